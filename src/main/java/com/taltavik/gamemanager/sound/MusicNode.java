@@ -1,0 +1,315 @@
+package com.taltavik.gamemanager.sound;
+
+import c.b.a.s.s.e_2;
+
+import com.taltavik.debug.Debug;
+import com.taltavik.gamemanager.Entity;
+import com.taltavik.gamemanager.Point;
+import com.taltavik.gamemanager.PolygonMap;
+import com.taltavik.gamemanager.Rect;
+import com.taltavik.gamemanager.Switch_v2;
+import com.taltavik.gamemanager.Utility;
+import com.taltavik.gamemanager.cinematic.Cinematic;
+import com.taltavik.newgameproject.EntityMapInfo;
+import com.taltavik.newgameproject.MusicManager;
+import com.taltavik.newgameproject.views.ViewGameplay;
+import com.taltavik.platform.Bitmap;
+import com.taltavik.platform.DictionaryKeyValue;
+import com.taltavik.platform.PlatformService;
+
+public class MusicNode extends Entity {
+
+    public static String currentSoundName;
+    public Rect bounds;
+
+    public int loopCount;
+    public String soundPath;
+    public float volume;
+    public Entity activator;
+    public boolean started;
+    public boolean activatedByPlayer;
+    public boolean activatedByEntity;
+    public boolean playSuddenly;
+
+    public boolean disposed2 = false;//used for safe disposing
+
+    /**
+     * Properties are read in the constructor, so map scale and position must already be set by
+     * super(mapInfo) for the bounds to come out right.
+     */
+    public MusicNode(EntityMapInfo mapInfo) {
+        super(mapInfo);
+
+        readProperties(mapInfo.l);
+    }
+
+    public static String getCurrentSoundName() {
+        return currentSoundName;
+    }
+
+    public static void stopMusic() {
+        MusicManager.l();
+    }
+
+
+    @Override
+    public void updateAnimation() {
+        bounds.o();
+
+        // started is set only by startMusic, so while isAlreadyPlaying holds, the activator check
+        // repeats every frame until the music can start.
+        if (started == false) {
+            if (isActivatorInside() == true) {
+                startMusic();
+            }
+        }
+    }
+
+    @Override
+    public void onCreated() {
+        // Copies the rect's edges back into the entity edges after creation, so later overlap
+        // tests use the same area the trigger uses.
+        left = bounds.a;
+        right = bounds.b;
+        top = bounds.c;
+        bottom = bounds.d;
+    }
+
+    public void startMusic() {
+        if (isAlreadyPlaying()) {
+            return;
+        }
+        playMusicNode();
+        started = true;
+        // Records the node's entity name, not the sound path.
+        currentSoundName = name ;
+    }
+
+    /**
+     * With activateBy "player" the player is queried each call and never stored; with an entity
+     * activator this stays false until setupEntitiesToDraw resolves it.
+     */
+    public final boolean isActivatorInside() {
+        Entity tAct = activator;
+
+        if (activatedByPlayer) {
+            tAct = ViewGameplay.playerQuery.f();
+        }
+
+        if (tAct == null) {
+            return false;
+        }
+
+        return bounds.a(tAct.position);
+    }
+
+    public final boolean isAlreadyPlaying() {
+        // True only when both screens exist and share the same field value; any null screen lets
+        // the music start.
+        return ViewGameplay.currentScreen != null && ViewGameplay.fadeInScreen != null && ViewGameplay.currentScreen.a == ViewGameplay.fadeInScreen.a;
+    }
+
+    /**
+     * Unlike startMusic, this ignores isAlreadyPlaying and leaves started and currentSoundName
+     * unchanged.
+     */
+    public void playMusicNode() {
+        if (playSuddenly) {
+            MusicManager.a(1.0f * volume, soundPath, loopCount);
+        } else if (MusicManager.a()) {
+            MusicManager.d(1.0f * volume, soundPath, loopCount);
+        } else {
+            MusicManager.b(1.0f * volume, soundPath, loopCount);
+        }
+
+    }
+
+    public final void calculateBounds() {
+        // Corners come from mapInfo.d scaled by the entity's scale, e.g. d[0]=-50, scaleX=2, x=300
+        // gives left=200.
+        left = position.a + mapInfo.d[0] * getScaleX();
+        right = position.a + mapInfo.d[2] * getScaleX();
+        top = position.b + mapInfo.d[1] * getScaleY();
+        bottom = position.b + mapInfo.d[3] * getScaleY();
+    }
+
+    @Override
+    public boolean isInView(Rect tCam) {
+        // Overlap test with strict edges, so a node only touching the camera edge is not in view.
+        return isOutOfRect(tCam);
+    }
+
+    public final void readProperties(DictionaryKeyValue<String, String> dictionaryKeyValue) {
+
+        // calculate node bounds
+        calculateBounds();
+        // Must follow calculateBounds; width and height are the edge differences.
+        bounds = new Rect(left, top, (right - left), (bottom - top));
+
+        String fileName;
+        fileName = dictionaryKeyValue.a("filePath", "");
+
+        Debug.c("MUSIC NODE: FILE PATH: " + fileName);
+
+        if (fileName.contains(",")) {
+            String[] fileNames;
+            fileNames = Utility.d(fileName, ",");
+
+            for (int i = 0; i < fileNames.length; i++) {
+                Debug.c("MUSIC NODE: SOUND NAME: " + fileNames[i]);
+            }
+
+            // With a comma list, one entry is picked once per node at construction; it does not
+            // change between plays.
+            fileName = fileNames[PlatformService.c(fileNames.length)];
+        }
+
+        soundPath = fileName;
+        // Malformed volume or loopCount text throws NumberFormatException out of the constructor.
+        volume = Float.parseFloat(dictionaryKeyValue.a("volume", "1"));
+        loopCount = Integer.parseInt(dictionaryKeyValue.a("loopCount", "-1"));
+
+
+        String tString = dictionaryKeyValue.a("activateBy", "");
+        activator = null;
+        activatedByPlayer = false;
+        if (tString.equals("player")) {
+            activatedByPlayer = true;
+        } else if (!tString.equals("")) {
+            activatedByEntity = true;
+        }
+
+        // A path containing "bossFight" always plays suddenly, even without the playSuddenly key.
+        if (dictionaryKeyValue.a("playSuddenly") || soundPath.contains("bossFight")) {
+            playSuddenly = true;
+        }
+    }
+
+    @Override
+    public void setupEntitiesToDraw() {
+        super.setupEntitiesToDraw();
+        if (activatedByEntity) {
+            // Resolving here rather than in readProperties means the activator is null until this
+            // runs.
+            activator = PolygonMap.N.b(mapInfo.l.b("activateBy"));
+        }
+    }
+
+    @Override
+    public boolean isOutOfRect(Rect _rect1) {
+        return left < _rect1.b && right > _rect1.a && top < _rect1.d && bottom > _rect1.c;
+    }
+
+    @Override
+    public void debugDraw(e_2 sb, Point point) {
+        if (Debug.b) {
+            if (Debug.d == true) {
+                int alpha = 100;
+
+                int R = 128;
+                int G = 128;
+                int B = 128;
+
+                if (started) {
+                    R = 72;
+                    G = 61;
+                    B = 139;
+                }
+
+                Bitmap.a(sb, bounds.l() - point.a, bounds.m() - point.b, bounds.k(), bounds.e(), R, G, B, alpha);
+
+                Bitmap.a(sb, "path:  " + soundPath, bounds.l() - point.a, bounds.m() - point.b, 255, 255, 255, 100, 0.5f);
+            }
+        }
+    }
+
+    @Override
+    public void resetAll() {
+
+    }
+
+    @Override
+    public void releaseResources() {
+
+        // Guards against re-entry while the activator or super release runs; cleared at the end so
+        // the node can be released again.
+        if (this.disposed2) {
+            return;
+        }
+
+        this.disposed2 = true;
+        if (this.bounds != null) {
+            this.bounds.a();
+        }
+
+        this.bounds = null;
+
+        // Releasing this node also releases its entity activator.
+        if (this.activator != null) { this.activator.releaseResources(); }
+
+        this.activator = null;
+        super.releaseResources();
+
+        this.disposed2 = false;
+    }
+
+    @Override
+    public void handleCinematicAction(String value, String[] data, Cinematic cine) {
+        super.handleCinematicAction(value, data, cine);
+
+        if (value.equals("playMusic")) {
+            playMusicNode();
+        } else if (value.equals("stopMusic")) {
+            MusicManager.k();
+        } else if (value.equals("pause")) {
+            MusicManager.e();
+        } else if (value.equals("resume")) {
+            MusicManager.j();
+        }
+    }
+
+    @Override
+    public void updateSelf() {
+
+    }
+
+    @Override
+    public boolean hasCollisionObject() {
+        return false;
+    }
+
+    @Override
+    public void onEvent(int arg0) {
+
+    }
+
+    @Override
+    public void onSpineEventFull(int eventIndex, float eventTime, String eventName) {
+
+    }
+
+    @Override
+    public void onSwitchFloat(Switch_v2 handler, String eventName, float value) {
+        if (eventName.equals("pause")) {
+            if (value == 1f) {
+                MusicManager.e();
+            }
+        } else if (eventName.equals("resume")) {
+            if (value == 1f) {
+                MusicManager.j();
+            }
+        }
+        // Checked separately from pause/resume; any value other than 1 stops music and clears
+        // started so the activator can restart it.
+        if (eventName.equals("playMusic")) {
+            if (value == 1f) {
+                if (!started) {
+                    startMusic();
+                }
+            } else {
+                stopMusic();
+                started = false;
+            }
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package com.taltavik.newgameproject;
+
+import c.b.a.g_2;
+import c.b.a.s.s.e_2;
+
+import com.taltavik.debug.Debug;
+import com.taltavik.gamemanager.GameManager;
+import com.taltavik.gamemanager.camera.CameraController;
+import com.taltavik.platform.AnimationEventListener;
+import com.taltavik.platform.PlatformService;
+import com.taltavik.platform.SpineSkeleton;
+
+public class ScreenRedEffect implements AnimationEventListener {
+    public int entryAnimId;
+    public int exitAnimId;
+
+    public SpineSkeleton skeleton;
+    public boolean isActive;
+
+    public int effectType;
+
+    public ScreenRedEffect(int effectType) {
+        BitmapCacher.loadEffectBitmaps();
+        skeleton = new SpineSkeleton(this, BitmapCacher.redScreenSkeleton);
+        skeleton.skeleton.a(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
+        // Height over width picks the first pair: above 2.11 uses 1.3, above 2.0 uses 1.25, above
+        // 1.78 uses 1.2, else 1.05. A 1080x2340 screen gives 2.17, so 1.3.
+        float aspectRatio = (float) g_2.a.c().getHeight() / g_2.a.c().getWidth();
+        if (aspectRatio > 2.11f) {
+            skeleton.skeleton.g().b(1.3f, 1.0f);
+        } else if (aspectRatio > 2.0f) {
+            skeleton.skeleton.g().b(1.25f, 1.0f);
+        } else if (aspectRatio > 1.78f) {
+            skeleton.skeleton.g().b(1.2f, 1.0f);
+        } else {
+            skeleton.skeleton.g().b(1.05f, 1.0f);
+        }
+
+
+        this.effectType = effectType;
+        entryAnimId = PlatformService.getAnimationId("hp_enter");
+        PlatformService.getAnimationId("hp_loop");
+        exitAnimId = PlatformService.getAnimationId("hp_exit");
+    }
+
+    public void render(e_2 gl) {
+        if (isActive) {
+            if (!Debug.hideEffects && !CameraController.blocksEffects())
+                SpineSkeleton.render(gl, skeleton.skeleton);
+        }
+    }
+
+    public final void playEnterAnimation() {
+        skeleton.playAnimation(entryAnimId, 1);
+    }
+
+    public void startEffect() {
+        if (effectType == 102) {
+            // Only effect type 102 shakes the camera.
+            CameraController.shake(300, 30, 30);
+        }
+
+        isActive = true;
+        playEnterAnimation();
+
+    }
+
+    /**
+     * isActive is left set, so the effect keeps rendering until an animation completes.
+     */
+    public void stop() {
+            playExitAnimation();
+
+    }
+
+    public void update() {
+        if (!isActive) return;
+        skeleton.update();
+        skeleton.skeleton.g().a(90);
+    }
+
+    @Override
+    public void onAnimationComplete(int trackIndex) {
+        // Completion of any track, entry or exit, requests the exit animation and clears isActive.
+        // While inactive, render and update do nothing.
+        playExitAnimation();
+        isActive = false;
+    }
+
+    @Override
+    public void onAnimationStart(int trackIndex, int loopCount) {
+
+    }
+
+    @Override
+    public void onAnimationSpineEvent(int trackIndex, float time, String eventName) {
+    }
+
+    public final void playExitAnimation() {
+            skeleton.playAnimation(exitAnimId, 1);
+
+    }
+
+}

@@ -1,0 +1,170 @@
+package com.taltavik.newgameproject.bullets.enemybullets;
+
+import c.b.a.s.s.e_2;
+
+import com.taltavik.gamemanager.GameObject;
+import com.taltavik.gamemanager.Point;
+import com.taltavik.gamemanager.PolygonMap;
+import com.taltavik.gamemanager.SkeletonAnimation;
+import com.taltavik.gamemanager.Utility;
+import com.taltavik.gamemanager.collisions.CollisionAABB;
+import com.taltavik.newgameproject.BitmapCacher;
+import com.taltavik.newgameproject.ConfigrationAttributes;
+import com.taltavik.newgameproject.VFXData;
+import com.taltavik.newgameproject.bullets.Bullet;
+import com.taltavik.newgameproject.bullets.BulletUtils;
+import com.taltavik.newgameproject.views.ViewGameplay;
+import com.taltavik.platform.SpineSkeleton;
+
+/**
+ * Enemy bullet that flies straight along its angle for maxDelay, then homes on the player's target
+ * point at shotSpeed. All instances share one static attributes table.
+ */
+public class AriesBossBullet extends Bullet {
+    public static ConfigrationAttributes attributes = null;
+    public boolean isRecycling = false;
+    public int elapsedTime;
+    public float maxDelay;
+    public float shotSpeed;
+    public final VFXData impactEffect;
+
+    /**
+     * Constructor to initialize bullet specific parameters
+     */
+    public AriesBossBullet() {
+        super(613, 2);
+        // attributes must be loaded before applyAttributes reads it. loadConfig reads the file
+        // only when the table is null.
+        loadConfig();
+        applyAttributes(attributes);
+
+        skeletonAnimation = new SkeletonAnimation(this, BitmapCacher.enemyBulletsSkeleton);
+        if (skeletonAnimation.spineSkeleton != null) {
+            bloodBone = skeletonAnimation.spineSkeleton.skeleton.a("bloodBone");
+        }
+        collision = new CollisionAABB(this, 0, 0);
+
+        impactEffect = VFXData.load("timelineFX/air/enemyChaserImpact");
+    }
+
+    /**
+     * Disposes the shared table. The next constructor reloads it from the file.
+     */
+    public static void releaseConfig() {
+        if (attributes != null) attributes.dispose();
+        attributes = null;
+    }
+
+    public static void loadConfig() {
+        if (attributes == null) {
+            attributes = new ConfigrationAttributes("Configs/GameObjects/Bullets/EnemyBullets/AriesBossBullet.csv");
+        }
+    }
+
+    /**
+     * Drops the table without disposing it.
+     */
+    public static void resetConfig() {
+        attributes = null;
+    }
+
+    public final void aimAtPlayer() {
+        // flies straight until the delay has passed or while the player can't be targeted
+        if (targetPlayer.isDead || targetPlayer.isHidden || targetPlayer.isUntargetable() || elapsedTime < maxDelay) {
+            // The x component is negated, so an angle of 0 moves toward negative x.
+            velocity.x = -Utility.cos(angle);
+            velocity.y = Utility.sin(angle);
+            BulletUtils.moveStraight(this);
+            // Time advances a fixed 16 per straight-line update, whatever the real frame time.
+            // With maxDelay 480, homing starts after 30 updates. The count keeps running while the
+            // player cannot be targeted, so homing can begin as soon as the player is targetable
+            // again.
+            elapsedTime += 16;
+        } else {
+            BulletUtils.homeTowards(this, targetPlayer.targetPoint, shotSpeed);
+        }
+    }
+
+    @Override
+    public boolean handleCollision(GameObject other) {
+        // Only objects of type 100 are hit. If removeSelectableObject returns true, no hit is
+        // applied. Otherwise a hit is applied only when addSelectableObject succeeds. This method
+        // always returns false.
+        if (other.objectType == 100) {
+            if (!ViewGameplay.playerQuery.removeSelectableObject(other)) {
+                if (ViewGameplay.playerQuery.addSelectableObject(other)) {
+                    applyHit(other);
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void drawLabel(e_2 spriteBatch, Point point) {
+        drawText(spriteBatch,  "" + launchSpeed, 0, point);
+    }
+
+    @Override
+    public void onLand() {
+    }
+
+    @Override
+    public void onMessage(int msg) {
+    }
+
+    @Override
+    public void onMessageWithData(int msg, float number, String data) {
+    }
+
+    @Override
+    public void onExplode() {
+        markedForRemoval = true;
+        // The impact effect plays only when nothing was hit, the bullet is not attached, and it
+        // lies inside the visible rect.
+        if (hitCounter == 0
+                && attachedTo == null
+                && Utility.isObjectInsideRect(this, PolygonMap.visibleRect)) {
+            VFXData.spawn(impactEffect, position, false, 1, 0.0f, 1.0f, false, this, false, null);
+        }
+    }
+
+    @Override
+    public void drawSkeleton(e_2 spriteBatch, Point point) {
+        SpineSkeleton.render(spriteBatch, this.skeletonAnimation.spineSkeleton.skeleton, point);
+    }
+
+    @Override
+    public void onObjectEnter(GameObject gameObject) {
+
+    }
+
+    @Override
+    public void onObjectExit(GameObject gameObject) {
+
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void dispose() {
+        if (isRecycling) return;
+        isRecycling = true;
+        super.dispose();
+        isRecycling = false;
+    }
+
+    @Override
+    public void updateBullet() {
+        if (lifetimeData.launchSpeed <= 0) {
+            // terminate does not end this update: aimAtPlayer still moves the bullet on the frame
+            // its launch speed reaches zero.
+            terminate();
+        }
+        aimAtPlayer();
+    }
+
+}

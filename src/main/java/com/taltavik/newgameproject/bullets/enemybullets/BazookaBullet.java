@@ -1,0 +1,154 @@
+package com.taltavik.newgameproject.bullets.enemybullets;
+
+import c.b.a.s.s.e_2;
+
+import com.taltavik.gamemanager.GameObject;
+import com.taltavik.gamemanager.ObjectPool;
+import com.taltavik.gamemanager.Point;
+import com.taltavik.gamemanager.PolygonMap;
+import com.taltavik.gamemanager.SkeletonAnimation;
+import com.taltavik.gamemanager.Utility;
+import com.taltavik.gamemanager.collisions.CollisionAABB;
+import com.taltavik.newgameproject.BitmapCacher;
+import com.taltavik.newgameproject.ConfigrationAttributes;
+import com.taltavik.newgameproject.VFX;
+import com.taltavik.newgameproject.VFXData;
+import com.taltavik.newgameproject.bullets.Bullet;
+import com.taltavik.newgameproject.bullets.BulletUtils;
+import com.taltavik.platform.ArrayList;
+import com.taltavik.platform.SpineSkeleton;
+
+/**
+ * Enemy bullet moved by its physics body. It is kept in the static bulletPool and shares one
+ * static attributes table.
+ */
+public class BazookaBullet extends Bullet {
+    public static ConfigrationAttributes attributes;
+    public static ObjectPool bulletPool;
+    public boolean isRecycling = false;
+    public final VFXData impactEffect;
+
+    public BazookaBullet() {
+        super(608, 2);
+        loadConfig();
+        applyAttributes(attributes);
+
+        this.skeletonAnimation = new SkeletonAnimation(this, BitmapCacher.enemyBulletsSkeleton, true);
+        if (this.skeletonAnimation.spineSkeleton != null) {
+            this.bloodBone = this.skeletonAnimation.spineSkeleton.skeleton.a("bloodBone");
+        }
+
+        this.collision = new CollisionAABB(this, 0, 0);
+
+        impactEffect = VFXData.load("timelineFX/air/enemyChaserImpact");
+    }
+
+    /**
+     * This also disposes the shared config, so the next constructor reloads it from the file.
+     * Until a new pool is assigned, returnToPool throws a NullPointerException.
+     */
+    public static void releasePool() {
+        if(attributes != null) attributes.dispose();
+        attributes = null;
+
+        if (bulletPool != null) {
+            Object[] objects = bulletPool.pools.toArray();
+            for (int i = 0; i < bulletPool.pools.size(); i++) {
+                ArrayList<BazookaBullet> activeList = (ArrayList<BazookaBullet>) objects[i];
+                for (int j = 0; j < activeList.size(); j++) {
+                    if (activeList.get(j) != null) {
+                        activeList.get(j).dispose();
+                    }
+                }
+                activeList.clear();
+            }
+            bulletPool.clear();
+        }
+        bulletPool = null;
+    }
+
+    /**
+     * Load the attributes from the config file
+     */
+    public static void loadConfig() {
+        if (attributes != null) return;
+        attributes = new ConfigrationAttributes("Configs/GameObjects/Bullets/EnemyBullets/BulletBazooka.csv");
+    }
+
+    /**
+     * Drops config and pool without disposing either.
+     */
+    public static void resetPools() {
+        attributes = null;
+        bulletPool = null;
+    }
+
+    /**
+     * onExplode passes this bullet as the owner when it spawns the impact effect. Any VFX that
+     * reports finishing here sets the bullet active again.
+     */
+    @Override
+    public void onVfxFinished(VFX vfx, int playerId) {
+        setActive(true);
+    }
+
+    @Override
+    public void returnToPool() {
+        bulletPool.recycle(this);
+    }
+
+    @Override
+    public void onMessage(int msg) {
+    }
+
+    @Override
+    public void onMessageWithData(int msg, float number, String data) {
+    }
+
+    @Override
+    public void onExplode() {
+        markedForRemoval = true;
+        // The impact effect plays only for a bullet that hit nothing, is not attached and is
+        // inside the visible rect.
+        if (hitCounter == 0
+                && attachedTo == null
+                && Utility.isObjectInsideRect(this, PolygonMap.visibleRect)) {
+            VFXData.spawn(impactEffect, position, false, 1, 0.0f, 1.0f, false, this, false, null);
+        }
+    }
+
+    @Override
+    public void drawSkeleton(e_2 spriteBatch, Point point) {
+        SpineSkeleton.render(spriteBatch, this.skeletonAnimation.spineSkeleton.skeleton, point);
+    }
+
+    @Override
+    public void onObjectEnter(GameObject gameObject) {
+
+    }
+
+    @Override
+    public void onObjectExit(GameObject gameObject) {
+
+    }
+
+    @Override
+    public void dispose() {
+        // Re-entry guard: a nested dispose from super.dispose returns at once, and the flag is
+        // cleared afterwards.
+        if(isRecycling) return;
+        isRecycling = true;
+        super.dispose();
+        isRecycling = false;
+    }
+
+    @Override
+    public void updateBullet() {
+        // All movement comes from the body at scale 1. velocity is not applied directly here.
+        BulletUtils.updateBody(this.body, 1.0f);
+    }
+
+
+
+
+}

@@ -1,0 +1,237 @@
+package com.taltavik.newgameproject.bullets.enemybullets;
+
+import c.b.a.s.s.e_2;
+
+import com.taltavik.gamemanager.GameObject;
+import com.taltavik.gamemanager.ObjectPool;
+import com.taltavik.gamemanager.Point;
+import com.taltavik.gamemanager.PolygonMap;
+import com.taltavik.gamemanager.SkeletonAnimation;
+import com.taltavik.gamemanager.collisions.CollisionPoly;
+import com.taltavik.gamemanager.collisions.CollisionSpineAABB;
+import com.taltavik.newgameproject.BitmapCacher;
+import com.taltavik.newgameproject.ConfigrationAttributes;
+import com.taltavik.newgameproject.Constants;
+import com.taltavik.newgameproject.EntityCreatorAlphaGuns2;
+import com.taltavik.newgameproject.GameObjectUtils;
+import com.taltavik.newgameproject.bullets.Bullet;
+import com.taltavik.newgameproject.bullets.BulletData;
+import com.taltavik.platform.ArrayList;
+import com.taltavik.platform.PlatformService;
+import com.taltavik.platform.SpineSkeleton;
+
+/**
+ * Bouncing bullet, fired by enemies or the player. Its collision box follows the spine skeleton,
+ * and each bullet's bounceSpeed is picked in configure.
+ */
+public class BouncyBallBullet extends Bullet {
+    public static ConfigrationAttributes attributes;
+    public static ObjectPool bulletPool;
+    public boolean isRecycling = false;
+    public float bounceSpeed;
+    public boolean reverseBounce;
+
+    /**
+     * Constructor to initialize bullet specific parameters
+     */
+    public BouncyBallBullet() {
+        super(606, 2);
+        loadConfig();
+        applyAttributes(attributes);
+
+        this.skeletonAnimation = new SkeletonAnimation(this, BitmapCacher.enemyBulletsSkeleton);
+        if (this.skeletonAnimation.spineSkeleton != null) {
+            this.bloodBone = this.skeletonAnimation.spineSkeleton.skeleton.a("bloodBone");
+        }
+
+        this.collision = new CollisionSpineAABB(skeletonAnimation.spineSkeleton.skeleton, this);
+    }
+
+    public static void releasePool() {
+        if(attributes != null) attributes.dispose();
+        attributes = null;
+        if (bulletPool != null) {
+            Object[] objects = bulletPool.pools.toArray();
+            for (int i = 0; i < bulletPool.pools.size(); i++) {
+                ArrayList<BouncyBallBullet> activeList = (ArrayList<BouncyBallBullet>) objects[i];
+                for (int j = 0; j < activeList.size(); j++) {
+                    if (activeList.get(j) != null) {
+                        activeList.get(j).dispose();
+                    }
+                }
+                activeList.clear();
+            }
+            bulletPool.clear();
+        }
+        bulletPool = null;
+    }
+
+    /**
+     * Load the attributes from the config file
+     */
+    public static void loadConfig() {
+        if (attributes != null) return;
+        attributes = new ConfigrationAttributes("Configs/GameObjects/Bullets/EnemyBullets/BulletBouncyBall.csv");
+    }
+
+    /**
+     * Logs an error and returns null when the pool hands out nothing, so callers must handle null.
+     * bulletPool must be assigned before the first call.
+     */
+    public static BouncyBallBullet create(BulletData data) {
+
+        BouncyBallBullet bullet = (BouncyBallBullet) bulletPool.get(BouncyBallBullet.class);
+        if (bullet == null) {
+            logError("BouncyBallBullet");
+            return null;
+        }
+        bullet.configure(data);
+        EntityCreatorAlphaGuns2.addtoEntityAndCollisionList(PolygonMap.getInstance(), bullet, null);
+        return bullet;
+    }
+
+    public static void resetPools() {
+        attributes = null;
+        bulletPool = null;
+    }
+
+    public void configure(BulletData data) {
+        // State is reset and the bullet data loaded before anything below reads velocity or
+        // position.
+        resetState();
+        loadBulletData(data);
+
+        // The skeleton is posed and moved to the bullet's position before the collision box that
+        // follows it is used.
+        skeletonAnimation.spineSkeleton.skeleton.m();
+        skeletonAnimation.setAnimation(Constants.BulletState.BOUNCY_BALL, false, -1);
+        skeletonAnimation.updateFrame();
+        skeletonAnimation.spineSkeleton.skeleton.g().b(getX(), getY());
+
+        // A zero in the data means the config value is used.
+        launchSpeed = (data.launchSpeed == 0) ? attributes.launchSpeed : data.launchSpeed;
+        currentSpeed = launchSpeed;
+
+        speed = (data.speed == 0) ? attributes.speed : data.speed;
+        gravity = attributes.gravity;
+        bounceHeight = attributes.bounceHeight;
+
+        // Direction is read from velocity.x before velocity is replaced. The cast truncates: -1.0
+        // gives -1, but 0.8 gives 0, which leaves later bounces with no horizontal speed. The new
+        // velocity starts upward, so an x of -1 becomes (-1.5, -6).
+        direction = (int) velocity.x;
+        velocity = new Point(velocity.x * 1.5f, -6f);
+
+        // Player shots bounce at full speed. Enemy shots are scaled by a random roll times 0.1, so
+        // speed 4 with a roll of 7 gives 2.8.
+        bounceSpeed = data.fromPlayer ? speed : (speed * PlatformService.getRandomRange(5, 10)) * 0.1f;
+
+        setActive(false);
+        movement.reset();
+        initState();
+        // Clearing markedForRemoval keeps a recycled instance from being removed on its first
+        // update.
+        markedForRemoval = false;
+
+        isDestroyable = attributes.isDestroyable;
+        // Enemy shots use type 2 and an enemy tag. Player shots switch to type 1 and the player
+        // tag.
+        collisionType = 2;
+        if (data.fromPlayer) {
+            collisionType = 1;
+            collision.setCollisionTag("playerBullet");
+        } else if (isDestroyable) {
+            collision.setCollisionTag("enemyBulletDestroyable");
+        } else{
+            collision.setCollisionTag("enemyBulletNonDestroyable");
+        }
+        // This runs last so it sees the fully configured state.
+        afterConfigure(data);
+    }
+
+    @Override
+    public void returnToPool() {
+        bulletPool.recycle(this);
+    }
+
+    @Override
+    public void onLand() {
+    }
+
+    @Override
+    public void onMessage(int msg) {
+    }
+
+    @Override
+    public void onMessageWithData(int msg, float number, String data) {
+    }
+
+    @Override
+    public void onExplode() {
+        markedForRemoval = true;
+    }
+
+    @Override
+    public void drawSkeleton(e_2 spriteBatch, Point point) {
+        SpineSkeleton.render(spriteBatch, this.skeletonAnimation.spineSkeleton.skeleton, point);
+    }
+
+    @Override
+    public void onObjectEnter(GameObject gameObject) {
+
+    }
+
+    @Override
+    public void onObjectExit(GameObject gameObject) {
+
+    }
+
+    @Override
+    public void dispose() {
+        if (isRecycling) return;
+        isRecycling = true;
+        super.dispose();
+        isRecycling = false;
+    }
+
+    @Override
+    public void updateBullet() {
+        GameObjectUtils.resolveCollisions(this);
+        // The mask is cleared every update. Ground and one-way platforms are enabled only while
+        // the ball falls faster than half bounceHeight. With bounceHeight 10 that means velocity.y
+        // above 5, so a rising ball passes through platforms.
+        GameObjectUtils.clearCollisionMask(this.collisionMask);
+        if (velocity.y > bounceHeight / 2f) {
+            GameObjectUtils.setCollisionMask(this.collisionMask, CollisionPoly.PLATFORM_GROUND | CollisionPoly.PLATFORM_ONE_WAY);
+        }
+
+        if (isAirborne) {
+            if (bounceRequested) {
+                if (reverseBounce) {
+                    velocity.y = -bounceHeight;
+                } else {
+                    // bounceHeight is truncated first, so 12.7 gives a roll between 12 and 22,
+                    // applied upward.
+                    velocity.y = (float) -PlatformService.getRandomRange((int) bounceHeight, ((int) bounceHeight) + 10);
+                }
+                speed = bounceSpeed;
+                velocity.x = speed * direction;
+                // The new vertical velocity is applied once right away, so the ball leaves the
+                // surface in the same update.
+                position.y += velocity.y * deltaTime;
+                bounceRequested = false;
+            }
+
+            // After a bounce, velocity.x is already speed * direction, so the step is speed
+            // squared times direction. Speed 3 moves 9 per unit of deltaTime.
+            position.x += speed * velocity.x * deltaTime;
+            skeletonAnimation.spineSkeleton.skeleton.a(velocity.x > 0);
+
+        } else {
+            // A grounded ball is terminated only once it is outside the map.
+            if (GameObjectUtils.isOutsideMap(this)) {
+                terminate();
+            }
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package com.taltavik.newgameproject.bullets.enemybullets;
+
+import c.b.a.s.s.e_2;
+
+import com.taltavik.gamemanager.GameObject;
+import com.taltavik.gamemanager.ObjectPool;
+import com.taltavik.gamemanager.Point;
+import com.taltavik.gamemanager.PolygonMap;
+import com.taltavik.gamemanager.SkeletonAnimation;
+import com.taltavik.gamemanager.Utility;
+import com.taltavik.gamemanager.collisions.CollisionAABB;
+import com.taltavik.newgameproject.BitmapCacher;
+import com.taltavik.newgameproject.ConfigrationAttributes;
+import com.taltavik.newgameproject.VFXData;
+import com.taltavik.newgameproject.bullets.Bullet;
+import com.taltavik.newgameproject.bullets.BulletUtils;
+import com.taltavik.platform.ArrayList;
+import com.taltavik.platform.SpineSkeleton;
+
+/**
+ * Falling enemy bomb moved by its physics body. Gravity is added on each update, the fall speed is
+ * capped at bounceHeight, and the bomb rotates to follow its path.
+ */
+public class BugBossRoofBomb extends Bullet {
+
+    public static ConfigrationAttributes attributes = null;
+    public static ObjectPool bulletPool;
+    public boolean isRecycling = false;
+    public VFXData impactEffect;
+
+    /**
+     * Constructor to initialize bullet specific parameters
+     */
+    public BugBossRoofBomb() {
+        super(607, 2);
+        loadConfig();
+        applyAttributes(attributes);
+
+        skeletonAnimation = new SkeletonAnimation(this, BitmapCacher.enemyBulletsSkeleton);
+        if (skeletonAnimation.spineSkeleton != null) {
+            bloodBone = skeletonAnimation.spineSkeleton.skeleton.a("bloodBone");
+        }
+
+        this.collision = new CollisionAABB(this, 0, 0);
+        impactEffect = VFXData.load("timelineFX/air/enemyChaserImpact");
+
+    }
+
+    /**
+     * This also disposes the shared config, so the next constructor reloads it. Until a new pool
+     * is assigned, returnToPool throws a NullPointerException.
+     */
+    public static void releasePool() {
+        if (attributes != null) attributes.dispose();
+        attributes = null;
+        if (bulletPool != null) {
+            Object[] objects = bulletPool.pools.toArray();
+            for (int i = 0; i < bulletPool.pools.size(); i++) {
+                ArrayList<BugBossRoofBomb> activeList = (ArrayList<BugBossRoofBomb>) objects[i];
+                for (int j = 0; j < activeList.size(); j++) {
+                    if (activeList.get(j) != null) {
+                        activeList.get(j).dispose();
+                    }
+                }
+                activeList.clear();
+            }
+            bulletPool.clear();
+        }
+        bulletPool = null;
+    }
+    public static void loadConfig() {
+        if (attributes != null) return;
+        attributes = new ConfigrationAttributes("Configs/GameObjects/Bullets/EnemyBullets/WalkingBomb.csv");
+    }
+
+    /**
+     * Drops config and pool without disposing either.
+     */
+    public static void resetPools() {
+        attributes = null;
+        bulletPool = null;
+    }
+
+    @Override
+    public void returnToPool() {
+        bulletPool.recycle(this);
+    }
+
+    @Override
+    public void onMessage(int msg) {
+    }
+
+    @Override
+    public void onMessageWithData(int msg, float number, String data) {
+    }
+
+    @Override
+    public void onExplode() {
+        markedForRemoval = true;
+        // The impact effect plays only when nothing was hit, the bomb is unattached and it is
+        // inside the visible rect.
+        if (hitCounter == 0
+                && attachedTo == null
+                && Utility.isObjectInsideRect(this, PolygonMap.visibleRect)) {
+            VFXData.spawn(impactEffect, position, false, 1, 0.0f, 1.0f, false, this, false, null);
+        }
+    }
+
+    @Override
+    public void drawSkeleton(e_2 spriteBatch, Point point) {
+        SpineSkeleton.render(spriteBatch, this.skeletonAnimation.spineSkeleton.skeleton, point);
+    }
+
+    @Override
+    public void onObjectEnter(GameObject gameObject) {
+
+    }
+
+    @Override
+    public void onObjectExit(GameObject gameObject) {
+
+    }
+
+    @Override
+    public void dispose() {
+        // Re-entry guard: a nested dispose from super.dispose returns at once, and the flag is
+        // cleared afterwards.
+        if (isRecycling) return;
+        isRecycling = true;
+        super.dispose();
+        isRecycling = false;
+    }
+
+    @Override
+    public void updateBullet() {
+        // The angle follows the velocity direction, then tilts by velocity.x. The factor is 0.3
+        // when direction is -1 and 0.1 otherwise, so a velocity.x of 5 subtracts 1.5 or 0.5.
+        angle = -(Utility.angle(velocity.x, velocity.y) + 180);
+        if(direction == -1){
+            angle -= velocity.x * 0.3f;
+        }else{
+            angle -= velocity.x * 0.1f;
+        }
+
+        // Gravity is added per update and is not scaled by deltaTime. bounceHeight is the top fall
+        // speed: with gravity 0.5 and bounceHeight 10, a bomb at rest reaches it after 20 updates.
+        velocity.y += gravity;
+        if (velocity.y > bounceHeight) {
+            velocity.y = bounceHeight;
+        }
+        BulletUtils.updateBody(body, 1f);
+    }
+
+}

@@ -1,0 +1,149 @@
+package com.taltavik.newgameproject.bullets.enemybullets;
+
+import c.b.a.s.s.e_2;
+
+import com.taltavik.gamemanager.GameObject;
+import com.taltavik.gamemanager.ObjectPool;
+import com.taltavik.gamemanager.Point;
+import com.taltavik.gamemanager.PolygonMap;
+import com.taltavik.gamemanager.SkeletonAnimation;
+import com.taltavik.gamemanager.Utility;
+import com.taltavik.gamemanager.collisions.CollisionSpineAABB;
+import com.taltavik.newgameproject.BitmapCacher;
+import com.taltavik.newgameproject.ConfigrationAttributes;
+import com.taltavik.newgameproject.GameObjectUtils;
+import com.taltavik.newgameproject.VFX;
+import com.taltavik.newgameproject.bullets.Bullet;
+import com.taltavik.platform.ArrayList;
+import com.taltavik.platform.SpineSkeleton;
+
+/**
+ * Enemy cannon ball that flies under gravity. It is terminated on its first update without being
+ * airborne, and it never bounces.
+ */
+public class CannonBallBullet extends Bullet {
+    public static ConfigrationAttributes attributes = null;
+    public static ObjectPool bulletPool;
+    public boolean isRecycling = false;
+
+    /**
+     * Constructor to initialize bullet specific parameters
+     */
+    public CannonBallBullet() {
+        super(606, 2);
+        loadConfig();
+        applyAttributes(attributes);
+
+        this.skeletonAnimation = new SkeletonAnimation(this, BitmapCacher.enemyBulletsSkeleton);
+        if (this.skeletonAnimation.spineSkeleton != null) {
+            this.bloodBone = this.skeletonAnimation.spineSkeleton.skeleton.a("bloodBone");
+        }
+
+        this.collision = new CollisionSpineAABB(skeletonAnimation.spineSkeleton.skeleton, this);
+    }
+
+    /**
+     * This also disposes the shared config, so the next constructor reloads it. Until a new pool
+     * is assigned, returnToPool throws a NullPointerException.
+     */
+    public static void releasePool() {
+        if (attributes != null) attributes.dispose();
+        attributes = null;
+        if (bulletPool != null) {
+            Object[] objects = bulletPool.pools.toArray();
+            for (int i = 0; i < bulletPool.pools.size(); i++) {
+                ArrayList<CannonBallBullet> p = (ArrayList<CannonBallBullet>) objects[i];
+                for (int j = 0; j < p.size(); j++) {
+                    if (p.get(j) != null) {
+                        p.get(j).dispose();
+                    }
+                }
+                p.clear();
+            }
+            bulletPool.clear();
+        }
+        bulletPool = null;
+    }
+
+    public static void loadConfig() {
+        if (attributes != null) return;
+        attributes = new ConfigrationAttributes("Configs/GameObjects/Bullets/EnemyBullets/BulletCannonBall.csv");
+    }
+
+    /**
+     * Drops config and pool without disposing either.
+     */
+    public static void resetPools() {
+        attributes = null;
+        bulletPool = null;
+    }
+
+    @Override
+    public void returnToPool() {
+        bulletPool.recycle(this);
+    }
+
+    @Override
+    public void onMessage(int msg) {
+    }
+
+    @Override
+    public void onMessageWithData(int msg, float number, String data) {
+    }
+
+    @Override
+    public void onExplode() {
+        markedForRemoval = true;
+        // A small blast spawns only when nothing was hit, the ball is unattached and it is inside
+        // the visible rect.
+        if (hitCounter == 0
+                && attachedTo == null
+                && Utility.isObjectInsideRect(this, PolygonMap.visibleRect)) {
+            VFX.spawnAt(VFX.smallBlast, position.x, position.y, 1, this);
+        }
+    }
+
+    @Override
+    public void drawSkeleton(e_2 spriteBatch, Point point) {
+        SpineSkeleton.render(spriteBatch, this.skeletonAnimation.spineSkeleton.skeleton, point);
+    }
+
+    @Override
+    public void onObjectEnter(GameObject gameObject) {
+
+    }
+
+    @Override
+    public void onObjectExit(GameObject gameObject) {
+
+    }
+
+    @Override
+    public void dispose() {
+        // Re-entry guard: a nested dispose from super.dispose returns at once, and the flag is
+        // cleared afterwards.
+        if (isRecycling) return;
+        isRecycling = true;
+        super.dispose();
+        isRecycling = false;
+    }
+
+    @Override
+    public void updateBullet() {
+        // Velocity and gravity are applied before collisions are resolved, and isAirborne is read
+        // only after that resolution.
+        GameObjectUtils.updateVelocity(this);
+        GameObjectUtils.applyGravity(this);
+        GameObjectUtils.resolveCollisions(this);
+
+        if (isAirborne) {
+            // The horizontal step is speed times velocity.x times deltaTime. The skeleton flip
+            // follows the sign of velocity.x.
+            position.x += speed * velocity.x * deltaTime;
+            skeletonAnimation.spineSkeleton.skeleton.a(velocity.x > 0);
+        } else {
+            terminate();
+        }
+    }
+
+}

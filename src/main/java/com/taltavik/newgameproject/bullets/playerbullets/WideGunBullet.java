@@ -1,0 +1,150 @@
+package com.taltavik.newgameproject.bullets.playerbullets;
+
+import c.b.a.s.s.e_2;
+
+import com.taltavik.gamemanager.GameObject;
+import com.taltavik.gamemanager.ObjectPool;
+import com.taltavik.gamemanager.Point;
+import com.taltavik.gamemanager.SkeletonAnimation;
+import com.taltavik.gamemanager.collisions.CollisionSpineAABB;
+import com.taltavik.newgameproject.BitmapCacher;
+import com.taltavik.newgameproject.ConfigrationAttributes;
+import com.taltavik.newgameproject.bullets.Bullet;
+import com.taltavik.newgameproject.bullets.BulletUtils;
+import com.taltavik.platform.ArrayList;
+import com.taltavik.platform.SpineSkeleton;
+
+/**
+ * Player bullet with static shared config and pool; it may own child bullets that follow its
+ * visibility and are released with it.
+ */
+public class WideGunBullet extends Bullet {
+    public static ConfigrationAttributes config;
+    public static ObjectPool pool;
+    /**
+     * Null when there are no children; releaseResources clears the list and sets it back to null.
+     */
+    public ArrayList<WideGunBullet> children;
+    public boolean releasing = false;
+
+    public WideGunBullet() {
+        super(106, 1);
+        loadConfig();
+        loadAttributes(config);
+        animation = new SkeletonAnimation(this, BitmapCacher.playerBulletResources);
+        if (animation.spineSkeleton != null) bloodBone = animation.spineSkeleton.skeleton.a("bloodBone");
+        collisionObject = new CollisionSpineAABB(animation.spineSkeleton.skeleton, this);
+        damageValue = 10;
+    }
+
+    public final void loadConfig() {
+        if (config == null)
+            config = new ConfigrationAttributes("Configs/GameObjects/Bullets/PlayerBullets/WideGun.csv");
+
+    }
+
+    @Override
+    public void onActivated() {
+    }
+
+    @Override
+    public void onCollideWith(GameObject gameObject) {
+    }
+
+    @Override
+    public void onHitObject(GameObject gameObject) {
+    }
+
+    @Override
+    public void onEvent(int i) {
+
+    }
+
+    @Override
+    public void onSpineEventFull(int i, float v, String s) {
+
+    }
+
+    @Override
+    public void setHidden(boolean b) {
+        // Hiding is pushed to each child's hidden field directly, not through the child's own
+        // setHidden; null entries are skipped.
+        hidden = b;
+        if (children != null) {
+            for (int i = 0; i < children.size(); i++) {
+                Bullet bullet = children.get(i);
+                if (bullet != null) bullet.hidden = b;
+            }
+        }
+
+    }
+
+    @Override
+    public void drawBody(e_2 spriteBatch, Point point) {
+        SpineSkeleton.render(spriteBatch, animation.spineSkeleton.skeleton, point);
+    }
+
+    /**
+     * Each pool value is a list of bullets; all are released, so their children go too, before the
+     * lists are cleared and the pool deallocated.
+     */
+    public static void releaseStatics() {
+        if (config != null) config.deallocate();
+        config = null;
+        if (pool != null) {
+            Object[] objects = pool.pools.getAllValues();
+            for (int i = 0; i < pool.pools.size(); i++) {
+                ArrayList<WideGunBullet> bullets = (ArrayList<WideGunBullet>) objects[i];
+                for (int j = 0; j < bullets.size(); j++) {
+                    if (bullets.get(j) != null) bullets.get(j).releaseResources();
+                }
+                bullets.clear();
+            }
+            pool.deallocate();
+        }
+        pool = null;
+    }
+
+    /**
+     * Only drops the references; nothing is deallocated.
+     */
+    public static void clearStatics() {
+        config = null;
+        pool = null;
+    }
+
+    @Override
+    public void returnToPool() {
+        // Needs pool to be set; it is null after releaseStatics or clearStatics.
+        pool.returnObject(this);
+    }
+
+
+    @Override
+    public void releaseResources() {
+        // The releasing flag stops a nested call from this bullet or a child cycling back to it
+        // from releasing twice.
+        if (releasing) return;
+        releasing = true;
+        // Children are released before super.releaseResources so they never outlive the parent's
+        // resources.
+        if (children != null) {
+            for (int i = 0; i < children.size(); i++) {
+                if (children.get(i) != null) children.get(i).releaseResources();
+            }
+            children.clear();
+        }
+        children = null;
+        super.releaseResources();
+        releasing = false;
+    }
+
+
+    @Override
+    public void recycle() {
+        BulletUtils.prepare(this);
+        // Runs after BulletUtils.prepare, so the skeleton gets getScaleX as prepare left it.
+        animation.spineSkeleton.skeleton.g().b(getScaleX());
+    }
+
+}

@@ -1,0 +1,74 @@
+package com.taltavik.newgameproject.player;
+
+import c.d.a.e_2;
+
+import com.taltavik.gamemanager.Entity;
+import com.taltavik.gamemanager.Point;
+import com.taltavik.gamemanager.SkeletonAnimation;
+import com.taltavik.gamemanager.decorations.SkeletonResources;
+import com.taltavik.newgameproject.ParticleFX;
+import com.taltavik.newgameproject.VFXData;
+import com.taltavik.platform.SpineSkeleton;
+
+public class PowerUpAnimation extends Entity {
+    public ParticleFX particles;
+    public final e_2 fireEffect;
+
+    public PowerUpAnimation(SkeletonResources animationData){
+
+        animation = new SkeletonAnimation(this,animationData);
+
+        // fireEffect is null if the skeleton has no "fire" slot. In that case the additive effect
+        // data is not parsed.
+        fireEffect = animation.spine.skeleton.a("fire");
+
+        if(fireEffect != null) VFXData.parseAdditive("timelineFX/charge/fireGunDeco");
+
+        // The lookup result is discarded.
+        animation.spine.skeleton.a("bullet");
+    }
+
+    @Override
+    public void updateCameraDependent() {
+
+    }
+
+    @Override
+    public void updateAnimation() {
+
+        animation.update();
+    }
+
+    @Override
+    public void onSelfUpdate() {
+
+        // Any assigned particles are stopped and disposed on the next self update. Nulling the
+        // field prevents disposing them twice.
+        if(particles != null){
+            particles.stop();
+            particles.dispose();
+            particles = null;
+        }
+    }
+
+    @Override
+    public void onEvent(int eventIndex) {
+
+    }
+
+    @Override
+    public void onSpineEventFull(int eventIndex, float trackTime, String data) {
+
+    }
+
+    @Override
+    public void drawEntity(c.b.a.s.s.e_2 batch, Point offset) {
+        // Only the skeleton is drawn here; particles are not drawn by this entity.
+        SpineSkeleton.draw(batch, animation.spine.skeleton,offset);
+    }
+
+    @Override
+    public void resetAll() {
+
+    }
+}

@@ -1,0 +1,276 @@
+package com.taltavik.newgameproject.player.drone;
+
+import c.d.a.e_2;
+
+import com.taltavik.gamemanager.Entity;
+import com.taltavik.gamemanager.GameFont;
+import com.taltavik.gamemanager.GameObject;
+import com.taltavik.gamemanager.Point;
+import com.taltavik.gamemanager.PolygonMap;
+import com.taltavik.gamemanager.Rect;
+import com.taltavik.gamemanager.SkeletonAnimation;
+import com.taltavik.gamemanager.Utility;
+import com.taltavik.newgameproject.BitmapCacher;
+import com.taltavik.newgameproject.ConfigrationAttributes;
+import com.taltavik.newgameproject.Constants;
+import com.taltavik.newgameproject.bullets.Bullet;
+import com.taltavik.newgameproject.bullets.playerbullets.HomingBullet;
+import com.taltavik.newgameproject.hud.HUDManager;
+import com.taltavik.newgameproject.player.Player;
+import com.taltavik.newgameproject.player.guns.HomingGun;
+import com.taltavik.newgameproject.shop.InformationCenter;
+import com.taltavik.platform.SpineSkeleton;
+
+public class ChaserDroneUnlimited extends Drone{
+
+    public static ConfigrationAttributes config;
+    public boolean isDeallocating = false;
+    public Entity target;
+    public HomingGun homingGun;
+    public int attackStartAnim = Constants.PlayerDrone.healerDroneShoot2Anim;
+    public e_2 gunBone;
+    public ChaserDroneUnlimited(Player player, float x, float y) {
+        // 881 is this drone's type id, separate from ChaserDrone's 88, so both kinds can be
+        // toggled independently.
+        super(player, 881, x, y);
+        // Shares the "chaserDrone" ammo and damage attributes and the ChaserDrone.csv config with
+        // ChaserDrone.
+        ammo = Integer.parseInt(InformationCenter.getAttributeValue(1, "chaserDrone"));
+        maxAmmo = ammo;
+        damage = Float.parseFloat(InformationCenter.getAttributeValue(0, "chaserDrone"));
+
+        gunBone = animation.spineSkeleton.skeleton.a("bone13");
+
+        // loadConfig must have run first, because config is read here and by applyConfig.
+        loadAnimations();
+        applyConfig(config);
+        // A 0.1 mix in both directions blends between flying and the second attack animation.
+        animation.spineSkeleton.setMix(Constants.PlayerDrone.healerDroneFlyAnim, attackStartAnim, 0.1f);
+        animation.spineSkeleton.setMix(attackStartAnim, Constants.PlayerDrone.healerDroneFlyAnim, 0.1f);
+        animation.setAnimation(Constants.PlayerDrone.healerDroneFlyAnim, false, standLoopAnim);
+    }
+
+    // Toggles the drone: removes it if the player already has one, otherwise adds a new one
+    public static boolean spawn(Player player) {
+        if (player.hasDrone(881)) {
+            player.removeDrone(881);
+            return false;
+        } else {
+            ChaserDroneUnlimited healerDrone = new ChaserDroneUnlimited(player, player.position.x, player.position.y);
+            Drone.addDrone(player, healerDrone, "ChaserDroneUnlimited" + healerDrone.uniqueId);
+        }
+        return true;
+    }
+
+    public static void loadConfig() {
+        config = new ConfigrationAttributes("Configs/GameObjects/Player/Drone/ChaserDrone.csv");
+    }
+
+    @Override
+    public void updateSelf() {
+        // Re-targets every frame to the closest enemy within 5000, so target may become null
+        // between frames.
+        target = PolygonMap.getInstance().findClosestEnemy(position, 5000, null);
+    }
+
+    @Override
+    public void updateAnimation() {
+        // The ammo check comes first, but fireHomingBullet here never lowers ammo.
+        if (ammo <= 0) {
+            animation.setAnimation(Constants.PlayerDrone.deathAnim, false, 1);
+        } else if (target != null) {
+            followTarget(target);
+        } else {
+            animation.setAnimation(Constants.PlayerDrone.healerDroneFlyAnim, false, standLoopAnim);
+            onTargetLost();
+        }
+        if (dieExplosions != null) {
+
+            dieExplosions.update();
+        }
+
+        animation.spineSkeleton.skeleton.a(facing == -1);
+        animation.update();
+    }
+
+    @Override
+    public void onCreated() {
+        // Sets a 200 x 200 box centered on the spawn position.
+        left = position.x - 100;
+        right = position.x + 100;
+        top = position.y - 100;
+        bottom = position.y + 100;
+    }
+
+    @Override
+    public void onDeactivate() {
+        animation.setAnimation(Constants.PlayerDrone.healerDroneFlyAnim, true, -1);
+    }
+
+    @Override
+    public void onActivate() {
+        animation.setAnimation(Constants.PlayerDrone.healerDroneFlyAnim, true, standLoopAnim);
+    }
+
+    @Override
+    public void createAnimation() {
+        BitmapCacher.loadDroneAssets();
+        animation = new SkeletonAnimation(this, BitmapCacher.chaserDroneSkeleton, true);
+    }
+
+    @Override
+    public void drawLabel(c.b.a.s.s.e_2 spriteBatch, Point point, float y, float x) {
+        GameFont gameFont = HUDManager.hudFont;
+        // The label is raised by half the font line height plus 5 more units, drawn at scale 1.5
+        // and offset by point like the skeleton.
+        gameFont.drawString("`", spriteBatch, x - point.x, y - point.y - (float)(gameFont.lineHeight/2) - 5f, 255, 255, 255, 255, 1.5f);
+
+    }
+
+    public final void loadAnimations() {
+        standLoopAnim = getAnimationId(config, "standLoop");
+        attackLoopAnim = getAnimationId(config, "attackLoop");
+    }
+
+
+    public final void fireHomingBullet () {
+        if (target == null) return;
+        float boneX = gunBone.o();
+        float boneY = gunBone.p();
+        // atan2 is only ever 0 or 180, chosen by facing, so offsetX stays 0 and gunTipY is always
+        // boneY - 10.
+        float atan2 = facing == 1 ? 0 : 180;
+
+        float cos = Utility.cos(atan2);
+        float sin = -Utility.sin(atan2);
+
+        float offsetX;
+        if (atan2 == 90) {
+            offsetX = -facing * 10;
+        } else if (atan2 == 270.0f){
+            offsetX = facing * 10;
+        } else {
+            offsetX = 0;
+        }
+
+        float gunTipX = boneX + offsetX;
+        float gunTipY = boneY + (atan2 == 0.0f || atan2 == 180.0f ? -10 : 0);
+
+        // Facing 1 gives 180. Facing -1 gives 360, which is then wrapped.
+        float rotationAngle = Utility.wrapAngle(atan2 + 180);
+
+        homingBulletData.owner = this;
+        // The HomingGun is fetched once and cached. Its bullet speed, type, range and turn speed
+        // are copied every shot.
+        if (homingGun == null) {
+            homingGun = (HomingGun) HomingGun.getInstance(dronePool);
+        }
+        homingBulletData.speed = homingGun.bulletData.speed;
+        homingBulletData.bulletType = homingGun.bulletData.bulletType;
+        homingBulletData.range = homingGun.bulletData.range;
+        homingBulletData.turnSpeed = homingGun.bulletData.turnSpeed;
+
+
+        homingBulletData.initialize(
+                gunTipX,
+                gunTipY,
+                cos,
+                sin,
+                getScaleX() * 0.7f,
+                getScaleY() * 0.7f,
+                rotationAngle,
+                damage,
+                false,
+                z - 1);
+
+        // Unlike ChaserDrone, ammo is not decremented here, so it stays at maxAmmo unless changed
+        // elsewhere.
+        Bullet bullet = HomingBullet.create(homingBulletData);
+        
+        if (bullet != null)
+            bullet.firedByDrone = true;
+    }
+    
+    @Override
+    public boolean isInView(Rect viewRect) {
+        // Always reports being in view, so the drone is drawn regardless of viewRect.
+        return true;
+    }
+
+    @Override
+    public void drawEntity(c.b.a.s.s.e_2 spriteBatch, Point point) {
+        drawInfo(spriteBatch, point);
+
+        SpineSkeleton.drawSkeleton(spriteBatch, animation.spineSkeleton.skeleton, point);
+    }
+
+    @Override
+    public void drawOverlay(c.b.a.s.s.e_2 spriteBatch, Point point) {
+    }
+
+    @Override
+    public void releaseResources() {
+        // Guards against re-entry while target and the superclass release their resources.
+        if (isDeallocating) return;
+
+        isDeallocating = true;
+
+        gunBone = null;
+
+        if (target != null)
+            target.releaseResources();
+        target = null;
+
+        super.releaseResources();
+        isDeallocating = false;
+    }
+
+    @Override
+    public void deallocate() {
+    }
+
+    @Override
+    public void onEvent(int event) {
+        // The end of the death animation hides the drone and returns it to dronePool.
+        if (event == Constants.PlayerDrone.deathAnim) {
+            setHidden(true);
+            dronePool.release(this);
+        } else if (ammo <= 0) {
+            animation.setAnimation(Constants.PlayerDrone.deathAnim, false, 1);
+        } else if (event == Constants.PlayerDrone.healerDroneFlyAnim) {
+            // With no target, or when isTargetReachable() is true, the drone keeps flying.
+            // Otherwise it starts healerDroneShoot2Anim and loops attackLoopAnim.
+            if ((target == null || isTargetReachable()) ) {
+                animation.setAnimation(Constants.PlayerDrone.healerDroneFlyAnim, true, standLoopAnim);
+            } else {
+                animation.setAnimation(attackStartAnim, false, attackLoopAnim);
+            }
+        } else if (event == attackStartAnim) {
+            animation.setAnimation(Constants.PlayerDrone.healerDroneFlyAnim, false, standLoopAnim);
+        }
+    }
+
+    @Override
+    public void onLateUpdate() {
+
+    }
+
+    @Override
+    public boolean canCollideWith(GameObject otherGameObject) {
+        return false;
+    }
+
+    @Override
+    public void onSpineEventFull(int trackIndex, float trackTime, String eventName) {
+        // Event 10 fires a shot, so the fire rate follows the animation. Events 60 and 70 start
+        // and end the death explosions.
+        if (trackIndex == 60) {
+            dieExplosions.start();
+        } else if (trackIndex == 70) {
+            dieExplosions.stop();
+            dieExplosions.reset();
+        } else if (trackIndex == 10) {
+            fireHomingBullet();
+        }
+    }
+}

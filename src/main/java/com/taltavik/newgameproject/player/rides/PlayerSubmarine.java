@@ -1,0 +1,1205 @@
+package com.taltavik.newgameproject.player.rides;
+
+import c.b.a.s.b_2;
+import c.d.a.e_2;
+
+import com.taltavik.debug.Debug;
+import com.taltavik.debug.DebugScreenDisplay;
+import com.taltavik.gamemanager.Entity;
+import com.taltavik.gamemanager.GameObject;
+import com.taltavik.gamemanager.Point;
+import com.taltavik.gamemanager.PolygonMap;
+import com.taltavik.gamemanager.SkeletonAnimation;
+import com.taltavik.gamemanager.Switch_v2;
+import com.taltavik.gamemanager.Timer;
+import com.taltavik.gamemanager.Utility;
+import com.taltavik.gamemanager.camera.CameraController;
+import com.taltavik.gamemanager.collisions.CollisionPoly;
+import com.taltavik.gamemanager.collisions.CollisionSpine;
+import com.taltavik.gamemanager.collisions.CollisionSpineAABB;
+import com.taltavik.gamemanager.controller.ControllerManager;
+import com.taltavik.newgameproject.BitmapCacher;
+import com.taltavik.newgameproject.ConfigrationAttributes;
+import com.taltavik.newgameproject.Constants;
+import com.taltavik.newgameproject.EntityMapInfo;
+import com.taltavik.newgameproject.Game;
+import com.taltavik.newgameproject.ScoreManager;
+import com.taltavik.newgameproject.SoundManager;
+import com.taltavik.newgameproject.VFX;
+import com.taltavik.newgameproject.bullets.Bullet;
+import com.taltavik.newgameproject.bullets.BulletData;
+import com.taltavik.newgameproject.bullets.enemybullets.LaserBullet;
+import com.taltavik.newgameproject.bullets.enemybullets.RoundingBullet;
+import com.taltavik.newgameproject.bullets.playerbullets.PlayerTankMachineGunBullet;
+import com.taltavik.newgameproject.enemies.Enemy;
+import com.taltavik.newgameproject.player.Player;
+import com.taltavik.newgameproject.player.PlayerManager;
+import com.taltavik.newgameproject.player.guns.Gun;
+import com.taltavik.newgameproject.views.ViewGameplay;
+import com.taltavik.platform.PlatformService;
+import com.taltavik.platform.SpineSkeleton;
+import com.taltavik.platform.inputmapping.AG2Action;
+
+/**
+ * Rideable submarine. A rider enters it, swims it with a machine gun plus a weapon chosen by
+ * playerType (51 or 52), and gets out again. Its behaviour is driven by the Mode state machine and
+ * Spine animation events.
+ */
+public class PlayerSubmarine extends Player {
+    public static float machineGunOffset;
+    public static float machineGunDamage;
+    public static float missileDamage;
+
+    public static float bodyRotLerpSpeed;
+    public static float machineGunLerpSpeed;
+
+    public final float velXLerpSpeed;
+    public static float originalVelXLerpSpeed;
+
+    public static float swimSpeedHorizontal;
+    public static float swimSpeedVertical;
+
+
+    public static float maxHpSubmarine;
+    public static int maxAmmoSubmarine;
+    public static float maxTimeToGetOut;
+    public static float maxTimeToTint;
+
+    /**
+     * Each mode has enter, update and exit handlers. changeState runs them in the order exit old
+     * mode, assign the new one, then enter it.
+     */
+    public enum Mode {
+        SWIM,
+        DIE,
+        HURT,
+        PLAYER_EXIT,
+        READY_FOR_ENTER,
+        PLAYER_ENTER,
+        DESTRUCTING;
+
+        Mode() {
+        }
+    }
+
+    public Mode mode;
+    public final float bodyDistance;
+    public float gunAngle;
+    public float gunOffsetAngle;
+    public float targetVelX;
+    public float targetVelY;
+    public float probeX;
+    public float probeY;
+    public ConfigrationAttributes attributes;
+    public int startDirection;
+    public Timer tintTimer;
+    public Timer getOutTimer;
+    public float dirY;
+    public float targetAngle;
+    public SkeletonAnimation rideSkeleton;
+    public String gunBoneName;
+    public e_2 gunBone, bodyBone, shootBone, rideBone, explosionBone;
+    public int idleAnimId, dieEventId, hurtAnimId, swimAnimId, enterAnimId, turnAnimId, readyAnimId, exitEventId;
+    public float verticalLerpSpeed = 0.1f;
+    public boolean showRideSkeleton;
+    public int ammo;
+    public int spreadAngle;
+    public int[] shotAngles;
+    public long loopSoundId;
+    public boolean isDeallocated = false;
+
+    /**
+     * Clears the shared tuning values. They are static, so every submarine reads whatever
+     * loadConfig parsed last.
+     */
+    public static void resetStatics() {
+        machineGunOffset = 0;
+        machineGunDamage = 0;
+        missileDamage = 0;
+        bodyRotLerpSpeed = 0;
+        machineGunLerpSpeed = 0;
+        originalVelXLerpSpeed = 0;
+        swimSpeedHorizontal = 0;
+        swimSpeedVertical = 0;
+        maxHpSubmarine = 0;
+        maxAmmoSubmarine = 0;
+        maxTimeToGetOut = 0;
+        maxTimeToTint = 0f;
+    }
+
+    /**
+     * Order matters here. loadConfig must run before the timers, health and ammo are set, because
+     * those read the statics it fills.
+     */
+    public PlayerSubmarine(int submarineId, int startDirection, BulletData bulletData) {
+        super(submarineId, bulletData, null);
+        // By this point animation must already exist, because entering PLAYER_ENTER sets an
+        // animation on it.
+        initState();
+        loadConfig();
+        color = new b_2(b_2.f);
+        color.b(1, 1, 1, 1);
+
+        tintTimer = new Timer(maxTimeToTint);
+        getOutTimer = new Timer(maxTimeToGetOut);
+
+        // This copies the configured lerp speed once. Later config reloads do not change this
+        // instance.
+        velXLerpSpeed = originalVelXLerpSpeed;
+        health = maxHpSubmarine;
+        maxHealth = maxHpSubmarine;
+        ammo = maxAmmoSubmarine;
+        this.startDirection = startDirection;
+
+        damage = machineGunDamage;
+
+        applyConfig(attributes);
+
+        // Positions the gun skeleton first so the bone coordinates are current. bodyDistance is
+        // measured from them once and never updated.
+        rideSkeleton.updatePosition(position.x, position.y, angle);
+
+        bodyDistance = Utility.distance(bodyBone.o(), bodyBone.p(), rideRootBone.o(), rideRootBone.p());
+        gunOffsetAngle = machineGunOffset;
+
+        Bullet.preloadPlayerBullets();
+        Bullet.preloadLaserBullets();
+        Bullet.preloadRoundingBullets();
+    }
+
+    public static void clearStaticData() {
+    }
+
+    /**
+     * Only types 51 and 52 are submarines. They match the two branches of fireWeapon.
+     */
+    public static boolean isSubmarineType(int typeID) {
+        return switch (typeID) {
+            case 51, 52 -> true;
+            default -> false;
+        };
+    }
+
+    /**
+     * Type 51 gets submarine 2 assets and the three-shot spread. Any other type falls through to
+     * submarine 3 assets, and shotAngles stays unset.
+     */
+    public final void loadSubmarineVariant() {
+        if (playerType == 51) {
+            BitmapCacher.loadSubmarine2Assets();
+            animation = new SkeletonAnimation(this, BitmapCacher.submarine2SkeletonResources);
+            idleAnimId = Constants.SUBMARINE_2.IDLE;
+            dieEventId = Constants.SUBMARINE_2.DIE;
+            hurtAnimId = Constants.SUBMARINE_2.HURT;
+            enterAnimId = Constants.SUBMARINE_2.ENTER;
+            readyAnimId = Constants.SUBMARINE_2.READY;
+            exitEventId = Constants.SUBMARINE_2.EXIT;
+            swimAnimId = Constants.SUBMARINE_2.SWIM;
+            turnAnimId = Constants.SUBMARINE_2.TURN;
+            gunBoneName = "MGgun";
+            shootBone = animation.spineSkeleton.skeleton.a("shootBone");
+            rideBone = animation.spineSkeleton.skeleton.a("ride");
+            spreadAngle = 7;
+            // With spreadAngle 7 this gives {-7, 0, 7}. fireSpreadShots fires one laser per entry.
+            int[] angles = new int[3];
+            angles[0] = -spreadAngle;
+            angles[1] = 0;
+            angles[2] = spreadAngle;
+            shotAngles = angles;
+
+        } else {
+            BitmapCacher.loadSubmarine3Assets();
+            animation = new SkeletonAnimation(this, BitmapCacher.submarine3SkeletonResources);
+            idleAnimId = Constants.SUBMARINE_3.IDLE;
+            dieEventId = Constants.SUBMARINE_3.DIE;
+            hurtAnimId = Constants.SUBMARINE_3.HURT;
+            enterAnimId = Constants.SUBMARINE_3.ENTER;
+            readyAnimId = Constants.SUBMARINE_3.READY;
+            exitEventId = Constants.SUBMARINE_3.EXIT;
+            swimAnimId = Constants.SUBMARINE_3.SWIM;
+            turnAnimId = Constants.SUBMARINE_3.TURN;
+            gunBoneName = "MGgun";
+            shootBone = animation.spineSkeleton.skeleton.a("shootBone");
+            rideBone = animation.spineSkeleton.skeleton.a("ride");
+        }
+    }
+
+    /**
+     * Excludes down because down plus jump is the exit combination in processControllerInput. The
+     * swim animation must not start on that input.
+     */
+    public final boolean hasAmmoAndCanSwim() {
+        return jumpPressed && !downPressed && ammo != 0;
+    }
+
+    /**
+     * Reports whether getOutTimer is enabled. It is started in DESTRUCTING and stopped on DIE.
+     * While enabled, the enter effect is not spawned and no player may board.
+     */
+    public final boolean isGetOutTimerDone() {
+        return getOutTimer.isEnabled();
+    }
+
+    public final boolean isEnteringOrExiting() {
+        return mode == Mode.PLAYER_ENTER || mode == Mode.PLAYER_EXIT || mode == Mode.READY_FOR_ENTER;
+    }
+
+    public final void enterHurtState() {
+        animation.setAnimation(hurtAnimId, false, 1);
+        onHurt();
+        startBlink();
+    }
+
+    /**
+     * Clears the tint and both timers so an empty submarine does not keep blinking or fire another
+     * DIE from getOutTimer.
+     */
+    public final void enterDieState() {
+        health = 0;
+        color.b(1, 1, 1, 1);
+        tintTimer.stop();
+        getOutTimer.stop();
+        rideSkeleton.setAnimation(Constants.MACHINE_GUN.IDLE, false, -1);
+        animation.setAnimation(dieEventId, false, 1);
+        targetAngle = 0;
+    }
+
+    public final void enterReadyState() {
+        if(!isGetOutTimerDone()) enterEffect = VFX.spawnFromPool(VFX.effectIn, playerInBone.o(), playerInBone.p(), true, -1, 0, 2f, false, 1, 1, 1, 1, playerInBone, this, false, false);
+        animation.setAnimation(readyAnimId, false, -1);
+    }
+
+    public final void enterPlayerEnterState() {
+        ControllerManager.resetButtons();
+        inVehicle = true;
+        releaseTarget();
+        animation.setAnimation(enterAnimId, false, 1);
+        animation.update();
+    }
+
+    public final void enterPlayerExitState() {
+        animation.setAnimation(exitEventId, false, 1);
+        rideSkeleton.setAnimation(Constants.MACHINE_GUN.IDLE, false, -1);
+    }
+
+    /**
+     * Entered from kill. The rider loses control here, the submarine starts blinking, and
+     * getOutTimer begins counting toward a forced DIE. Loop sound 365 is stopped through later
+     * spine events 60, 65 and 70.
+     */
+    public final void enterDestructingState() {
+        health = 0;
+        ControllerManager.releaseController(playerIndex);
+        enterEffect = VFX.spawnFromPool(VFX.effectOut, playerInBone.o(), playerInBone.p(), true, -1, 0, 2f, false, 1, 1, 1, 1, playerInBone, this, false, false);
+        if (color != null) color.b(Enemy.hitTint);
+        tintTimer.start();
+        getOutTimer.start();
+        loopSoundId = SoundManager.playSoundLooped(365, true);
+    }
+
+    public final void exitReadyState() {
+        releaseTarget();
+    }
+
+    public final void exitDieState() {
+    }
+
+    public final void exitPlayerEnterState() {
+        gunAngle = 180;
+    }
+
+    public final void exitDestructingState() {
+        releaseTarget();
+    }
+
+    public final void exitHurtState() {
+    }
+
+    public final void exitSwimState() {
+    }
+
+    /**
+     * Leaving PLAYER_EXIT gives the rider back at the ride bone and despawns the submarine. Both
+     * exitEventId branches in onEvent pass through here, so this runs before both READY_FOR_ENTER
+     * and DIE.
+     */
+    public final void exitPlayerExitState() {
+        ControllerManager.resetButtons();
+        ControllerManager.restorePlayerControls();
+        inVehicle = false;
+        Point pos = new Point(rideBone.o(), rideBone.p());
+        PlayerManager.TransferInfo newTransferInfo = ViewGameplay.playerManager.getTransferInfo();
+        newTransferInfo.vehicle = this;
+        newTransferInfo.playerType = playerType;
+        newTransferInfo.isEjected = false;
+        newTransferInfo.isForced = false;
+        newTransferInfo.exitPosition = pos;
+        ViewGameplay.playerManager.transferPlayer(this);
+        despawn();
+    }
+
+    /**
+     * The exit handler sees the old mode and the enter handler sees the new one. Do not swap these
+     * steps.
+     */
+    public void changeState(Mode newMode) {
+        exitState(mode);
+        mode = newMode;
+        enterState(mode);
+    }
+
+    public void enterState(Mode mode) {
+        switch (mode) {
+            case DESTRUCTING -> enterDestructingState();
+            case PLAYER_ENTER -> enterPlayerEnterState();
+            case PLAYER_EXIT -> enterPlayerExitState();
+            case READY_FOR_ENTER -> enterReadyState();
+            case DIE -> enterDieState();
+            case HURT -> enterHurtState();
+            case SWIM -> enterSwimState();
+        }
+
+    }
+
+    public void exitState(Mode mode) {
+        switch (mode) {
+            case DESTRUCTING -> exitDestructingState();
+            case PLAYER_ENTER -> exitPlayerEnterState();
+            case PLAYER_EXIT -> exitPlayerExitState();
+            case READY_FOR_ENTER -> exitReadyState();
+            case DIE -> exitDieState();
+            case HURT -> exitHurtState();
+            case SWIM -> exitSwimState();
+        }
+    }
+
+    @Override
+    public void initState() {
+        startEnterMode();
+    }
+
+    /**
+     * Sets mode directly instead of calling changeState. At construction mode is still null, and
+     * switching on a null enum in exitState would throw NullPointerException.
+     */
+    public final void startEnterMode() {
+        mode = Mode.PLAYER_ENTER;
+        enterState(mode);
+    }
+
+    public final void enterSwimState() {
+        animation.setAnimation(idleAnimId, false, -1);
+        showRideSkeleton = true;
+    }
+
+    @Override
+    public void update() {
+
+        // rootBone is only assigned in initFromMapInfo. Until then, scaling is skipped.
+        if (rootBone != null) {
+            rootBone.c(getScaleX());
+            rootBone.d(getScaleY());
+            rideRootBone.c(getScaleX());
+            rideRootBone.d(getScaleY());
+        }
+        // Input and movement run before updateState, so the state handlers see this frame's flags.
+        // The skeleton flip and rotation follow, then animation.update. collision.update runs
+        // after animation.update, so the hitbox matches the posed bones.
+        readInput();
+        updateInputFlags();
+        resolveHorizontalMove();
+        if (isInVehicle()) handleVehicleInput();
+        updateState();
+        processControllerInput();
+        updateSkeletonPosition();
+        animation.spineSkeleton.skeleton.a(facingDirection == 1);
+        rideSkeleton.spineSkeleton.skeleton.a(facingDirection == 1);
+        updateRotation();
+        syncPosition();
+        animation.update();
+        collision.update();
+        updateTimers();
+        updateHitbox();
+        updateChildren();
+        checkBounds();
+        if (dieExplosions != null) dieExplosions.update();
+        // Must come after collision.update, since it reads the refreshed collision bounds.
+        collisionBottomOffset = getCollisionBottomOffset();
+
+    }
+
+    public final void updateDestructing() {
+
+    }
+
+    public final void updatePlayerEnter() {
+
+    }
+
+
+    public final void updateSwimState() {
+        if (verticallyBlocked) velocity.y = 0f;
+        // if blocked horizontally
+        if (!canMoveHorizontally) velocity.x = 0f;
+        updateMovement();
+        // Eases gravity toward 0.1 by 10% of the gap per frame. For example, from 1 it goes to
+        // 0.91, then about 0.829.
+        gravityFactor = Utility.lerp(gravityFactor, 0.1f, 0.1f);
+        updateAnimation();
+        updateBodyTilt();
+        if (hasAmmoAndCanSwim()) {
+            animation.setAnimation(swimAnimId, false, 1);
+        }
+    }
+
+    public final void updateHurtState() {
+        if (verticallyBlocked) velocity.y = 0f;
+        // if blocked horizontally
+        if (!canMoveHorizontally) velocity.x = 0f;
+        updateMovement();
+        gravityFactor = Utility.lerp(gravityFactor, 0.1f, 0.1f);
+        updateAnimation();
+        updateBodyTilt();
+    }
+
+    /**
+     * The wreck sinks at full gravity. Swim and hurt easing no longer apply.
+     */
+    public final void onDieUpdate() {
+        gravityFactor = 1f;
+        applyGravity(switchSkeleton);
+    }
+
+    public final void updatePlayerExit() {
+
+    }
+
+    public final void updateReadyForEnter() {
+
+    }
+
+    public void updateState() {
+        switch (mode) {
+            case DIE -> onDieUpdate();
+            case DESTRUCTING -> updateDestructing();
+            case PLAYER_EXIT -> updatePlayerExit();
+            case PLAYER_ENTER -> updatePlayerEnter();
+            case READY_FOR_ENTER -> updateReadyForEnter();
+            case SWIM -> updateSwimState();
+            case HURT -> updateHurtState();
+        }
+    }
+
+    public final void updateAnimation() {
+        if (shootPressed) rideSkeleton.setAnimation(Constants.MACHINE_GUN.SHOOT, false, -1);
+        else rideSkeleton.setAnimation(Constants.MACHINE_GUN.IDLE, false, -1);
+        updateGunAngle();
+    }
+
+    public final void updateGunAngle() {
+        // -999 marks "no direction pressed"
+        float angle = -999;
+        if (upPressed && !rightPressed && !leftPressed) {
+            angle = 90;
+        }
+        if (downPressed && !rightPressed && !leftPressed) {
+            angle = 270;
+        }
+        // Facing 1 is mirrored. Pressing right aims backward at 180 and pressing left aims forward
+        // at 0. Facing -1 is the other way round.
+        if (facingDirection == 1) {
+            if (rightPressed) {
+                if (upPressed) {
+                    angle = Player.getUpBackAngle();
+                } else if (downPressed) {
+                    angle = Player.getDownBackAngle();
+                } else angle = 180;
+            } else if (leftPressed) {
+                if (upPressed) {
+                    angle = Player.getUpFrontAngle();
+                } else if (downPressed) {
+                    angle = Player.getDownFrontAngle();
+                } else angle = 0;
+            }
+        } else {
+            if (rightPressed) {
+                if (upPressed) {
+                    angle = Player.getUpFrontAngle();
+                } else if (downPressed) {
+                    angle = Player.getDownFrontAngle();
+                } else angle = 0;
+            } else if (leftPressed) {
+                if (upPressed) {
+                    angle = Player.getUpBackAngle();
+                } else if (downPressed) {
+                    angle = Player.getDownBackAngle();
+                } else angle = 180;
+            }
+        }
+        // This moves gunAngle toward the pressed direction by machineGunLerpSpeed per frame. It
+        // snaps to the target once the step would reach it. With speed 4, the angle goes 170, then
+        // 174, then 180, because after 178 the 2 degrees left are at most 4.
+        if (angle != -999) {
+            float sign = Utility.sign(Utility.angleDifference(gunAngle, angle));
+            sign *= machineGunLerpSpeed;
+            gunAngle = Utility.addAngle(gunAngle, sign);
+            if (Math.abs(Utility.angleDifference(gunAngle, angle)) <= Math.abs(sign)) gunAngle = angle;
+        }
+    }
+
+    /**
+     * Up overrides the horizontal tilt with -10. Down forces 0 even while moving sideways.
+     */
+    public final void updateBodyTilt() {
+        targetAngle = 0;
+        if (rightPressed || leftPressed) {
+            if (facingDirection == moveDirection) {
+                targetAngle = 10;
+            } else {
+                targetAngle = -10;
+            }
+        }
+        if (upPressed) {
+            targetAngle = -10;
+        } else if (downPressed) {
+            targetAngle = 0;
+        }
+    }
+
+    /**
+     * forceHorizontalStop is cleared every frame, so a forced stop lasts exactly one frame unless
+     * it is set again.
+     */
+    public void resolveHorizontalMove() {
+        canMoveHorizontally = checkHorizontalCollision((float) moveDirection);
+        if (!canMoveHorizontally || forceHorizontalStop) {
+            onHorizontalBlocked();
+        }
+        forceHorizontalStop = false;
+    }
+
+    /**
+     * Returns false only when a solid, non-passable wall is hit; the submarine is then pushed back
+     * flush against it. Platforms and triggers are ignored. Spikes deal damage but still return
+     * true.
+     */
+    public boolean checkHorizontalCollision(float dir) {
+        float moveX;
+        float collHalfWidth = getCollisionWidth();
+        // Probes the leading edge plus one frame of travel. With x 100, width 40, dir 1 and
+        // velocity.x 3, the probe is at 123.
+        moveX = position.x + collHalfWidth / 2f * dir + velocity.x * dir;
+        float moveY = position.y - velocity.y;
+        probeX = moveX;
+        probeY = moveY;
+
+        CollisionPoly collMap = PolygonMap.getInstance().getCollisionPoly(moveX, moveY, CollisionPoly.ALL_LAYERS);
+        if (collMap != null && (!collMap.isPlatform)) {
+            if (!(collMap.isTrigger)) {
+                if (collMap.isSpike) {
+                    boolean isShip = collMap.isShip;
+
+                    takeDamage((Entity) null, (float) collMap.damage, 1);
+
+                    return true;
+                } else if (!collMap.isPassable) {
+                    float front = Utility.findClosest(collMap.getXPositions(collMap.vertices), position.x);
+                    // Only corrects once the front edge has passed the nearest vertex x.
+                    // Multiplying both sides by dir makes the same test work for both directions.
+                    if ((position.x + collHalfWidth / 2f * dir) * dir > front * dir) {
+                        position.x = front - collHalfWidth / 2f * dir;
+                        if (collMap.isDamaging) {
+                            boolean isShip = collMap.isShip;
+                            takeDamage((Entity) null, (float) collMap.damage, 1);
+                        }
+                        return false;
+                    }
+                }
+                return true;
+            }
+        }
+        return true;
+    }
+
+    public void syncPosition() {
+        renderPosition.x = position.x;
+        renderPosition.y = position.y;
+    }
+
+    public void applyInputDirection() {
+        if (leftPressed) {
+            moveDirection = -1;
+            setHorizontalSpeed();
+        }
+        if (rightPressed) {
+            moveDirection = 1;
+            setHorizontalSpeed();
+        }
+        if (upPressed) {
+            dirY = -1;
+            setVerticalSpeed();
+        }
+        if (downPressed) {
+            dirY = 1;
+            setVerticalSpeed();
+        }
+    }
+
+    /**
+     * targetVelX and targetVelY are always a positive speed or 0. The sign comes from
+     * moveDirection and dirY in applyVelocity.
+     */
+    public void setHorizontalSpeed() {
+        targetVelX = swimSpeedHorizontal;
+        if (movementLocked) targetVelX = 0;
+    }
+
+    public void setVerticalSpeed() {
+        targetVelY = swimSpeedVertical;
+        if (movementLocked) targetVelY = 0;
+    }
+
+    public float computeHorizontalVelocity(float targetVel) {
+        if (targetVel == 0) {
+            return Utility.decelerate(velocity.x, velXLerpSpeed);
+        }
+        return Utility.lerp(velocity.x, targetVel, velXLerpSpeed);
+    }
+
+    public float computeVerticalVelocity(float targetVel) {
+        if (targetVel == 0) {
+            return Utility.decelerate(velocity.y, verticalLerpSpeed);
+        }
+        return Utility.lerp(velocity.y, targetVel, verticalLerpSpeed);
+    }
+
+    public void applyVelocity() {
+        velocity.x = computeHorizontalVelocity(targetVelX);
+        // dirY is never reset. After up or down is released, the submarine keeps drifting the last
+        // way while velocity.y decelerates. Both axes are scaled by switchSkeleton, the same
+        // factor the timers advance by.
+        position.x = position.x + velocity.x * moveDirection * switchSkeleton;
+        velocity.y = computeVerticalVelocity(targetVelY);
+        position.y = position.y + velocity.y * dirY * switchSkeleton;
+    }
+
+    /**
+     * Targets are cleared every frame before input is read, so released keys make the submarine
+     * decelerate toward rest.
+     */
+    public final void updateMovement() {
+        stopSwimming();
+        applyInputDirection();
+        applyVelocity();
+    }
+
+    /**
+     * Down plus jump exits, and down alone only shows the hint. Both are ignored during enter,
+     * exit or ready, so those animations cannot be interrupted.
+     */
+    public final void processControllerInput() {
+        if (downPressed && !isEnteringOrExiting()) {
+            if (jumpPressed) {
+                changeState(PlayerSubmarine.Mode.PLAYER_EXIT);
+            } else {
+                ControllerManager.showExitHint();
+            }
+        } else if (isInVehicle() && !isDying()) {
+            ControllerManager.hideExitHint();
+        }
+    }
+
+    /**
+     * Carries the gun skeleton on the gun bone. Call it after the body pose is known, or the gun
+     * lags a frame.
+     */
+    public final void updateSkeletonPosition() {
+        float x = gunBone.o();
+        float y = gunBone.p();
+        rideSkeleton.updatePosition(x, y, angle);
+    }
+
+    public void updateRotation() {
+        angle = Utility.lerp(angle, targetAngle, bodyRotLerpSpeed);
+        explosionBone.a(gunAngle);
+    }
+
+    @Override
+    public float getCollisionWidth() {
+        return collision.getWidth();
+    }
+
+    /**
+     * Takes over the camera only while it follows an entity of typeId 100, the same id onCollision
+     * treats as a boarding player.
+     */
+    @Override
+    public void updateCameraTarget() {
+        if (CameraController.getTarget().typeId == 100) {
+            CameraController.setTarget((Entity) this);
+        }
+    }
+
+    @Override
+    public boolean isDying() {
+        return mode == Mode.DIE || mode == Mode.DESTRUCTING;
+    }
+
+    @Override
+    public boolean isHurt() {
+        return mode == Mode.HURT;
+    }
+
+    @Override
+    public boolean isShooting() {
+        return shootPressed;
+    }
+
+    public void releaseTarget() {
+        if (enterEffect != null) enterEffect.setHidden(true);
+    }
+
+    @Override
+    public void updateTimers() {
+        // Each tintTimer tick toggles between plain colour and Enemy.hitTint, which makes the
+        // submarine blink.
+        if (tintTimer.update(switchSkeleton)) {
+            if (color.equals(b_2.u)) {
+                color.b(1, 1, 1, 1);
+            } else {
+                color.b(Enemy.hitTint);
+            }
+        }
+        if (getOutTimer.update(switchSkeleton)) {
+            changeState(Mode.DIE);
+        }
+        // blink faster shortly before the get-out time runs out
+        if (getOutTimer.getElapsedFrames() == maxTimeToGetOut * 60.0F - 120.0F) {
+            tintTimer = new Timer(0.13F);
+            tintTimer.start();
+        }
+        updateBlink();
+        updateDamageBoost();
+        updateShootTimer();
+        updateInvincibility();
+    }
+
+    @Override
+    public void onSpineEventFull(int pId, float nId, String s) {
+        if (pId == 5) {
+            facingDirection = -facingDirection;
+        } else if (pId == 100) {
+            // Bullet direction is the gun angle mirrored by facingDirection. The spawn point is
+            // set back from the gun bone by bodyDistance along gunAngle plus the barrel offset.
+            float bx = -Utility.cosDeg(gunAngle) * facingDirection;
+            float by = -Utility.sinDeg(gunAngle);
+            float x = gunBone.o() - bodyDistance * Utility.cosDeg(gunOffsetAngle + gunAngle);
+            float y = gunBone.p() - bodyDistance * Utility.sinDeg(gunOffsetAngle + gunAngle);
+            // alternate between the two barrels
+            gunOffsetAngle = -gunOffsetAngle;
+            float angle = gunAngle;
+            // Facing 1 flips the sprite angle. For example, gunAngle 180 becomes 0.
+            if (facingDirection == 1) {
+                angle = 180 - gunAngle;
+            }
+            float damage = machineGunDamage;
+            if (damageBoostActive) {
+                damage *= Player.damageMultiplier;
+            }
+            bulletData.set(x, y, bx, by, 1, 1, angle, damage, false, weaponSkeleton + 1);
+            PlayerTankMachineGunBullet.spawnFromPool(bulletData);
+            ScoreManager.accuracy.addShot(typeId, null);
+        } else if (pId == 10) {
+            fireWeapon();
+        } else if (pId == 60) {
+            dieExplosions.start();
+            SoundManager.seekSound(365, loopSoundId);
+        } else if (pId == 65) {
+            if (isInVehicle()) {
+                SoundManager.seekSound(365, loopSoundId);
+                ControllerManager.resetButtons();
+                ControllerManager.restorePlayerControls();
+                Point pos = new Point(rideBone.o(), rideBone.p());
+                PlayerManager.TransferInfo newTransferInfo = ViewGameplay.playerManager.getTransferInfo();
+                newTransferInfo.vehicle = this;
+                newTransferInfo.playerType = playerType;
+                newTransferInfo.isEjected = true;
+                newTransferInfo.isForced = false;
+                newTransferInfo.exitPosition = pos;
+                ViewGameplay.playerManager.transferPlayer(this);
+            }
+        } else if (pId == 70) {
+            SoundManager.seekSound(365, loopSoundId);
+            dieExplosions.stop();
+            dieExplosions.clear();
+            showRideSkeleton = false;
+        }
+    }
+
+    /**
+     * Weapon chosen by variant: 52 fires a missile and 51 fires the laser spread. Both use
+     * missileDamage, times damageMultiplier while the damage boost is active.
+     */
+    public final void fireWeapon() {
+        switch (playerType) {
+            case 52 -> fireMissile();
+            case 51 -> fireSpreadShots();
+        }
+    }
+
+    public final void fireSpreadShots() {
+        for (int angle : shotAngles) {
+            fireLaser(angle);
+        }
+    }
+
+    public final void fireLaser(int angle) {
+        float bx = shootBone.o();
+        float by = shootBone.p();
+        float sx = Utility.cosDeg(angle);
+        float sy = -Utility.sinDeg(angle);
+        float bulletAngle;
+        // Facing -1 uses the shot angle as is, and facing 1 turns it by 180. The x and y
+        // directions are also multiplied by facingDirection.
+        if (facingDirection == -1) bulletAngle = angle;
+        else bulletAngle = angle - 180;
+        bulletData.damage = missileDamage * (damageBoostActive ? Player.damageMultiplier : 1.0F);
+        bulletData.initialDamage = bulletData.damage;
+        bulletData.set(bx, by, facingDirection * sx, facingDirection * sy, getScaleX(), getScaleY(), bulletAngle, bulletData.damage, false, weaponSkeleton + 1);
+
+        LaserBullet.spawnFromPool(bulletData);
+        ScoreManager.accuracy.addShot(typeId, null);
+    }
+
+    public final void fireMissile() {
+        float bx = shootBone.o();
+        float by = shootBone.p();
+        float angle = 0;
+        // Facing -1 gives angle 0, so sx is -1. Facing 1 gives angle 180, so sx is 1.
+        if (facingDirection == -1) angle = 0;
+        else angle = 180;
+        float sx = -Utility.cosDeg(angle);
+        float sy = Utility.sinDeg(angle);
+        bulletData.damage = missileDamage * (damageBoostActive ? Player.damageMultiplier : 1.0F);
+        bulletData.initialDamage = bulletData.damage;
+        bulletData.set(bx, by, sx, sy, getScaleX(), getScaleY(), angle, bulletData.damage, false, weaponSkeleton + 1);
+
+        RoundingBullet.spawnFromPool(bulletData);
+        ScoreManager.accuracy.addShot(typeId, null);
+    }
+
+    @Override
+    public void setSpineScale(float scale) {
+        super.setSpineScale(Player.defaultSpineScale);
+    }
+
+    public void stopSwimming() {
+        targetVelX = 0;
+        targetVelY = 0;
+    }
+
+    @Override
+    public void activateSwitch(GameObject other) {
+        if (canInteract()) {
+            ((Switch_v2) other).onChildEvent(603, this);
+        }
+    }
+
+    /**
+     * Type 9992 is treated as a switch. Type 100 can board only in READY_FOR_ENTER, and only while
+     * getOutTimer is not enabled. This method always returns false.
+     */
+    @Override
+    public boolean onCollision(GameObject object) {
+        int type = object.typeId;
+        if (type == 9992) {
+            activateSwitch(object);
+        } else if (type == 100 && mode == Mode.READY_FOR_ENTER) {
+            Player player = (Player) object;
+            if (player.canInteract() && !isGetOutTimerDone() && !player.isInVehicle()) {
+                player.vehicleToEnter = this;
+                ControllerManager.showEnterHint();
+            }
+        } else {
+            handleCollision(object);
+        }
+        return false;
+    }
+
+    @Override
+    public void onEvent(int eventId) {
+        // Ends the death animation by running DIE's exit handler and hiding the submarine. mode
+        // stays DIE.
+        if (eventId == dieEventId) {
+            exitState(Mode.DIE);
+            setHidden(true);
+        } else if (eventId == swimAnimId) {
+            if (hasAmmoAndCanSwim()) {
+                animation.setAnimation(swimAnimId, true, 1);
+            } else {
+                animation.setAnimation(idleAnimId, false, -1);
+            }
+        } else if (eventId == enterAnimId) {
+            // If the submarine does not face startDirection after entering, it plays the turn
+            // first. The turn event then switches to SWIM.
+            if (facingDirection != startDirection) {
+                animation.setAnimation(turnAnimId, true, 1);
+            } else {
+                changeState(Mode.SWIM);
+            }
+        } else if (eventId == turnAnimId) {
+            changeState(Mode.SWIM);
+        } else if (eventId == hurtAnimId) {
+            changeState(Mode.SWIM);
+        } else if (eventId == exitEventId) {
+            // An intact submarine waits for a new rider. A wrecked one goes to DIE, and
+            // getOutTimer is stopped first so it cannot fire DIE again.
+            if(health > 0) {
+                changeState(Mode.READY_FOR_ENTER);
+            } else {
+                getOutTimer.stop();
+                changeState(Mode.DIE);
+            }
+        }
+    }
+
+    @Override
+    public boolean canInteract() {
+        return true;
+    }
+
+    @Override
+    public boolean isVehicle() {
+        return true;
+    }
+
+    @Override
+    public float getCollisionBottomOffset() {
+        return collision.getMaxY() - position.y;
+    }
+
+    @Override
+    public void onTransfer(PlayerManager.TransferInfo info) {
+        collision.setLayer("rideableVehicle");
+    }
+
+    /**
+     * Hits are ignored while hurt, dying, entering, exiting or ready. Ignored hits notify an
+     * active attacker with event 12. Lethal damage goes through kill to DESTRUCTING; any other
+     * damage leads to HURT.
+     */
+    @Override
+    public void takeDamage(Entity enemy, float damage, int collisionType) {
+        if (!isDestroyed && !isInvulnerable && !isIgnoredAttacker(enemy) && !isHurt() && !isDying() && !isEnteringOrExiting() && !isInvulnerable) {
+            if (isLethalDamage(damage)) {
+                kill(enemy, collisionType, false, false);
+            } else {
+                applyDamage(damage);
+                if(enemy != null) enemy.onChildEvent(11, this);
+                changeState(Mode.HURT);
+            }
+            return;
+        }
+        if (enemy != null && enemy.isActive) {
+            enemy.onChildEvent(12, this);
+        }
+    }
+
+    @Override
+    public void notifyTouch(Entity e) {
+        if(e != null && e.isActive) {
+            e.parent.onChildEvent(12, (Entity) this);
+        }
+    }
+
+    /**
+     * The arguments are not used. Unless destroyed or invulnerable, this always leads to
+     * DESTRUCTING.
+     */
+    @Override
+    public void kill(Entity projectile, int damage, boolean force, boolean destroy) {
+        if (isDestroyed || isInvulnerable) return;
+        changeState(Mode.DESTRUCTING);
+    }
+
+    @Override
+    public void onActionPressed(AG2Action action) {
+        switch (action) {
+            case SHOOT -> shootPressed = true;
+            default -> super.onActionPressed(action);
+        }
+    }
+
+    @Override
+    public void onActionReleased(AG2Action action) {
+        switch (action) {
+            case SHOOT -> shootPressed = false;
+            default -> super.onActionReleased(action);
+        }
+    }
+
+    @Override
+    public boolean hasGravity() {
+        return false;
+    }
+
+    @Override
+    public void applyForce(float x, float y) {
+    }
+
+    @Override
+    public void setGun(Gun g) {
+    }
+
+    @Override
+    public void onSpineEventSecondary(int eventId, float nId, String s) {
+
+    }
+
+    @Override
+    public void postUpdate() {
+    }
+
+    @Override
+    public void updateOutOfView() {
+    }
+
+    @Override
+    public boolean isInVehicle() {
+        return inVehicle;
+    }
+
+    @Override
+    public void resetPlayerState() {
+        super.resetPlayerState();
+    }
+
+    /**
+     * The colour is set after drawing, so a tint change shows from the next frame.
+     */
+    @Override
+    public void render(c.b.a.s.s.e_2 spriteBatch, Point cameraPos) {
+        if (renderDisabled) return;
+        SpineSkeleton.draw(spriteBatch, animation.spineSkeleton.skeleton, cameraPos);
+        if (showRideSkeleton) SpineSkeleton.draw(spriteBatch, rideSkeleton.spineSkeleton.skeleton, cameraPos);
+        if (color != null) animation.spineSkeleton.skeleton.a(color);
+        if (color != null) rideSkeleton.spineSkeleton.skeleton.a(color);
+    }
+
+    @Override
+    public void renderDebug(c.b.a.s.s.e_2 spriteBatch, Point cameraPos) {
+        if (Debug.enabled) {
+
+            DebugScreenDisplay.addDebugText("anim", PlatformService.getAnimationName(animation.currentAnimation));
+            DebugScreenDisplay.addDebugText("collH", collision.getHeight());
+            DebugScreenDisplay.addDebugText("pos: ", position);
+            collision.draw(spriteBatch, cameraPos);
+        }
+    }
+
+    /**
+     * The variant must load first, since it creates animation and sets gunBoneName. Bones are
+     * looked up only after both skeletons exist.
+     */
+    @Override
+    public void initFromMapInfo(EntityMapInfo eMapInfo) {
+        loadSubmarineVariant();
+        animation.setAnimation(idleAnimId, false, -1);
+        BitmapCacher.loadMachineGunAssets();
+        rideSkeleton = new SkeletonAnimation(this, BitmapCacher.machineGunSkeletonResources, true);
+        rideSkeleton.setAnimation(Constants.MACHINE_GUN.IDLE, false, -1);
+
+        gunBone = animation.spineSkeleton.skeleton.a(gunBoneName);
+        bodyBone = rideSkeleton.spineSkeleton.skeleton.a("bone4");
+        explosionBone = rideSkeleton.spineSkeleton.skeleton.a("explosionBoneFireBone");
+        playerInBone = animation.spineSkeleton.skeleton.a("playerIn");
+        rootBone = animation.spineSkeleton.skeleton.g();
+        rideRootBone = rideSkeleton.spineSkeleton.skeleton.g();
+        setSubmarineTypeDependent();
+    }
+
+    /**
+     * Every value must parse as a number. Parsing fills the statics shared by all submarines, and
+     * also Player.hurtBlinkTime.
+     */
+    public final void loadConfig() {
+        if (attributes == null) {
+            attributes = new ConfigrationAttributes("Configs/GameObjects/Player/PlayerSubmarine.csv");
+        }
+        swimSpeedHorizontal = Float.parseFloat(attributes.keyValues.get("swimSpeedHorizontal"));
+        swimSpeedVertical = Float.parseFloat(attributes.keyValues.get("swimSpeedVertical"));
+        maxHpSubmarine = Float.parseFloat(attributes.keyValues.get("maxHPSubmarine"));
+        maxAmmoSubmarine = Integer.parseInt(attributes.keyValues.get("maxAmmoSubmarine"));
+        bodyRotLerpSpeed = Float.parseFloat(attributes.keyValues.get("bodyRotLerpSpeed"));
+        machineGunLerpSpeed = Float.parseFloat(attributes.keyValues.get("machineGunLerpSpeed"));
+        maxTimeToGetOut = Float.parseFloat(attributes.keyValues.get("maxTimeToGetOut"));
+        maxTimeToTint = Float.parseFloat(attributes.keyValues.get("maxTimeToTint"));
+        originalVelXLerpSpeed = Float.parseFloat(attributes.keyValues.get("originalVelXLerpSpeed"));
+        machineGunDamage = Float.parseFloat(attributes.keyValues.get("machineGunDamage"));
+        missileDamage = Float.parseFloat(attributes.keyValues.get("missileDamage"));
+        Player.hurtBlinkTime = Float.parseFloat(attributes.keyValues.get("hurtBlinkTime"));
+        machineGunOffset = Float.parseFloat(attributes.keyValues.get("machineGunOffset"));
+    }
+
+    @Override
+    public void onSpawn() {
+
+    }
+
+    @Override
+    public void createCollision() {
+        if (Game.debugFlag) {
+            collision = new CollisionSpineAABB(animation.spineSkeleton.skeleton, this);
+        } else {
+            collision = new CollisionSpine(animation.spineSkeleton.skeleton);
+        }
+    }
+
+    @Override
+    public void attachControls() {
+        ControllerManager.attachController(playerIndex);
+        ViewGameplay.getInstance().refreshControls();
+    }
+
+    @Override
+    public void deallocate() {
+    }
+
+    /**
+     * isDeallocated blocks re-entry while releasing, and is cleared again once
+     * super.releaseResources returns.
+     */
+    @Override
+    public void releaseResources() {
+        if (isDeallocated) {
+            return;
+        }
+        isDeallocated = true;
+        if (attributes != null) {
+            attributes.deallocate();
+        }
+        attributes = null;
+        if (tintTimer != null) {
+            tintTimer.deallocate();
+        }
+        tintTimer = null;
+        if (getOutTimer != null) {
+            getOutTimer.deallocate();
+        }
+        getOutTimer = null;
+        mode = null;
+        if (rideSkeleton != null) {
+            rideSkeleton.deallocate();
+        }
+        rideSkeleton = null;
+        gunBone = null;
+        bodyBone = null;
+        explosionBone = null;
+        shootBone = null;
+        rideBone = null;
+        shotAngles = null;
+
+        super.releaseResources();
+        isDeallocated = false;
+    }
+}

@@ -1,0 +1,900 @@
+package com.taltavik.newgameproject.screens;
+
+import c.b.a.s.b_2;
+import c.d.a.e_2;
+
+import com.taltavik.debug.Debug;
+import com.taltavik.gamemanager.Deallocator;
+import com.taltavik.gamemanager.GUIObject;
+import com.taltavik.gamemanager.GameFont;
+import com.taltavik.gamemanager.GameManager;
+import com.taltavik.gamemanager.GameView;
+import com.taltavik.gamemanager.Point;
+import com.taltavik.gamemanager.PolygonMap;
+import com.taltavik.gamemanager.Screen;
+import com.taltavik.gamemanager.Timer;
+import com.taltavik.gamemanager.Utility;
+import com.taltavik.gamemanager.collisions.CollisionSpine;
+import com.taltavik.gamemanager.decorations.SkeletonResources;
+import com.taltavik.newgameproject.BitmapCacher;
+import com.taltavik.newgameproject.ComboManager;
+import com.taltavik.newgameproject.Constants;
+import com.taltavik.newgameproject.Game;
+import com.taltavik.newgameproject.GameData;
+import com.taltavik.newgameproject.LevelInfo;
+import com.taltavik.newgameproject.MusicManager;
+import com.taltavik.newgameproject.PowerUps;
+import com.taltavik.newgameproject.ScoreManager;
+import com.taltavik.newgameproject.SoundManager;
+import com.taltavik.newgameproject.bullets.CustomBulletManager;
+import com.taltavik.newgameproject.menu.AdEventListener;
+import com.taltavik.newgameproject.menu.ButtonSelector;
+import com.taltavik.newgameproject.menu.InGameRankCalculater;
+import com.taltavik.newgameproject.player.Player;
+import com.taltavik.newgameproject.player.PlayerWallet;
+import com.taltavik.newgameproject.player.SkinUnlockManager;
+import com.taltavik.newgameproject.views.ViewGameplay;
+import com.taltavik.platform.AnimationEventListener;
+import com.taltavik.platform.Bitmap;
+import com.taltavik.platform.GameGDX;
+import com.taltavik.platform.PlatformService;
+import com.taltavik.platform.SpineSkeleton;
+import com.taltavik.platform.Storage;
+import com.taltavik.platform.inputmapping.InputToGameMapper;
+import com.taltavik.riextensions.admanager.AdManager;
+import com.taltavik.riextensions.analytics.AnalyticsManager;
+import com.taltavik.riextensions.utilities.DictionaryKeyValue;
+
+import java.io.IOException;
+
+public class ScreenLevelClear extends Screen implements AdEventListener, AnimationEventListener {
+    public static float slideX, centerX;
+    public static int phase, countTarget;
+    public static boolean exitReady = false;
+    public boolean doubleEarned;
+    public SpineSkeleton levelSkeleton;
+    public SpineSkeleton playerSkeleton;
+    public CollisionSpine spineCollider;
+    public GUIObject continueButton;
+    public AdEventListener doubleRewardListener;
+    public float unlockProgress;
+    public Bitmap progressFill, progressFrame;
+    public SpineSkeleton unlockSkeleton;
+    public SkinUnlockManager.unlockObj nextUnlock;
+    public SpineSkeleton petSkeleton;
+
+    public Timer bannerTimer;
+    public boolean rating;
+    public int selectedRating;
+    public boolean finished;
+    public Point screenCentre,rateStar1, rateStar2, rateStar3, rateStar4, rateStar5;
+    public Timer hideTimer;
+    public Point iconPosition;
+    public boolean isDeallocating = false;
+
+    public GameFont font, fallbackFont;
+    public SkeletonResources skeletonResources;
+    public float[] rowY;
+    public String[] rowLabels;
+    public Timer introTimer;
+    public Timer tickTimer = new Timer(1.0f), countTimer = new Timer(1.0f);
+    public int rowIndex = -1,
+            rankShown, deathsShown, enemiesShown, comboShown, cashShown, rewardShown, accuracyShown, bestRankShown,rewardValue;
+    public int rank, bestRank;
+    public float rowSpacing;
+    public int countUp = 0, appreciationSound;
+    public long countSoundId;
+    public Timer rewardTimer;
+    public boolean countingEnabled;
+    /**
+     * Event ids are looked up once per instance and compared in b(int).
+     */
+    public int watchAdsClickId = PlatformService.c("watchAdsClick");
+    public int nextClickId = PlatformService.c("nextClick");
+
+    static {
+        PlatformService.c("MissionClear1");
+        countTarget = 255;
+        centerX = GameManager.h / 2;
+        int halfHeight = GameManager.g / 2;
+    }
+
+    public ScreenLevelClear(int id, GameView v) {
+        super(id, v, "ScreenLevelClear");
+        PlatformService.c("levelClearIdle");
+        BitmapCacher.D();
+        // g() must run before createContinueButton(), because the button is placed at
+        // iconPosition, which g() creates.
+        g();
+
+        SoundManager.i();
+        BitmapCacher.R1 = new Bitmap("Images/GUI/LevelClearScreen/SCREEN");
+        this.continueButton = createContinueButton();
+        BitmapCacher.W();
+        petSkeleton = new SpineSkeleton(this, BitmapCacher.M3);
+        petSkeleton.a(PlatformService.c("pets"), true);
+    }
+
+    /**
+     * The statics are shared across instances, so this restores their starting values.
+     */
+    public static void resetStatics() {
+        countTarget = 255;
+        centerX = GameManager.h / 2;
+        slideX = 0.0f;
+        int halfHeight = GameManager.g / 2;
+    }
+
+    public static void setExitReady() {
+        exitReady = true;
+    }
+
+    @Override
+    public void deallocate() {
+        Deallocator.a(this, null, false);
+    }
+
+    /**
+     * Releases everything this screen created. The unlock skeleton and progress bitmaps are freed
+     * before the re-entry guard, so they are released even on a nested call. Each field is nulled
+     * after disposal, so a second call never disposes the same object twice.
+     */
+    @Override
+    public void d() {
+
+        if (unlockSkeleton != null) { unlockSkeleton.deallocate(); }
+        unlockSkeleton = null;
+
+        if (progressFrame != null) { progressFrame.dispose(); }
+        progressFrame = null;
+
+        if (progressFill != null) { progressFill.dispose(); }
+        progressFill = null;
+
+        // Re-entry guard. The flag stays true while super.d() runs and is cleared afterwards, so a
+        // call back into d() from the base class returns here instead of recursing.
+        if (isDeallocating) {
+            return;
+        }
+        isDeallocating = true;
+        if (introTimer != null) {
+            introTimer.a();
+        }
+        introTimer = null;
+        if (rewardTimer != null) {
+            rewardTimer.a();
+        }
+        rewardTimer = null;
+        if (tickTimer != null) {
+            tickTimer.a();
+        }
+        tickTimer = null;
+        if (countTimer != null) {
+            countTimer.a();
+        }
+        countTimer = null;
+        if (font != null) {
+            font.dispose();
+        }
+        font = null;
+
+        if (skeletonResources != null) {
+            skeletonResources.dispose();
+        }
+        skeletonResources = null;
+
+        if (bannerTimer != null) {
+            bannerTimer.a();
+        }
+        bannerTimer = null;
+        if (screenCentre != null) {
+            screenCentre.a();
+        }
+        screenCentre = null;
+        if (rateStar1 != null) {
+            rateStar1.a();
+        }
+        rateStar1 = null;
+        if (rateStar2 != null) {
+            rateStar2.a();
+        }
+        rateStar2 = null;
+        if (rateStar3 != null) {
+            rateStar3.a();
+        }
+        rateStar3 = null;
+        if (rateStar4 != null) {
+            rateStar4.a();
+        }
+        rateStar4 = null;
+        if (rateStar5 != null) {
+            rateStar5.a();
+        }
+        rateStar5 = null;
+        if (hideTimer != null) {
+            hideTimer.a();
+        }
+        hideTimer = null;
+        if (iconPosition != null) {
+            iconPosition.a();
+        }
+        iconPosition = null;
+        super.d();
+        isDeallocating = false;
+    }
+
+    public static void noOp() {
+    }
+
+    @Override
+    public void c(int keyCode) {
+        if (this.d != null) {
+            this.d.b(keyCode);
+            // Key 118 also acts as a tap at the selector's current point. A press maps to b(0, x,
+            // y) and a release maps to c(0, x, y).
+            if (keyCode == 118 && this.d.i() != null) {
+                b(0, (int) this.d.i().j(), (int) this.d.i().g());
+            }
+        }
+    }
+
+    @Override
+    public void d(int keyCode) {
+        if (this.d != null) {
+            this.d.c(keyCode);
+            if (keyCode == 118 && this.d.i() != null) {
+                c(0, (int) this.d.i().j(), (int) this.d.i().g());
+            }
+        }
+    }
+
+    @Override
+    public void b(int animationId) {
+        if (animationId == nextClickId) {
+            // On level 29 the stars are recorded and the screen switches to view 516, bypassing
+            // goToNextScreen().
+            if (LevelInfo.b().d() == 29) {
+                LevelInfo.recordStars(ScoreManager.g() / ScoreManager.l() * 100);
+                Game.switchView(516);
+            } else {
+                rating = false;
+                finished = true;
+                goToNextScreen();
+                ScoreManager.resetCoins();
+                GameManager.r = true;
+            }
+            // The bullet manager is disposed after both next-screen paths.
+            CustomBulletManager.f().dispose();
+        } else if (animationId == watchAdsClickId) {
+            Game.showRewardedAd("DoubleEarnedReward", doubleRewardListener, "LvlClrScrn-DoubleEarnedReward");
+        } else {
+            // Any other animation event returns the level skeleton to its looping idle.
+            levelSkeleton.a(PlatformService.c("levelClearIdle"), true);
+        }
+    }
+
+    @Override
+    public void b() {
+        Debug.c("ADDED REWARD....");
+        PlayerWallet.addCurrency(ComboManager.d(), 1);
+    }
+
+    @Override
+    public void e() {
+
+        if (LevelInfo.b().d() < LevelInfo.e) {
+            nextUnlock = SkinUnlockManager.c().a();
+            if (nextUnlock != null) {
+                int startLevel = nextUnlock.a;
+                int endLevel = nextUnlock.b;
+                if (LevelInfo.f().d() >= startLevel) {
+                    // Percentage of the unlock span already played. For example, startLevel 5,
+                    // endLevel 9 and current level 7 give (7 - 5) / (9 - 5 + 1) * 100 = 40.
+                    // Because the divisor adds one, the value stays below 100 even at endLevel.
+                    unlockProgress = (((LevelInfo.f().d() - startLevel) * 1.0f) / (endLevel - startLevel + 1)) * 100;
+                    unlockSkeleton = new SpineSkeleton(this, BitmapCacher.a(nextUnlock.c));
+                    unlockSkeleton.f.a(GameManager.h * 0.5f);
+                    unlockSkeleton.f.b(GameManager.g * 0.8f);
+                    unlockSkeleton.f.g().b(0.6f);
+                    unlockSkeleton.a(Constants.Player.b, true);
+                    // Once the current level reaches endLevel, the skin is unlocked through
+                    // SkinUnlockManager.
+                    if ((nextUnlock.b - LevelInfo.f().d()) <= 0) {
+                        SkinUnlockManager.c().a(nextUnlock.c);
+                    }
+                } else {
+                    nextUnlock = null;
+                }
+            }
+            LevelInfo.u();
+        }
+
+        GameData.a();
+        LevelInfo.recordStars(ScoreManager.g() / ScoreManager.l() * 100);
+
+        if (!Game.adsDisabled) {
+            if (!AdManager.e("middle")) {
+                if (!AdManager.d("middle")) {
+                    AdManager.c("middle");
+                }
+            }
+        }
+        PowerUps.loadedCount = 1;
+        // Cleared on every show, so a flag left from an earlier clear cannot trigger an immediate
+        // exit in updateWaitForExit.
+        exitReady = false;
+        MusicManager.l();
+        InputToGameMapper.a(true);
+        LevelInfo.b().a(true);
+        if (LevelInfo.b().d() < 29) {
+            LevelInfo.u();
+        }
+        centerX = GameManager.h / 2;
+        // Starts the panel two screen widths to the right; updateSlideIn eases it towards centerX.
+        slideX = GameManager.h * 2.0f;
+        countUp = 0;
+        phase = 5;
+        countTarget = 190;
+        rank = InGameRankCalculater.a(ScoreManager.j(), (int) ScoreManager.a.a());
+        bestRank = LevelInfo.a(LevelInfo.b());
+        // The stored best rank is the larger of the old best and this run's rank, and it is
+        // written back on the next line.
+        if (rank > bestRank) {
+            bestRank = rank;
+        }
+        LevelInfo.a(LevelInfo.b(), bestRank);
+        Player player = ViewGameplay.playerQuery.f();
+        e_2 pBone = player.M3;
+        playerSkeleton = player.b.g;
+        playerSkeleton.a(Constants.Player.m, true);
+        playerSkeleton.b(null);
+        Debug.c(" level RANK " + rank);
+        Debug.c(" Best RANK " + bestRank);
+        appreciationSound = PlatformService.c("audio/gui/appreciation/" + getRankWord(rank));
+        levelSkeleton.a(PlatformService.c("levelClearIdle"), true);
+        rating = false;
+        ScoreManager.logCurrencySource("levelClear", ScoreManager.e(), LevelInfo.b().e());
+        // Analytics failures are swallowed, so the rest of the level-clear setup still runs.
+        try{
+
+            Constants.Analytics.a("Level_Clear");
+        }catch(Exception e){
+
+        }
+        try {
+            DictionaryKeyValue dict = new DictionaryKeyValue();
+            dict.a("lives", "NA");
+            dict.a("currency", ScoreManager.k()+"");
+            dict.a("level", LevelInfo.b().e() + "");
+            dict.a("unlockedLevel",LevelInfo.d());
+            AnalyticsManager.logEvent("Level_Clear", dict, false);
+
+        } catch (Exception e) {
+            Debug.c("Error While Creating Analytics Level clear Event");
+        }
+    }
+
+    @Override
+    public void j() {
+
+        if (doubleEarned){
+            // Once the doubled reward is earned, the collect2x bone is set to 1000, 1000 on every
+            // frame.
+            this.levelSkeleton.f.a("collect2x").a(1000,1000);
+        }
+
+        if (this.d != null) {
+            this.d.j();
+        }
+        switch (phase) {
+            case 1:
+                updateFadeIn();
+                break;
+            case 2:
+                updateFadeOut();
+                break;
+            case 5:
+                updateWaitForExit();
+                break;
+            case 3:
+                updateSlideIn();
+                break;
+            case 4:
+                updateSlideOut();
+                break;
+            case 6:
+                // Row counting in phase 6 starts at row 0.
+                if (rowIndex == -1) {
+                    rowIndex++;
+                }
+                if (rewardTimer.m()) {
+                    SoundManager.a(369, false);
+                }
+                // The row counters stay frozen while rewardTimer is running.
+                if (!rewardTimer.i()) {
+                    updateRowValues();
+                }
+                break;
+        }
+        ScoreManager.s();
+        this.levelSkeleton.f();
+        this.spineCollider.j();
+    }
+
+
+    @Override
+    public void g() {
+        progressFill = new Bitmap("Images/loadingScreens/bar3.png");
+        progressFrame = new Bitmap("Images/loadingScreens/bar4.png");
+
+        levelSkeleton = new SpineSkeleton(this, BitmapCacher.K3);
+        levelSkeleton.f.a(GameManager.h / 2f, (GameManager.g) / 2f);
+        spineCollider = new CollisionSpine(levelSkeleton.f);
+        levelSkeleton.f();
+        levelSkeleton.f();
+        levelSkeleton.f();
+        levelSkeleton.f.a("enemy");
+
+        doubleRewardListener =
+                new AdEventListener() {
+                    @Override
+                    public void a() {
+                    }
+
+                    @Override
+                    public void b() {
+                        PlatformService.a(1, "Congratulations", "Congratulations!! You earned " + ScoreManager.e() + " extra Coins.");
+                        // The total is raised by the pre-doubling amount before e() is doubled.
+                        // With e() at 50 and k() at 200, k becomes 250, e becomes 100 and the log
+                        // records 100.
+                        ScoreManager.c(ScoreManager.k() + ScoreManager.e());
+                        ScoreManager.b(ScoreManager.e() * 2);
+                        ScoreManager.logCurrencySource("levelClear_doubleFruits", ScoreManager.e(), LevelInfo.b().e());
+                        doubleEarned = true;
+                    }
+
+                    @Override
+                    public void c() {
+                    }
+                };
+
+        finished = false;
+        SoundManager.h();
+        if (font == null) {
+            try {
+                font = new GameFont("fonts/hud/fonts");
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (fallbackFont == null) {
+            fallbackFont = Game.primaryFont;
+        }
+
+        rowY = new float[6];
+        // rowY[0] is 0 and each row adds rowSpacing + 7. rowSpacing is still 0 when this runs from
+        // the constructor, so the rows sit at 0, 7, 14, 21, 28 and 35.
+        for (int i = 1; i < rowY.length; i++) {
+            rowY[i] = rowY[i - 1] + rowSpacing + 7;
+        }
+
+        rowLabels = new String[6];
+        rowLabels[0] = "ACCURACY";
+        rowLabels[1] = "DEATHS";
+        rowLabels[2] = "ENEMIES KILLED";
+        rowLabels[3] = "MAX COMBO";
+        rowLabels[4] = "CASH EARNED";
+        if (Game.trialMode) {
+            rowLabels[5] = "LEVEL REWARD";
+        } else {
+            rowLabels[5] = "GOLD EARNED";
+        }
+        introTimer = new Timer(1.0f);
+
+        // 500 * 100 = 50000.
+        rewardTimer = new Timer((float) (500.0f * 100));
+        bannerTimer = new Timer(2);
+
+        screenCentre = new Point(GameManager.h / 2, GameManager.g / 2);
+
+
+        rateStar1 = new Point(171, 690);
+        rateStar2 = new Point(245, 690);
+        rateStar3 = new Point(319, 690);
+        rateStar4 = new Point(393, 690);
+        rateStar5 = new Point(467, 690);
+
+        hideTimer = new Timer(2.0f);
+        hideTimer.c();
+
+        iconPosition = new Point(358, 816);
+        this.d = new ButtonSelector();
+        this.levelSkeleton.f.a("enemy");
+    }
+
+    public final void logBadRating() {
+        try {
+            DictionaryKeyValue dict = new DictionaryKeyValue();
+            dict.a("UserRating", selectedRating+"");
+            dict.a("currency", ScoreManager.k());
+            dict.a("unlockedLevel",LevelInfo.d());
+            AnalyticsManager.logEvent("BadRating", dict, false);
+        } catch (Exception e) {
+            Debug.c("Error while logging event");
+        }
+    }
+
+    public final GUIObject createContinueButton() {
+        return GUIObject.a(1, (int) iconPosition.a, (int) iconPosition.b, new Bitmap[]{
+                BitmapCacher.l2,
+                BitmapCacher.m2
+        });
+    }
+
+    public final void closeRating() {
+        rating = false;
+    }
+
+    public final void logRateApp() {
+        try {
+            DictionaryKeyValue dict = new DictionaryKeyValue();
+            dict.a("UserRating", selectedRating+"");
+            dict.a("currency", ScoreManager.k());
+            dict.a("unlockedLevel",LevelInfo.d());
+            AnalyticsManager.logEvent("RateApp", dict, false);
+        } catch (Exception e) {
+            Debug.c("Error while logging event");
+        }
+    }
+
+    public final void increaseCountUp() {
+        {
+            // updateFadeIn and updateWaitForExit compare countUp to countTarget with ==, so this
+            // step has to land exactly on the target.
+            this.countUp = (int) Utility.a(countUp, countTarget, 3);
+        }
+    }
+
+    public final void goToNextScreen() {
+        if (LevelInfo.b().d() < LevelInfo.e) {
+            LevelInfo.l(LevelInfo.f().d());
+            Game.switchView(500);
+        } else {
+            Game.switchView(505);
+        }
+    }
+
+    public final void updateFadeIn() {
+        increaseCountUp();
+        if (countUp == countTarget) {
+            introTimer.b();
+            tickTimer.b();
+        }
+    }
+
+    public final void updateFadeOut() {
+        {
+            this.countUp = (int) Utility.a(countUp, 0, 3);
+        }
+        if (countUp == 0) {
+            {
+                LevelInfo.l(LevelInfo.f().d());
+                Game.switchView(500);
+            }
+        }
+    }
+
+    public final void updateWaitForExit() {
+        if (countingEnabled) {
+            increaseCountUp();
+        }
+        // Exit needs the counter to sit exactly on countTarget, exitReady to be set through
+        // setExitReady(), and finished to be false. The finished flag keeps goToNextScreen() from
+        // running on every later frame.
+        if (countUp == countTarget && !finished && exitReady) {
+            rating = false;
+            finished = true;
+            goToNextScreen();
+        }
+    }
+
+    public final void updateSlideIn() {
+        if (introTimer.i()) {
+            if (introTimer.m()) {
+                introTimer.c();
+            }
+        } else {
+            BitmapCacher.Q1.b();
+            slideX = Utility.c(slideX, centerX, 0.3f);
+            Math.abs(slideX - centerX);
+        }
+        if (tickTimer.m()) {
+            tickTimer.c();
+            SoundManager.a(370, false);
+        }
+    }
+
+    public final void updateSlideOut() {
+        BitmapCacher.Q1.b();
+        slideX = Utility.c(slideX, GameManager.h * 1.3f, 0.08f);
+        Math.abs(slideX - GameManager.h * 1.3f);
+    }
+
+    public final void updateRowValues() {
+        // The first argument sets the counting order, rows 0 to 7. Row 7 is the last one, and its
+        // completion starts rewardTimer.
+        rankShown = updateRowValue(0, (int) ScoreManager.a.a(), rankShown);
+        deathsShown = updateRowValue(1, ScoreManager.j(), deathsShown);
+        enemiesShown = updateRowValue(2, ScoreManager.h() + ScoreManager.i(), enemiesShown);
+        comboShown = updateRowValue(3, ComboManager.c(), comboShown);
+        cashShown = updateRowValue(4, (int) ComboManager.d(), cashShown);
+        rewardShown = updateRowValue(5, rewardValue, rewardShown);
+        bestRankShown = updateRowValue(6, rank, bestRankShown);
+        accuracyShown = updateRowValue(7, bestRank, accuracyShown);
+    }
+
+    @Override
+    public void b(c.b.a.s.s.e_2 g) {
+        Bitmap.a(g, -GameManager.h * 0.2f, -GameManager.g * 0.2f, GameManager.h * 1.4f, GameManager.g * 1.4f, 0, 0, 0, 200);
+        SpineSkeleton.a(g, levelSkeleton.f);
+        String levelCleared = "" + LevelInfo.b().f().toUpperCase();
+        e_2 levelBone = levelSkeleton.f.a("levelCleared");
+        // The text ends at the bone's x, because its full width is subtracted, and is lifted by
+        // the font height plus 175.
+        font.a(g, levelCleared, levelBone.o() - font.b(levelCleared), levelBone.p() - font.a() - 175, 2f);
+
+        String totalCash = "" + ScoreManager.e();
+        e_2 coinBone = levelSkeleton.f.a("coin");
+        // Centred on the coin bone by subtracting half the text width.
+        font.a(g, totalCash, coinBone.o() - font.b(totalCash) / 2f, coinBone.p() - font.a(), 2f);
+
+        if (nextUnlock != null) {
+            // Both bars are centred horizontally and sit at nine tenths of the screen height,
+            // shifted by GameGDX.J.
+            Bitmap.a(g, progressFrame, (GameManager.h - progressFrame.b()) / 2, GameManager.g * 9 / 10 + GameGDX.J);
+            // The fill is drawn 2.75 below the frame and scaled horizontally by unlockProgress /
+            // 100, so 40 draws it at 0.4 of its width.
+            Bitmap.a(g, progressFill, (GameManager.h - progressFill.b()) / 2, GameManager.g * 9 / 10 + 2.75f + GameGDX.J, 0, 0, 0, unlockProgress / 100f, 1);
+
+            // Levels still to play. With endLevel 9 and current level 7, this gives 9 + 1 - 7 = 3
+            // and reads "after 3 Levels". Zero or less shows the unlocked message instead.
+            int pending = nextUnlock.b + 1 - LevelInfo.f().d();
+            String text;
+            if (pending > 1) {
+                text = "Unlock " + nextUnlock.c.toUpperCase() + " after " + pending + " Levels";
+            } else if (pending == 1) {
+                text = "Unlock " + nextUnlock.c.toUpperCase() + " after 1 Level";
+            } else {
+                unlockSkeleton.f.a(b_2.f);
+                text = "You have unlocked " + nextUnlock.c.toUpperCase();
+            }
+            // The pet skeleton is placed at the same spot and scale as the unlock skeleton every
+            // frame, so the two draw on top of each other.
+            petSkeleton.f.a(GameManager.h * 0.5f);
+            petSkeleton.f.b(GameManager.g * 0.8f);
+            petSkeleton.f.g().b(0.6f);
+            SpineSkeleton.a(g, petSkeleton.f);
+            petSkeleton.f();
+            unlockSkeleton.f.g().b(0.6f);
+            unlockSkeleton.f();
+            SpineSkeleton.a(g, unlockSkeleton.f);
+            font.a(g, text, GameManager.h * 0.5f - font.b(text) / 2f, GameManager.g * 0.89f - font.a(), 1);
+
+        }
+    }
+
+    public final void setRating(int rating) {
+        selectedRating = rating;
+        Game.playClickSound();
+    }
+
+    /**
+     * p is the top-left corner of the image, and the bounds are strict, so a touch exactly on an
+     * edge is outside.
+     */
+    public final boolean isInside(int x, int y, Point p, Bitmap image) {
+        return (x > p.a && x < p.a + image.b() && y > p.b && y < p.b + image.a());
+    }
+
+    @Override
+    public void a(c.b.a.s.s.e_2 ex) {
+        PolygonMap.r().a(ex);
+    }
+
+    @Override
+    public void f() {
+
+    }
+
+    @Override
+    public void h() {
+
+    }
+
+    @Override
+    public void b(int x, int y) {
+        if (this.d != null) {
+            this.d.a(x, y);
+        }
+    }
+
+    @Override
+    public void b(int pID, int x, int y) {
+        // Collider taps count only while the rating panel is closed. The 2x box returns early so
+        // the tap is not also tested against the stars.
+        if (!rating) {
+            String muteCollision = spineCollider.b(x, y);
+            if (muteCollision.equals("collectBox")) {
+
+                // The tap path tests for 29 or above, while the animation-event path in b(int)
+                // tests only for 29.
+                if (LevelInfo.b().d() >= 29) {
+                    Game.switchView(505);
+                } else {
+                    rating = false;
+                    finished = true;
+                    goToNextScreen();
+                    ScoreManager.resetCoins();
+                    GameManager.r = true;
+                }
+            }
+            if (muteCollision.equals("collect2xBox")) {
+
+                Game.showRewardedAd("DoubleEarnedReward", doubleRewardListener, "LvlClrScrn-DoubleEarnedReward");
+                return;
+            }
+
+        }
+
+        // The stars and the continue button respond only while the rating panel is open.
+        if (!rating) {
+            return;
+        }
+
+        if (isInside(x, y, rateStar1, BitmapCacher.o2)) {
+            setRating(1);
+        } else if (isInside(x, y, rateStar2, BitmapCacher.o2)) {
+            setRating(2);
+        } else if (isInside(x, y, rateStar3, BitmapCacher.o2)) {
+            setRating(3);
+        } else if (isInside(x, y, rateStar4, BitmapCacher.o2)) {
+            setRating(4);
+        } else if (isInside(x, y, rateStar5, BitmapCacher.o2)) {
+            setRating(5);
+        } else if (this.continueButton.b(x, y)) {
+            Game.playClickSound();
+            this.continueButton.r();
+        }
+    }
+
+    @Override
+    public void c(int pID, int x, int y) {
+        // Releasing on continue stores "rated" whatever the star count. 0 only closes the panel, 1
+        // to 4 log a bad rating and show a thank-you, and 5 calls GameGDX.B.e.a().
+        if (rating) {
+            if (this.continueButton.b(x, y)) {
+                logRateApp();
+                Storage.b("rateApp", "rated");
+                rating = false;
+                switch (selectedRating) {
+                    case 0:
+                        closeRating();
+                        break;
+                    case 1:
+                    case 2:
+                    case 3:
+                    case 4:
+                        logBadRating();
+                        PlatformService.d("Escape Assassin", "Thank you for rating.");
+                        break;
+                    case 5:
+                        GameGDX.B.e.a();
+                        closeRating();
+                        break;
+                }
+            }
+        }
+    }
+
+    public final String getRankWord(int rank) {
+
+        switch (rank) {
+            case 3:
+            case 4:
+                return "victory";
+            case 5:
+            case 6:
+                return "welldone";
+            case 7:
+            case 8:
+                return "awesome";
+            case 9:
+                // Ranks 9 and 10 pick between two words by the parity of PlatformService.u().
+                // Ranks not listed fall back to InGameRankCalculater.b(rank).
+                if (PlatformService.u() % 2 == 0) {
+                    return "epic";
+                } else {
+                    return "incredible";
+                }
+            case 10:
+                if (PlatformService.u() % 2 == 0) {
+                    return "perfect";
+                } else {
+                    return "flawless";
+                }
+        }
+        return InGameRankCalculater.b(rank);
+    }
+
+    // Counts the current row's shown value up towards its actual value; earlier rows show the
+    // full value, later rows show zero.
+    public final int updateRowValue(int rowIndex, int actualValue, int shownValue) {
+        // While countTimer runs, every row keeps its current value; when the timer is done it is
+        // stopped and counting resumes.
+        if (countTimer.i()) {
+            if (countTimer.m()) {
+                countTimer.c();
+            }
+            return shownValue;
+        }
+
+        if (rowIndex == this.rowIndex) {
+            // Ceil rounds the eased step up, so the integer count cannot keep truncating back to
+            // the same value. A row whose actual value is 0 or less finishes on its first step.
+            int nextValue = (int) Math.ceil(Utility.c(shownValue, actualValue, 0.8f));
+            if (nextValue >= actualValue) {
+                // After the last row, rewardTimer is started only in phase 6 and only if it is not
+                // already running.
+                if (rowIndex == 7 && !(rewardTimer.i())) {
+                    if (phase == 6) {
+                        rewardTimer.b();
+                    }
+                }
+                if (this.rowIndex == 7) {
+                    SoundManager.a(appreciationSound, false);
+                }
+                // On finishing a row, counting moves to the next one, the loop sound is stopped,
+                // the finish sound plays and countTimer starts the pause.
+                this.rowIndex++;
+                SoundManager.c(367);
+                SoundManager.a(368, false);
+                countTimer.b();
+                return actualValue;
+            }
+            // The looping count sound is restarted only when the stored id is no longer playing.
+            if (!SoundManager.a(367, countSoundId)) {
+                countSoundId = SoundManager.a(367, true);
+            }
+            return nextValue;
+        }
+        if (rowIndex > this.rowIndex) {
+            return 0;
+        }
+        return actualValue;
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    public void b(String id) {
+
+    }
+
+    @Override
+    public void c() {
+
+    }
+
+    @Override
+    public void a(int animID, int trackID, String[] ids) {
+
+    }
+
+    @Override
+    public void a(int animID, int trackID, int evenID) {
+
+    }
+}

@@ -1,0 +1,64 @@
+package com.taltavik.platform;
+
+import c.b.a.s.k;
+import c.b.a.s.s.c_2;
+import c.b.a.s.s.h_2;
+
+import com.taltavik.newgameproject.AssetsBundleManager;
+
+/**
+ * Each instance holds its own atlas, but the pixmap and textures are static and shared by all
+ * instances.
+ */
+public class AtlasPacker {
+
+    public c_2 atlas;
+    public static k sharedPixmap;
+    public static h_2 sharedTexture;
+    public static h_2 pendingTexture;
+
+    public static boolean passThrough(boolean value) {
+        return value;
+    }
+
+    public static void loadInto(AtlasPacker packer, String imagePath, float scale) {
+        packer.loadPage(imagePath, scale);
+    }
+
+    /**
+     * Disposes the shared pixmap too, which affects every packer. The pending texture is only
+     * dropped here, not disposed.
+     */
+    public void dispose() {
+        if (atlas != null) atlas.dispose();
+        pendingTexture = null;
+        if (sharedPixmap != null) sharedPixmap.dispose();
+        sharedPixmap = null;
+    }
+
+    public static h_2 setPendingTexture(h_2 texture) {
+        pendingTexture = texture;
+        return texture;
+    }
+
+    public static c_2 getAtlas(AtlasPacker packer) {
+        return packer.atlas;
+    }
+
+    public static void releaseShared() {
+        sharedPixmap = null;
+        if (sharedTexture != null) sharedTexture.dispose();
+        sharedTexture = null;
+        if (pendingTexture != null) pendingTexture.dispose();
+        pendingTexture = null;
+    }
+
+    public final void loadPage(String atlasPath, float scaleFactor) {
+        // Adds ".png" when it is missing, so "atlas/page" becomes "atlas/page.png". If the asset
+        // is unavailable, it returns before replacing sharedPixmap.
+        if (!atlasPath.endsWith(".png")) atlasPath += ".png";
+        if (AssetsBundleManager.isUnavailable(atlasPath)) return;
+
+        sharedPixmap = new k(AssetsBundleManager.getFileHandle(atlasPath));
+    }
+}
