@@ -1,6 +1,6 @@
 package com.taltavik.gamemanager;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.camera.CameraController;
 import com.taltavik.gamemanager.collisions.CollisionPoly;
@@ -101,7 +101,7 @@ public class GridCell {
      * Draws the four cell edges in screen space by subtracting the camera's top-left, using colour
      * 255,69,0 at full alpha.
      */
-    public void drawBounds(e_2 g, Point cameraTopLeft) {
+    public void drawBounds(PolygonSpriteBatch g, Point cameraTopLeft) {
         Bitmap.drawLine(g, left - cameraTopLeft.x, top - cameraTopLeft.y, left - cameraTopLeft.x, bottom - cameraTopLeft.y, (int) CameraController.lineWidth, 255, 69, 0, 255);
         Bitmap.drawLine(g, right - cameraTopLeft.x, top - cameraTopLeft.y, right - cameraTopLeft.x, bottom - cameraTopLeft.y, (int) CameraController.lineWidth, 255, 69, 0, 255);
         Bitmap.drawLine(g, right - cameraTopLeft.x, top - cameraTopLeft.y, left - cameraTopLeft.x, top - cameraTopLeft.y, (int) CameraController.lineWidth, 255, 69, 0, 255);

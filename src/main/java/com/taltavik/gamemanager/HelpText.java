@@ -1,6 +1,6 @@
 package com.taltavik.gamemanager;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.newgameproject.EntityMapInfo;
 import com.taltavik.newgameproject.views.ViewGameplay;
@@ -42,7 +42,7 @@ public class HelpText extends GameObject {
     }
 
     @Override
-    public void render(e_2 g, Point cameraTopLeft) {
+    public void drawEntity(PolygonSpriteBatch g, Point cameraTopLeft) {
         if (!active) {
             return;
         }
@@ -51,7 +51,7 @@ public class HelpText extends GameObject {
     }
 
     @Override
-    public boolean onContact(GameObject obj) {
+    public boolean onObjectCollision(GameObject obj) {
         return false;
     }
 
@@ -94,7 +94,7 @@ public class HelpText extends GameObject {
             }
         }
         if (message.equalsIgnoreCase("textTime")) {
-            textTimer.setTime(value);
+            textTimer.setDuration(value);
             textTimer.start();
         }
     }
@@ -105,7 +105,7 @@ public class HelpText extends GameObject {
     }
 
     @Override
-    public void onEvent(int key, float eventTime, String eventName) {
+    public void onAnimationSpineEvent(int key, float eventTime, String eventName) {
 
     }
 

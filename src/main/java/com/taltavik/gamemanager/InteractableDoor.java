@@ -1,6 +1,6 @@
 package com.taltavik.gamemanager;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.collisions.CollisionSpine;
 import com.taltavik.newgameproject.AdditiveVFX;
@@ -64,7 +64,7 @@ public class InteractableDoor extends GameObject {
                 p.position.x = Utility.lerp(p.position.x, position.x, 0.1f);
             }
         }
-        // playerInRange is set by onContact during the frame, so these edge checks must run before
+        // playerInRange is set by onObjectCollision during the frame, so these edge checks must run before
         // updateProximity() resets it.
         if (!wasPlayerInRange && playerInRange) {
             beginOpening();
@@ -72,21 +72,21 @@ public class InteractableDoor extends GameObject {
             beginClosing();
         }
         updateProximity();
-        animation.render();
+        animation.update();
         collision.update();
     }
 
     public final void activateDoor() {
         if (state == STATE_INIT) {
             playerInRange = wasPlayerInRange = false;
-            animation.playAnimation(Constants.INTERACTABLE_DOOR.doorCloseToOpenAnim, true, 1);
+            animation.setAnimation(Constants.INTERACTABLE_DOOR.doorCloseToOpenAnim, true, 1);
             collision.setLayer("onlyWithPlayer");
             state = STATE_CLOSED;
         }
     }
 
     public final void playClosedAnimation() {
-        animation.playAnimation(Constants.INTERACTABLE_DOOR.doorCloseAnim, false, -1);
+        animation.setAnimation(Constants.INTERACTABLE_DOOR.doorCloseAnim, false, -1);
     }
 
     /**
@@ -100,19 +100,19 @@ public class InteractableDoor extends GameObject {
     public final void beginClosing() {
         if (state == STATE_READY_TO_OPEN) {
             state = STATE_CLOSED;
-            animation.playAnimation(Constants.INTERACTABLE_DOOR.doorOpenAnim, false, -1);
+            animation.setAnimation(Constants.INTERACTABLE_DOOR.doorOpenAnim, false, -1);
         }
     }
 
     public final void beginOpening() {
         if (state == STATE_CLOSED) {
             state = STATE_READY_TO_OPEN;
-            animation.playAnimation(Constants.INTERACTABLE_DOOR.doorOpenClickableAnim, false, -1);
+            animation.setAnimation(Constants.INTERACTABLE_DOOR.doorOpenClickableAnim, false, -1);
         }
     }
 
     @Override
-    public boolean onContact(GameObject entity) {
+    public boolean onObjectCollision(GameObject entity) {
         // Type 100 is treated as the player.
         if (entity.typeId == 100) {
             playerInRange = true;
@@ -134,7 +134,7 @@ public class InteractableDoor extends GameObject {
     public void onAnimationComplete(int animId) {
         // Once the close-to-open animation (played once) ends, the door switches to doorOpenAnim.
         if (animId == Constants.INTERACTABLE_DOOR.doorCloseToOpenAnim) {
-            animation.playAnimation(Constants.INTERACTABLE_DOOR.doorOpenAnim, false, -1);
+            animation.setAnimation(Constants.INTERACTABLE_DOOR.doorOpenAnim, false, -1);
         }
     }
 
@@ -148,7 +148,7 @@ public class InteractableDoor extends GameObject {
     }
 
     @Override
-    public void render(e_2 g, Point cameraTopLeft) {
+    public void drawEntity(PolygonSpriteBatch g, Point cameraTopLeft) {
         SpineSkeleton.draw(g, animation.spineSkeleton.skeleton, cameraTopLeft);
         collision.draw(g, cameraTopLeft);
     }
@@ -199,12 +199,12 @@ public class InteractableDoor extends GameObject {
     }
 
     @Override
-    public void onEvent(int key, float eventTime, String eventName) {
+    public void onAnimationSpineEvent(int key, float eventTime, String eventName) {
 
     }
 
     @Override
-    public void onVfxFinished(AdditiveVFX vfx, int animationId) {
+    public void onAdditiveVFXRemoved(AdditiveVFX vfx, int animationId) {
 
     }
 

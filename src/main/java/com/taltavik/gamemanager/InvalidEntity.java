@@ -1,6 +1,6 @@
 package com.taltavik.gamemanager;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.platform.DictionaryKeyValue;
 
@@ -51,7 +51,7 @@ public class InvalidEntity extends Entity {
     public void onAnimationComplete(int eventId) {}
 
     @Override
-    public void onEvent(int key, float eventTime, String eventName) {}
+    public void onAnimationSpineEvent(int key, float eventTime, String eventName) {}
 
     @Override
     public void initParent(DictionaryKeyValue<String, String> properties) {
@@ -61,7 +61,7 @@ public class InvalidEntity extends Entity {
     }
 
     @Override
-    public void render(e_2 g, Point cameraTopLeft) {}
+    public void drawEntity(PolygonSpriteBatch g, Point cameraTopLeft) {}
 
     @Override
     public void removeChild(Entity e) {}

@@ -1,7 +1,7 @@
 package com.taltavik.gamemanager;
 
-import c.b.a.s.k;
-import c.b.a.s.s.h_2;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import com.taltavik.platform.ArrayList;
 import com.taltavik.platform.Bitmap;
@@ -12,8 +12,8 @@ import com.taltavik.platform.Bitmap;
  */
 public class ListsToDisposeLists {
 
-    public static ArrayList<h_2> handlesToDispose;
-    public static ArrayList<k> disposables;
+    public static ArrayList<TextureAtlas> handlesToDispose;
+    public static ArrayList<Pixmap> disposables;
     public static ArrayList<Bitmap> bitmapsToDispose;
     public static boolean collecting=false;
 
@@ -27,12 +27,12 @@ public class ListsToDisposeLists {
         bitmapsToDispose.add(bitmap);
     }
 
-    public static void queueHandle(h_2 handle) {
+    public static void queueHandle(TextureAtlas handle) {
         if (!collecting) {
             return;
         }
         if (handlesToDispose == null) {
-            handlesToDispose = new ArrayList<h_2>();
+            handlesToDispose = new ArrayList<TextureAtlas>();
         }
         handlesToDispose.add(handle);
     }
@@ -46,7 +46,7 @@ public class ListsToDisposeLists {
         if (disposables != null) {
             for (int i = 0; i < disposables.size(); i++) {
                 try {
-                    k resource = disposables.get(i);
+                    Pixmap resource = disposables.get(i);
                     resource.dispose();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -57,7 +57,7 @@ public class ListsToDisposeLists {
         if (handlesToDispose != null) {
             for (int i = 0; i < handlesToDispose.size(); i++) {
                 try {
-                    h_2 handle = handlesToDispose.get(i);
+                    TextureAtlas handle = handlesToDispose.get(i);
                     handle.dispose();
                 } catch (Exception e) {
                     e.printStackTrace();

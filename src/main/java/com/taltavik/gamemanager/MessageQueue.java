@@ -1,6 +1,6 @@
 package com.taltavik.gamemanager;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.newgameproject.Game;
@@ -75,21 +75,21 @@ public class MessageQueue {
             } else if (m.remainingTime >= m.duration - 1000) {//this is the fade in period
                 m.alpha = Utility.lerp(m.alpha, m.targetAlpha, 0.1f);
             } else if (m.remainingTime <= 1000) {//this is the fade out period
-                m.alpha = Utility.lerpToZero(m.alpha, 0.05f);
+                m.alpha = Utility.approachZero(m.alpha, 0.05f);
             }
         }
     }
 
-    public void render(e_2 g) {
+    public void render(PolygonSpriteBatch g) {
         for (int i = 0; i < messages.size(); i++) {
             Message m = messages.get(i);
             // A missing font aborts the whole render, not just this message.
             if (font == null) {
-                Debug.print("Warning!!! MessageFont is not set in MessageQueue.cs", (short) 2);
+                Debug.log("Warning!!! MessageFont is not set in MessageQueue.cs", (short) 2);
                 return;
             }
 
-            float w = font.stringWidth(m.text);
+            float w = font.getStringWidth(m.text);
 
             // Shifts left by half the alpha-scaled width. For example, width 100 at alpha 0.5
             // moves it 25 to the left.
@@ -103,11 +103,11 @@ public class MessageQueue {
         for (int i = 0; i < fadingMessages.size(); i++) {
             Message m = fadingMessages.get(i);
             if (font == null) {
-                Debug.print("Warning!!! MessageFont is not set in MessageQueue.cs", (short) 2);
+                Debug.log("Warning!!! MessageFont is not set in MessageQueue.cs", (short) 2);
                 return;
             }
 
-            float w = font.stringWidth(m.text);
+            float w = font.getStringWidth(m.text);
 
             font.drawString(m.text, g,
                     (int) (m.position.x - (w * m.alpha / 2.0f)), (int) m.position.y,

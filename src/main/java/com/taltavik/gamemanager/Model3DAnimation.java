@@ -1,12 +1,12 @@
 package com.taltavik.gamemanager;
 
-import c.b.a.t.l.a_2;
+import com.badlogic.gdx.math.collision.BoundingBox;
 
 import com.taltavik.platform.PlatformService;
 
 public class Model3DAnimation extends Animation {
 
-    public a_2 model;
+    public BoundingBox model;
 
     public boolean disposing = false;
 
@@ -25,28 +25,28 @@ public class Model3DAnimation extends Animation {
     @Override
     public int getWidth() {
         // Requires model to be set; dispose() sets it to null.
-        return (int) model.b();
+        return (int) model.getWidth();
     }
 
     @Override
     public int getHeight() {
-        return (int) model.c();
+        return (int) model.getHeight();
     }
 
     /**
      * Moves, rotates and scales the model's transform to its owner and notifies the owner when the animation is done.
      */
     @Override
-    public void render() {
+    public void update() {
         // The model's transform follows the owner's position and scale on every render.
-        modelInstance.b.a.b(owner.position.x, owner.position.y, owner.position.z);
-        modelInstance.b.a.a(0.0f, 0.0f, 1.0f, 0.0f);
-        modelInstance.b.a.a(owner.getScaleX(), owner.getScaleY(), owner.getScaleZ());
-        // frame holds the loop count given to playAnimation(), so a loop count of -1 never reports
+        modelInstance.modelBatch.transform.setTranslation(owner.position.x, owner.position.y, owner.position.z);
+        modelInstance.modelBatch.transform.rotate(0.0f, 0.0f, 1.0f, 0.0f);
+        modelInstance.modelBatch.transform.scale(owner.getScaleX(), owner.getScaleY(), owner.getScaleZ());
+        // frame holds the loop count given to setAnimation(), so a loop count of -1 never reports
         // completion.
-        if (modelInstance.b()) {
+        if (modelInstance.update()) {
             if (frame >-1) {
-                owner.onAnimationComplete(animationId);
+                owner.onAnimationComplete(currentAnimation);
             }
         }
     }
@@ -57,18 +57,18 @@ public class Model3DAnimation extends Animation {
     }
 
     @Override
-    public void playAnimation(int animationId, boolean reset, int loopCount) {
+    public void setAnimation(int animationId, boolean reset, int loopCount) {
         // The same id only restarts when reset is true; a different id always starts.
-        if (this.animationId == animationId) {
+        if (this.currentAnimation == animationId) {
             if (reset) {
-                modelInstance.a(PlatformService.getAnimationName(animationId), loopCount);
+                modelInstance.playAnimation(PlatformService.getAnimationName(animationId), loopCount);
                 this.frame = loopCount;
             }
         } else {
-            modelInstance.a(PlatformService.getAnimationName(animationId), loopCount);
+            modelInstance.playAnimation(PlatformService.getAnimationName(animationId), loopCount);
             this.frame = loopCount;
         }
-        this.animationId = animationId;
+        this.currentAnimation = animationId;
     }
 
     @Override

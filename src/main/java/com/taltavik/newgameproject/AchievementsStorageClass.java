@@ -20,7 +20,7 @@ public class AchievementsStorageClass {
 
         // Counts only while the current view's id is 500. Otherwise the counter, storage and
         // achievement progress all stay unchanged.
-        if(GameManager.currentView.id != 500)return;
+        if(GameManager.currentView.viewId != 500)return;
 
         meleeKillCount++;
         // Stored as a decimal string under the same key loadAchievements parses back with
@@ -46,7 +46,7 @@ public class AchievementsStorageClass {
     }
 
     public static void unlockKillAchievement(int achievmentID, Entity gameObject) {
-        if (GameManager.currentView.id != 500) return;
+        if (GameManager.currentView.viewId != 500) return;
 
         // Ids absent from killAchievements return silently, and only key membership matters. The
         // mapped values are never read in this class.

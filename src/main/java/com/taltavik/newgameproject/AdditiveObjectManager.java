@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameObject;
@@ -40,7 +40,7 @@ public class AdditiveObjectManager extends GameObject {
         if(!instances.contains(this))
             instances.add(this);
 
-        onCreated();
+        updateBounds();
     }
 
     public static void addSkeleton(int instanceID, SpineSkeleton spineSkeleton)
@@ -53,7 +53,7 @@ public class AdditiveObjectManager extends GameObject {
         instances.get(instanceID).entities.add(entity);
     }
     @Override
-    public void onCreated()
+    public void updateBounds()
     {
         // A fixed 20x20 box around position.
         left = position.x -10;
@@ -68,11 +68,11 @@ public class AdditiveObjectManager extends GameObject {
         skeletons  = new ArrayList<>();
     }
     @Override
-    public void drawEntity(e_2 gl, Point cameraOffset) {
-        // Both values are handed back to gl.a after drawing, so state changed by the skeleton
+    public void drawEntity(PolygonSpriteBatch gl, Point cameraOffset) {
+        // Both values are handed back to gl.setBlendFunction after drawing, so state changed by the skeleton
         // draws is put back.
-        int srcFunc = gl.e();
-        int dstFunc = gl.d();
+        int srcFunc = gl.getBlendSrcFunc();
+        int dstFunc = gl.getBlendDstFunc();
         for (int i = 0; i < entities.size(); i++) {
             // Each queued entity needs a non-null gameObject.animation.spineSkeleton.
             SpineSkeleton.drawSkeleton(gl, entities.get(i).gameObject.animation.spineSkeleton.skeleton, cameraOffset,true);
@@ -80,7 +80,7 @@ public class AdditiveObjectManager extends GameObject {
         for (int i = 0; i < skeletons.size(); i++) {
             SpineSkeleton.drawSkeleton(gl, skeletons.get(i).skeleton, cameraOffset,true);
         }
-        gl.a(srcFunc, dstFunc);
+        gl.setBlendFunction(srcFunc, dstFunc);
         // Queues are emptied after every draw, so objects must be re-added each frame through
         // their drawEntity.
         entities.clear();
@@ -110,7 +110,7 @@ public class AdditiveObjectManager extends GameObject {
     }
 
     @Override
-    public void updatePosition() {
+    public void updateAnimation() {
 
     }
 
@@ -120,12 +120,12 @@ public class AdditiveObjectManager extends GameObject {
     }
 
     @Override
-    public void refreshState() {
+    public void onAfterUpdate() {
 
     }
 
     @Override
-    public boolean canCollideWith(GameObject gameObject) {
+    public boolean onObjectCollision(GameObject gameObject) {
         return false;
     }
     @Override
@@ -133,12 +133,12 @@ public class AdditiveObjectManager extends GameObject {
 
     }
     @Override
-    public void onFinished(int i) {
+    public void onAnimationComplete(int i) {
 
     }
 
     @Override
-    public void onCustomEvent(int trackIndex, float time, String eventName) {
+    public void onAnimationSpineEvent(int trackIndex, float time, String eventName) {
 
     }
 
@@ -153,7 +153,7 @@ public class AdditiveObjectManager extends GameObject {
     }
 
     @Override
-    public void onSwitchFloat(Switch_v2 switchScript, String name, float val) {
+    public void onSwitchFloatMessage(Switch_v2 switchScript, String name, float val) {
         if (name.equalsIgnoreCase("drawOrder")) {
             z = val;
         }

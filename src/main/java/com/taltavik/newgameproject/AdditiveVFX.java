@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject;
 
-import c.d.a.e_2;
+import com.esotericsoftware.spine.Bone;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.Entity;
@@ -194,7 +194,7 @@ public class AdditiveVFX extends GameObject {
     /**
      * Followed when followsSourcePoint is true
      */
-    public e_2 sourcePoint;
+    public Bone sourcePoint;
 
     /**
      * Index of the AdditiveObjectManager that draws this vfx
@@ -222,7 +222,7 @@ public class AdditiveVFX extends GameObject {
             for(int i = 0; i < pool.objectsByClass.size(); i++) {
                 ArrayList list = (ArrayList) vfx[i];
                 for(int j = 0; j < list.size(); j++){
-                    if(list.get(j) != null) ((AdditiveVFX)list.get(j)).dispose();
+                    if(list.get(j) != null) ((AdditiveVFX)list.get(j)).releaseResources();
                 }
                 list.clear();
             }
@@ -247,7 +247,7 @@ public class AdditiveVFX extends GameObject {
             pool = new ObjectPool();
             pool.createObjects(AdditiveVFX.class, 8);
         } catch (Exception e) {
-            Debug.print("Error creating Additive VFX Pool");
+            Debug.log("Error creating Additive VFX Pool");
             e.printStackTrace();
         }
     }
@@ -255,11 +255,11 @@ public class AdditiveVFX extends GameObject {
     public static AdditiveVFX spawn(int animationID, float x, float y, int trackIndex, Entity caller) {
         return spawnPooled(animationID, x, y, false, trackIndex, 0, 1, false, 1, 1, 1, 1, 1, caller,false,null);//Z order +1 will be applied inside initialize AdditiveVFX.
     }
-    public static AdditiveVFX spawnPooled(int animationID, float x, float y, boolean followsCaller, int trackIndex, float rotationAngle, float scale, boolean flipped, float red, float green, float blue, float alpha, int managerIndex, Entity caller,boolean followsSourcePoint,e_2 sourcePoint) {
+    public static AdditiveVFX spawnPooled(int animationID, float x, float y, boolean followsCaller, int trackIndex, float rotationAngle, float scale, boolean flipped, float red, float green, float blue, float alpha, int managerIndex, Entity caller,boolean followsSourcePoint,Bone sourcePoint) {
         // Returns null when no pooled object is free, so callers must handle null.
         AdditiveVFX vfx = (AdditiveVFX) pool.getObject(AdditiveVFX.class);
         if (vfx == null){
-            Debug.print("Additive VFX Pool Empty");
+            Debug.log("Additive VFX Pool Empty");
             return null;
         }
 
@@ -274,10 +274,10 @@ public class AdditiveVFX extends GameObject {
     /**
      * Same as spawnPooled, except z is set directly to drawOrder instead of the caller's z + 1.
      */
-    public static AdditiveVFX spawnPooledWithDrawOrder(int animationID, float x, float y, boolean followsCaller, int trackIndex, float rotationAngle, float scale, boolean flipped, float red, float green, float blue, float alpha, int managerIndex, Entity caller,boolean followsSourcePoint,e_2 sourcePoint, int drawOrder) {
+    public static AdditiveVFX spawnPooledWithDrawOrder(int animationID, float x, float y, boolean followsCaller, int trackIndex, float rotationAngle, float scale, boolean flipped, float red, float green, float blue, float alpha, int managerIndex, Entity caller,boolean followsSourcePoint,Bone sourcePoint, int drawOrder) {
         AdditiveVFX vfx = (AdditiveVFX) pool.getObject(AdditiveVFX.class);
         if (vfx == null){
-            Debug.print("Additive VFX Pool Empty");
+            Debug.log("Additive VFX Pool Empty");
             return null;
         }
 
@@ -289,13 +289,13 @@ public class AdditiveVFX extends GameObject {
     }
 
     @Override
-    public boolean canCollideWith(GameObject gameObject) {
+    public boolean onObjectCollision(GameObject gameObject) {
         return false;
     }
 
 
     @Override
-    public void updatePosition() {
+    public void updateAnimation() {
         // The source point is applied after the caller, so when both flags are set the source
         // point's position wins.
         if(followsCaller) {
@@ -304,13 +304,13 @@ public class AdditiveVFX extends GameObject {
         }
 
         if(followsSourcePoint){
-            position.x = sourcePoint.o();
-            position.y = sourcePoint.p();
+            position.x = sourcePoint.getWorldX();
+            position.y = sourcePoint.getWorldY();
         }
 
         // Flip and scale are reapplied every frame before the animation advances.
-        animation.spineSkeleton.skeleton.a(flipped);
-        animation.spineSkeleton.skeleton.g().b(getScaleX(), getScaleY());
+        animation.spineSkeleton.skeleton.setFlipX(flipped);
+        animation.spineSkeleton.skeleton.getRootBone().setScale(getScaleX(), getScaleY());
         animation.update();
     }
 
@@ -319,7 +319,7 @@ public class AdditiveVFX extends GameObject {
     }
 
     @Override
-    public void refreshState() {
+    public void onAfterUpdate() {
     }
 
     public void resetVfx() {
@@ -339,12 +339,12 @@ public class AdditiveVFX extends GameObject {
     }
 
     @Override
-    public void returnToPool() {
-        pool.recycle(this);
+    public void onRemoved() {
+        pool.returnObject(this);
     }
 
     @Override
-    public void drawEntity(c.b.a.s.s.e_2 gl, Point cameraOffset) {
+    public void drawEntity(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch gl, Point cameraOffset) {
         // The actual draw happens later, when the manager at managerIndex draws its queue.
         if (!skipDraw) {
             // drawn later by the additive object manager
@@ -370,16 +370,16 @@ public class AdditiveVFX extends GameObject {
     }
 
     @Override
-    public void dispose() {
+    public void releaseResources() {
         // caller.dispose may lead back here. The flag makes that nested call return early instead
         // of recursing.
         if (releasing) return;
         releasing = true;
         // Disposing an effect also disposes its caller entity.
-        if (caller != null) caller.dispose();
+        if (caller != null) caller.releaseResources();
         caller = null;
         sourcePoint = null;
-        super.dispose();
+        super.releaseResources();
         releasing = false;
     }
 
@@ -399,39 +399,39 @@ public class AdditiveVFX extends GameObject {
      * The 0,0 position is used only when sourcePoint is null. Otherwise initialize starts at the
      * point's coordinates.
      */
-    public static AdditiveVFX spawnOnEntity(int animationID, int trackIndex,   Entity caller,boolean followsSourcePoint,e_2 sourcePoint) {
+    public static AdditiveVFX spawnOnEntity(int animationID, int trackIndex,   Entity caller,boolean followsSourcePoint,Bone sourcePoint) {
         return spawnPooled(animationID, 0 , 0, false, trackIndex, 0, 1, false, 1, 1, 1, 1, 1, caller,followsSourcePoint,sourcePoint);
     }
 
-    public static AdditiveVFX spawnOnEntityFlipped(int animationID, int trackIndex,  boolean flipped, Entity caller,boolean followsSourcePoint,e_2 sourcePoint) {
+    public static AdditiveVFX spawnOnEntityFlipped(int animationID, int trackIndex,  boolean flipped, Entity caller,boolean followsSourcePoint,Bone sourcePoint) {
         return spawnPooled(animationID, 0 , 0, false, trackIndex, 0, 1, flipped, 1, 1, 1, 1, 1, caller,followsSourcePoint,sourcePoint);
     }
 
-    public static AdditiveVFX spawnOnEntityScaled(int animationID, int trackIndex, float scale, boolean flipped, Entity caller,boolean followsSourcePoint,e_2 sourcePoint) {
+    public static AdditiveVFX spawnOnEntityScaled(int animationID, int trackIndex, float scale, boolean flipped, Entity caller,boolean followsSourcePoint,Bone sourcePoint) {
         return spawnPooled(animationID, 0 , 0, false, trackIndex, 0, scale, flipped, 1, 1, 1, 1, 1, caller,followsSourcePoint,sourcePoint);
     }
 
 
 
     @Override
-    public void onFinished(int trackIndex) {
+    public void onAnimationComplete(int trackIndex) {
         // The caller is notified before the effect is hidden.
         if (caller != null) caller.onAdditiveVFXRemoved(this, trackIndex);
         resetVfx();
     }
 
     @Override
-    public void onCustomEvent(int trackIndex, float time, String event) {
+    public void onAnimationSpineEvent(int trackIndex, float time, String event) {
         if (caller != null)
             caller.onAdditiveVFXEvent(this, trackIndex, time, event);
     }
 
-    public final void initialize(int animationID, float x, float y, boolean followsCaller, int trackIndex, float rotationAngle, float scale, boolean flipped, float red, float green, float blue, float alpha, int managerIndex, Entity caller,boolean followsSourcePoint,e_2 sourcePoint) {
+    public final void initialize(int animationID, float x, float y, boolean followsCaller, int trackIndex, float rotationAngle, float scale, boolean flipped, float red, float green, float blue, float alpha, int managerIndex, Entity caller,boolean followsSourcePoint,Bone sourcePoint) {
         // The starting position comes from sourcePoint when one is given. followsSourcePoint
         // controls only later updates.
         if(sourcePoint!=null){
-            this.position.x = sourcePoint.o();
-            this.position.y = sourcePoint.p();
+            this.position.x = sourcePoint.getWorldX();
+            this.position.y = sourcePoint.getWorldY();
         }else{
             this.position.x = x;
             this.position.y = y;
@@ -440,15 +440,15 @@ public class AdditiveVFX extends GameObject {
         this.velocity.set(0,0);
 
         this.angle = rotationAngle;
-        animation.spineSkeleton.skeleton.m();
+        animation.spineSkeleton.skeleton.setToSetupPose();
         animation.setAnimation(animationID, true, trackIndex);
         animation.update();
 
         setScale(scale);
         this.flipped = flipped;
-        this.color.b(red, green, blue, alpha);
+        this.color.set(red, green, blue, alpha);
 
-        animation.spineSkeleton.skeleton.a(color);
+        animation.spineSkeleton.skeleton.setColor(color);
 
         this.caller = caller;
         // Draws one step above the caller; for example, a caller at z 5 puts the effect at z 6.
@@ -461,10 +461,10 @@ public class AdditiveVFX extends GameObject {
         this.sourcePoint=sourcePoint;
     }
 
-    public final void initializeWithDrawOrder(int animationID, float x, float y, boolean followsCaller, int trackIndex, float rotationAngle, float scale, boolean flipped, float red, float green, float blue, float alpha, int managerIndex, Entity caller,boolean followsSourcePoint,e_2 sourcePoint, int drawOrder) {
+    public final void initializeWithDrawOrder(int animationID, float x, float y, boolean followsCaller, int trackIndex, float rotationAngle, float scale, boolean flipped, float red, float green, float blue, float alpha, int managerIndex, Entity caller,boolean followsSourcePoint,Bone sourcePoint, int drawOrder) {
         if(sourcePoint!=null){
-            this.position.x = sourcePoint.o();
-            this.position.y = sourcePoint.p();
+            this.position.x = sourcePoint.getWorldX();
+            this.position.y = sourcePoint.getWorldY();
         }else{
             this.position.x = x;
             this.position.y = y;
@@ -473,15 +473,15 @@ public class AdditiveVFX extends GameObject {
         this.velocity.set(0,0);
 
         this.angle = rotationAngle;
-        animation.spineSkeleton.skeleton.m();
+        animation.spineSkeleton.skeleton.setToSetupPose();
         animation.setAnimation(animationID, true, trackIndex);
         animation.update();
 
         setScale(scale);
         this.flipped = flipped;
-        this.color.b(red, green, blue, alpha);
+        this.color.set(red, green, blue, alpha);
 
-        animation.spineSkeleton.skeleton.a(color);
+        animation.spineSkeleton.skeleton.setColor(color);
 
         this.caller = caller;
         this.z = drawOrder;
@@ -491,7 +491,7 @@ public class AdditiveVFX extends GameObject {
         this.followsSourcePoint=followsSourcePoint;
         this.sourcePoint=sourcePoint;
         this.skipDraw = false;
-        this.instanceId = nextInstanceId();
+        this.instanceId = allocateId();
     }
 
 }

@@ -1,10 +1,10 @@
 package com.taltavik.newgameproject;
 
-import c.b.a.g_2;
-import c.b.a.r.a_2;
-import c.b.a.s.s.h_2;
-import c.d.a.o;
-import c.d.a.q;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.esotericsoftware.spine.SkeletonBinary;
+import com.esotericsoftware.spine.SkeletonData;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.Deallocator;
@@ -417,20 +417,20 @@ public class BitmapCacher {
      */
     public static void loadPlayerSkeletonAir() {
         if (playerSkeleton == null) {
-            Debug.print("Loading loadPlayerSkeleton");
+            Debug.log("Loading loadPlayerSkeleton");
             float scale=BitmapCacher.playerScale;
-            h_2 glTexture = Bitmap.loadAtlas("Images/GameObjects/Player/Skin/" + PlayerProfile.getPlayerId()+"/skeleton.atlas");
-            o s = new o(glTexture);
+            TextureAtlas glTexture = Bitmap.loadAtlas("Images/GameObjects/Player/Skin/" + PlayerProfile.getPlayerId()+"/skeleton.atlas");
+            SkeletonBinary s = new SkeletonBinary(glTexture);
             // playerScale is read here, so loadScaleConfig must have run first or the skeleton
             // data is built with 0.
-            s.a(scale);
+            s.setScale(scale);
             // With id 3 the checked path is
             // Images/GameObjects/Player/Skin/3/skel/max_air//skeleton.skel, because skelPath ends
             // in "/" and the suffix starts with one.
             String skelPath = "Images/GameObjects/Player/Skin/" + PlayerProfile.getPlayerId()+"/skel/max_air/";
-            if (AssetsBundleManager.isMissing(skelPath + "/skeleton.skel"))
+            if (AssetsBundleManager.isUnavailable(skelPath + "/skeleton.skel"))
                 return;
-            q skeletonData = s.a(AssetsBundleManager.getFile(skelPath + "/skeleton.skel"));
+            SkeletonData skeletonData = s.readSkeletonData(AssetsBundleManager.getFileHandle(skelPath + "/skeleton.skel"));
             playerSkeleton = new SkeletonResources(glTexture, skeletonData);
         }
         if (crGunSkeleton == null) {
@@ -445,15 +445,15 @@ public class BitmapCacher {
      */
     public static void loadPlayerSkeletonWater() {
         if (playerSkeleton == null) {
-            Debug.print("Loading loadPlayerSkeleton");
+            Debug.log("Loading loadPlayerSkeleton");
             float scale=BitmapCacher.playerScale;
-            h_2 glTexture = Bitmap.loadAtlas("Images/GameObjects/Player/Skin/"  + PlayerProfile.getPlayerId()+"/skeleton.atlas");
-            o s = new o(glTexture);
-            s.a(scale);
+            TextureAtlas glTexture = Bitmap.loadAtlas("Images/GameObjects/Player/Skin/"  + PlayerProfile.getPlayerId()+"/skeleton.atlas");
+            SkeletonBinary s = new SkeletonBinary(glTexture);
+            s.setScale(scale);
             String skelPath = "Images/GameObjects/Player/Skin/" + PlayerProfile.getPlayerId()+"/skel/max_water/";
-            if (AssetsBundleManager.isMissing(skelPath + "/skeleton.skel"))
+            if (AssetsBundleManager.isUnavailable(skelPath + "/skeleton.skel"))
                 return;
-            q skeletonData = s.a(AssetsBundleManager.getFile(skelPath + "/skeleton.skel"));
+            SkeletonData skeletonData = s.readSkeletonData(AssetsBundleManager.getFileHandle(skelPath + "/skeleton.skel"));
             playerSkeleton = new SkeletonResources(glTexture, skeletonData);
         }
         if (crGunSkeleton == null) {
@@ -842,20 +842,20 @@ public class BitmapCacher {
     }
 
     /**
-     * Walks depth first. Entries for which file.f() is true are descended into. Others are added
-     * when file.d() contains "png" anywhere, using file.n() for full paths and file.m() otherwise.
+     * Walks depth first. Entries for which file.isDirectory() is true are descended into. Others are added
+     * when file.extension() contains "png" anywhere, using file.pathWithoutExtension() for full paths and file.path() otherwise.
      */
-    public static void collectPngPaths(a_2 dir, ArrayList<String> files,boolean isFullPath) {
-        for (a_2 file : dir.h()) {
-            if (file.f()) {
+    public static void collectPngPaths(FileHandle dir, ArrayList<String> files,boolean isFullPath) {
+        for (FileHandle file : dir.list()) {
+            if (file.isDirectory()) {
                 collectPngPaths(file, files,isFullPath);
 
             } else {
-                if (file.d().contains("png")) {
+                if (file.extension().contains("png")) {
                     if(isFullPath)
-                        files.add(file.n());
+                        files.add(file.pathWithoutExtension());
                     else
-                        files.add(file.m());
+                        files.add(file.path());
                 }
             }
         }
@@ -864,10 +864,10 @@ public class BitmapCacher {
     // Prefers the extracted asset bundle folder when it exists
     public static boolean collectAssetPaths(String path, ArrayList<String> files,boolean isFullPath) {
         // Always returns false; the found paths come back only through files.
-        if(g_2.e.c("assets_bundles_extracted/" + path).c())
-            BitmapCacher.collectPngPaths(g_2.e.c("assets_bundles_extracted/" + path), files,isFullPath);
+        if(Gdx.files.local("assets_bundles_extracted/" + path).exists())
+            BitmapCacher.collectPngPaths(Gdx.files.local("assets_bundles_extracted/" + path), files,isFullPath);
         else
-            BitmapCacher.collectPngPaths(g_2.e.a(path), files,isFullPath);
+            BitmapCacher.collectPngPaths(Gdx.files.internal(path), files,isFullPath);
         return false;
     }
 

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject;
 
-import c.d.a.e_2;
+import com.esotericsoftware.spine.Bone;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.Animation;
@@ -58,7 +58,7 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
     public DictionaryKeyValue<Float, Float> speedChangeMap;
     public TreeSet<Float> speedChangeTimes;
     public float offsetXGap, offsetXRange;
-    public e_2[] laserAnticipationBitmaps;
+    public Bone[] laserAnticipationBitmaps;
     public BulletSpawner linkedSpawner;
 
     public Rect boundingRect = new Rect();
@@ -91,7 +91,7 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
         // readAttributes derives spawnWidth/spawnHeight from the bounds set by initBounds.
         loadConfigs();
         initBounds(mapInfo);
-        readAttributes(mapInfo.attributes);
+        readAttributes(mapInfo.properties);
     }
 
     public static void loadConfigs() {
@@ -116,7 +116,7 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
             float activationTime = Float.parseFloat(split[0]);
             linkTimer = new Timer(activationTime);
             // Looked up first among map entities, then among registered bullet spawners.
-            linkedSpawner = (BulletSpawner) PolygonMap.entityMap.get(split[1] + namespace);
+            linkedSpawner = (BulletSpawner) PolygonMap.entitiesByName.get(split[1] + namespace);
 
             if (linkedSpawner == null) {
                 linkedSpawner = PolygonMap.bulletSpawnerMap.get(split[1] + namespace);
@@ -168,9 +168,9 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
             laserLength = Integer.parseInt(getStringAttribute("laserLenght"));
         }
 
-        if (mapInfo.attributes.containsKey("belongsTo")) {
-            String parentID = mapInfo.attributes.get("belongsTo");
-            Entity parentEntity = PolygonMap.getInstance().entityMap.get(parentID);
+        if (mapInfo.properties.containsKey("belongsTo")) {
+            String parentID = mapInfo.properties.get("belongsTo");
+            Entity parentEntity = PolygonMap.entitiesByName.get(parentID);
             // Only a PlayerWeapon owner takes this spawner; other owners are ignored.
             if (parentEntity instanceof PlayerWeapon) {
                 PlayerWeapon pw = (PlayerWeapon) parentEntity;
@@ -253,7 +253,7 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
         mapEntities = new ArrayList<CustomBullet>();
         angularVelocity = Float.parseFloat(getStringAttribute("angularVelocity"));
 
-        String tempString = mapInfo.attributes.get("namespace");
+        String tempString = mapInfo.properties.get("namespace");
         if (tempString != null) {
             namespace = tempString;
         }
@@ -265,13 +265,13 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
     public final String getStringAttribute(String attribName) {
         // A map attribute overrides the CSV default. The result is null when neither defines the
         // key.
-        return mapInfo.attributes.getOrDefault(attribName, attributesConfig.attributeMap.get(attribName));
+        return mapInfo.properties.getOrDefault(attribName, attributesConfig.attributes.get(attribName));
     }
 
     public final float getFloatAttribute(String attribName) {
         // Throws when the key is missing from both the map and the CSV, or the value isn't
         // numeric.
-        return Float.parseFloat(mapInfo.attributes.getOrDefault(attribName, attributesConfig.attributeMap.get(attribName)));
+        return Float.parseFloat(mapInfo.properties.getOrDefault(attribName, attributesConfig.attributes.get(attribName)));
     }
 
     public final void initBulletData() {
@@ -286,11 +286,11 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
         bulletData.spawner = this;
         bulletSpeedRange = parseValueRange("bulletSpeedRange");
 
-        if (mapInfo.attributes.containsKey("angleRange")) {
+        if (mapInfo.properties.containsKey("angleRange")) {
             angleRange = parseValueRange("angleRange");
         }
         // Omnidirectional shooting replaces any angleRange given on the map.
-        if (mapInfo.attributes.getOrDefault("omnidirectionalShoot", "false").equals("true")) {
+        if (mapInfo.properties.getOrDefault("omnidirectionalShoot", "false").equals("true")) {
             angleRange = createCircularSpread(simultaneousBullets);
         }
 
@@ -316,7 +316,7 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
         // An impact listed in the impacts CSV under the animation name overrides defaultTmpactVFX.
         // Several entries are separated by "-", and one is chosen once per spawner, not per
         // bullet.
-        String defaultImpact = (String) impactAttributesConfig.attributeMap.get(animation);
+        String defaultImpact = (String) impactAttributesConfig.attributes.get(animation);
         if (defaultImpact != null) {
             // Several impacts may be listed; one is picked at random
             String[] array = defaultImpact.split("-");
@@ -325,12 +325,12 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
         impactVFX = VFXData.parseAdditive(impactVFXString);
 
         String critDmgOnlyImpactVFXString = getStringAttribute("critDmgOnlyImpactVFX");
-        String critDmgImpact = (String) impactAttributesConfig.attributeMap.get(critDmgOnlyAnimation);
+        String critDmgImpact = (String) impactAttributesConfig.attributes.get(critDmgOnlyAnimation);
         if (critDmgImpact != null) {
             critDmgOnlyImpactVFXString = defaultImpact;
         }
 
-        String muzzle = (String) impactAttributesConfig.attributeMap.get(animation + "Muzzle");
+        String muzzle = (String) impactAttributesConfig.attributes.get(animation + "Muzzle");
         if (muzzle != null) {
             muzzleVFX = VFXData.parseAdditive(muzzle);
         }
@@ -339,7 +339,7 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
         }
         // Impact sounds use the key "<animation>Sound" with "-"-separated names. Each is loaded
         // from audio/explosion/<name>.ogg.
-        String impactSound = (String) impactAttributesConfig.attributeMap.get(animation + "Sound");
+        String impactSound = (String) impactAttributesConfig.attributes.get(animation + "Sound");
         if (impactSound != null) {
             impactSoundIds = new ArrayList<>();
             String[] ids = impactSound.split("-");
@@ -373,7 +373,7 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
 
 
     @Override
-    public void onCameraUpdate() {
+    public void onCameraChanged() {
         if (followCamera) {
             if (!CameraController.isLocked()) {
                 // The offset captured at the first follow scales with camera size. For example,
@@ -385,12 +385,12 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
                     this.position = new Point();
                 }
 
-                this.position.x = CameraController.getPosX() - addX;
+                this.position.x = CameraController.getCenterX() - addX;
 
                 float changeHeight = CameraController.getHeight() / initialCameraHeight;
                 float addY = changeHeight * cameraOffsetY;
 
-                this.position.y = CameraController.getPosY() - addY;
+                this.position.y = CameraController.getCenterY() - addY;
 
                 // With the camera, bounds shrink to a fixed 100 by 100 box around the spawner.
                 top = position.y - 50;
@@ -407,11 +407,11 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
     }
 
     @Override
-    public void lateUpdate() {
+    public void postUpdate() {
     }
 
     @Override
-    public void resetEntity() {
+    public void resetAll() {
 
     }
 
@@ -429,31 +429,31 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
             initCameraOffsets();
             float changeWidth = CameraController.getWidth() / initialCameraWidth;
             float addX = changeWidth * cameraOffsetX;
-            this.position.x = CameraController.getPosX() - addX;
+            this.position.x = CameraController.getCenterX() - addX;
 
             float changeHeight = CameraController.getHeight() / initialCameraHeight;
             float addY = changeHeight * cameraOffsetY;
-            this.position.y = CameraController.getPosY() - addY;
+            this.position.y = CameraController.getCenterY() - addY;
         }
-        if (pathWay != null) {
+        if (path != null) {
 
             followPath();
         }
         if (parentBone != null) {
             // A parent bone overrides any position set by the camera or path above.
-            position.x = parentBone.o();
-            position.y = parentBone.p();
+            position.x = parentBone.getWorldX();
+            position.y = parentBone.getWorldY();
             if (rotateWithParentBone) {
                 if (useWorldRotation) {
-                    angle = rotationBoneOffset - parentBone.l();
+                    angle = rotationBoneOffset - parentBone.getWorldRotationX();
                 } else {
-                    angle = rotationBoneOffset - parentBone.h();
+                    angle = rotationBoneOffset - parentBone.getRotation();
                 }
             }
-            setScaleXY(parentBone.i(), parentBone.j());
+            setScaleXY(parentBone.getScaleX(), parentBone.getScaleY());
         }
         // The spawn interval runs scaled by healthScale.
-        if (spawnTimer.updateScaled(healthScale)) {
+        if (spawnTimer.update(healthScale)) {
             spawnBullets();
         }
         updateChildrenPosition();
@@ -467,7 +467,7 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
                 linkedSpawner.spawnOnEvent(this.name);
             }
 
-            linkTimer.deactivate();
+            linkTimer.stop();
             // spawnedBullets is shared with the speed-change schedule. Whichever timer has run
             // longer clears it, so the other still sees the bullets it needs.
             if ((speedChangeTimer == null) || (linkTimer.getElapsedTime() > speedChangeTimer.getElapsedTime())) {
@@ -489,7 +489,7 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
                 speedChangeTimes.remove(speedChangeTimes.first());
                 speedChangeTimer.setDuration(time);
             } else {
-                speedChangeTimer.deactivate();
+                speedChangeTimer.stop();
                 if ((linkTimer == null) || (speedChangeTimer.getElapsedTime() > linkTimer.getElapsedTime())) {
                     spawnedBullets.clear();
                 }
@@ -498,7 +498,7 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
     }
 
     @Override
-    public void updateFromParent(float addX, float addY, float addRotation, float globalX, float globalY) {
+    public void translate(float addX, float addY, float addRotation, float globalX, float globalY) {
         // Nothing moved, so bounds and children need no update.
         if (addRotation == 0 && addY == 0 && addX == 0) return;
 
@@ -510,9 +510,9 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
         position.y = position.y + addY;
 
         // Rotate the moved position around the parent
-        float x1 = Utility.transformPointX(parent.position.x, parent.position.y, position.x, position.y, globalX, globalY);
+        float x1 = Utility.rotatePointX(parent.position.x, parent.position.y, position.x, position.y, globalX, globalY);
 
-        float y1 = Utility.transformPointY(parent.position.x, parent.position.y, position.x, position.y, globalX, globalY);
+        float y1 = Utility.rotatePointY(parent.position.x, parent.position.y, position.x, position.y, globalX, globalY);
 
         float deltaX = x1 - position.x;
         float deltaY = y1 - position.y;
@@ -527,14 +527,14 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
 
         // The spatial grid is refreshed so queries see the moved spawner.
         if (PolygonMap.getInstance() != null && gameObject != null) {
-            PolygonMap.getInstance().spatialGrid.updateEntity(this);
+            PolygonMap.getInstance().entityGrid.updateEntity(this);
         }
         updateChildrenPosition();
     }
 
 
     @Override
-    public void onCreated() {
+    public void updateBounds() {
         try {
             // Re-centres the box on the position. spawnWidth is an int, so halving truncates: a
             // width of 101 gives 50 on each side.
@@ -555,7 +555,7 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
     }
 
     public void deactivateSpawning() {
-        spawnTimer.deactivate();
+        spawnTimer.stop();
     }
 
     public final void destroyAllBullets() {
@@ -563,14 +563,14 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
         // every bullet in that list, not just this spawner's.
         bulletsDestroyed = true;
         mapEntities.clear();
-        mapEntities = PolygonMap.getInstance().getBulletList();
+        mapEntities = PolygonMap.getInstance().getEnemyBullets();
         for (int i = 0; i < mapEntities.size(); i++) {
-            mapEntities.get(i).onExternalEvent(611, (Entity) this);
+            mapEntities.get(i).onChildEvent(611, (Entity) this);
         }
     }
 
     public final void followPath() {
-        velocity = pathWay.getNextVelocity(position, velocity, rotation, pathType);
+        velocity = path.getNextVelocity(position, velocity, rotation, pathType);
         position.x = position.x + velocity.x * rotation * healthScale;
         position.y = position.y + velocity.y * rotation * healthScale;
     }
@@ -578,15 +578,15 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
     public final void spawnBullets() {
         // Link and speed-change timers start with the first volley after they were stopped. Later
         // volleys don't restart a running timer.
-        if (linkTimer != null && !linkTimer.isEnabled()) linkTimer.activate();
-        if (speedChangeTimer != null && !speedChangeTimer.isEnabled()) speedChangeTimer.activate();
+        if (linkTimer != null && !linkTimer.isEnabled()) linkTimer.start();
+        if (speedChangeTimer != null && !speedChangeTimer.isEnabled()) speedChangeTimer.start();
 
         if (soundId != -1) SoundManager.playSoundAtVolume(soundId, volumeScale, false);
 
         // Only one muzzle effect exists at a time. The VFX callbacks below clear it so the next
         // volley can spawn another.
         if (muzzleVFX != null && spawnedMuzzleEntity == null) {
-            e_2 bodyTransform = this.bulletData.spawner.parentBone;
+            Bone bodyTransform = this.bulletData.spawner.parentBone;
             if (bodyTransform != null) {
                 spawnedMuzzleEntity = VFXData.spawnFromPoint(muzzleVFX, this.position, false, 1, this.angle, 1, false, this, true, bodyTransform);
             } else {
@@ -625,7 +625,7 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
         bulletData.rotateWithParentBone = rotateWithParentBone;
 
         float bulletAngle = this.angle;
-        if (flipWithParent && parent != null && parent.animation != null && parent.animation.spineSkeleton != null && !parent.animation.spineSkeleton.skeleton.e()) {
+        if (flipWithParent && parent != null && parent.animation != null && parent.animation.spineSkeleton != null && !parent.animation.spineSkeleton.skeleton.getFlipX()) {
             bulletAngle += 180;
         }
 
@@ -636,7 +636,7 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
             bulletAngle += EnemyUtils.getAngleTowards(posX, posY, ViewGameplay.playerQuery.getPlayer());
         } else if (angleRange != null) {
             bulletAngle = angleRange.nextValue() + (addSelfRotationToAngleRange ? this.angle : 0);
-            if (flipWithParent && parent != null && parent.animation != null && parent.animation.spineSkeleton != null && !parent.animation.spineSkeleton.skeleton.e()) {
+            if (flipWithParent && parent != null && parent.animation != null && parent.animation.spineSkeleton != null && !parent.animation.spineSkeleton.skeleton.getFlipX()) {
                 bulletAngle += 180;
             }
         } else if (targetPlayer) {
@@ -699,7 +699,7 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
             // The end point lies laserLength to the right of the spawner, rotated by angle.
             float laserEndX = Utility.rotatePointX(position.x, position.y, position.x + laserLength, position.y, angle);
             float laserEndY = Utility.rotatePointY(position.x, position.y, position.x + laserLength, position.y, angle);
-            if (parent.typeId == 100) laserEndY = CameraController.getBottomY();
+            if (parent.typeId == 100) laserEndY = CameraController.getBottom();
             laserBeam.startPoint.x = position.x;
             laserBeam.startPoint.y = position.y + 10;
             laserBeam.endPoint.x = laserEndX;
@@ -715,17 +715,17 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
             float bottomRightX = laserEndX - this.position.x;
             float bottomRightY = laserEndY - this.position.y;
             // Collision quad along the beam, relative to the spawner
-            laserBeam.collision.collisionPoly.points[0].x = 0 - offX;
-            laserBeam.collision.collisionPoly.points[0].y = 0 + offY;
-            laserBeam.collision.collisionPoly.points[1].x = offX + 0;
-            laserBeam.collision.collisionPoly.points[1].y = -offY + 0;
-            laserBeam.collision.collisionPoly.points[2].x = +offX + bottomRightX;
-            laserBeam.collision.collisionPoly.points[2].y = -offY + bottomRightY;
-            laserBeam.collision.collisionPoly.points[3].x = -offX + bottomRightX;
-            laserBeam.collision.collisionPoly.points[3].y = +offY + bottomRightY;
+            laserBeam.collision.poly.points[0].x = 0 - offX;
+            laserBeam.collision.poly.points[0].y = 0 + offY;
+            laserBeam.collision.poly.points[1].x = offX + 0;
+            laserBeam.collision.poly.points[1].y = -offY + 0;
+            laserBeam.collision.poly.points[2].x = +offX + bottomRightX;
+            laserBeam.collision.poly.points[2].y = -offY + bottomRightY;
+            laserBeam.collision.poly.points[3].x = -offX + bottomRightX;
+            laserBeam.collision.poly.points[3].y = +offY + bottomRightY;
 
-            laserBeam.collision.collisionPoly.origin[0] = this.position.x;
-            laserBeam.collision.collisionPoly.origin[1] = this.position.y;
+            laserBeam.collision.poly.origin[0] = this.position.x;
+            laserBeam.collision.poly.origin[1] = this.position.y;
 
             laserBeam.onCreated();
         }
@@ -760,7 +760,7 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
     }
 
     @Override
-    public void onSwitchFloat(Switch_v2 swtchEntity, String propName, float value) {
+    public void onSwitchFloatMessage(Switch_v2 swtchEntity, String propName, float value) {
         // The property names are checked independently, and a value of 1 for "activate" restarts
         // the bullet count.
         if (propName.equals("angularVelocity")) {
@@ -781,14 +781,14 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
     }
 
     @Override
-    public void onSwitchString(Switch_v2 swtchEntity, String propName, String value) {
+    public void onSwitchMessage(Switch_v2 swtchEntity, String propName, String value) {
         if (propName.equalsIgnoreCase("followCamera")) {
             followCamera = value.equals("true");
         }
     }
 
     @Override
-    public boolean onCollision(GameObject obstacle) {
+    public boolean onObjectCollision(GameObject obstacle) {
         return false;
     }
 
@@ -796,23 +796,23 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
         // Zero marks "not captured yet"; capture happens once per axis.
         if (initialCameraHeight == 0) {
             initialCameraHeight = CameraController.getHeight();
-            cameraOffsetY = CameraController.getPosY() - position.y;
+            cameraOffsetY = CameraController.getCenterY() - position.y;
         }
         if (initialCameraWidth == 0) {
             initialCameraWidth = CameraController.getWidth();
-            cameraOffsetX = CameraController.getPosX() - position.x;
+            cameraOffsetX = CameraController.getCenterX() - position.x;
         }
     }
 
     @Override
-    public void draw(c.b.a.s.s.e_2 spriteBatch, Point cameraPoint) {
-        if (Debug.debugMode) {
+    public void drawEntity(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch spriteBatch, Point cameraPoint) {
+        if (Debug.debugEnabled) {
             drawDebugLines(spriteBatch, cameraPoint);
             Bitmap.drawRect(spriteBatch, this.position.x - cameraPoint.x - 25.0F, this.position.y - cameraPoint.y - 25.0F, 50.0F, 50.0F, 175, 175, 175, 255);
             Bitmap.drawRect(spriteBatch, this.position.x - cameraPoint.x - 3.0F, this.position.y - cameraPoint.y - 3.0F, 6.0F, 6.0F, 255, 0, 255, 255);
 
-            if (pathWay != null) {
-                pathWay.draw(spriteBatch, cameraPoint);
+            if (path != null) {
+                path.draw(spriteBatch, cameraPoint);
             }
             drawDirection(spriteBatch, cameraPoint);
             if (!this.namespace.equals("")) {
@@ -821,7 +821,7 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
         }
     }
 
-    public final void drawDirection(c.b.a.s.s.e_2 spriteBatch, Point cameraPoint) {
+    public final void drawDirection(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch spriteBatch, Point cameraPoint) {
         float startX = this.position.x;
         float startY = this.position.y;
         float endX = 100.0F + startX;
@@ -899,10 +899,10 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
     @Override
     public void findParentBone() {
         Animation animation = parent.animation;
-        if (parentBone == null && animation != null && mapInfo != null && mapInfo.attributes != null && mapInfo.attributes.containsKey("parentBone")) {
-            String parent_bone_label = String.valueOf(mapInfo.attributes.get("parentBone"));
+        if (parentBone == null && animation != null && mapInfo != null && mapInfo.properties != null && mapInfo.properties.containsKey("parentBone")) {
+            String parent_bone_label = String.valueOf(mapInfo.properties.get("parentBone"));
             // A missing bone fails immediately, naming the bone and parent.
-            parentBone = animation.spineSkeleton.skeleton.a(parent_bone_label);
+            parentBone = animation.spineSkeleton.skeleton.findBone(parent_bone_label);
             if (parentBone == null) {
                 throw new RuntimeException("Parent Bone not found: " + parent_bone_label + " in parent: " + parent);
             }
@@ -910,17 +910,17 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
     }
 
     @Override
-    public boolean isOutOfRect(Rect rect) {
+    public boolean isInsideRect(Rect rect) {
         tutorialOnly = true;
-        return super.isOutOfRect(rect);
+        return super.isInsideRect(rect);
     }
 
     @Override
-    public void onSelfUpdate() {
+    public void onRemoved() {
 
         // This clears every bullet in the map, not only those from this spawner.
         if (destroyBulletsOnDie) destroyAllBullets();
-        super.onSelfUpdate();
+        super.onRemoved();
     }
 
     public class MultiValueList {
@@ -960,7 +960,7 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
 
     public final MultiValueList parseValueRange(String name) {
         MultiValueList list = new MultiValueList();
-        String str = mapInfo.attributes.getOrDefault(name, attributesConfig.attributeMap.get(name));
+        String str = mapInfo.properties.getOrDefault(name, attributesConfig.attributes.get(name));
         if (str == null) return null;
         String[] range = str.split(",");
         for (int i = 0; i < range.length; i++) {
@@ -1032,12 +1032,12 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
     }
 
     @Override
-    public void onEvent(int event_id) {
+    public void onAnimationComplete(int event_id) {
 
     }
 
     @Override
-    public void onSpineEventFull(int eventNameId, float time, String name) {
+    public void onAnimationSpineEvent(int eventNameId, float time, String name) {
 
     }
 

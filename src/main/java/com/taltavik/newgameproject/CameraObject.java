@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.GameObject;
@@ -69,10 +69,10 @@ public class CameraObject extends GameObject {
         // Attached to a bone, the object takes the bone's position, scale and angle. updateBounds
         // then sizes the rect from the screen rather than from map bounds.
         if (parentBone != null) {
-            position.x = parentBone.o();
-            position.y = parentBone.p();
-            setScaleXY(parentBone.i(), parentBone.j());
-            angle = parentBone.h();
+            position.x = parentBone.getWorldX();
+            position.y = parentBone.getWorldY();
+            setScaleXY(parentBone.getScaleX(), parentBone.getScaleY());
+            angle = parentBone.getRotation();
         }
 
         updateBounds(mapInfo);
@@ -81,7 +81,7 @@ public class CameraObject extends GameObject {
         // Each edge moves a lerpSpeed fraction of the way from the current camera edge to this
         // object's edge. With left at 0, a target of 100 and speed 0.1, the new left is 10; the
         // next frame it is 19.
-        if (CameraController.isEnabled() && manualControlActive) {
+        if (CameraController.isInitialized() && manualControlActive) {
             GameManager.camera.setRotation(-angle);
 
             CameraController.copyBoundsTo(cameraBounds);
@@ -113,7 +113,7 @@ public class CameraObject extends GameObject {
 
 
         // Same easing step as updateAnimation, run once when the cinematic starts.
-        if (CameraController.isEnabled() && manualControlActive) {
+        if (CameraController.isInitialized() && manualControlActive) {
             GameManager.camera.setRotation(-angle);
 
             CameraController.copyBoundsTo(cameraBounds);
@@ -153,7 +153,7 @@ public class CameraObject extends GameObject {
     }
 
     @Override
-    public void onCreated() {
+    public void updateBounds() {
         updateBounds(mapInfo);
     }
 
@@ -162,12 +162,12 @@ public class CameraObject extends GameObject {
     }
 
     @Override
-    public boolean onObjectCollided(GameObject gameObject) {
+    public boolean onObjectCollision(GameObject gameObject) {
         return false;
     }
 
     @Override
-    public void onLevelExit() {
+    public void onExit() {
 
     }
 
@@ -239,17 +239,17 @@ public class CameraObject extends GameObject {
     //#endregion
 
     @Override
-    public void setBounds(float x, float y, float width, float height, float height2) {
+    public void translate(float x, float y, float width, float height, float height2) {
         // A bone-attached object gets its position from the bone, so map x and y are dropped.
         if (parentBone != null) {
             x = 0;
             y = 0;
         }
-        super.setBounds(x, y, width, height, height2);
+        super.translate(x, y, width, height, height2);
     }
 
     @Override
-    public void onSwitchFloat(Switch_v2 aSwitch, String name, float value) {
+    public void onSwitchFloatMessage(Switch_v2 aSwitch, String name, float value) {
         // Matching uses contains, so any name holding these substrings triggers them, and
         // "manualControlOn" is tested first.
         if (name.contains("manualControlOn")) {
@@ -262,7 +262,7 @@ public class CameraObject extends GameObject {
     }
 
     @Override
-    public void onSpineEventFull(int trackId, float time, String event) {
+    public void onAnimationSpineEvent(int trackId, float time, String event) {
 
     }
 
@@ -274,7 +274,7 @@ public class CameraObject extends GameObject {
     }
 
     @Override
-    public void onSwitchString(Switch_v2 aSwitch, String name, String value) {
+    public void onSwitchMessage(Switch_v2 aSwitch, String name, String value) {
         if (name.contains("manualControlOn")) {
             beginManualControl();
         } else if (name.contains("manualControlOff")) {
@@ -288,7 +288,7 @@ public class CameraObject extends GameObject {
                 lerpSpeed = Float.parseFloat(value);
             }
         } else if (name.equals("setParentBone")) {
-            parentBone = tank1Skeleton.animation.spine.skeleton.a(value);
+            parentBone = parent.animation.spineSkeleton.skeleton.findBone(value);
         }
     }
 
@@ -309,22 +309,22 @@ public class CameraObject extends GameObject {
     }
 
     @Override
-    public void drawEntity(e_2 spriteBatch, Point cameraPos) {
+    public void drawEntity(PolygonSpriteBatch spriteBatch, Point cameraPos) {
 
     }
 
     @Override
-    public boolean isOutOfRect(Rect updateRect) {
+    public boolean isInsideRect(Rect updateRect) {
         // While this is the active camera object, it reports out of rect whatever its position.
         if (ViewGameplay.cameraObject != null && ViewGameplay.cameraObject.uniqueId == uniqueId) {
             return true;
         }
 
-        return super.isOutOfRect(updateRect);
+        return super.isInsideRect(updateRect);
     }
 
     @Override
-    public void drawOverlay(e_2 spriteBatch, Point cameraPos) {
+    public void drawDebug(PolygonSpriteBatch spriteBatch, Point cameraPos) {
 
 
         Bitmap.drawLine(spriteBatch, left - cameraPos.x, top - cameraPos.y, left - cameraPos.x, bottom - cameraPos.y, 3, 255, 255, 0, 255);
@@ -365,7 +365,7 @@ public class CameraObject extends GameObject {
     }
 
     @Override
-    public void onEvent(int event) {
+    public void onAnimationComplete(int event) {
 
     }
 
@@ -390,14 +390,14 @@ public class CameraObject extends GameObject {
 
 
     @Override
-    public void detachFromParent() {
-        super.detachFromParent();
+    public void clearParentReference() {
+        super.clearParentReference();
         // Clearing the bone makes updateBounds and setBounds fall back to map bounds.
         parentBone = null;
     }
 
     @Override
-    public void onRender(e_2 spriteBatch) {
+    public void onRender(PolygonSpriteBatch spriteBatch) {
         fadeAlpha = 255;
         final int alpha = (int) fadeAlpha;
 

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.Point;
@@ -31,7 +31,7 @@ public class Checkpoint extends GameObject {
     }
 
     @Override
-    public void onCreated() {
+    public void updateBounds() {
         // The object's edges are taken from the collision shape so the two stay in line.
         left = collision.getMinX();
         right = collision.getMaxX();
@@ -42,21 +42,21 @@ public class Checkpoint extends GameObject {
     }
 
     @Override
-    public void onSwitchFloat(Switch_v2 aSwitch, String name, float value) {
+    public void onSwitchFloatMessage(Switch_v2 aSwitch, String name, float value) {
     }
 
     @Override
-    public void onSpineEventFull(int trackId, float time, String event) {
+    public void onAnimationSpineEvent(int trackId, float time, String event) {
 
     }
 
     @Override
-    public boolean onObjectCollided(GameObject gameObject) {
+    public boolean onObjectCollision(GameObject gameObject) {
         // Activates only once; later collisions leave ViewGameplay.checkpointInfo as it is. The
         // music playing at that moment is stored with it.
         if(!activated) {
             ViewGameplay.checkpointInfo = new CheckpointInfo(checkpointInfo);
-            ViewGameplay.checkpointInfo.setMusic(MusicNode.getCurrent());
+            ViewGameplay.checkpointInfo.setMusic(MusicNode.getCurrentSoundName());
             activated = true;
         }
         return false;
@@ -68,7 +68,7 @@ public class Checkpoint extends GameObject {
     }
 
     @Override
-    public void onEvent(int event) {
+    public void onAnimationComplete(int event) {
 
     }
 
@@ -77,8 +77,8 @@ public class Checkpoint extends GameObject {
     }
 
     @Override
-    public void onSelfUpdate() {
-        super.onSelfUpdate();
+    public void onRemoved() {
+        super.onRemoved();
     }
 
     public final void loadCheckpointInfo(DictionaryKeyValue<String, String> properties) {
@@ -102,12 +102,12 @@ public class Checkpoint extends GameObject {
     }
 
     @Override
-    public boolean isOutOfRect(Rect updateRect) {
-        return super.isOutOfRect(updateRect);
+    public boolean isInsideRect(Rect updateRect) {
+        return super.isInsideRect(updateRect);
     }
 
     @Override
-    public void onLevelExit() {
+    public void onExit() {
 
     }
 
@@ -116,12 +116,12 @@ public class Checkpoint extends GameObject {
     }
 
     @Override
-    public void drawEntity(e_2 spriteBatch, Point cameraPos) {
+    public void drawEntity(PolygonSpriteBatch spriteBatch, Point cameraPos) {
         collision.draw(spriteBatch, cameraPos);
     }
 
     @Override
-    public void drawOverlay(e_2 spriteBatch, Point cameraPos) {
+    public void drawDebug(PolygonSpriteBatch spriteBatch, Point cameraPos) {
         drawText(spriteBatch, "checkpoint: " + activated, 0, cameraPos);
     }
 

@@ -1,7 +1,7 @@
 package com.taltavik.newgameproject;
 
-import c.d.a.a_2;
-import c.d.a.e_2;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Bone;
 
 import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameObject;
@@ -28,7 +28,7 @@ public class ChestPowerUps extends GameObject {
 
     // Components
     public SpineSkeleton gunSkeleton;
-    public e_2 gunsBone;
+    public Bone gunsBone;
 
     // State flags
     public boolean collisionDisabled;
@@ -52,7 +52,7 @@ public class ChestPowerUps extends GameObject {
         gunSkeleton = new SpineSkeleton(this, BitmapCacher.gunSkeletonData);
 
         loadSettings(mapInfo.properties);
-        gunsBone = animation.spine.skeleton.a("guns");
+        gunsBone = animation.spineSkeleton.skeleton.findBone("guns");
 
         collision = new CollisionAABB(this);
         visible = true;
@@ -66,14 +66,14 @@ public class ChestPowerUps extends GameObject {
 
     @Override
     public void updateAnimation() {
-        animation.spine.skeleton.g().b(getScaleX());
+        animation.spineSkeleton.skeleton.getRootBone().setScale(getScaleX());
         animation.update();
         collision.refreshBounds();
 
         // The gun skeleton follows the chest's "guns" bone in scale and position.
-        gunSkeleton.skeleton.g().b(gunsBone.i());
-        gunSkeleton.skeleton.a(gunsBone.o());
-        gunSkeleton.skeleton.b(gunsBone.p());
+        gunSkeleton.skeleton.getRootBone().setScale(gunsBone.getScaleX());
+        gunSkeleton.skeleton.setX(gunsBone.getWorldX());
+        gunSkeleton.skeleton.setY(gunsBone.getWorldY());
         gunSkeleton.update();
     }
 
@@ -82,7 +82,7 @@ public class ChestPowerUps extends GameObject {
     }
 
     @Override
-    public boolean onObjectCollided(GameObject gameObject) {
+    public boolean onObjectCollision(GameObject gameObject) {
         // Collection happens at most once. Only objects of type 100 collect it.
         if (collected || collisionDisabled) return false;
 
@@ -98,11 +98,11 @@ public class ChestPowerUps extends GameObject {
     }
 
     @Override
-    public void onLevelExit() {
+    public void onExit() {
     }
 
     @Override
-    public void onSpineEventFull(int trackId, float time, String event) {
+    public void onAnimationSpineEvent(int trackId, float time, String event) {
         // Only track 30 events make the chest collectable.
         if (trackId == 30) {
             collisionDisabled = false;
@@ -110,25 +110,25 @@ public class ChestPowerUps extends GameObject {
     }
 
     @Override
-    public void onSwitchString(Switch_v2 aSwitch, String name, String value) {
+    public void onSwitchMessage(Switch_v2 aSwitch, String name, String value) {
         if (name.equals("activate")) {
             openChest();
         }
     }
 
     @Override
-    public void onSwitchFloat(Switch_v2 aSwitch, String name, float value) {
+    public void onSwitchFloatMessage(Switch_v2 aSwitch, String name, float value) {
         if (name.equals("activate")) {
             openChest();
         }
     }
 
     @Override
-    public void drawEntity(c.b.a.s.s.e_2 spriteBatch, Point cameraPos) {
+    public void drawEntity(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch spriteBatch, Point cameraPos) {
         // openChest clears visible, so the chest is drawn only once it is opened. The gun is drawn
         // only once it can be collected.
         if (!visible) {
-            SpineSkeleton.draw(spriteBatch, animation.spine.skeleton, cameraPos);
+            SpineSkeleton.draw(spriteBatch, animation.spineSkeleton.skeleton, cameraPos);
             if (!collisionDisabled)
                 SpineSkeleton.draw(spriteBatch, gunSkeleton.skeleton, cameraPos);
             collision.draw(spriteBatch, cameraPos);
@@ -136,7 +136,7 @@ public class ChestPowerUps extends GameObject {
     }
 
     @Override
-    public void onEvent(int event) {
+    public void onAnimationComplete(int event) {
         // Spawn plays into open, and open plays into openIdle, which loops.
         if (event == spawnAnimId) {
             animation.setAnimation(openAnimId, true, 1);
@@ -175,8 +175,8 @@ public class ChestPowerUps extends GameObject {
         ArrayList<String> availableGuns = new ArrayList<>();
 
         // Collect the gun names from the gun skeleton's data
-        for(a_2 item : gunSkeleton.skeleton.d().a()) {
-            availableGuns.add(item.b());
+        for(Animation item : gunSkeleton.skeleton.getData().getAnimations()) {
+            availableGuns.add(item.getName());
         }
 
         // Remove current gun from possible choices

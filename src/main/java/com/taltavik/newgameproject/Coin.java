@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.NumberPool;
@@ -61,7 +61,7 @@ public class Coin extends GameObject {
         homingSpeed = 0.3f;
         SoundManager.loadSound(111, "audio/player/coinCollected.ogg");
 
-        animation.spine.setTimeScale(3);
+        animation.spineSkeleton.setTimeScale(3);
         z = 500f;
 
     }
@@ -133,7 +133,7 @@ public class Coin extends GameObject {
     }
 
     @Override
-    public boolean onObjectCollided(GameObject gameObject) {
+    public boolean onObjectCollision(GameObject gameObject) {
         if (collected) return false;
 
         if (gameObject.typeId == 100) {
@@ -150,25 +150,25 @@ public class Coin extends GameObject {
     }
 
     @Override
-    public void onLevelExit() {
+    public void onExit() {
 
     }
 
     @Override
-    public void onSpineEventFull(int trackId, float time, String event) {
+    public void onAnimationSpineEvent(int trackId, float time, String event) {
 
     }
 
     @Override
-    public void onEvent(int event) {
+    public void onAnimationComplete(int event) {
         if(event == coinAnimId) {
             animation.setAnimation(collectedAnimId, true, -1);
         }
     }
 
     @Override
-    public void drawEntity(e_2 spriteBatch, Point cameraPos) {
-        SpineSkeleton.draw(spriteBatch, animation.spine.skeleton, cameraPos);
+    public void drawEntity(PolygonSpriteBatch spriteBatch, Point cameraPos) {
+        SpineSkeleton.draw(spriteBatch, animation.spineSkeleton.skeleton, cameraPos);
         collision.draw(spriteBatch, cameraPos);
     }
 

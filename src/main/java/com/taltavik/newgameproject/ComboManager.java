@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.GameManager;
@@ -58,7 +58,7 @@ public class ComboManager {
         try {
 
             // lastXp holds the last payout until extraTimer finishes 5 s later.
-            if (comboTimer.hasFinished()) {
+            if (comboTimer.isFinished()) {
                 lastXp = pendingXp;
                 Debug.log("Got XP " + lastXp);
                 PlayerProfile.addXp(lastXp);
@@ -73,7 +73,7 @@ public class ComboManager {
                 extraTimer.start();
             }
 
-            if (extraTimer.hasFinished()) {
+            if (extraTimer.isFinished()) {
                 extraTimer.stop();
                 lastXp = 0;
             }
@@ -113,7 +113,7 @@ public class ComboManager {
     }
     public static void onKill(GameObject enemy) {
         // Counts only in view 500, and only for flipped enemies with no recorded lastAttacker.
-        if(GameManager.currentView.id != 500) {
+        if(GameManager.currentView.viewId != 500) {
             return;
         }
 
@@ -147,6 +147,6 @@ public class ComboManager {
     public static void dispose() {
     }
 
-    public static void onRender(e_2 spriteBatch) {
+    public static void onRender(PolygonSpriteBatch spriteBatch) {
     }
 }

@@ -1,7 +1,7 @@
 package com.taltavik.newgameproject;
 
-import c.b.a.a_2;
-import c.b.a.g_2;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.ChangeViewOnThread;
@@ -213,8 +213,8 @@ public class Game implements AdManagerEvents, RemoteConfig.RemoteConfigListener 
     }
 
     public static void changeViewWithAdCheck(final int viewId) {
-        if (PromoAnimationManager_Client.instance.animations.size() > 0) {
-            PromoAnimationManager_Client.instance.animations.get(0).stop();
+        if (PromoAnimationManager_Client.instance.promoAnimations.size() > 0) {
+            PromoAnimationManager_Client.instance.promoAnimations.get(0).dismiss();
         }
         // A current view must exist, because deallocate is called on it without a null check.
         GameView oldGameView = GameManager.currentView;
@@ -222,7 +222,7 @@ public class Game implements AdManagerEvents, RemoteConfig.RemoteConfigListener 
         // the view being torn down.
         GameManager.currentView = null;
 
-        ListsToDisposeLists.disposeAll();
+        ListsToDisposeLists.disposeQueued();
         oldGameView.deallocate();
 
         pendingViewId = viewId;
@@ -265,11 +265,11 @@ public class Game implements AdManagerEvents, RemoteConfig.RemoteConfigListener 
         // Nothing is requested unless the stored bundle list exists and the
         // "assets_bundles_extracted" check passes.
         if (preloadedBundles != null) {
-            if (!c.b.a.g_2.e.c("assets_bundles_extracted").c())
+            if (!com.badlogic.gdx.Gdx.files.local("assets_bundles_extracted").exists())
                 return;
 
             // The pipe is escaped because a bare | is regex alternation.
-            String[] bundleEntries = Utility.splitRegex(preloadedBundles, "\\|");
+            String[] bundleEntries = Utility.splitString(preloadedBundles, "\\|");
 
             String bundleName = "";
 
@@ -277,7 +277,7 @@ public class Game implements AdManagerEvents, RemoteConfig.RemoteConfigListener 
             // separator; "a,1|b,2" gives "a.zip|b.zip".
             if (bundleEntries.length > 0) {
                 for (int i = 0; i < bundleEntries.length; i++) {
-                    String[] bundleDetails = Utility.splitRegex(bundleEntries[i], ",");
+                    String[] bundleDetails = Utility.splitString(bundleEntries[i], ",");
                     if (i != bundleEntries.length - 1) {
                         bundleName = bundleName + bundleDetails[0] + ".zip" + "|";
                     } else {
@@ -294,7 +294,7 @@ public class Game implements AdManagerEvents, RemoteConfig.RemoteConfigListener 
                     String extraParmas = "";
                     // Desktop sends a fixed package name and version 0 in place of the app info
                     // query string.
-                    if (c.b.a.g_2.a.getType() == a_2.a_3.Desktop) {
+                    if (com.badlogic.gdx.Gdx.app.getType() == Application.ApplicationType.Desktop) {
                         extraParmas += "&packageName=com.example.game";
                         extraParmas += "&appVersion=" + 0;
                     } else {
@@ -306,7 +306,7 @@ public class Game implements AdManagerEvents, RemoteConfig.RemoteConfigListener 
                     if (assetInfo == null)
                         return;
 
-                    if (!c.b.a.g_2.e.c("assets_bundles_extracted").c())
+                    if (!com.badlogic.gdx.Gdx.files.local("assets_bundles_extracted").exists())
                         return;
 
                     // This split is literal, so "|" needs no escape here.
@@ -321,7 +321,7 @@ public class Game implements AdManagerEvents, RemoteConfig.RemoteConfigListener 
                         }
                     }
                     // Compare extracted bundles with the required ones on the main thread
-                    c.b.a.g_2.a.a(new Runnable() {
+                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             // Responses that are null, empty, "null" or "Bundle Name not defined"
@@ -329,7 +329,7 @@ public class Game implements AdManagerEvents, RemoteConfig.RemoteConfigListener 
                             if (initBundleResponse != null && !initBundleResponse.equalsIgnoreCase("Bundle Name not defined") && !initBundleResponse.equalsIgnoreCase("") && !initBundleResponse.equalsIgnoreCase("null")) {
 
                                 initBundleResponse = initBundleResponse.trim();
-                                String[] requiredBundle = Utility.splitRegex(initBundleResponse, ",");
+                                String[] requiredBundle = Utility.splitString(initBundleResponse, ",");
 
                                 // Matched by position: an extracted bundle is removed when its
                                 // package name differs from the response entry at the same index.
@@ -410,7 +410,7 @@ public class Game implements AdManagerEvents, RemoteConfig.RemoteConfigListener 
             AdManager.enableAds();
         }
 
-        Debug.print("disable Ads:" + adsDisabled, (short) 1);
+        Debug.log("disable Ads:" + adsDisabled, (short) 1);
         // Ads are cached only when ads are enabled.
         if (!adsDisabled) {
             AdManager.cacheAd("start");
@@ -421,7 +421,7 @@ public class Game implements AdManagerEvents, RemoteConfig.RemoteConfigListener 
     public static boolean isNetworkAvailable() {
         // Desktop always reports no network, so rewarded ads there always take the no-internet
         // path.
-        if (c.b.a.g_2.a.getType() == a_2.a_3.Desktop) {
+        if (com.badlogic.gdx.Gdx.app.getType() == Application.ApplicationType.Desktop) {
             return false;
         }
         return com.taltavik.riextensions.utilities.Utility.isInternetAvailable();
@@ -465,7 +465,7 @@ public class Game implements AdManagerEvents, RemoteConfig.RemoteConfigListener 
             adsRemoved = true;
         }
 
-        ListsToDisposeLists.enabled = false;
+        ListsToDisposeLists.collecting = false;
         Selector.init();
 
         if (!releaseBuild) {
@@ -632,7 +632,7 @@ public class Game implements AdManagerEvents, RemoteConfig.RemoteConfigListener 
 
     @Override
     public void onAdShown() {
-        Debug.print("onadshown", (short) 1);
+        Debug.log("onadshown", (short) 1);
     }
 
     @Override
@@ -671,7 +671,7 @@ public class Game implements AdManagerEvents, RemoteConfig.RemoteConfigListener 
             adRewardPending = false;
         }
 
-        Debug.print("onReturnFromAdEvent ", (short) 1);
+        Debug.log("onReturnFromAdEvent ", (short) 1);
         // Re-requests the last pending view, which is -1 if no view change has run yet.
         ChangeViewOnThread.changeView(Game.pendingViewId);
     }

@@ -1,8 +1,8 @@
 package com.taltavik.newgameproject;
 
-import c.b.a.g_2;
-import c.b.a.w.p;
-import c.b.a.w.q;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
 
 import com.taltavik.gamemanager.Utility;
 import com.taltavik.newgameproject.menu.AreaInfo;
@@ -86,7 +86,7 @@ public class GunSlotAndEquip {
         if (!updateIndex) return;
 
         String loadedGuns = Storage.get(saveCode, " , ");
-        String[] loadedGunArray = Utility.split(loadedGuns, ",");
+        String[] loadedGunArray = Utility.splitString(loadedGuns, ",");
         // slotIndex must fall inside the split saved list, or the array write throws.
         loadedGunArray[slotIndex] = gun.name;
 
@@ -171,43 +171,43 @@ public class GunSlotAndEquip {
         if (levelID == 1001 || LevelInfo.getGameModeById(levelID).isAreaMode) {
             LevelInfo.resetLoadout();
         } else {
-            q armory = new p().a(g_2.e.a("jsonFiles/armoriesInDifferentModes.json"));
-            armory = armory.a(LevelInfo.getGameModeName(levelID));
+            JsonValue armory = new JsonReader().parse(Gdx.files.internal("jsonFiles/armoriesInDifferentModes.json"));
+            armory = armory.get(LevelInfo.getGameModeName(levelID));
             // These three modes keep the current guns and only reset gadgets; melee, prices and
             // lives still come from the armory.
             if (levelID == 1004 || levelID == 1008 || levelID == 1009) {
                 LevelInfo.resetGadgets();
             } else {
-                q primaryGun = armory.a("primaryGun");
-                q pistolGun = armory.a("pistolGun");
+                JsonValue primaryGun = armory.get("primaryGun");
+                JsonValue pistolGun = armory.get("pistolGun");
                 // Equips pass updateIndex false, so a mode's armory never overwrites the saved
                 // loadout. Every pistol entry goes to slot 0, so the last one listed stays
                 // equipped.
                 GunSlotAndEquip.loadGuns();
-                for (int i = 0; i < primaryGun.j; i++) {
-                    GunSlotAndEquip.equipGun(primaryGun.get(i).e, i, false);
+                for (int i = 0; i < primaryGun.size; i++) {
+                    GunSlotAndEquip.equipGun(primaryGun.get(i).name, i, false);
                 }
-                for (int i = 0; i < pistolGun.j; i++) {
-                    GunSlotAndEquip.equipGun(pistolGun.get(i).e, i, false);
+                for (int i = 0; i < pistolGun.size; i++) {
+                    GunSlotAndEquip.equipGun(pistolGun.get(i).name, i, false);
                 }
             }
-            q meleeGun = armory.a("melee");
-            GunSlotAndEquip.setMeleeGun(meleeGun.get(0).e, false);
+            JsonValue meleeGun = armory.get("melee");
+            GunSlotAndEquip.setMeleeGun(meleeGun.get(0).name, false);
             PlayerInventory.updateMeleeWeapon(ViewGameplay.playerManager.getPlayer());
 
             // Each multiplier is parsed with Float.parseFloat, so a non-numeric value throws
             // NumberFormatException.
-            InformationCenter.setPriceMultiplier("airstrike", Float.parseFloat(armory.a("priceMultipliers").f("airstrike")));
-            InformationCenter.setPriceMultiplier("adrenaline", Float.parseFloat(armory.a("priceMultipliers").f("adrenaline")));
-            InformationCenter.setPriceMultiplier(StoreConstants.Gadgets.FIRST_GADGET, Float.parseFloat(armory.a("priceMultipliers").f(StoreConstants.Gadgets.FIRST_GADGET)));
-            InformationCenter.setPriceMultiplier(StoreConstants.Gadgets.SECOND_GADGET, Float.parseFloat(armory.a("priceMultipliers").f(StoreConstants.Gadgets.SECOND_GADGET)));
+            InformationCenter.setPriceMultiplier("airstrike", Float.parseFloat(armory.get("priceMultipliers").getString("airstrike")));
+            InformationCenter.setPriceMultiplier("adrenaline", Float.parseFloat(armory.get("priceMultipliers").getString("adrenaline")));
+            InformationCenter.setPriceMultiplier(StoreConstants.Gadgets.FIRST_GADGET, Float.parseFloat(armory.get("priceMultipliers").getString(StoreConstants.Gadgets.FIRST_GADGET)));
+            InformationCenter.setPriceMultiplier(StoreConstants.Gadgets.SECOND_GADGET, Float.parseFloat(armory.get("priceMultipliers").getString(StoreConstants.Gadgets.SECOND_GADGET)));
 
-            InformationCenter.setPriceMultiplier("machineGunDrone", Float.parseFloat(armory.a("priceMultipliers").f("machineGunDrone")));
-            InformationCenter.setPriceMultiplier("chaserDrone", Float.parseFloat(armory.a("priceMultipliers").f("chaserDrone")));
-            InformationCenter.setPriceMultiplier("heavyDrone", Float.parseFloat(armory.a("priceMultipliers").f("heavyDrone")));
+            InformationCenter.setPriceMultiplier("machineGunDrone", Float.parseFloat(armory.get("priceMultipliers").getString("machineGunDrone")));
+            InformationCenter.setPriceMultiplier("chaserDrone", Float.parseFloat(armory.get("priceMultipliers").getString("chaserDrone")));
+            InformationCenter.setPriceMultiplier("heavyDrone", Float.parseFloat(armory.get("priceMultipliers").getString("heavyDrone")));
 
             // Lives are set on the profile first and then read back into the current game mode.
-            String defaultLives = armory.f("defaultLives");
+            String defaultLives = armory.getString("defaultLives");
             PlayerProfile.setLives(Integer.parseInt(defaultLives));
             LevelInfo.currentGameMode.lives = PlayerProfile.getLives();
         }

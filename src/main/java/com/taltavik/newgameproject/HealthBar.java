@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject;
 
-import c.d.a.e_2;
+import com.esotericsoftware.spine.Bone;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.ColorRGBA;
@@ -18,11 +18,11 @@ import com.taltavik.platform.SpineSkeleton;
  * shown value eases toward the owner's real health.
  */
 public class HealthBar {
-    public e_2 rotationBone;
+    public Bone rotationBone;
     public float boneOffsetY;
     public boolean hasSkeleton;
     public SpineSkeleton skeleton;
-    public e_2 hpBone;
+    public Bone hpBone;
     public float displayedHp;
     public float lastHp;
     public Point position;
@@ -42,7 +42,7 @@ public class HealthBar {
         this(owner, barType, position, null);
     }
 
-    public HealthBar(Entity owner, String barType, Point position, e_2 hpBone){
+    public HealthBar(Entity owner, String barType, Point position, Bone hpBone){
         this.barType = PlatformService.stringToInt(barType);
         this.position = new Point(position);
         this.owner = owner;
@@ -81,10 +81,10 @@ public class HealthBar {
         } else if (barType == Constants.SHOW_HP_BAR.ON_BONE){
             // Looks for "hpBarBone" on the owner's own skeleton first, then falls back to the
             // parent object's bar bone.
-            if(hpBone == null) hpBone = owner.gameObject.animation.spineSkeleton.skeleton.a("hpBarBone");
-            if(hpBone == null) hpBone = owner.gameObject.parentObject.healthBarBone;
+            if(hpBone == null) hpBone = owner.gameObject.animation.spineSkeleton.skeleton.findBone("hpBarBone");
+            if(hpBone == null) hpBone = owner.gameObject.parent.healthBarBone;
             displayedHp = owner.health;
-            boneOffsetY = -hpBone.l();
+            boneOffsetY = -hpBone.getWorldRotationX();
             lastHp = owner.health;
             // Starts invisible, so the bar appears only once health changes.
             if(fadeWhenDead){
@@ -96,13 +96,13 @@ public class HealthBar {
     public void update(){
         if(barType == Constants.SHOW_HP_BAR.ON_BONE){
             if(hpBone != null){
-                position.x = hpBone.o();
-                position.y = hpBone.p();
+                position.x = hpBone.getWorldX();
+                position.y = hpBone.getWorldY();
             }
         }
         if(hasSkeleton){
-            skeleton.skeleton.a(position.x);
-            rotationBone.a(90);
+            skeleton.skeleton.setX(position.x);
+            rotationBone.setRotation(90);
             skeleton.update();
         }
         // Dead owners drain the bar twice as fast; both rates scale with healthScale.
@@ -129,28 +129,28 @@ public class HealthBar {
             fadeAlpha = 255;
         }
         alpha = (int)Utility.lerp(alpha, fadeAlpha, 0.1f * owner.healthScale);
-        if(fadeTimer.advance(owner.healthScale)) fadeAlpha = 0;
+        if(fadeTimer.update(owner.healthScale)) fadeAlpha = 0;
         lastHp = owner.health;
     }
 
-    public void render(c.b.a.s.s.e_2 batch, Point cameraPoint){
+    public void render(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch batch, Point cameraPoint){
         // The bar keeps drawing after death until the shown value has drained to 0.1 or less.
         // maxHealth must be nonzero for the fill fraction.
         if((hpBone == null) || ((displayedHp <= 0.1f) && (owner.health <= 0))) return;
-        batch.a(batch.e(), 771);
+        batch.setBlendFunction(batch.getBlendSrcFunc(), 771);
         float x = position.x - cameraPoint.x;
         float y = position.y - cameraPoint.y;
         float angle = boneOffsetY;
-        float scaleX = (hpBone == null) ? 1f : hpBone.i();
-        float scaleY = (hpBone == null) ? 1f : hpBone.j();
+        float scaleX = (hpBone == null) ? 1f : hpBone.getScaleX();
+        float scaleY = (hpBone == null) ? 1f : hpBone.getScaleY();
         float hp = displayedHp / owner.maxHealth;
         drawBars(batch, x, y, angle,scaleX,scaleY, hp);
-        if(Debug.debugMode) Bitmap.drawPoint(batch,position.x,position.y,cameraPoint, ColorRGBA.debugColor);
+        if(Debug.debugEnabled) Bitmap.drawPoint(batch,position.x,position.y,cameraPoint, ColorRGBA.debugColor);
     }
 
-    public void renderNoPosition(c.b.a.s.s.e_2 batch){
+    public void renderNoPosition(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch batch){
         if((displayedHp <= 0.1f) && (owner.health <= 0)) return;
-        batch.a(batch.e(), 771);
+        batch.setBlendFunction(batch.getBlendSrcFunc(), 771);
         // Centred horizontally at 10% of screen height, unrotated and unscaled.
         float x = GameManager.screenWidth/2;
         float y = GameManager.screenHeight * 0.1f;
@@ -165,7 +165,7 @@ public class HealthBar {
      * Draws back, fill and front in that order, so the front overlays the fill. The fill is
      * cropped to width times hp, e.g. a 200 px bar at hp 0.25 shows 50 px.
      */
-    public final void drawBars(c.b.a.s.s.e_2 batch, float x, float y, float angle, float scaleX, float scaleY, float hp){
+    public final void drawBars(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch batch, float x, float y, float angle, float scaleX, float scaleY, float hp){
         alpha = 255;
         Bitmap b = useAltBar ? BitmapCacher.sideHpBarBack : BitmapCacher.hpBarBack;
         Bitmap.drawBitmap(batch, b, x - (b.getWidth() / 2), y - (b.getHeight() / 2), -1, -1, -1, -1, 255, 255, 255, alpha,  b.getWidth() / 2, b.getHeight() / 2, angle, scaleX, scaleY);

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameObject;
@@ -44,8 +44,8 @@ public class LaserBooster extends BoosterParent {
         Entity p = ViewGameplay.playerManager.getPlayer();
         // Follows the player's "body" bone every frame, replacing the rough start position set in
         // activateLaser.
-        position.x = p.animation.spineSkeleton.skeleton.a("body").o();
-        position.y = p.animation.spineSkeleton.skeleton.a("body").p();
+        position.x = p.animation.spineSkeleton.skeleton.findBone("body").getWorldX();
+        position.y = p.animation.spineSkeleton.skeleton.findBone("body").getWorldY();
 
         if(laserTimer.isEnabled() && laserTimer.update()){
             // Stopping the timer first means this block runs only once per expiry. Only idle
@@ -73,7 +73,7 @@ public class LaserBooster extends BoosterParent {
     }
 
     @Override
-    public void onCreated() {
+    public void updateBounds() {
         // Bounds are centred on position, e.g. width 100 at x 500 gives left 450 and right 550.
         left = position.x - (collision.getWidth() / 2f);
         right = position.x + (collision.getWidth() / 2f);
@@ -89,7 +89,7 @@ public class LaserBooster extends BoosterParent {
         collision.setLayer("playerLayer");
         // The duration comes from the map entity's "LaserTimer" value, falling back to the config
         // dictionary. A non-numeric value throws NumberFormatException.
-        laserTimer = new Timer(Float.parseFloat((mapInfo.entityData.get("LaserTimer", configAttributes.dictionary.getValue("LaserTimer")))));
+        laserTimer = new Timer(Float.parseFloat((mapInfo.properties.get("LaserTimer", configAttributes.attributes.getValue("LaserTimer")))));
         laserTimer.start();
 
         Player p = ViewGameplay.playerManager.getPlayer();
@@ -146,7 +146,7 @@ public class LaserBooster extends BoosterParent {
     }
 
     @Override
-    public boolean onCollideWith(GameObject gameObject) {
+    public boolean onObjectCollision(GameObject gameObject) {
         int typeId = gameObject.typeId;
         // Type 100 is ignored and reports no collision; every other type reports one. Type 432
         // with health left takes 100 damage, and type 610 with health left is destroyed as a
@@ -163,17 +163,17 @@ public class LaserBooster extends BoosterParent {
     }
 
     @Override
-    public void drawEntity(e_2 batch, Point point) {
-        animation.spineSkeleton.skeleton.g().a(-90);
+    public void drawEntity(PolygonSpriteBatch batch, Point point) {
+        animation.spineSkeleton.skeleton.getRootBone().setRotation(-90);
         SpineSkeleton.render(batch,animation.spineSkeleton.skeleton,point);
         collision.draw(batch,point);
     }
 
     @Override
-    public void onSpineEventFull(int trackId, float time, String eventName) {
+    public void onAnimationSpineEvent(int trackId, float time, String eventName) {
     }
 
     @Override
-    public void onEvent(int eventId) {
+    public void onAnimationComplete(int eventId) {
     }
 }

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject;
 
-import c.b.a.w.q;
+import com.badlogic.gdx.utils.JsonValue;
 
 import com.taltavik.newgameproject.player.PlayerProfile;
 import com.taltavik.newgameproject.screens.ScreenSaveME;
@@ -58,7 +58,7 @@ public class Level {
      * The HP and save-me cost defaults are set before loadFromJson runs. Availability is the
      * negation of isLevelUnlocked, so with lastUnlockedLevel 3 only ids 0 to 2 start available.
      */
-    public static Level create(int id, q jsonValue) {
+    public static Level create(int id, JsonValue jsonValue) {
         Level level = new Level(id);
         level.setPlayerHP((int) PlayerProfile.levelDuration);
         level.setSaveMeCost(ScreenSaveME.reviveCosts);
@@ -84,47 +84,47 @@ public class Level {
      * Keys are case-sensitive, and "Mission" is capitalised. Missing or non-numeric area, stamina
      * or power values throw NumberFormatException.
      */
-    public static void loadFromJson(q jsonValue, Level level) {
-        level.name = jsonValue.f("name");
-        level.displayName = jsonValue.f("displayName");
+    public static void loadFromJson(JsonValue jsonValue, Level level) {
+        level.name = jsonValue.getString("name");
+        level.displayName = jsonValue.getString("displayName");
         level.episode = "1";
-        level.area = jsonValue.f("area");
+        level.area = jsonValue.getString("area");
         // area must be a plain integer; from 5 upward the level is high-area, and setAvailable
         // then ignores it.
         level.areaNumber = Integer.parseInt(level.area);
         if (level.areaNumber >= 5) {
             level.isHighArea = true;
         }
-        level.mission = jsonValue.f("Mission");
+        level.mission = jsonValue.getString("Mission");
         level.mode = MODE.NORMAL;
-        level.staminaRequired = Integer.parseInt(jsonValue.f("staminaRequired"));
+        level.staminaRequired = Integer.parseInt(jsonValue.getString("staminaRequired"));
         if (Game.trialMode) {
             level.staminaRequired = 0;
         }
 
         // Without this key, updateRectScale stays 0.
-        if (jsonValue.g("updateRectScale")) {
-            level.updateRectScale = Float.parseFloat(jsonValue.f("updateRectScale"));
+        if (jsonValue.has("updateRectScale")) {
+            level.updateRectScale = Float.parseFloat(jsonValue.getString("updateRectScale"));
         }
-        level.riflePower = Integer.parseInt(jsonValue.f("riflePower"));
-        level.removeDeco = jsonValue.g("removeDeco");
-        level.pistolPower = Integer.parseInt(jsonValue.f("pistolPower"));
-        level.meleePower = Integer.parseInt(jsonValue.f("meleePower"));
-        level.meleeRecommended = jsonValue.f("meleeRecommended");
-        level.pistolRecommended = jsonValue.f("pistolRecommended");
-        level.rifleRecommended1 = jsonValue.f("rifleRecommended1");
-        level.rifleRecommended2 = jsonValue.f("rifleRecommended2");
+        level.riflePower = Integer.parseInt(jsonValue.getString("riflePower"));
+        level.removeDeco = jsonValue.has("removeDeco");
+        level.pistolPower = Integer.parseInt(jsonValue.getString("pistolPower"));
+        level.meleePower = Integer.parseInt(jsonValue.getString("meleePower"));
+        level.meleeRecommended = jsonValue.getString("meleeRecommended");
+        level.pistolRecommended = jsonValue.getString("pistolRecommended");
+        level.rifleRecommended1 = jsonValue.getString("rifleRecommended1");
+        level.rifleRecommended2 = jsonValue.getString("rifleRecommended2");
         // parseBoolean gives false for anything but "true" in any case, including a missing value.
-        level.isBossLevel = Boolean.parseBoolean(jsonValue.f("isBossLevel"));
-        level.lastMission = Boolean.parseBoolean(jsonValue.f("lastMission"));
+        level.isBossLevel = Boolean.parseBoolean(jsonValue.getString("isBossLevel"));
+        level.lastMission = Boolean.parseBoolean(jsonValue.getString("lastMission"));
 
         // This must come after name, area and mission are set, because the path is built from them
         // and from the current game mode.
         level.mapPath = LevelInfo.getMapPathForLevel(level);
 
-        q levelGolds = jsonValue.a("levelGold");
-        for (int i = 0; i < levelGolds.j; i++) {
-            level.levelGold[i] = Integer.parseInt(levelGolds.b(i));
+        JsonValue levelGolds = jsonValue.get("levelGold");
+        for (int i = 0; i < levelGolds.size; i++) {
+            level.levelGold[i] = Integer.parseInt(levelGolds.getString(i));
             if (Game.trialMode) {
                 // The int cast truncates the adjusted value in trial mode.
                 level.levelGold[i] = (int) Cost.adjust(level.levelGold[i]);

@@ -1,8 +1,8 @@
 package com.taltavik.newgameproject;
 
-import c.b.a.g_2;
-import c.b.a.w.p;
-import c.b.a.w.q;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
 
 import com.taltavik.GameMode;
 import com.taltavik.debug.GameError;
@@ -225,12 +225,12 @@ public class LevelInfo {
      */
     public static String buildInGameRankKey(StringBuffer inGameRankBuffer) {
         String rankBuffer = (inGameRankBuffer.substring(4));
-        q splitLevelsArray = new p().a(g_2.e.a("jsonFiles/levelSplit.json"));
+        JsonValue splitLevelsArray = new JsonReader().parse(Gdx.files.internal("jsonFiles/levelSplit.json"));
         int lastRevivedLevel = 0;
         String newerRankBuffer = "";
         // repeats each old two-digit rank up to the level index given by the split list
         for (int i = 0, j = 0; j < rankBuffer.length(); i++) {
-            String areaMission = splitLevelsArray.b(i);
+            String areaMission = splitLevelsArray.getString(i);
             String missionParts[] = Utility.splitString(areaMission, "-");
             // The split list needs at least one entry per old rank, each in the form
             // "area-mission".
@@ -324,8 +324,8 @@ public class LevelInfo {
     public static void loadLevelInfo() {
         levelIndexByName = new DictionaryKeyValue<>();
         levels = new ArrayList<>();
-        q newRoot = new p().a(g_2.e.a("jsonFiles/levelInfo.json"));
-        for (int i = 0; i < newRoot.get(0).j; i++) {
+        JsonValue newRoot = new JsonReader().parse(Gdx.files.internal("jsonFiles/levelInfo.json"));
+        for (int i = 0; i < newRoot.get(0).size; i++) {
             Level level = Level.create(i, newRoot.get(0).get(i));
             // The key uses the mission text as written. Lookups pad to two digits, so missions
             // must be stored as e.g. "05" to be found.
@@ -537,14 +537,14 @@ public class LevelInfo {
             if (saveMeData == null || saveMeData.equals("")) {
                 return;
             }
-            q root = new p().a(saveMeData);
-            for (int i = 0; i < root.j; i++) {
+            JsonValue root = new JsonReader().parse(saveMeData);
+            for (int i = 0; i < root.size; i++) {
 
-                String[] levelArr = root.get(i).e.split("-");
+                String[] levelArr = root.get(i).name.split("-");
                 int areaMission = Integer.parseInt(levelArr[1]);
                 int area = Integer.parseInt(levelArr[2]);
-                String saveMeCost = root.get(i).a("saveMeCost").h();
-                int playerHP = Integer.parseInt(root.get(i).a("playerHP").h());
+                String saveMeCost = root.get(i).get("saveMeCost").asString();
+                int playerHP = Integer.parseInt(root.get(i).get("playerHP").asString());
                 Level level = findLevel(areaMission, area);
                 if (level != null) {
                     level.setSaveMeCost(saveMeCost);

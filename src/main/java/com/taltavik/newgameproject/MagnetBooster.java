@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameObject;
@@ -33,11 +33,11 @@ public class MagnetBooster extends BoosterParent {
         // Bounds are refreshed before position moves, so they trail the position by one frame.
         collision.refreshBounds();
         Entity player = ViewGameplay.playerQuery.getPlayer();
-        position.x = player.animation.spineSkeleton.skeleton.a("body").o();
-        position.y = player.animation.spineSkeleton.skeleton.a("body").p();
+        position.x = player.animation.spineSkeleton.skeleton.findBone("body").getWorldX();
+        position.y = player.animation.spineSkeleton.skeleton.findBone("body").getWorldY();
 
         // The isEnabled check makes the finish handling run once, because stop follows.
-        if (shieldTimer.isEnabled() && shieldTimer.hasFinished()) {
+        if (shieldTimer.isEnabled() && shieldTimer.isFinished()) {
             shieldTimer.stop();
             setHidden(true);
             ViewGameplay.getInstance().onBoosterFinished();
@@ -50,7 +50,7 @@ public class MagnetBooster extends BoosterParent {
     }
 
     @Override
-    public void updateCollisionBounds() {
+    public void updateBounds() {
         left = position.x - collision.getWidth() / 2;
         right = position.x + collision.getWidth() / 2;
         top = position.y - collision.getHeight() / 2;
@@ -63,20 +63,20 @@ public class MagnetBooster extends BoosterParent {
     }
 
     @Override
-    public boolean isCollidingWith(GameObject other) {
+    public boolean onObjectCollision(GameObject other) {
         return false;
     }
 
     @Override
-    public void onEvent(int eventID, float eventTime, String eventName) {
+    public void onAnimationSpineEvent(int eventID, float eventTime, String eventName) {
     }
 
     @Override
-    public void onHit(int damage) {
+    public void onAnimationComplete(int damage) {
     }
 
     public void initAttributes() {
-        // This must be set before readFloatAttribute, which falls back to attributes.values.
+        // This must be set before readFloatAttribute, which falls back to attributes.attributes.
         attributes = BitmapCacher.magnetBoosterConfig;
         animation = new SkeletonAnimation(this, BitmapCacher.magnetBoosterSkeleton);
         animation.spineSkeleton.setAnimation("magnet", true);
@@ -96,8 +96,8 @@ public class MagnetBooster extends BoosterParent {
     }
 
     @Override
-    public void draw(e_2 spriteBatch, Point cameraPoint) {
-        animation.spineSkeleton.skeleton.g().a(-90);
+    public void drawEntity(PolygonSpriteBatch spriteBatch, Point cameraPoint) {
+        animation.spineSkeleton.skeleton.getRootBone().setRotation(-90);
         SpineSkeleton.drawSkeleton(spriteBatch, animation.spineSkeleton.skeleton, cameraPoint);
         collision.draw(spriteBatch, cameraPoint);
     }
@@ -106,6 +106,6 @@ public class MagnetBooster extends BoosterParent {
     // map value for the key, falling back to the configured default
     public final float readFloatAttribute(String key) {
         // A value that is absent or non-numeric in both maps throws here.
-        return Float.parseFloat(mapInfo.properties.getOrDefault(key, attributes.values.get(key)));
+        return Float.parseFloat(mapInfo.properties.getOrDefault(key, attributes.attributes.get(key)));
     }
 }

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.Entity;
@@ -55,12 +55,12 @@ public class PlayerAttackSlot extends GameObject implements CameraEventListerner
         right = position.x + 50;
         left = position.x - 50;
 
-        lockY = Boolean.parseBoolean(entityMapInfo.attributes.getOrDefault("lockY","false"));
-        lockX = Boolean.parseBoolean(entityMapInfo.attributes.getOrDefault("lockX","false"));
-        followCamera = Boolean.parseBoolean(entityMapInfo.attributes.getOrDefault("followCamera","false"));
+        lockY = Boolean.parseBoolean(entityMapInfo.properties.getOrDefault("lockY","false"));
+        lockX = Boolean.parseBoolean(entityMapInfo.properties.getOrDefault("lockX","false"));
+        followCamera = Boolean.parseBoolean(entityMapInfo.properties.getOrDefault("followCamera","false"));
         // The map attribute is negated: the slot turns with the bone unless
         // "dontRotateWithParentBone" is "true".
-        rotateWithParentBone = Boolean.parseBoolean(entityMapInfo.attributes.getOrDefault("dontRotateWithParentBone","false")) ? false : true;
+        rotateWithParentBone = Boolean.parseBoolean(entityMapInfo.properties.getOrDefault("dontRotateWithParentBone","false")) ? false : true;
         isActive = true;
         // The camera listener is registered only here. Turning followCamera on later through a
         // switch or cinematic does not register it.
@@ -69,8 +69,8 @@ public class PlayerAttackSlot extends GameObject implements CameraEventListerner
         }
         // The slot type is kept in eventCounter. Any value other than "attack" or "waiting" gives
         // -1, so setupEntitiesToDraw neither adds nor removes the slot.
-        eventCounter = parseSlotType(entityMapInfo.attributes.getOrDefault("slotType", "attack"));
-        distanceType = parseDistanceType(entityMapInfo.attributes.getOrDefault("slotDistanceType", "near"));
+        eventCounter = parseSlotType(entityMapInfo.properties.getOrDefault("slotType", "attack"));
+        distanceType = parseDistanceType(entityMapInfo.properties.getOrDefault("slotDistanceType", "near"));
         resetState();
     }
 
@@ -87,8 +87,8 @@ public class PlayerAttackSlot extends GameObject implements CameraEventListerner
         }
         cameraWidthRatio = CameraController.getWidth() / initialCameraWidth;
         cameraHeightRatio = CameraController.getHeight() / initialCameraHeight;
-        cameraX = CameraController.getX();
-        cameraY = CameraController.getY();
+        cameraX = CameraController.getCenterX();
+        cameraY = CameraController.getCenterY();
     }
 
     /**
@@ -119,24 +119,24 @@ public class PlayerAttackSlot extends GameObject implements CameraEventListerner
         }
         // follow the parent bone's position, rotation and scale
         if (parentBone != null) {
-            position.x = parentBone.o();
-            position.y = parentBone.p();
+            position.x = parentBone.getWorldX();
+            position.y = parentBone.getWorldY();
             if (rotateWithParentBone) {
-                angle = parentBone.h();
+                angle = parentBone.getRotation();
             }
-            setScaleXY(parentBone.i(), parentBone.j());
+            setScaleXY(parentBone.getScaleX(), parentBone.getScaleY());
         }
     }
 
     @Override
-    public void updateFromParent() {
+    public void onCinematicStart() {
         if (parentBone != null) {
-            position.x = parentBone.o();
-            position.y = parentBone.p();
+            position.x = parentBone.getWorldX();
+            position.y = parentBone.getWorldY();
             if (rotateWithParentBone) {
-                angle = parentBone.h();
+                angle = parentBone.getRotation();
             }
-            setScaleXY(parentBone.i(), parentBone.j());
+            setScaleXY(parentBone.getScaleX(), parentBone.getScaleY());
         }
     }
 
@@ -146,7 +146,7 @@ public class PlayerAttackSlot extends GameObject implements CameraEventListerner
     }
 
     @Override
-    public void onLateUpdate() {
+    public void postUpdate() {
 
     }
 
@@ -199,7 +199,7 @@ public class PlayerAttackSlot extends GameObject implements CameraEventListerner
      * "true". Other keys are ignored.
      */
     @Override
-    public void onSwitchString(Switch_v2 s, String key, String val) {
+    public void onSwitchMessage(Switch_v2 s, String key, String val) {
         switch (key) {
             case "lockY":
                 lockY = Boolean.parseBoolean(val);
@@ -228,28 +228,28 @@ public class PlayerAttackSlot extends GameObject implements CameraEventListerner
 
         // belongsTo is a comma-separated list of entity names with no trimming, so "a, b" looks up
         // " b". Names not found are skipped.
-        String belongsTo = mapInfo.attributes.get("belongsTo");
+        String belongsTo = mapInfo.properties.get("belongsTo");
         if (belongsTo != null) {
             String entitiesNames[] = belongsTo.split(",");
             for (int i = 0; i < entitiesNames.length; i++) {
                 String entityName = entitiesNames[i];
                 Entity bossOrPlayer = PolygonMap.entitiesByName.get(entityName);
                 if (bossOrPlayer != null) {
-                    bossOrPlayer.attachSlot(this);
+                    bossOrPlayer.addAttackSlot(this);
                 }
             }
         }
     }
 
     @Override
-    public void drawOverlay(e_2 spriteBatch, Point cameraPoint) {
+    public void drawDebug(PolygonSpriteBatch spriteBatch, Point cameraPoint) {
         if (Debug.debugDraw) {
             top = position.y - 10;
             bottom = position.y + 10;
             right = position.x + 10;
             left = position.x - 10;
 
-            super.drawOverlay(spriteBatch, cameraPoint);
+            super.drawDebug(spriteBatch, cameraPoint);
             int r = 96, g, b;
             if (!isActive) {
                 b = 96;
@@ -278,7 +278,7 @@ public class PlayerAttackSlot extends GameObject implements CameraEventListerner
                 vertices[6] = left;
                 vertices[7] = bottom;
 
-                Bitmap.drawPolygon(spriteBatch, vertices, (int) CameraController.zoom,  4, r, b, g, 255, -cameraPoint.x, -cameraPoint.y);
+                Bitmap.drawPolygon(spriteBatch, vertices, (int) CameraController.lineWidth,  4, r, b, g, 255, -cameraPoint.x, -cameraPoint.y);
             }
         }
     }
@@ -291,7 +291,7 @@ public class PlayerAttackSlot extends GameObject implements CameraEventListerner
     }
 
     @Override
-    public void drawEntity(e_2 spriteBatch, Point cameraPoint) {
+    public void drawEntity(PolygonSpriteBatch spriteBatch, Point cameraPoint) {
     }
 
     public final void setState(int state) {
@@ -313,12 +313,12 @@ public class PlayerAttackSlot extends GameObject implements CameraEventListerner
     }
 
     @Override
-    public void onEvent(int eventId) {
+    public void onAnimationComplete(int eventId) {
 
     }
 
     @Override
-    public void onSpineEventFull(int trackIndex, float time, String eventName) {
+    public void onAnimationSpineEvent(int trackIndex, float time, String eventName) {
 
     }
 
@@ -327,15 +327,15 @@ public class PlayerAttackSlot extends GameObject implements CameraEventListerner
      * new position. It is only reached if the listener was registered in the constructor.
      */
     @Override
-    public void onCameraMoved() {
+    public void onCameraChanged() {
         if (followCamera) {
             float cameraPositionDelta = (CameraController.getWidth() / initialCameraWidth) * offsetX;
             if (position == null) {
                 position = new Point();
             }
-            position.x = CameraController.getX() - cameraPositionDelta;
+            position.x = CameraController.getCenterX() - cameraPositionDelta;
             cameraPositionDelta = (CameraController.getHeight() / initialCameraHeight) * offsetY;
-            position.y = CameraController.getY() - cameraPositionDelta;
+            position.y = CameraController.getCenterY() - cameraPositionDelta;
             top = position.y - 50;
             bottom = position.y + 50;
             right = position.x + 50;
@@ -357,7 +357,7 @@ public class PlayerAttackSlot extends GameObject implements CameraEventListerner
      * bone sets the position, and x1 is also zeroed when the slot rotates with the bone.
      */
     @Override
-    public void adjustPosition(float x, float y, float x1, float y1, float z1) {
+    public void translate(float x, float y, float x1, float y1, float z1) {
         if (lockY) {
             y = 0;
         }
@@ -371,7 +371,7 @@ public class PlayerAttackSlot extends GameObject implements CameraEventListerner
                 x = y = 0;
             }
         }
-        super.adjustPosition(x, y, x1, y1, z1);
+        super.translate(x, y, x1, y1, z1);
     }
 
     /**

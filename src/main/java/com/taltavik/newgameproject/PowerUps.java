@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.Entity;
@@ -63,7 +63,7 @@ public class PowerUps extends GameObject implements AdEventListener {
 
     public static void releaseConfigs() {
         if (configs != null) {
-            configs.release();
+            configs.dispose();
         }
         configs = null;
     }
@@ -103,14 +103,14 @@ public class PowerUps extends GameObject implements AdEventListener {
                 attributes);
         // These are written before construction because loadAttributes reads them from the map
         // info inside the constructor, where they override the config file.
-        enMapInfo.attributes.put("hasBox", "false");
-        enMapInfo.attributes.put("isRandom", "false");
-        enMapInfo.attributes.put("isFlying", "true");
-        enMapInfo.attributes.put("removeOnTimer", "true");
+        enMapInfo.properties.put("hasBox", "false");
+        enMapInfo.properties.put("isRandom", "false");
+        enMapInfo.properties.put("isFlying", "true");
+        enMapInfo.properties.put("removeOnTimer", "true");
 
         PowerUps powerup = new PowerUps(enMapInfo, true);
 
-        EntityCreatorAlphaGuns2.addToList(PolygonMap.getEntities(), powerup, enMapInfo.name, attributes);
+        EntityCreatorAlphaGuns2.addToList(PolygonMap.getInstance(), powerup, enMapInfo.name, attributes);
     }
 
     public static void clearConfigs() {
@@ -151,13 +151,13 @@ public class PowerUps extends GameObject implements AdEventListener {
             GameObjectUtils.resetCollision(this.gameObject);
 
             if (velocity.y >= 0) {
-                GameObjectUtils.allowSpecial(gameObject, CollisionPoly.GROUND_LAYER | CollisionPoly.WALL_LAYER);
+                GameObjectUtils.allowSpecial(gameObject, CollisionPoly.FLAG_GROUND | CollisionPoly.FLAG_WALL);
 
                 if (isOnGround) {
                     // On landing, a parent of type 111 is detached.
                     if (parent.typeId == 111) {
 
-                        detachFromParent();
+                        clearParentReference();
                     }
 
                     updateTimers();
@@ -198,7 +198,7 @@ public class PowerUps extends GameObject implements AdEventListener {
     }
 
     @Override
-    public void onCreated() {
+    public void updateBounds() {
         // The box is 5 times the scaled animation width and 1 times its height, e.g. width 40
         // gives left and right 100 from the centre.
         if (animation != null) {
@@ -236,7 +236,7 @@ public class PowerUps extends GameObject implements AdEventListener {
     public boolean onObjectCollision(GameObject obj) {
         // Only non-GUI collisions with a type-100 object in playerQuery count. Returning false
         // never blocks the collision.
-        if (!isGUIEntityFlag() && obj.typeId == 100 && ViewGameplay.playerQuery.contains(obj)) {
+        if (!isGUIEntity && obj.typeId == 100 && ViewGameplay.playerQuery.contains(obj)) {
             if (adPowerUp) {
                 tryCollect();
             } else {
@@ -247,7 +247,7 @@ public class PowerUps extends GameObject implements AdEventListener {
     }
 
     @Override
-    public void drawOverlay(e_2 spriteBatch, Point cameraOffset) {
+    public void drawDebug(PolygonSpriteBatch spriteBatch, Point cameraOffset) {
         collision.draw(spriteBatch, cameraOffset);
         onRender(spriteBatch, cameraOffset);
     }
@@ -267,16 +267,16 @@ public class PowerUps extends GameObject implements AdEventListener {
     }
 
     @Override
-    public boolean isOutOfRect(Rect r) {
+    public boolean isInsideRect(Rect r) {
         // GUI entities always count as out of the rect.
-        if (this.isGUIEntityFlag()) {
+        if (this.isGUIEntity) {
             return true;
         }
-        return super.isOutOfRect(r);
+        return super.isInsideRect(r);
     }
 
     @Override
-    public void onSelfUpdate() {
+    public void onRemoved() {
         if (wave != null) {
             onChildEvent(607, this);
         }
@@ -295,11 +295,11 @@ public class PowerUps extends GameObject implements AdEventListener {
     }
 
     @Override
-    public void onLateUpdate() {
+    public void postUpdate() {
     }
 
     @Override
-    public void drawEntity(e_2 spriteBatch, Point cameraOffset) {
+    public void drawEntity(PolygonSpriteBatch spriteBatch, Point cameraOffset) {
         // During cinematics nothing is drawn and auto update is switched off. The next draw
         // outside a cinematic switches it back on.
         if (CameraController.isCinematic()) {
@@ -309,9 +309,9 @@ public class PowerUps extends GameObject implements AdEventListener {
 
         this.setAutoUpdate(true);
         // blink while the blink timer runs
-        if (blinkTimer.isRunning()) {
+        if (blinkTimer.isEnabled()) {
             // Visible while time mod 10 is 5 or more, e.g. drawn at 7 and hidden at 3.
-            if (blinkTimer.getTime() % 10 >= 5) {
+            if (blinkTimer.getElapsedFrames() % 10 >= 5) {
                 drawSkeleton(spriteBatch, cameraOffset);
             }
         } else {
@@ -387,16 +387,16 @@ public class PowerUps extends GameObject implements AdEventListener {
         // For names that match "Ad", gravity values are read straight from the config, so map
         // attributes cannot override them.
         if(Utility.matches(name, "Ad")) {
-            gravity = Float.parseFloat(configs.values.get("adGravity"));
-            maxDownwardVelocity = Float.parseFloat(configs.values.get("adMaxDownwardVelocity"));
+            gravity = Float.parseFloat(configs.attributes.get("adGravity"));
+            maxDownwardVelocity = Float.parseFloat(configs.attributes.get("adMaxDownwardVelocity"));
 
             maxHealth = Float.parseFloat(getConfigValue("HPAdPowerUp"));
             health = maxHealth;
             adPowerUp = true;
 
-            if (mapInfo.attributes.containsKey("powerUpList")) {
-                String powerups = mapInfo.attributes.get("powerUpList");
-                String[] list = Utility.split(powerups, ",");
+            if (mapInfo.properties.containsKey("powerUpList")) {
+                String powerups = mapInfo.properties.get("powerUpList");
+                String[] list = Utility.splitString(powerups, ",");
                 // One entry from the comma-separated powerUpList is picked at random.
                 int index = PlatformService.getRandom(list.length);
                 adPowerUpType = list[index];
@@ -409,7 +409,7 @@ public class PowerUps extends GameObject implements AdEventListener {
     // map attributes override the values from the config file
     public String getConfigValue(String key) {
         // A key absent from both sources yields null.
-        return mapInfo.attributes.getOrDefault(key, configs.values.get(key));
+        return mapInfo.properties.getOrDefault(key, configs.attributes.get(key));
     }
 
     public void initAnimationAndCollision() {
@@ -446,7 +446,7 @@ public class PowerUps extends GameObject implements AdEventListener {
     }
 
     @Override
-    public void onEvent(int eventID) {
+    public void onAnimationComplete(int eventID) {
     }
 
     public void deactivate() {
@@ -454,7 +454,7 @@ public class PowerUps extends GameObject implements AdEventListener {
     }
 
     @Override
-    public void onSpineEventFull(int trackIndex, float time, String eventName) {
+    public void onAnimationSpineEvent(int trackIndex, float time, String eventName) {
 
     }
 
@@ -479,7 +479,7 @@ public class PowerUps extends GameObject implements AdEventListener {
     }
 
     public final void playAnimation(int state) {
-        animation.play(state, false, -1);
+        animation.setAnimation(state, false, -1);
 
         // lifeTimer starts only for removeOnTimer power-ups, so the others never reach blinking
         // through it.
@@ -491,12 +491,12 @@ public class PowerUps extends GameObject implements AdEventListener {
     public final void updateTimers() {
         // Visible life is lifeTime followed by blinkTime. When lifeTimer expires, blinking starts;
         // when blinkTimer expires, the power-up is hidden.
-        if (lifeTimer.tick(deltaTime)) {
+        if (lifeTimer.update(deltaTime)) {
             lifeTimer.reset();
             blinkTimer.start();
         }
 
-        if (blinkTimer.tick(deltaTime)) {
+        if (blinkTimer.update(deltaTime)) {
             setHidden(true);
         }
     }
@@ -506,16 +506,16 @@ public class PowerUps extends GameObject implements AdEventListener {
         super.spawnParachute();
     }
 
-    public final void drawSkeleton(e_2 spriteBatch, Point cameraOffset) {
-        SpineSkeleton.draw(spriteBatch, animation.skeletonComponent.skeleton, cameraOffset);
+    public final void drawSkeleton(PolygonSpriteBatch spriteBatch, Point cameraOffset) {
+        SpineSkeleton.draw(spriteBatch, animation.spineSkeleton.skeleton, cameraOffset);
     }
 
     public final void applyParentVelocity() {
         // Moves against the shared parent velocity. This is skipped when there is no SimpleObject
         // instance.
         if (SimpleObject.getInstance() != null) {
-            position.x -= SimpleObject.getInstance().parentVelocity.x * deltaTime;
-            position.y -= SimpleObject.getInstance().parentVelocity.y * deltaTime;
+            position.x -= SimpleObject.getInstance().scrollVelocity.x * deltaTime;
+            position.y -= SimpleObject.getInstance().scrollVelocity.y * deltaTime;
         }
     }
 

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.debug.GameError;
 import com.taltavik.gamemanager.GameObject;
@@ -11,7 +11,7 @@ import com.taltavik.gamemanager.Utility;
 import com.taltavik.newgameproject.views.ViewGameplay;
 
 /**
- * Map object that fires its switch when its children in tank3Skeleton run out, or drop below the
+ * Map object that fires its switch when its children run out, or drop below the
  * count taken at setup. Which rule applies is set by the triggerCondition property. After firing,
  * the object hides itself.
  */
@@ -35,10 +35,10 @@ public class RewardBasket extends GameObject {
     public void updateAnimation() {
         //Sync with animation
         if (parentBone != null) {
-            position.x = parentBone.o();
-            position.y = parentBone.p();
-            angle = parentBone.h();
-            setScaleXY(parentBone.i(), parentBone.j());
+            position.x = parentBone.getWorldX();
+            position.y = parentBone.getWorldY();
+            angle = parentBone.getRotation();
+            setScaleXY(parentBone.getScaleX(), parentBone.getScaleY());
         }
 
         // This check runs on every animation update. Firing changes no state here except
@@ -48,7 +48,7 @@ public class RewardBasket extends GameObject {
             // switch is reported with level 1.
             if (triggerSwitch == null) {
                 ViewGameplay.playerQuery.getPlayerList().clear();
-                GameError.report(name + ": Switch Missing", 1);
+                GameError.showError(name + ": Switch Missing", 1);
             } else
                 triggerSwitch.activate();
             setHidden(true);
@@ -64,11 +64,11 @@ public class RewardBasket extends GameObject {
     public final boolean isTriggerMet() {
         // Mode 0, from an unrecognised triggerCondition, never fires. In mode 2 with 5 children at
         // setup, the trigger fires once 4 remain.
-        return (triggerMode == 1 && tank3Skeleton.size() == 0) || (triggerMode == 2 && tank3Skeleton.size() < childCountAtStart);
+        return (triggerMode == 1 && children.size() == 0) || (triggerMode == 2 && children.size() < childCountAtStart);
     }
 
     @Override
-    public void move(float distance, float distance2, float angle, float sin, float cos) {
+    public void translate(float distance, float distance2, float angle, float sin, float cos) {
         // A move that is zero in all three parts returns early, without storing the previous
         // position.
         if (angle == 0 && distance2 == 0 && distance == 0) {
@@ -80,15 +80,15 @@ public class RewardBasket extends GameObject {
         position.y += distance2;
         // Both rotated coordinates are computed from the same shifted point before either is
         // written back. If x were assigned first, the y rotation would use the already rotated x.
-        float x = Utility.rotatePointX(tank1Skeleton.position.x, tank1Skeleton.position.y, position.x, position.y, sin, cos);
-        float y = Utility.rotatePointY(tank1Skeleton.position.x, tank1Skeleton.position.y, position.x, position.y, sin, cos);
+        float x = Utility.rotatePointX(parent.position.x, parent.position.y, position.x, position.y, sin, cos);
+        float y = Utility.rotatePointY(parent.position.x, parent.position.y, position.x, position.y, sin, cos);
         position.x += x - position.x;
         position.y += y - position.y;
         this.angle += angle;
         // The object is added to the current map's objects only when a map exists and gameObject
         // is set.
-        if (PolygonMap.current() != null && gameObject != null) {
-            PolygonMap.current().objects.add(this);
+        if (PolygonMap.getInstance() != null && gameObject != null) {
+            PolygonMap.getInstance().gameObjects.add(this);
         }
         updateChildrenPosition();
     }
@@ -101,16 +101,16 @@ public class RewardBasket extends GameObject {
     }
 
     @Override
-    public void onEvent(int eventID) {
+    public void onAnimationComplete(int eventID) {
 
     }
 
     @Override
-    public void onSpineEventFull(int trackIndex, float time, String eventName) {
+    public void onAnimationSpineEvent(int trackIndex, float time, String eventName) {
     }
 
     @Override
-    public void drawEntity(e_2 spriteBatch, Point cameraPosition) {
+    public void drawEntity(PolygonSpriteBatch spriteBatch, Point cameraPosition) {
 
     }
 
@@ -120,18 +120,18 @@ public class RewardBasket extends GameObject {
     }
 
     @Override
-    public void onUpdateEnd() {
+    public void onAfterUpdate() {
     }
 
     @Override
     public void setupEntitiesToDraw() {
         super.setupEntitiesToDraw();
         // Taken after the base setup. Mode 2 compares the live child count against this value.
-        childCountAtStart = tank3Skeleton.size();
+        childCountAtStart = children.size();
     }
 
     @Override
-    public boolean isBlockingObject(GameObject other) {
+    public boolean onObjectCollision(GameObject other) {
         return false;
     }
 
@@ -167,10 +167,10 @@ public class RewardBasket extends GameObject {
     }
 
     @Override
-    public void clearChildren() {
+    public void releaseChildren() {
         // When removeChildrenOnDie is false, children are left attached.
         if (removeChildrenOnDie) {
-            super.clearChildren();
+            super.releaseChildren();
         }
     }
 
@@ -189,7 +189,7 @@ public class RewardBasket extends GameObject {
         triggerSwitch = null;
 
         if (anchorPoint != null) {
-            anchorPoint.release();
+            anchorPoint.dispose();
         }
         anchorPoint = null;
 

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameObject;
@@ -133,7 +133,7 @@ public class ScoreManager {
         accuracy = new AccuracyTracker();
     }
 
-    public static void renderCombo(e_2 path) {
+    public static void renderCombo(PolygonSpriteBatch path) {
         ComboManager.noOpRender(path);
     }
 
@@ -164,7 +164,7 @@ public class ScoreManager {
     }
 
     public static int getElapsedTime() {
-        return levelTimer.getTime();
+        return levelTimer.getElapsedFrames();
     }
 
     public static float getEnemyKills() {

@@ -1,7 +1,7 @@
 package com.taltavik.newgameproject;
 
-import c.b.a.s.s.e_2;
-import c.b.a.s.t.f_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g3d.ModelBatch;
 
 import com.taltavik.gamemanager.GUIObject;
 import com.taltavik.gamemanager.GameFont;
@@ -48,12 +48,12 @@ public class ScreenPauseRestart extends GuiSubGameView {
     }
 
     @Override
-    public void renderView(e_2 gl, float alpha) {
+    public void paint(PolygonSpriteBatch gl, float alpha) {
 
     }
 
     @Override
-    public void render(e_2 gl) {
+    public void paintGUI(PolygonSpriteBatch gl) {
 
 
         Bitmap.draw(gl, BitmapCacher.popupBackground, 0, 0, 0, 0, 0, GameManager.screenWidth, GameManager.screenHeight);
@@ -156,7 +156,7 @@ public class ScreenPauseRestart extends GuiSubGameView {
     }
 
     @Override
-    public void onSceneUnloaded(f_2 e) {
+    public void debugPaint(ModelBatch e) {
 
 
     }
@@ -167,7 +167,7 @@ public class ScreenPauseRestart extends GuiSubGameView {
     }
 
     @Override
-    public void onStringEvent(int id, String param) {
+    public void onMessageReceived(int id, String param) {
 
     }
 
@@ -228,7 +228,7 @@ public class ScreenPauseRestart extends GuiSubGameView {
     }
 
     @Override
-    public void onViewHidden() {
+    public void onPause() {
     }
 
     @Override
@@ -237,18 +237,18 @@ public class ScreenPauseRestart extends GuiSubGameView {
     }
 
     @Override
-    public void onPointerDragged(int id, int x, int y) {
+    public void pointerDragged(int id, int x, int y) {
 
 
     }
 
     @Override
-    public void handleBack() {
+    public void onBackKey() {
 
     }
 
     @Override
-    public void onKeyUp(int key, int code) {
+    public void keyReleased(int key, int code) {
 
     }
 
@@ -258,7 +258,7 @@ public class ScreenPauseRestart extends GuiSubGameView {
     }
 
     @Override
-    public void onKeyDown(int key, int code) {
+    public void keyPressed(int key, int code) {
 
     }
 
@@ -268,27 +268,27 @@ public class ScreenPauseRestart extends GuiSubGameView {
     }
 
     @Override
-    public void applyTouchDrag(int x, int y) {
+    public void scrolled(int x, int y) {
 
     }
 
     @Override
-    public void updateView() {
+    public void update() {
 
     }
 
     @Override
-    public void onPointerDown(int id, int x, int y) {
+    public void pointerPressed(int id, int x, int y) {
 
     }
 
     @Override
-    public void onMouseMoved(int x, int y) {
+    public void pointerMoved(int x, int y) {
 
     }
 
     @Override
-    public void onPointerHeld(int id, int x, int y) {
+    public void pointerReleased(int id, int x, int y) {
 
     }
 }

@@ -1,7 +1,7 @@
 package com.taltavik.newgameproject;
 
-import c.b.a.g_2;
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.GameManager;
@@ -22,18 +22,18 @@ public class ScreenRedEffect implements AnimationEventListener {
     public ScreenRedEffect(int effectType) {
         BitmapCacher.loadEffectBitmaps();
         skeleton = new SpineSkeleton(this, BitmapCacher.redScreenSkeleton);
-        skeleton.skeleton.a(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
+        skeleton.skeleton.setPosition(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
         // Height over width picks the first pair: above 2.11 uses 1.3, above 2.0 uses 1.25, above
         // 1.78 uses 1.2, else 1.05. A 1080x2340 screen gives 2.17, so 1.3.
-        float aspectRatio = (float) g_2.a.c().getHeight() / g_2.a.c().getWidth();
+        float aspectRatio = (float) Gdx.app.getGraphics().getHeight() / Gdx.app.getGraphics().getWidth();
         if (aspectRatio > 2.11f) {
-            skeleton.skeleton.g().b(1.3f, 1.0f);
+            skeleton.skeleton.getRootBone().setScale(1.3f, 1.0f);
         } else if (aspectRatio > 2.0f) {
-            skeleton.skeleton.g().b(1.25f, 1.0f);
+            skeleton.skeleton.getRootBone().setScale(1.25f, 1.0f);
         } else if (aspectRatio > 1.78f) {
-            skeleton.skeleton.g().b(1.2f, 1.0f);
+            skeleton.skeleton.getRootBone().setScale(1.2f, 1.0f);
         } else {
-            skeleton.skeleton.g().b(1.05f, 1.0f);
+            skeleton.skeleton.getRootBone().setScale(1.05f, 1.0f);
         }
 
 
@@ -43,9 +43,9 @@ public class ScreenRedEffect implements AnimationEventListener {
         exitAnimId = PlatformService.getAnimationId("hp_exit");
     }
 
-    public void render(e_2 gl) {
+    public void render(PolygonSpriteBatch gl) {
         if (isActive) {
-            if (!Debug.hideEffects && !CameraController.blocksEffects())
+            if (!Debug.hideEffects && !CameraController.isCinematic())
                 SpineSkeleton.render(gl, skeleton.skeleton);
         }
     }
@@ -76,7 +76,7 @@ public class ScreenRedEffect implements AnimationEventListener {
     public void update() {
         if (!isActive) return;
         skeleton.update();
-        skeleton.skeleton.g().a(90);
+        skeleton.skeleton.getRootBone().setRotation(90);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ScreenRedEffect implements AnimationEventListener {
     }
 
     @Override
-    public void onAnimationStart(int trackIndex, int loopCount) {
+    public void onAnimationLoopComplete(int trackIndex, int loopCount) {
 
     }
 

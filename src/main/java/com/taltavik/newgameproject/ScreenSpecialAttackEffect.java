@@ -1,7 +1,7 @@
 package com.taltavik.newgameproject;
 
-import c.b.a.g_2;
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.Entity;
@@ -29,15 +29,15 @@ public class ScreenSpecialAttackEffect implements AnimationEventListener {
         BitmapCacher.loadEffectBitmaps();
         skeleton = new SpineSkeleton(this, BitmapCacher.redScreenSkeleton);
 
-        float aspectRatio= (float)g_2.a.c().getHeight() /g_2.a.c().getWidth();
+        float aspectRatio= (float)Gdx.app.getGraphics().getHeight() /Gdx.app.getGraphics().getWidth();
 
 
     }
 
-    public void render(e_2 gl, Point mirror) {
+    public void render(PolygonSpriteBatch gl, Point mirror) {
         if (!isRunning) return;
 
-        if (Debug.hideEffects || CameraController.blocksEffects()) return;
+        if (Debug.hideEffects || CameraController.isCinematic()) return;
 
         // Draw order is effect first, then the playerRig body, then the player body on top.
         SpineSkeleton.render(gl, skeleton.skeleton, mirror);
@@ -66,10 +66,10 @@ public class ScreenSpecialAttackEffect implements AnimationEventListener {
         if (!isRunning) return;
         // Follows the camera every frame, scaled by the inverse of the platform scale. A scale of
         // 2 gives 0.5.
-        skeleton.skeleton.g().b(1f / GameManager.platform.getScale());
-        skeleton.skeleton.a(CameraController.getPositionX(), CameraController.getPositionY());
+        skeleton.skeleton.getRootBone().setScale(1f / GameManager.scaleSettings.getScale());
+        skeleton.skeleton.setPosition(CameraController.getCenterX(), CameraController.getCenterY());
         skeleton.update();
-        skeleton.skeleton.g().a(90);
+        skeleton.skeleton.getRootBone().setRotation(90);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class ScreenSpecialAttackEffect implements AnimationEventListener {
     }
 
     @Override
-    public void onAnimationStart(int trackIndex, int loopCount) {
+    public void onAnimationLoopComplete(int trackIndex, int loopCount) {
 
     }
 

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.GameView;
@@ -41,7 +41,7 @@ public class ScreenWarning extends Screen {
         super(screenId, ownerGameView);
         BitmapCacher.loadWarningBitmaps();
         skeleton = new SpineSkeleton(this, BitmapCacher.warningScreenSkeleton);
-        skeleton.skeleton.a(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
+        skeleton.skeleton.setPosition(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
         entryAnimId = PlatformService.getAnimationId("warning_entry");
         loopAnimId = PlatformService.getAnimationId("warning_loop");
         endAnimId = PlatformService.getAnimationId("warning_end");
@@ -53,7 +53,7 @@ public class ScreenWarning extends Screen {
      * @param gl The SpriteBatch for rendering.
      */
     @Override
-    public void render(e_2 gl) {
+    public void paintBackground(PolygonSpriteBatch gl) {
         // Gameplay is drawn underneath, and the warning skeleton is drawn in renderOverlay.
         ViewGameplay.getInstance().renderPolygonMap(gl);
     }
@@ -64,7 +64,7 @@ public class ScreenWarning extends Screen {
      * @param gl The SpriteBatch for rendering.
      */
     @Override
-    public void renderOverlay(e_2 gl) {
+    public void paint(PolygonSpriteBatch gl) {
         SpineSkeleton.render(gl, skeleton.skeleton);
     }
 
@@ -99,11 +99,11 @@ public class ScreenWarning extends Screen {
      * Called when the ScreenWarning is shown.
      */
     @Override
-    public void onShow() {
+    public void onEnter() {
         // Advances gameplay once before the screen appears. The skeleton is updated here, before
         // any render.
         ViewGameplay.getInstance().updateGameplay();
-        skeleton.skeleton.g().b(0.5f);
+        skeleton.skeleton.getRootBone().setScale(0.5f);
         skeleton.update();
     }
 
@@ -156,7 +156,7 @@ public class ScreenWarning extends Screen {
      * @param loopCount  The loop count of the started animation.
      */
     @Override
-    public void onAnimationStart(int trackIndex, int loopCount) {
+    public void onAnimationLoopComplete(int trackIndex, int loopCount) {
 
     }
 
@@ -181,7 +181,7 @@ public class ScreenWarning extends Screen {
      * @param y   The y-coordinate of the pointer.
      */
     @Override
-    public void onPointerDragged(int pid, int x, int y) {
+    public void pointerDragged(int pid, int x, int y) {
 
     }
 
@@ -205,7 +205,7 @@ public class ScreenWarning extends Screen {
      * @param y   The y-coordinate of the pointer.
      */
     @Override
-    public void onPointerDown(int pid, int x, int y) {
+    public void pointerPressed(int pid, int x, int y) {
 
     }
 
@@ -215,7 +215,7 @@ public class ScreenWarning extends Screen {
      * @param eventName The name of the string event.
      */
     @Override
-    public void onStringEvent(String eventName) {
+    public void onMessage(String eventName) {
 
     }
 
@@ -225,7 +225,7 @@ public class ScreenWarning extends Screen {
      * @param button The controller button ID.
      */
     @Override
-    public void onControllerButtonDown(int button) {
+    public void keyPressed(int button) {
 
     }
 
@@ -236,7 +236,7 @@ public class ScreenWarning extends Screen {
      * @param y y coord
      */
     @Override
-    public void onPointerHeld(int pid, int x, int y) {
+    public void pointerReleased(int pid, int x, int y) {
 
     }
 
@@ -246,7 +246,7 @@ public class ScreenWarning extends Screen {
      * @param button The controller button ID.
      */
     @Override
-    public void onControllerButtonUp(int button) {
+    public void keyReleased(int button) {
 
     }
 

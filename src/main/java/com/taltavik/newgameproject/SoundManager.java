@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject;
 
-import c.b.a.w.k;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import com.taltavik.gamemanager.Screen;
 import com.taltavik.newgameproject.player.PlayerProfile;
@@ -187,7 +187,7 @@ public class SoundManager {
         // later play calls return -1.
         try {
             sounds.put(key, new Sound(URL, instance));
-        } catch (k e) {
+        } catch (GdxRuntimeException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
@@ -210,7 +210,7 @@ public class SoundManager {
     public static long playSoundLooped(int name, boolean loop) {
         Screen screen = ViewGameplay.currentScreen;
         // Screen 400 is treated as loading, and nothing plays while it is current.
-        boolean loading = screen != null && screen.screenId == 400;
+        boolean loading = screen != null && screen.id == 400;
         if (sounds != null && !loading) {
             // -1 is the "nothing played" result, shared with the loading and missing-sound cases.
             if (!PlayerProfile.isSfxEnabled()) return -1;
@@ -224,7 +224,7 @@ public class SoundManager {
 
     public static long playSoundAtVolumeTagged(int name, float volume, boolean loop, String id) {
         Screen screen = ViewGameplay.currentScreen;
-        boolean loading = screen != null && screen.screenId == 400;
+        boolean loading = screen != null && screen.id == 400;
         if (sounds != null && !loading) {
             if (!PlayerProfile.isSfxEnabled()) return -1;
             Sound sound = getSound(name);

@@ -1,8 +1,8 @@
 package com.taltavik.newgameproject;
 
-import c.b.a.s.b_2;
-import c.b.a.s.s.e_2;
-import c.b.a.v.a.a.c_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.GameObject;
@@ -24,8 +24,8 @@ public class SpeechBubble extends GameObject {
     public String message;
     public int bubbleWidth;
     public int bubbleHeight;
-    public c_2 bubbleDrawable;
-    public b_2 skin;
+    public NinePatchDrawable bubbleDrawable;
+    public Color skin;
     public TextBox textBox;
     public Timer charTimer;  // how long do the characters take to sink in on-screen
     public int charIndex;
@@ -70,7 +70,7 @@ public class SpeechBubble extends GameObject {
     }
 
     @Override
-    public void onSwitchValue(Switch_v2 s, String event, float value) {
+    public void onSwitchFloatMessage(Switch_v2 s, String event, float value) {
         if (event.equals("activate")) {
             // Only acts while the bubble is still hidden, so a repeated value of 1 does not
             // restart typing midway.
@@ -88,7 +88,7 @@ public class SpeechBubble extends GameObject {
     }
 
     @Override
-    public boolean isBlockedBy(GameObject other) {
+    public boolean onObjectCollision(GameObject other) {
         return false;
     }
 
@@ -106,7 +106,7 @@ public class SpeechBubble extends GameObject {
     }
 
     @Override
-    public void onRelease() {
+    public void onPendingRemoval() {
     }
 
     @Override
@@ -114,7 +114,7 @@ public class SpeechBubble extends GameObject {
     }
 
     public final void initTextBox() {
-        skin = new b_2(b_2.f);
+        skin = new Color(Color.WHITE);
         bubbleDrawable = GuiViewAssetCacher.bubbleBackground;
 
         // Cheat the bubbleWidth To fit just the length of the text - keeping it in mind that we don't want it to be too big or small as well
@@ -149,7 +149,7 @@ public class SpeechBubble extends GameObject {
     }
 
     public final void updateTyping() {
-        if (charTimer.hasElapsed()) {
+        if (charTimer.update()) {
             charIndex++;
 
             TextLine[] lineArray = textBox.getLines();
@@ -171,14 +171,14 @@ public class SpeechBubble extends GameObject {
         }
         // endTimer starts only once typing finishes. Stopping it here makes the end switch fire
         // once.
-        if (endTimer.hasElapsed()) {
+        if (endTimer.update()) {
             endTimer.stop();
             if (endSwitch != null)
-                endSwitch.activateSwitch();
+                endSwitch.activate();
         }
     }
 
-    public void drawText(e_2 sb, float x, float y, float scale, int r, int g, int b, int a) {
+    public void drawText(PolygonSpriteBatch sb, float x, float y, float scale, int r, int g, int b, int a) {
 
 
         TextLine[] lineArray = textBox.getLines();
@@ -209,23 +209,23 @@ public class SpeechBubble extends GameObject {
     }
 
     @Override
-    public void render(e_2 sb, Point cameraPos) {
+    public void drawEntity(PolygonSpriteBatch sb, Point cameraPos) {
         if (visible)
             return;
         float x = position.x - cameraPos.x;
         float y = position.y - cameraPos.y;
-        bubbleDrawable.a(skin).a(sb, x - bubbleWidth / 2, y - bubbleHeight / 2, bubbleWidth, bubbleHeight);
+        bubbleDrawable.tint(skin).draw(sb, x - bubbleWidth / 2, y - bubbleHeight / 2, bubbleWidth, bubbleHeight);
         // Text is placed 50 below the bubble top and centred on its own height. With bubbleHeight
         // 180 and textHeight 80 that is y - 90 + 50 + 40 = y.
         drawText(sb, x, y - (bubbleHeight / 2.0f) + 50 + textBox.textHeight / 2.0f, 1, 255, 255, 255, 255);
     }
 
     @Override
-    public void onFinished(int triggerID) {
+    public void onAnimationComplete(int triggerID) {
     }
 
     @Override
-    public void onEventData(int triggerID, float value, String valuesDelimitedByCommaIfAny) {
+    public void onAnimationSpineEvent(int triggerID, float value, String valuesDelimitedByCommaIfAny) {
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject;
 
-import c.d.a.e_2;
+import com.esotericsoftware.spine.Bone;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.Animation;
@@ -32,7 +32,7 @@ public class SpriteVFX extends GameObject {
      */
     public static DictionaryKeyValue<Integer, Integer> lifetimes, yOffsets = new DictionaryKeyValue<Integer, Integer>(), xOffsets = new DictionaryKeyValue<Integer, Integer>(), rotatable;
 
-    public e_2 source;
+    public Bone source;
     public int animLoop;
     public boolean followSource;
     public Entity owner;
@@ -84,7 +84,7 @@ public class SpriteVFX extends GameObject {
 
 
         } catch (Exception e) {
-            Debug.print("Error creating VFX Pool");
+            Debug.log("Error creating VFX Pool");
             e.printStackTrace();
         }
 
@@ -107,10 +107,10 @@ public class SpriteVFX extends GameObject {
      * @return null if failed
      */
     public static SpriteVFX spawn(int vfxID, float x, float y, boolean follow, int animLoop, float angle, float scale, boolean separate, float r, float g, float b, float a,
-                                  e_2 parentSource, Entity parentBullet, int playerId) {
+                                  Bone parentSource, Entity parentBullet, int playerId) {
         SpriteVFX vfx = (SpriteVFX) pool.getObject(SpriteVFX.class);
         if (vfx == null) {
-            Debug.print("Sprite Pool Empty");
+            Debug.log("Sprite Pool Empty");
             return null;
         }
 
@@ -118,23 +118,23 @@ public class SpriteVFX extends GameObject {
         // takes z directly instead.
         vfx.initSprite(vfxID, x, y, follow, animLoop, angle, scale, separate, r, g, b, a, parentSource, parentBullet, playerId, parentBullet.z);
         vfx.gameObject = null;
-        PolygonMap.getInstance().addGameObject(vfx);
+        PolygonMap.getInstance().addEntity(vfx);
         return vfx;
     }
 
     public static SpriteVFX spawnScaled(int vfxID, float x, float y, boolean follow, int animLoop, float angle, float scale, boolean separate, float r, float g, float b, float a,
-                                        e_2 parentSource, Entity parentBullet, int playerId, float zOrderScale) {
+                                        Bone parentSource, Entity parentBullet, int playerId, float zOrderScale) {
 
 
         SpriteVFX vfx = (SpriteVFX) pool.getObject(SpriteVFX.class);
         if (vfx == null) {
-            Debug.print("Sprite Pool Empty");
+            Debug.log("Sprite Pool Empty");
             return null;
         }
 
         vfx.initSprite(vfxID, x, y, follow, animLoop, angle, scale, separate, r, g, b, a, parentSource, parentBullet, playerId, zOrderScale);
         vfx.gameObject = null;
-        PolygonMap.getInstance().addGameObject(vfx);
+        PolygonMap.getInstance().addEntity(vfx);
         return vfx;
     }
 
@@ -158,20 +158,20 @@ public class SpriteVFX extends GameObject {
         if (followSource) {
             // Following snaps to the source each frame. The x velocity and the SimpleObject
             // correction below are still applied afterwards in the same frame.
-            position.x = source.o();
-            position.y = source.p();
+            position.x = source.getWorldX();
+            position.y = source.getWorldY();
         }
 
         // Only x receives the effect's own velocity. Both axes are shifted against SimpleObject's
         // moveVelocity, scaled by healthScale in the same way.
         position.x += velocity.x * healthScale;
 
-        animation.updateFrame();
+        animation.update();
 
 
         if (SimpleObject.getInstance() != null) {
-            position.x -= SimpleObject.getInstance().moveVelocity.x * healthScale;
-            position.y -= SimpleObject.getInstance().moveVelocity.y * healthScale;
+            position.x -= SimpleObject.getInstance().scrollVelocity.x * healthScale;
+            position.y -= SimpleObject.getInstance().scrollVelocity.y * healthScale;
         }
 
     }
@@ -188,11 +188,11 @@ public class SpriteVFX extends GameObject {
 
 
     @Override
-    public void onRelease() {
+    public void onPendingRemoval() {
     }
 
     @Override
-    public boolean isBlockedBy(GameObject other) {
+    public boolean onObjectCollision(GameObject other) {
         return false;
     }
 
@@ -202,7 +202,7 @@ public class SpriteVFX extends GameObject {
     }
 
     @Override
-    public void onEventData(int triggerID, float value, String valuesDelimitedByCommaIfAny) {
+    public void onAnimationSpineEvent(int triggerID, float value, String valuesDelimitedByCommaIfAny) {
 
     }
 
@@ -218,17 +218,17 @@ public class SpriteVFX extends GameObject {
     }
 
     @Override
-    public void returnToPool() {
+    public void onRemoved() {
         SpriteVFX.pool.returnObject(this);
     }
 
     @Override
-    public boolean isVisibleIn(Rect range) {
+    public boolean isInView(Rect range) {
         return true;
     }
 
     @Override
-    public void render(c.b.a.s.s.e_2 sb, Point position) {
+    public void drawEntity(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch sb, Point position) {
 
         Animation a = animation;
 
@@ -265,12 +265,12 @@ public class SpriteVFX extends GameObject {
     }
 
     @Override
-    public boolean isOnScreen(Rect range) {
+    public boolean isInsideRect(Rect range) {
         return true;
     }
 
     @Override
-    public void release() {
+    public void releaseResources() {
         // Guards against re-entrant release, for instance through owner.release(). The flag is
         // cleared when done.
         if (isReleasing) return;
@@ -278,7 +278,7 @@ public class SpriteVFX extends GameObject {
         isReleasing = true;
 
         if (owner != null)
-            owner.release();
+            owner.releaseResources();
 
         owner = null;
         source = null;
@@ -288,7 +288,7 @@ public class SpriteVFX extends GameObject {
         if (animation != null)
             animation.deallocate();
         animation = null;
-        super.release();
+        super.releaseResources();
 
         isReleasing = false;
     }
@@ -299,15 +299,15 @@ public class SpriteVFX extends GameObject {
     }
 
     @Override
-    public boolean isActive() {
-        return super.isActive();
+    public boolean isAlive() {
+        return super.isAlive();
     }
 
     public final void initSprite(int vfxID, float x, float y, boolean follow, int animLoop, float angle, float scale, boolean separate, float r, float g, float b, float a,
-                                 e_2 parentSource, Entity parentBullet, int playerId, float zOrderScale) {
+                                 Bone parentSource, Entity parentBullet, int playerId, float zOrderScale) {
         if (parentSource != null) {
-            position.x = parentSource.o() + getXOffset(vfxID);
-            position.y = parentSource.p() + getYOffset(vfxID);
+            position.x = parentSource.getWorldX() + getXOffset(vfxID);
+            position.y = parentSource.getWorldY() + getYOffset(vfxID);
         } else {
             position.x = x + getXOffset(vfxID);
             position.y = y + getYOffset(vfxID);
@@ -333,7 +333,7 @@ public class SpriteVFX extends GameObject {
         SpriteFrame[] frames = frameCache.get(vfxID);
         // A missing cache entry is only logged, and the animation is still built.
         if (frames == null) {
-            Debug.print("SPRITE NOT LOADED: " + PlatformService.getStringFromId(vfxID));
+            Debug.log("SPRITE NOT LOADED: " + PlatformService.getStringFromId(vfxID));
         }
         animation = new FrameAnimation(this);
 
@@ -347,7 +347,7 @@ public class SpriteVFX extends GameObject {
         this.color.set(r, g, b, a);
 
         updateBounds();
-        updateCameraDependent();
+        updateSelf();
 
         setHidden(false);
 
@@ -378,7 +378,7 @@ public class SpriteVFX extends GameObject {
     }
 
     @Override
-    public void onFinished(int animationIndex) {
+    public void onAnimationComplete(int animationIndex) {
         // The owner is told before the effect hides itself.
         if (owner != null)
             owner.onSpriteVFXRemoved(this, animationIndex);

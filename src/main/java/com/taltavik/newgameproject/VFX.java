@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject;
 
-import c.d.a.e_2;
+import com.esotericsoftware.spine.Bone;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.Entity;
@@ -32,7 +32,7 @@ public class VFX extends GameObject {
 
     public boolean isReleasing = false;
     public boolean followsPoint;
-    public e_2 anchor;
+    public Bone anchor;
     /**
      * Static field initializers and static blocks run in the order written, so moving any
      * declaration changes the order in which names reach stringToId.
@@ -160,15 +160,15 @@ public class VFX extends GameObject {
 
         if (vfxPool != null) {
             // Copies the lists out before iterating, because each list is cleared inside the loop.
-            Object[] temp = vfxPool.objectLists.valuesToArray();
-            for (int i = 0; i < vfxPool.objectLists.size(); i++) {
+            Object[] temp = vfxPool.objectsByClass.valuesToArray();
+            for (int i = 0; i < vfxPool.objectsByClass.size(); i++) {
                 ArrayList vfx = (ArrayList) temp[i];
 
                 // Null slots are skipped. Every non-null pooled instance is disposed, whether it
                 // is in use or idle.
                 for (int j = 0; j < vfx.size(); j++) {
                     if (vfx.get(j) != null) {
-                        ((VFX) vfx.get(j)).dispose();
+                        ((VFX) vfx.get(j)).releaseResources();
                     }
                 }
                 vfx.clear();
@@ -199,7 +199,7 @@ public class VFX extends GameObject {
         return spawnFromPool(vfxID, x, y, followsPoint, animationIndex, angle, scale, mirrored, colR, colG, colB, colA, null, owner, true, false);
     }
 
-    public static VFX spawnFromPool(int vfxID, float x, float y, boolean followsPoint, int animationIndex, float angle, float scale, boolean mirrored, float colR, float colG, float colB, float colA, e_2 anchor, Entity owner, boolean isPlayerFacingRight, boolean followsScale) {
+    public static VFX spawnFromPool(int vfxID, float x, float y, boolean followsPoint, int animationIndex, float angle, float scale, boolean mirrored, float colR, float colG, float colB, float colA, Bone anchor, Entity owner, boolean isPlayerFacingRight, boolean followsScale) {
         // Returns null when all pooled instances are in use, so every spawn helper can return
         // null.
         VFX vfx = (VFX) vfxPool.getObject(VFX.class);
@@ -210,33 +210,33 @@ public class VFX extends GameObject {
             vfx.initialize(vfxID, x, y, followsPoint, animationIndex, angle, scale, mirrored, colR, colG, colB, colA, anchor, owner, isPlayerFacingRight, followsScale);
             vfx.gameObject = null;
             // Each spawn re-registers the reused instance with the current map.
-            PolygonMap.getCurrent().addEntity(vfx);
+            PolygonMap.getInstance().addEntity(vfx);
             return vfx;
         }
     }
 
 
     @Override
-    public void updatePosition() {
+    public void updateAnimation() {
         // followsPoint needs a non-null anchor, because its position is read every frame.
         if (followsPoint) {
-            this.position.x = (anchor.o());
-            this.position.y = (anchor.p());
+            this.position.x = (anchor.getWorldX());
+            this.position.y = (anchor.getWorldY());
         }
         // Only x is moved by velocity, scaled by healthScale.
         this.position.x += velocity.x * healthScale;
 
         // Mirror and scale are pushed to the skeleton before its update, so changes apply in the
         // same frame.
-        animation.spineSkeleton.skeleton.a(mirrored);
-        animation.spineSkeleton.skeleton.g().b(getScaleX(), getScaleY());
+        animation.spineSkeleton.skeleton.setFlipX(mirrored);
+        animation.spineSkeleton.skeleton.getRootBone().setScale(getScaleX(), getScaleY());
         animation.update();
 
         // Runs after the animation update, so the active SimpleObject's displacement (times
         // healthScale) shows in the next drawn frame.
-        if (SimpleObject.getActive() != null) {
-            this.position.x -= SimpleObject.getActive().displacement.x * healthScale;
-            this.position.y -= SimpleObject.getActive().displacement.y * healthScale;
+        if (SimpleObject.getInstance() != null) {
+            this.position.x -= SimpleObject.getInstance().scrollVelocity.x * healthScale;
+            this.position.y -= SimpleObject.getInstance().scrollVelocity.y * healthScale;
         }
     }
 
@@ -258,7 +258,7 @@ public class VFX extends GameObject {
     }
 
     @Override
-    public void resetOffset() {
+    public void resetVelocity() {
         velocity.set(0, 0);
     }
 
@@ -275,17 +275,17 @@ public class VFX extends GameObject {
     }
 
     @Override
-    public void returnToPool() {
+    public void onRemoved() {
         vfxPool.returnObject(this);
     }
 
     @Override
-    public boolean canCollideWith(GameObject otherObject) {
+    public boolean onObjectCollision(GameObject otherObject) {
         return false;
     }
 
     @Override
-    public void drawSkeleton(c.b.a.s.s.e_2 spriteBatch, Point point) {
+    public void drawEntity(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch spriteBatch, Point point) {
         SpineSkeleton.draw(spriteBatch, animation.spineSkeleton.skeleton, point);
     }
 
@@ -294,7 +294,7 @@ public class VFX extends GameObject {
      * Always reported as visible, so effects are never culled by the camera.
      */
     @Override
-    public boolean isVisibleIn(Rect cameraRect) {
+    public boolean isInView(Rect cameraRect) {
         return true;
     }
 
@@ -313,7 +313,7 @@ public class VFX extends GameObject {
     }
 
     @Override
-    public void dispose() {
+    public void releaseResources() {
         // guards against re-entrant disposal through the owner
         if (isReleasing) {
             return;
@@ -323,14 +323,14 @@ public class VFX extends GameObject {
         isReleasing = true;
         // Disposing an effect also disposes its owner.
         if (owner != null)
-            owner.dispose();
+            owner.releaseResources();
         owner = null;
         anchor = null;
         if(skeleton!=null)
             skeleton.deallocate();
         // With skeleton null, initialize cannot be used on this instance again.
         skeleton = null;
-        super.dispose();
+        super.releaseResources();
         isReleasing = false;
     }
 
@@ -345,7 +345,7 @@ public class VFX extends GameObject {
     }
 
     @Override
-    public void onRevive() {
+    public void resetAll() {
     }
 
     /**
@@ -377,7 +377,7 @@ public class VFX extends GameObject {
     }
 
     @Override
-    public void onFinished(int index) {
+    public void onAnimationComplete(int index) {
         // The owner is notified before the effect is hidden.
         if (owner != null)
             owner.onVFXRemoved(this, index);
@@ -388,23 +388,23 @@ public class VFX extends GameObject {
         return spawn(vfxType, x, y, followsPoint, animationIndex, angle, scale, false, 1, 1, 1, 1, owner);
     }
 
-    public static VFX spawnOnPoint(int vfxType, e_2 anchor, boolean followsPoint, int animationIndex, Entity owner) {
+    public static VFX spawnOnPoint(int vfxType, Bone anchor, boolean followsPoint, int animationIndex, Entity owner) {
         // The 0,0 position is ignored whenever anchor is non-null, because initialize takes the
         // anchor's position instead.
         return spawnFromPool(vfxType, 0, 0, followsPoint, animationIndex, 0, 1, false, 1, 1, 1, 1, anchor, owner, true, false);
     }
 
-    public static VFX spawnOnPointFlagged(int vfxType, e_2 anchor, boolean followsPoint, int animationIndex, boolean mirrored, float scale, Entity owner) {
+    public static VFX spawnOnPointFlagged(int vfxType, Bone anchor, boolean followsPoint, int animationIndex, boolean mirrored, float scale, Entity owner) {
         return spawnFromPool(vfxType, 0, 0, followsPoint, animationIndex, 0, scale, mirrored, 1, 1, 1, 1, anchor, owner, true, false);
     }
 
     @Override
-    public void onCustomEvent(int animationIndex, float eventTimestamp, String eventName) {
+    public void onAnimationSpineEvent(int animationIndex, float eventTimestamp, String eventName) {
         if (owner != null)
             owner.onVFXEvent(this, animationIndex, eventTimestamp, eventName);
     }
 
-    public static VFX spawnOnPointAtScale(int vfxType, e_2 anchor, boolean followsPoint, int animationIndex, float scale, Entity owner) {
+    public static VFX spawnOnPointAtScale(int vfxType, Bone anchor, boolean followsPoint, int animationIndex, float scale, Entity owner) {
         return spawnFromPool(vfxType, 0, 0, followsPoint, animationIndex, 0, scale, false, 1, 1, 1, 1, anchor, owner, true, false);
     }
 
@@ -429,11 +429,11 @@ public class VFX extends GameObject {
     }
 
 
-    public final void initialize(int vfxID, float x, float y, boolean followsPoint, int animationInd, float angle, float scale, boolean mirrored, float colR, float colG, float colB, float colA, e_2 anchor, Entity owner, boolean isPlayerFacingRight, boolean followsScale) {
+    public final void initialize(int vfxID, float x, float y, boolean followsPoint, int animationInd, float angle, float scale, boolean mirrored, float colR, float colG, float colB, float colA, Bone anchor, Entity owner, boolean isPlayerFacingRight, boolean followsScale) {
         // A non-null anchor overrides x and y.
         if (anchor != null) {
-            this.position.x = (anchor.o());
-            this.position.y = (anchor.p());
+            this.position.x = (anchor.getWorldX());
+            this.position.y = (anchor.getWorldY());
         } else {
             this.position.x = (x);
             this.position.y = (y);
@@ -457,14 +457,14 @@ public class VFX extends GameObject {
 
         animation = skeleton;
         // Runs before setAnimation, on the skeleton shared by every reuse of this instance.
-        animation.spineSkeleton.skeleton.m();
+        animation.spineSkeleton.skeleton.setToSetupPose();
         animation.setAnimation(vfxID, true, animationInd);
-        color.b(colR, colG, colB, colA);
-        animation.spineSkeleton.skeleton.a(color);
+        color.set(colR, colG, colB, colA);
+        animation.spineSkeleton.skeleton.setColor(color);
 
 
         updateBounds();
-        updateCameraDependent();
+        updateSelf();
         // Two updates run before the effect is shown.
         animation.update();
         animation.update();

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject;
 
-import c.d.a.e_2;
+import com.esotericsoftware.spine.Bone;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.Entity;
@@ -104,11 +104,11 @@ public class VFXData {
         return vfx;
     }
 
-    public static Entity spawnFromPoint(VFXData vfxId, Point position, boolean relative, int animationIndex, float angle, float scale, boolean mirrored, Entity owner, boolean updatePositionWithBody, e_2 anchor) {
+    public static Entity spawnFromPoint(VFXData vfxId, Point position, boolean relative, int animationIndex, float angle, float scale, boolean mirrored, Entity owner, boolean updatePositionWithBody, Bone anchor) {
         return spawnAtPositionDefault(vfxId, position.x, position.y, relative, animationIndex, angle, scale, mirrored, owner, updatePositionWithBody, anchor);
     }
 
-    public static Entity spawnAtPosition(VFXData vfxId, float x, float y, boolean relative, int animationIndex, float angle, float scale, boolean mirrored, Entity owner, boolean updatePositionWithBody, e_2 anchor, int trailColor) {
+    public static Entity spawnAtPosition(VFXData vfxId, float x, float y, boolean relative, int animationIndex, float angle, float scale, boolean mirrored, Entity owner, boolean updatePositionWithBody, Bone anchor, int trailColor) {
         Entity vfx = null;
         // relative reaches only the additive branch. The spine and sprite branches use
         // updatePositionWithBody as their follow flag.
@@ -155,12 +155,12 @@ public class VFXData {
         return true;
     }
 
-    public static Entity spawnFromPointWithId(VFXData vfxId, Point position, boolean relative, int animationIndex, float angle, float scale, boolean mirrored, Entity owner, boolean updatePositionWithBody, e_2 anchor, int trailColor) {
+    public static Entity spawnFromPointWithId(VFXData vfxId, Point position, boolean relative, int animationIndex, float angle, float scale, boolean mirrored, Entity owner, boolean updatePositionWithBody, Bone anchor, int trailColor) {
         return spawnAtPosition(vfxId, position.x, position.y, relative, animationIndex, angle, scale, mirrored, owner, updatePositionWithBody, anchor, trailColor);
     }
 
 
-    public static Entity spawnAtPositionDefault(VFXData vfxId, float x, float y, boolean relative, int animationIndex, float angle, float scale, boolean mirrored, Entity owner, boolean updatePositionWithBody, e_2 anchor) {
+    public static Entity spawnAtPositionDefault(VFXData vfxId, float x, float y, boolean relative, int animationIndex, float angle, float scale, boolean mirrored, Entity owner, boolean updatePositionWithBody, Bone anchor) {
         return spawnAtPosition(vfxId, x, y, relative, animationIndex, angle, scale, mirrored, owner, updatePositionWithBody, anchor, -1);
     }
 
@@ -173,7 +173,7 @@ public class VFXData {
         } catch (RuntimeException e) {
             try {
                 e.printStackTrace();
-                Debug.print("VFXData Effect Missing: " + effectName, (short) 2);
+                Debug.log("VFXData Effect Missing: " + effectName, (short) 2);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

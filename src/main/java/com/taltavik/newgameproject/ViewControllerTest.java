@@ -1,7 +1,7 @@
 package com.taltavik.newgameproject;
 
-import c.b.a.s.s.e_2;
-import c.b.a.s.t.f_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g3d.ModelBatch;
 
 import com.taltavik.gamemanager.GameView;
 import com.taltavik.gamemanager.Screen;
@@ -19,58 +19,58 @@ public class ViewControllerTest extends GameView {
         super();
         // The screen is initialized before the first update or render reaches it.
         this.screen = new ScreenControllerConfig(1,this);
-        this.screen.init();
+        this.screen.initialize();
     }
 
     @Override
-    public void renderView(e_2 spriteBatch, float alpha) {
-        screen.render(spriteBatch);
+    public void paint(PolygonSpriteBatch spriteBatch, float alpha) {
+        screen.paintBackground(spriteBatch);
     }
 
     @Override
-    public void ensureMenuShown() {
+    public void onResume() {
     }
 
     @Override
-    public void onKeyDown(int key, int keyCode) {
-        this.screen.onKeyDown(key);
+    public void keyPressed(int key, int keyCode) {
+        this.screen.keyPressed(key);
     }
     @Override
-    public void onPointerUp(int x, int y) {
+    public void pointerMoved(int x, int y) {
     }
     @Override
-    public void onPointerDown(int x, int y, int button) {
+    public void pointerPressed(int x, int y, int button) {
     }
     @Override
-    public void onPointerDragged(int x, int y, int button) {
+    public void pointerDragged(int x, int y, int button) {
     }
 
     @Override
-    public void onKeyUp(int x, int y) {
+    public void keyReleased(int x, int y) {
         // The first argument is forwarded as the key.
-        this.screen.onKeyUp(x);
+        this.screen.keyReleased(x);
     }
 
     @Override
-    public void updateView() {
+    public void update() {
         this.screen.update();
     }
 
     @Override
-    public void renderFrame(e_2 spriteBatch) {
-        this.screen.draw(spriteBatch);
+    public void paintGUI(PolygonSpriteBatch spriteBatch) {
+        this.screen.paint(spriteBatch);
     }
 
     @Override
-    public void onPointerHeld(int status, int x, int y) {
+    public void pointerReleased(int status, int x, int y) {
     }
 
     @Override
-    public void onViewHidden() {
+    public void onPause() {
     }
 
     @Override
-    public void onStringEvent(int eventId, String data) {
+    public void onMessageReceived(int eventId, String data) {
     }
 
     @Override
@@ -82,10 +82,10 @@ public class ViewControllerTest extends GameView {
     }
 
     @Override
-    public void onSceneUnloaded(f_2 event) {
+    public void debugPaint(ModelBatch event) {
     }
 
     @Override
-    public void handleBack() {
+    public void onBackKey() {
     }
 }

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.debug.DebugScreenDisplay;
@@ -71,7 +71,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
     public Wave(EntityMapInfo info) {
         super(-1, info);
         loadSharedAttributes();
-        readAttributes(info.attributes);
+        readAttributes(info.properties);
 
         entities = new ArrayList<Entity>();
         setLifecycleListener(this);
@@ -80,7 +80,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
     }
 
     public static void releaseSharedAttributes() {
-        if (sharedAttributes != null) sharedAttributes.deallocate();
+        if (sharedAttributes != null) sharedAttributes.dispose();
         sharedAttributes = null;
     }
 
@@ -98,7 +98,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
             if (wave != null) {
                 wave.addEntity(e);
                 readOrderInWave(e);
-                e.onCreatedAllObjects();
+                e.setupEntitiesToDraw();
             }
         }
 
@@ -115,18 +115,18 @@ public class Wave extends GameObject implements EntityLifecycleListener {
      * is applied only when the attribute is present.
      */
     public static String readSpawnConfig(Entity e) {
-        String waveName = e.mapInfo.attributes.get("parentWave");
-        e.entityNames = Utility.splitString(e.mapInfo.attributes.get("spawnlocations"), ",");
+        String waveName = e.mapInfo.properties.get("parentWave");
+        e.entityNames = Utility.splitString(e.mapInfo.properties.get("spawnlocations"), ",");
 
-        if (e.mapInfo.attributes.get("scale") != null)
-            e.setScale(Float.parseFloat(e.mapInfo.attributes.get("scale")));
+        if (e.mapInfo.properties.get("scale") != null)
+            e.setScale(Float.parseFloat(e.mapInfo.properties.get("scale")));
 
         return waveName;
     }
 
     public static void readOrderInWave(Entity e) {
         // A missing value defaults to 0. A non-numeric value throws NumberFormatException.
-        e.spawnCounter = Integer.parseInt(e.mapInfo.attributes.getOrDefault("order_in_wave", "0"));
+        e.spawnCounter = Integer.parseInt(e.mapInfo.properties.getOrDefault("order_in_wave", "0"));
     }
 
     public static void clearSharedAttributes() {
@@ -171,15 +171,15 @@ public class Wave extends GameObject implements EntityLifecycleListener {
     }
 
     @Override
-    public void postInitialize() {
-        super.postInitialize();
+    public void setupEntitiesToDraw() {
+        super.setupEntitiesToDraw();
 
         // Without waveEndSwitch, endSwitches stays null, which triggerEndSwitches and deallocate
         // check for.
-        if (!mapInfo.attributes.containsKey("waveEndSwitch")) return;
+        if (!mapInfo.properties.containsKey("waveEndSwitch")) return;
 
         endSwitches = new ArrayList<>();
-        String[] endSwitchNames = Utility.splitString(mapInfo.attributes.get("waveEndSwitch"), ",");
+        String[] endSwitchNames = Utility.splitString(mapInfo.properties.get("waveEndSwitch"), ",");
 
         for (int i = 0; i < endSwitchNames.length; i++) {
             Switch_v2 sw = (Switch_v2) PolygonMap.entitiesByName.get(endSwitchNames[i]);
@@ -249,22 +249,22 @@ public class Wave extends GameObject implements EntityLifecycleListener {
                 checkWaveEnd();
             }
         } else if (currentEntity.typeId != 44) {
-            EntityCreatorAlphaGuns2.addToList(PolygonMap.getInstance(), currentEntity, mapInfo.name, mapInfo.attributes);
+            EntityCreatorAlphaGuns2.addToList(PolygonMap.getInstance(), currentEntity, mapInfo.name, mapInfo.properties);
         }
     }
 
     @Override
-    public boolean shouldUpdate(Rect screenRect) {
+    public boolean isInsideRect(Rect screenRect) {
         return waveManager.isActivated;
     }
 
     @Override
-    public boolean isCollidable() {
+    public boolean hasCollisionObject() {
         return false;
     }
 
     @Override
-    public void onDeath() {
+    public void onRemoved() {
 
     }
 
@@ -274,12 +274,12 @@ public class Wave extends GameObject implements EntityLifecycleListener {
     }
 
     @Override
-    public boolean shouldDraw(Rect a) {
+    public boolean isInView(Rect a) {
         return true;
     }
 
     @Override
-    public void onAnimationStateComplete(int mode) {
+    public void onAnimationComplete(int mode) {
     }
 
     /**
@@ -323,7 +323,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
                 }
                 currentEntity.onChildEvent(606, currentEntity);
                 Point newPos = findSpawnPoint().position;
-                if (currentEntity.mapInfo.attributes.get("spawnWithParachute") != null) {
+                if (currentEntity.mapInfo.properties.get("spawnWithParachute") != null) {
                     currentEntity.position.set(newPos);
                     currentEntity.spawnParachute();
                     if (currentEntity.enemy != null)
@@ -366,7 +366,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
             }
             currentEntity.onChildEvent(606, currentEntity);
             Point newPos = findSpawnPoint().position;
-            if (currentEntity.mapInfo.attributes.get("spawnWithParachute") != null) {
+            if (currentEntity.mapInfo.properties.get("spawnWithParachute") != null) {
                 currentEntity.position.set(newPos);
                 currentEntity.spawnParachute();
                 if (currentEntity.enemy != null)
@@ -506,7 +506,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
                 continue;
 
             ChildParentManager.linkToParent(e);
-            e.onCreatedAllObjects();
+            e.setupEntitiesToDraw();
 
             readSpawnConfig(e);
             readOrderInWave(e);
@@ -524,10 +524,10 @@ public class Wave extends GameObject implements EntityLifecycleListener {
             setHidden(true);
             finishWave();
         } else if (isAllSpawned() && waveManager.isRepeating() && canSpawnMore()) {
-            reset();
+            resetAll();
             finishWave();
         } else if (isAllSpawned() && waveManager.isRepeating() && waveManager.waves.size() == 1) {
-            reset();
+            resetAll();
             finishWave();
         }
     }
@@ -542,10 +542,10 @@ public class Wave extends GameObject implements EntityLifecycleListener {
             setHidden(true);
             finishWave();
         } else if (waveManager.isRepeating() && canSpawnMore()) {
-            reset();
+            resetAll();
             finishWave();
         } else if (waveManager.isRepeating() && waveManager.waves.size() == 1) {
-            reset();
+            resetAll();
             finishWave();
         }
     }
@@ -571,7 +571,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
                 }
                 sorted[e.spawnCounter] = e;
             } catch (ArrayIndexOutOfBoundsException exp) {
-                GameError.show(name + ": invalid order_in_wave: " + e.spawnCounter + ", " + e.name);
+                GameError.showError(name + ": invalid order_in_wave: " + e.spawnCounter + ", " + e.name);
             }
         }
 
@@ -603,14 +603,14 @@ public class Wave extends GameObject implements EntityLifecycleListener {
     }
 
     @Override
-    public void paintDebug(e_2 polySpriteBatch, Point offset) {
-        if (!Debug.debugMode || !active) return;
-        DebugScreenDisplay.addValue(this, aliveCount);
+    public void drawDebug(PolygonSpriteBatch polySpriteBatch, Point offset) {
+        if (!Debug.debugEnabled || !active) return;
+        DebugScreenDisplay.addEntry(this, aliveCount);
     }
 
     /**
      * The first entity counts as spawned before spawnEntity runs, e.g. 4 entities leave
-     * remainingEntities 3. spawnedSoFar is not zeroed here; that relies on reset().
+     * remainingEntities 3. spawnedSoFar is not zeroed here; that relies on resetAll().
      */
     public void startWave() {
         enableAttackSlots();
@@ -652,7 +652,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
         if (waveManager != null) waveManager.deallocate();
         waveManager = null;
 
-        if (spawnTimer != null) spawnTimer.deallocate();
+        if (spawnTimer != null) spawnTimer.dispose();
         spawnTimer = null;
 
         randomPool = null;
@@ -670,12 +670,12 @@ public class Wave extends GameObject implements EntityLifecycleListener {
     }
 
     @Override
-    public boolean onCollision(GameObject go) {
+    public boolean onObjectCollision(GameObject go) {
         return false;
     }
 
     @Override
-    public void reset() {
+    public void resetAll() {
         // aliveCount, aliveLimitCount, entities and scaled health are kept across a reset.
         totalEntities = 0;
         remainingEntities = 0;
@@ -687,7 +687,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
     }
 
     @Override
-    public void onChildAdded(Entity entity) {
+    public void onEntityCreated(Entity entity) {
 
     }
 
@@ -712,28 +712,28 @@ public class Wave extends GameObject implements EntityLifecycleListener {
     }
 
     @Override
-    public void onAnimationEvent(int mode, float time, String keyWhileSetting) {
+    public void onAnimationSpineEvent(int mode, float time, String keyWhileSetting) {
 
     }
 
     @Override
-    public void onVFXEvent(VFX effect, int vfxId) {
-        super.onVFXEvent(effect, vfxId);
+    public void onVFXRemoved(VFX effect, int vfxId) {
+        super.onVFXRemoved(effect, vfxId);
 
         // An entity stored under an effect id is added once, when that effect's event arrives.
         // Removing it prevents a second add.
         Entity e = vfxEntities.remove(effect.id);
         if (e != null) {
-            EntityCreatorAlphaGuns2.addToList(PolygonMap.getInstance(), e, mapInfo.name, mapInfo.attributes);
+            EntityCreatorAlphaGuns2.addToList(PolygonMap.getInstance(), e, mapInfo.name, mapInfo.properties);
         }
     }
 
     @Override
-    public void onChildRemoved(Entity entity) {
+    public void onEntityDestroyed(Entity entity) {
     }
 
     @Override
-    public void onSwitchValueSet(Switch_v2 ref, String keyWhileSetting, float value) {
+    public void onSwitchFloatMessage(Switch_v2 ref, String keyWhileSetting, float value) {
         if (keyWhileSetting.equals("limitSpawnedEnemies")) {
             limitSpawned = true;
             // The float value is truncated, e.g. 3.7 gives a limit of 3.

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.Entity;
@@ -56,7 +56,7 @@ public class WaveManager extends GameObject implements EntityLifecycleListener {
 		// loadConfig must run before loadAttributes, because the attribute defaults are read from
 		// the shared configAttributes.
 		loadConfig();
-		loadAttributes(currentMapInfo.attributes);
+		loadAttributes(currentMapInfo.properties);
 		waves = new ArrayList<>();
 		spawnPoints = new ArrayList<>();
 		// The first timer uses the lower bound of intervalRange, so "2-5" starts with a value of
@@ -83,7 +83,7 @@ public class WaveManager extends GameObject implements EntityLifecycleListener {
 	 */
 	public static void releaseConfig() {
 		if (configAttributes != null)
-			configAttributes.release();
+			configAttributes.dispose();
 		configAttributes = null;
 	}
 
@@ -114,16 +114,16 @@ public class WaveManager extends GameObject implements EntityLifecycleListener {
 		Object[] keys = map.keys();
 		for (int i = 0; i < keys.length; i++) {
 			Wave wave = (Wave) map.get(keys[i]);
-			String parentKey = wave.mapInfo.attributes.get("belongsTo");
+			String parentKey = wave.mapInfo.properties.get("belongsTo");
 			// belongsTo must name a WaveManager or nothing. An unnamed wave still gets its delay
 			// and number but joins no manager.
-			WaveManager parentWaveManager = (WaveManager) PolygonMap.namedEntities.get(parentKey);
+			WaveManager parentWaveManager = (WaveManager) PolygonMap.entitiesByName.get(parentKey);
 			// links the delay time from the map
-			if (wave.mapInfo.attributes.get("delayForNextWave") != null)
-				wave.delay = Float.parseFloat(wave.mapInfo.attributes.get("delayForNextWave"));
+			if (wave.mapInfo.properties.get("delayForNextWave") != null)
+				wave.delay = Float.parseFloat(wave.mapInfo.properties.get("delayForNextWave"));
 			// links the wave number from the map
-			if (wave.mapInfo.attributes.get("waveNumber") != null)
-				wave.waveNumber = Integer.parseInt(wave.mapInfo.attributes.get("waveNumber"));
+			if (wave.mapInfo.properties.get("waveNumber") != null)
+				wave.waveNumber = Integer.parseInt(wave.mapInfo.properties.get("waveNumber"));
 			if (parentWaveManager != null)
 				parentWaveManager.addWave(wave, parentWaveManager);
 		}
@@ -139,12 +139,12 @@ public class WaveManager extends GameObject implements EntityLifecycleListener {
 		DictionaryKeyValue ownerWavePools = new DictionaryKeyValue<>();
 		for (int i = 0; i < keys.length; i++) {
 			WaveManagerSpawnPoint point = (WaveManagerSpawnPoint) map.get(keys[i]);
-			String parentKey = point.mapInfo.attributes.get("belongsTo");
+			String parentKey = point.mapInfo.properties.get("belongsTo");
 			// belongsTo is a comma list, so "a,b" adds the point to both managers. Unknown names
 			// are skipped.
-			String[] belongsTo = Utility.split(parentKey, ",");
+			String[] belongsTo = Utility.splitString(parentKey, ",");
 			for (int e = 0; e < belongsTo.length; e++) {
-				parentWaveManager = (WaveManager) PolygonMap.namedEntities.get(belongsTo[e]);
+				parentWaveManager = (WaveManager) PolygonMap.entitiesByName.get(belongsTo[e]);
 				if (parentWaveManager == null)
 					continue;
 				parentWaveManager.addSpawnPoint(point);
@@ -177,7 +177,7 @@ public class WaveManager extends GameObject implements EntityLifecycleListener {
 		if (!activated) {
 			return;
 		}
-		if (waveTimer.hasElapsed(healthScale)) {
+		if (waveTimer.update(healthScale)) {
 			waveTimer.reset();
 			// sequenceIndex picks the next wave in order. waveProgress counts waves played in this
 			// pass, in either mode.
@@ -243,8 +243,8 @@ public class WaveManager extends GameObject implements EntityLifecycleListener {
 			// Waves are added to the map only in the first pass; later passes reuse the same
 			// entity after resetEntity.
 			if (loopsCompleted == 0)
-				EntityCreatorAlphaGuns2.addToList(PolygonMap.current(), wave, this.mapInfo.id, this.mapInfo.attributes);
-			wave.resetEntity();
+				EntityCreatorAlphaGuns2.addToList(PolygonMap.getInstance(), wave, this.mapInfo.name, this.mapInfo.properties);
+			wave.resetAll();
 			wave.setHidden(false);
 			currentWave = wave;
 			wave.startWave();
@@ -252,8 +252,8 @@ public class WaveManager extends GameObject implements EntityLifecycleListener {
 			// Needs randomIndexPool, which startWaves builds whenever sequence is false.
 			Wave wave = waves.get(randomIndexPool.next());
 			if (loopsCompleted == 0)
-				EntityCreatorAlphaGuns2.addToList(PolygonMap.current(), wave, this.mapInfo.id, this.mapInfo.attributes);
-			wave.resetEntity();
+				EntityCreatorAlphaGuns2.addToList(PolygonMap.getInstance(), wave, this.mapInfo.name, this.mapInfo.properties);
+			wave.resetAll();
 			wave.setHidden(false);
 			currentWave = wave;
 			wave.startWave();
@@ -286,8 +286,8 @@ public class WaveManager extends GameObject implements EntityLifecycleListener {
 	}
 
 	public void findSwitch() {
-		String parentKey = this.mapInfo.attributes.get("belongsTo");
-		switchEntity = PolygonMap.namedEntities.get(parentKey);
+		String parentKey = this.mapInfo.properties.get("belongsTo");
+		switchEntity = PolygonMap.entitiesByName.get(parentKey);
 		if (switchEntity == null)
 			Debug.log("ERORR :Exist Switch Not Found!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!! " + parentKey);
 		else
@@ -319,15 +319,15 @@ public class WaveManager extends GameObject implements EntityLifecycleListener {
 	}
 
 	@Override
-	public void onEntityAdded(Entity other) {
+	public void onEntityCreated(Entity other) {
 	}
 
 	@Override
-	public void onEntityRemoved(Entity other) {
+	public void onEntityDestroyed(Entity other) {
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onRemoved() {
 	}
 
 	public void pauseWaves() {
@@ -363,7 +363,7 @@ public class WaveManager extends GameObject implements EntityLifecycleListener {
 
 	public final String getConfigValue(String key) {
 		// A map attribute overrides the csv default.
-		return mapInfo.attributes.getOrDefault(key, configAttributes.defaults.get(key));
+		return mapInfo.properties.getOrDefault(key, configAttributes.attributes.get(key));
 	}
 
 	/**
@@ -419,7 +419,7 @@ public class WaveManager extends GameObject implements EntityLifecycleListener {
 	}
 
 	@Override
-	public void onAttackSlot(PlayerAttackSlot slot) {
+	public void addAttackSlot(PlayerAttackSlot slot) {
 		attackSlots.add(slot);
 	}
 
@@ -430,8 +430,8 @@ public class WaveManager extends GameObject implements EntityLifecycleListener {
 
 		boolean isLoop;
 
-		intervalRange = attributes.containsKey("intervalBetweenTwoWaves") ? Utility.split(attributes.get("intervalBetweenTwoWaves"), "-")
-				: Utility.split(configAttributes.defaultInterval, "-");
+		intervalRange = attributes.containsKey("intervalBetweenTwoWaves") ? Utility.splitString(attributes.get("intervalBetweenTwoWaves"), "-")
+				: Utility.splitString(configAttributes.defaultInterval, "-");
 		isLoop = attributes.containsKey("isLoop") ? Boolean.parseBoolean(attributes.get("isLoop")) : configAttributes.defaultLoop;
 		sequence = attributes.containsKey("isSequence") ? Boolean.parseBoolean(attributes.get("isSequence")) : configAttributes.defaultSequence;
 		activatedByWaveSwitch = attributes.containsKey("isActivatedFormWaveSwitch") ? Boolean.parseBoolean(attributes.get("isActivatedFormWaveSwitch"))
@@ -451,22 +451,22 @@ public class WaveManager extends GameObject implements EntityLifecycleListener {
 	}
 
     @Override
-    public void onEvent(int eventId) {}
+    public void onAnimationComplete(int eventId) {}
 
     @Override
-    public void onSpineEventFull(int eventId, float trackId, String eventName) {}
+    public void onAnimationSpineEvent(int eventId, float trackId, String eventName) {}
 
     @Override
-    public boolean isOutOfRect(Rect cameraRect) {
+    public boolean isInsideRect(Rect cameraRect) {
         tutorialOnly = true;
         return true;
     }
 
     @Override
-    public void drawEntity(e_2 spriteBatch, Point cameraOffset) {}
+    public void drawEntity(PolygonSpriteBatch spriteBatch, Point cameraOffset) {}
 
     @Override
-    public boolean collidesWith(GameObject object) {
+    public boolean onObjectCollision(GameObject object) {
         return false;
     }
 
@@ -487,7 +487,7 @@ public class WaveManager extends GameObject implements EntityLifecycleListener {
     }
 
     @Override
-	public void onSwitchFloat(Switch_v2 switchEntity, String type, float scaleFloat) {
+	public void onSwitchFloatMessage(Switch_v2 switchEntity, String type, float scaleFloat) {
 		if (type.equalsIgnoreCase("activation")) {
 			// A repeated 1 while active does not restart; 0 finishes whatever the state.
 			if (scaleFloat == 1 && !activated) {
@@ -503,14 +503,14 @@ public class WaveManager extends GameObject implements EntityLifecycleListener {
 			activated = false;
 			// The current wave is paused or resumed only while waveTimer is not active; otherwise
 			// only activated changes.
-			if (currentWave != null && !waveTimer.isActive()) {
+			if (currentWave != null && !waveTimer.isEnabled()) {
 				currentWave.pauseWave();
 			}
 		}
 		if (type.equalsIgnoreCase("resume") && scaleFloat == 1) {
 			Debug.log("Resume WaveManager: " + this);
 			activated = true;
-			if (currentWave != null && !waveTimer.isActive()) {
+			if (currentWave != null && !waveTimer.isEnabled()) {
 				currentWave.resumeWave();
 			}
 		}

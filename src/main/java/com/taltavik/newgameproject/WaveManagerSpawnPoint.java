@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.Point;
@@ -44,13 +44,13 @@ public class WaveManagerSpawnPoint extends GameObject implements CameraEventList
 		bottom = position.y + 50;
 		right = position.x + 50;
 		left = position.x - 50;
-		lockY = Boolean.parseBoolean(currentMapInfo.attributes.getOrDefault("lockY", "false"));
-		lockX = Boolean.parseBoolean(currentMapInfo.attributes.getOrDefault("lockX", "false"));
-		followCamera = Boolean.parseBoolean(currentMapInfo.attributes.getOrDefault("followCamera", "false"));
+		lockY = Boolean.parseBoolean(currentMapInfo.properties.getOrDefault("lockY", "false"));
+		lockX = Boolean.parseBoolean(currentMapInfo.properties.getOrDefault("lockX", "false"));
+		followCamera = Boolean.parseBoolean(currentMapInfo.properties.getOrDefault("followCamera", "false"));
 
 		// The attribute is negated: rotation follows the bone unless dontRotateWithParentBone is
 		// true.
-		rotateWithParentBone = !Boolean.parseBoolean(currentMapInfo.attributes.getOrDefault("dontRotateWithParentBone", "false"));
+		rotateWithParentBone = !Boolean.parseBoolean(currentMapInfo.properties.getOrDefault("dontRotateWithParentBone", "false"));
 
 		isActive = true;
 
@@ -68,8 +68,8 @@ public class WaveManagerSpawnPoint extends GameObject implements CameraEventList
 			initialCameraWidth = CameraController.getWidth();
 		cameraWidthRatio = CameraController.getWidth() / initialCameraWidth;
 		cameraHeightRatio = CameraController.getHeight() / initialCameraHeight;
-		cameraX = CameraController.getX();
-		cameraY = CameraController.getY();
+		cameraX = CameraController.getCenterX();
+		cameraY = CameraController.getCenterY();
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class WaveManagerSpawnPoint extends GameObject implements CameraEventList
 	public void updateAnimation() {
 		if (followCamera) {
 			// While the camera is frozen, the position is left where it was.
-			if (!CameraController.isFrozen()) {
+			if (!CameraController.isLocked()) {
 				captureOffsets();
 				if (!lockX) {
 					float currentScale = cameraWidthRatio;
@@ -103,23 +103,23 @@ public class WaveManagerSpawnPoint extends GameObject implements CameraEventList
 		}
 		// Runs after camera following, so a parent bone overrides it.
 		if (parentBone != null) {
-			position.x = parentBone.o();
-			position.y = parentBone.p();
+			position.x = parentBone.getWorldX();
+			position.y = parentBone.getWorldY();
 			if (rotateWithParentBone) {
-				rotation = parentBone.h();
+				rotation = parentBone.getRotation();
 			}
-			setScaleXY(parentBone.i(), parentBone.j());
+			setScaleXY(parentBone.getScaleX(), parentBone.getScaleY());
 		}
 	}
 
 	@Override
-	public void drawOverlay(e_2 spriteBatch, Point cameraOffset) {
+	public void drawDebug(PolygonSpriteBatch spriteBatch, Point cameraOffset) {
 		// bounds of 50 around the position
 		top = position.y - 50;
 		bottom = position.y + 50;
 		right = position.x + 50;
 		left = position.x - 50;
-		super.drawOverlay(spriteBatch, cameraOffset);
+		super.drawDebug(spriteBatch, cameraOffset);
 
 		int r, g, b, alpha;
 		if (!isActive) {
@@ -130,7 +130,7 @@ public class WaveManagerSpawnPoint extends GameObject implements CameraEventList
 		}
 		alpha = 255;
 		// thickness value of the line to be drawn
-		int thickness = (int) CameraController.lineThickness;
+		int thickness = (int) CameraController.lineWidth;
 		// Corners as x,y pairs, clockwise from top-left.
 		float[] points = new float[8];
 		points[0] = left;
@@ -150,7 +150,7 @@ public class WaveManagerSpawnPoint extends GameObject implements CameraEventList
 	}
 
 	@Override
-	public void drawEntity(e_2 spriteBatch, Point cameraOffset) {
+	public void drawEntity(PolygonSpriteBatch spriteBatch, Point cameraOffset) {
 
 	}
 
@@ -160,7 +160,7 @@ public class WaveManagerSpawnPoint extends GameObject implements CameraEventList
 	}
 
 	@Override
-	public boolean collidesWith(GameObject anotherPoly) {
+	public boolean onObjectCollision(GameObject anotherPoly) {
 		return false;
 	}
 
@@ -170,12 +170,12 @@ public class WaveManagerSpawnPoint extends GameObject implements CameraEventList
 	}
 
 	@Override
-	public void onEvent(int eventID) {
+	public void onAnimationComplete(int eventID) {
 
 	}
 
 	@Override
-	public void onSpineEventFull(int eventID, float trackID, String eventName) {
+	public void onAnimationSpineEvent(int eventID, float trackID, String eventName) {
 
 	}
 
@@ -192,10 +192,10 @@ public class WaveManagerSpawnPoint extends GameObject implements CameraEventList
 			float offset = offsetX * currentScale;
 			if (position == null)
 				position = new Point();
-			position.x = CameraController.getX() - offset;
+			position.x = CameraController.getCenterX() - offset;
 			currentScale = CameraController.getHeight() / initialCameraHeight;
 			offset = offsetY * currentScale;
-			position.y = CameraController.getY() - offset;
+			position.y = CameraController.getCenterY() - offset;
 			top = position.y - 50;
 			bottom = position.y + 50;
 			right = position.x + 50;
@@ -211,7 +211,7 @@ public class WaveManagerSpawnPoint extends GameObject implements CameraEventList
 	}
 
 	@Override
-	public void applyTransform(float x, float y, float rotation, float scaleX, float scaleY) {
+	public void translate(float x, float y, float rotation, float scaleX, float scaleY) {
 		// A locked axis drops incoming translation. With a parent bone, translation (and rotation,
 		// when following the bone) is dropped because updateAnimation takes it from the bone.
 		if (lockY) {
@@ -230,18 +230,18 @@ public class WaveManagerSpawnPoint extends GameObject implements CameraEventList
 				y = 0;
 			}
 		}
-		super.applyTransform(x, y, rotation, scaleX, scaleY);
+		super.translate(x, y, rotation, scaleX, scaleY);
 	}
 
 	@Override
 	public void onCinematicStart() {
 		if (parentBone != null) {
-			position.x = parentBone.o();
-			position.y = parentBone.p();
+			position.x = parentBone.getWorldX();
+			position.y = parentBone.getWorldY();
 			if (rotateWithParentBone) {
-				rotation = parentBone.h();
+				rotation = parentBone.getRotation();
 			}
-			setScaleXY(parentBone.i(), parentBone.j());
+			setScaleXY(parentBone.getScaleX(), parentBone.getScaleY());
 		}
 	}
 
@@ -285,7 +285,7 @@ public class WaveManagerSpawnPoint extends GameObject implements CameraEventList
 	}
 
 	@Override
-	public void onSwitchString(Switch_v2 switchEntity, String type, String value) {
+	public void onSwitchMessage(Switch_v2 switchEntity, String type, String value) {
 		switch (type) {
 			case "lockX":
 				lockX = Boolean.parseBoolean(value);

@@ -1,6 +1,6 @@
 package com.taltavik.platform;
 
-import c.b.a.s.m;
+import com.badlogic.gdx.graphics.Texture;
 
 public class AtlasPacker$2 implements Runnable {
     public AtlasPacker packer;
@@ -11,7 +11,7 @@ public class AtlasPacker$2 implements Runnable {
      */
     @Override // java.lang.Runnable
     public void run() {
-        AtlasPacker.setPendingTexture(AtlasPacker.getAtlas(this.packer).a(m.a_2.Linear, m.a_2.Linear, false));
+        AtlasPacker.setPendingTexture(AtlasPacker.getAtlas(this.packer).generateTextureAtlas(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear, false));
         boolean unused = AtlasPacker.passThrough(true);
     }
 }

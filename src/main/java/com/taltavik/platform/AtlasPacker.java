@@ -1,8 +1,8 @@
 package com.taltavik.platform;
 
-import c.b.a.s.k;
-import c.b.a.s.s.c_2;
-import c.b.a.s.s.h_2;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.g2d.PixmapPacker;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import com.taltavik.newgameproject.AssetsBundleManager;
 
@@ -12,10 +12,10 @@ import com.taltavik.newgameproject.AssetsBundleManager;
  */
 public class AtlasPacker {
 
-    public c_2 atlas;
-    public static k sharedPixmap;
-    public static h_2 sharedTexture;
-    public static h_2 pendingTexture;
+    public PixmapPacker atlas;
+    public static Pixmap sharedPixmap;
+    public static TextureAtlas sharedTexture;
+    public static TextureAtlas pendingTexture;
 
     public static boolean passThrough(boolean value) {
         return value;
@@ -36,12 +36,12 @@ public class AtlasPacker {
         sharedPixmap = null;
     }
 
-    public static h_2 setPendingTexture(h_2 texture) {
+    public static TextureAtlas setPendingTexture(TextureAtlas texture) {
         pendingTexture = texture;
         return texture;
     }
 
-    public static c_2 getAtlas(AtlasPacker packer) {
+    public static PixmapPacker getAtlas(AtlasPacker packer) {
         return packer.atlas;
     }
 
@@ -59,6 +59,6 @@ public class AtlasPacker {
         if (!atlasPath.endsWith(".png")) atlasPath += ".png";
         if (AssetsBundleManager.isUnavailable(atlasPath)) return;
 
-        sharedPixmap = new k(AssetsBundleManager.getFileHandle(atlasPath));
+        sharedPixmap = new Pixmap(AssetsBundleManager.getFileHandle(atlasPath));
     }
 }

@@ -20,7 +20,7 @@ public class BinaryFileReader extends FileReader {
         if (AssetsBundleManager.isUnavailable(path)) {
             return;
         }
-        this.stream = AssetsBundleManager.getFileHandle(path).o();
+        this.stream = AssetsBundleManager.getFileHandle(path).read();
         // skip the 15-byte header
         this.stream.read(new byte[15]);
     }

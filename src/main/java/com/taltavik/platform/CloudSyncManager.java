@@ -1,6 +1,6 @@
 package com.taltavik.platform;
 
-import c.b.a.m;
+import com.badlogic.gdx.Preferences;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.riextensions.cloudstore.CloudSyncListener;
@@ -34,19 +34,19 @@ public class CloudSyncManager implements CloudSyncListener{
     @Override
     public void onCloudSyncComplete2(boolean success) {
         try {
-            Debug.print("onCloudSyncComplete(" + success + ")");
+            Debug.log("onCloudSyncComplete(" + success + ")");
             // On a failed sync, data kept from an earlier successful sync is still written to
             // Storage. With no earlier data, it returns early.
             if (success) {
                 syncedData = com.taltavik.riextensions.cloudstore.CloudSyncManager.getData();
             }
             if (syncedData == null) {
-                Debug.print("Data object is not retrieved from extension manager");
+                Debug.log("Data object is not retrieved from extension manager");
                 return;
             }
             Iterator<String> it2 = syncedData.keySet().iterator();
             while (it2.hasNext()) {
-                Debug.print("CLOUDSYNCMANAGER: OnCloudSyncComplete Listnr");
+                Debug.log("CLOUDSYNCMANAGER: OnCloudSyncComplete Listnr");
                 String key2 = it2.next();
                 // Cloud values overwrite local values for the same key. The putAll below then adds
                 // keys that exist only locally.
@@ -57,16 +57,16 @@ public class CloudSyncManager implements CloudSyncListener{
 
             IAPManager.refreshPurchases();
         } catch (Exception e) {
-            Debug.print("Cloud sync manager error updating HUD container");
+            Debug.log("Cloud sync manager error updating HUD container");
         }
     }
 
-    public static void register(m application) {
+    public static void register(Preferences application) {
         com.taltavik.riextensions.cloudstore.CloudSyncManager.setListener(getInstance());
     }
 
     @Override
     public void onDataCommitComplete2(boolean success) {
-        Debug.print("onDataCommitComplete(" + success + ")");
+        Debug.log("onDataCommitComplete(" + success + ")");
     }
 }

@@ -1,7 +1,7 @@
 package com.taltavik.platform;
 
-import c.b.a.s.s.e_2;
-import c.b.a.s.t.f_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g3d.ModelBatch;
 
 import com.taltavik.gamemanager.DeallocateStatic;
 import com.taltavik.gamemanager.GUIObject;
@@ -41,7 +41,7 @@ public class FireTV_HelpView extends GameView implements AnimationEventListener 
     }
 
     @Override
-    public void render(e_2 spriteBatch) {
+    public void paintGUI(PolygonSpriteBatch spriteBatch) {
         Bitmap.drawBitmap(spriteBatch, remoteImage, GameManager.screenWidth / 2 - remoteImage.getWidth() / 2, GameManager.screenHeight / 2 - remoteImage.getHeight() / 2);
     }
 
@@ -120,7 +120,7 @@ public class FireTV_HelpView extends GameView implements AnimationEventListener 
                         // The loading indicator is shown while ViewMenu is built and hidden
                         // afterwards. It is also hidden when no menu is built.
                         PlatformService.showLoadingIndicator();
-                        SoundManager.stopAllSounds();
+                        SoundManager.stopAll();
                         MusicManager.playMusic(1);
                         nextView = new ViewMenu();
                         childViews.add(nextView);
@@ -133,43 +133,43 @@ public class FireTV_HelpView extends GameView implements AnimationEventListener 
         }
         // The screen centre is passed to the skeleton on every frame. Example: a 1280x720 screen
         // gives 640 and 360.
-        splashSpine.skeleton.a(GameManager.screenWidth * 0.5f);
-        splashSpine.skeleton.b(GameManager.screenHeight * 0.5f);
+        splashSpine.skeleton.setX(GameManager.screenWidth * 0.5f);
+        splashSpine.skeleton.setY(GameManager.screenHeight * 0.5f);
         splashSpine.updateFrame();
     }
 
     @Override
-    public void onEventCode(int eventCode) {
+    public void onAnimationComplete(int eventCode) {
 
     }
 
     @Override
-    public void onTaggedEvent(int type, float iParam1, String sParam1) {
+    public void onAnimationSpineEvent(int type, float iParam1, String sParam1) {
 
     }
 
     @Override
-    public void onIntPair(int intParam1, int intParam2) {
+    public void scrolled(int intParam1, int intParam2) {
 
     }
 
     @Override
-    public void onTripleEvent(int intParam1, int intParam2, int intParam3) {
+    public void pointerReleased(int intParam1, int intParam2, int intParam3) {
 
     }
 
     @Override
-    public void onArrayEvent(int type, int count, String[] params) {
+    public void onDialogResult(int type, int count, String[] params) {
 
     }
 
     @Override
-    public void onNamedEvent(int type, String name) {
+    public void onMessageReceived(int type, String name) {
 
     }
 
     @Override
-    public void renderAlpha(e_2 spriteBatch, float alpha) {
+    public void paint(PolygonSpriteBatch spriteBatch, float alpha) {
 
     }
 
@@ -184,37 +184,37 @@ public class FireTV_HelpView extends GameView implements AnimationEventListener 
     }
 
     @Override
-    public void onViewportChange(f_2 event) {
+    public void debugPaint(ModelBatch event) {
 
     }
 
     @Override
-    public void onPressed(int x, int y) {
+    public void keyPressed(int x, int y) {
 
     }
 
     @Override
-    public void onTouchAt(int pointerId, int x, int y) {
+    public void pointerPressed(int pointerId, int x, int y) {
 
     }
 
     @Override
-    public void onReleased(int x, int y) {
+    public void keyReleased(int x, int y) {
 
     }
 
     @Override
-    public void onDragAt(int pointerId, int x, int y) {
+    public void pointerDragged(int pointerId, int x, int y) {
 
     }
 
     @Override
-    public void onHover(int x, int y) {
+    public void pointerMoved(int x, int y) {
 
     }
 
     @Override
-    public void onBack() {
+    public void onBackKey() {
 
     }
 }

@@ -1,7 +1,7 @@
 package com.taltavik.platform;
 
-import c.b.a.g_2;
-import c.b.a.r.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.Utility;
@@ -22,17 +22,17 @@ public class LoadResources {
         if(path.startsWith("/"))    path = path.substring(1);
         // A trailing slash is always added, e.g. "/levels" becomes "levels/".
         if(!path.endsWith("/")) path += "/";
-        a_2[] handles = g_2.e.a(path).h();
+        FileHandle[] handles = Gdx.files.internal(path).list();
         String[] names = new String[handles.length];
         for (int i = 0; i < handles.length; i++) {
-            names[i] = handles[i].j();
+            names[i] = handles[i].name();
         }
         return names;
     }
 
     public static boolean exists(String path){
         if(path.startsWith("/"))    path = path.substring(1);
-        return AssetsBundleManager.getFileHandle(path).c();
+        return AssetsBundleManager.getFileHandle(path).exists();
     }
 
 
@@ -55,7 +55,7 @@ public class LoadResources {
             // values.
             dataText = dataText.replace("\r","").trim();
 
-            for (String property : Utility.split(dataText,"\n")) {
+            for (String property : Utility.splitString(dataText,"\n")) {
                 // Only lines whose very first characters are "//" are skipped. The whole text is
                 // trimmed but single lines are not, so an indented "//" line is still parsed.
                 if(property.startsWith("//")) continue; //For comments in the data file
@@ -81,10 +81,10 @@ public class LoadResources {
         if(locationInAssetsFolder.startsWith("/")) locationInAssetsFolder = locationInAssetsFolder.substring(1);
         // A path marked unavailable gives null instead of an exception.
         if(AssetsBundleManager.isUnavailable(locationInAssetsFolder)) return null;
-        a_2 handle = AssetsBundleManager.getFileHandle(locationInAssetsFolder);
+        FileHandle handle = AssetsBundleManager.getFileHandle(locationInAssetsFolder);
         Debug.log("Loading..." + locationInAssetsFolder, (short) 64);
         String result = "";
-        InputStream is = handle.o();
+        InputStream is = handle.read();
         while (true) {
             byte[] readBytes = readChunk(is);
             if(readBytes == null)   break;

@@ -1,10 +1,10 @@
 package com.taltavik.platform;
 
-import c.b.a.f_2;
-import c.b.a.g_2;
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
 
 public class Model3D$1 implements Runnable {
-    public c.b.a.s.t.l.a_2 modelAsset;
+    public com.badlogic.gdx.graphics.g3d.loader.G3dModelLoader modelAsset;
     public String fileName;
     public Model3D owner;
 
@@ -12,7 +12,7 @@ public class Model3D$1 implements Runnable {
     public void run() {
         // modelInstance is assigned before loaded is set, so loaded being true implies an instance
         // is present.
-        owner.modelInstance = this.modelAsset.a(g_2.e.a(fileName, f_2.a_2.Internal));
+        owner.modelInstance = this.modelAsset.loadModel(Gdx.files.getFileHandle(fileName, Files.FileType.Internal));
         owner.loaded = true;
     }
 }

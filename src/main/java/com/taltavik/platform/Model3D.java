@@ -1,23 +1,23 @@
 package com.taltavik.platform;
 
-import c.b.a.s.t.e_2;
-import c.b.a.s.t.g_2;
-import c.b.a.s.t.o.a_2;
-import c.b.a.t.i_2;
+import com.badlogic.gdx.graphics.g3d.Model;
+import com.badlogic.gdx.graphics.g3d.ModelInstance;
+import com.badlogic.gdx.graphics.g3d.utils.AnimationController;
+import com.badlogic.gdx.math.Vector3;
 
 /**
  * loaded is set by Model3D$1 once modelInstance has been assigned.
  */
-public class Model3D implements a_2.b_2 {
+public class Model3D implements AnimationController.AnimationListener {
 
-    public g_2 modelBatch;
-    public e_2 modelInstance;
-    public a_2 animationController;
+    public ModelInstance modelBatch;
+    public Model modelInstance;
+    public AnimationController animationController;
     public boolean loaded;
     public boolean animating;
 
     static {
-        new i_2();
+        new Vector3();
     }
 
     public static void prepare() {
@@ -25,7 +25,7 @@ public class Model3D implements a_2.b_2 {
 
     public void playAnimation(String animation, int loops){
         if(animation != null) {
-            animationController.a(animation, loops, this);
+            animationController.setAnimation(animation, loops, this);
             throw null;
         } else {
             // Only a null name reaches this branch.
@@ -35,7 +35,7 @@ public class Model3D implements a_2.b_2 {
 
     public boolean update() {
         // Advances by a fixed step of 1/60 s per call, whatever the real frame time.
-        animationController.a(0.016666668F);
+        animationController.update(0.016666668F);
         throw null;
     }
 
@@ -48,10 +48,10 @@ public class Model3D implements a_2.b_2 {
     }
 
     @Override
-    public void a(a_2.a_3 animation) {
+    public void onEnd(AnimationController.AnimationDesc animation) {
     }
 
     @Override
-    public void b(a_2.a_3 animation) {
+    public void onLoop(AnimationController.AnimationDesc animation) {
     }
 }

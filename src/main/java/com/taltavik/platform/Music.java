@@ -1,7 +1,6 @@
 package com.taltavik.platform;
 
-import c.b.a.g_2;
-import c.b.a.o.a_2;
+import com.badlogic.gdx.Gdx;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.newgameproject.AssetsBundleManager;
@@ -11,9 +10,9 @@ import com.taltavik.newgameproject.player.PlayerProfile;
 /**
  * Wraps one loaded track. instanceCount rises on each load and falls on each dispose.
  */
-public class Music implements a_2.a_3{
+public class Music implements com.badlogic.gdx.audio.Music.OnCompletionListener{
 
-    public a_2 player;
+    public com.badlogic.gdx.audio.Music player;
     public ArrayList<Event> events;
     public MusicEventListener listener;
     public long playStartTime = 0;
@@ -38,10 +37,10 @@ public class Music implements a_2.a_3{
 
     public void setVolume(float volume) {
         // The stored volume is unscaled. The player gets volume × Game.musicVolume ×
-        // Game.volumeScale × profile volume, e.g. 0.5 with the first two at 1 and profile 0.8
+        // Game.unitScale × profile volume, e.g. 0.5 with the first two at 1 and profile 0.8
         // gives 0.4.
         if(player != null)
-        player.setVolume(volume * Game.musicVolume * Game.volumeScale * PlayerProfile.getVolume());
+        player.setVolume(volume * Game.musicVolume * Game.unitScale * PlayerProfile.getMusicVolume());
         this.volume = volume;
     }
 
@@ -72,7 +71,7 @@ public class Music implements a_2.a_3{
         // Does nothing if already playing or if music is disabled in the profile.
         if(isPlaying())
             return;
-        if(!PlayerProfile.isMusicEnabled())
+        if(!PlayerProfile.hasMusic())
             return;
         player.play();
         if(this.events != null) {
@@ -112,13 +111,13 @@ public class Music implements a_2.a_3{
     {
         Debug.log("Loading..." + path, (short) 64);
         try {
-            c.b.a.r.a_2 music = AssetsBundleManager.getFileHandle(path);
-            player = g_2.c.b(music);
-            player.a(this);
+            com.badlogic.gdx.files.FileHandle music = AssetsBundleManager.getFileHandle(path);
+            player = Gdx.audio.newMusic(music);
+            player.setOnCompletionListener(this);
             // Only -1 loops. Any other value, including positive counts, plays once.
             boolean loopBool = loops == -1;
-            player.a(loopBool);
-            player.setVolume(volume * Game.musicVolume *  PlayerProfile.getVolume());
+            player.setLooping(loopBool);
+            player.setVolume(volume * Game.musicVolume *  PlayerProfile.getMusicVolume());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -127,7 +126,7 @@ public class Music implements a_2.a_3{
     }
 
     @Override
-    public void a(a_2 music) {
+    public void onCompletion(com.badlogic.gdx.audio.Music music) {
         if(this.listener != null) {
             this.listener.onComplete();
         }

@@ -1,6 +1,6 @@
 package com.taltavik.platform;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.GameManager;
@@ -71,7 +71,7 @@ public class MyGesture {
             int last = (pointCount[index] == 0 ? points[index].length : pointCount[index])-1;
             // Angle of the segment from the previous point to this one, stored for the sharp-turn
             // test.
-            float angle = (float)Utility.computeAngle(points[index][last][0], points[index][last][1], x,y);
+            float angle = (float)Utility.angleBetween(points[index][last][0], points[index][last][1], x,y);
             angles[index][pointCount[index]] = Utility.normalizeAngle(angle);
         }
     }
@@ -120,10 +120,10 @@ public class MyGesture {
         swipePending[index] = false;
     }
 
-    public void render(e_2 spriteBatch) {
+    public void render(PolygonSpriteBatch spriteBatch) {
         // Debug only. Draws each path, a copy moved so its start sits at (50% width, 20% height),
         // and eight sector borders every 45° starting at -22.5°.
-        if (!Debug.debugMode){
+        if (!Debug.debugEnabled){
             return;
         }
         for (int t = 0; t < touchIds.length; t++) {
@@ -149,7 +149,7 @@ public class MyGesture {
                 float s = -22.5f;
                 for (int i = 0; i < 8; i++) {
                     float go = 100 + offsetX;
-                    Bitmap.drawLine(spriteBatch, offsetX, offsetY, Utility.rotateX(offsetX, offsetY, go, offsetY, s), Utility.rotateY(offsetX, offsetY, go, offsetY, s), 1, 255, 255, 0, 255);
+                    Bitmap.drawLine(spriteBatch, offsetX, offsetY, Utility.rotatePointX(offsetX, offsetY, go, offsetY, s), Utility.rotatePointY(offsetX, offsetY, go, offsetY, s), 1, 255, 255, 0, 255);
                     s += 45;
                 }
 

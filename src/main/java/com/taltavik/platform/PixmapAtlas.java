@@ -1,42 +1,42 @@
 package com.taltavik.platform;
 
-import c.b.a.g_2;
-import c.b.a.r.a_2;
-import c.b.a.s.k;
-import c.b.a.s.l;
-import c.b.a.s.m;
-import c.b.a.s.s.c_2;
-import c.b.a.s.s.h_2;
-import c.b.a.w.x;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.PixmapPacker;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.ObjectSet;
 
 /**
  * Regions are keyed by file path, and a path is packed only if the atlas has no region for it yet.
  */
 public class PixmapAtlas {
-    public c_2 packer;
-    public h_2 textureAtlas;
+    public PixmapPacker packer;
+    public TextureAtlas textureAtlas;
 
     public String name;
 
     public PixmapAtlas(String name, int width, int height, int paddingBetweenSprites, boolean isTwoDimensional, boolean fast){
         this.name = name;
 
-        packer = new c_2(width, height, k.c_2.RGBA8888, paddingBetweenSprites, isTwoDimensional, fast ? new c_2.d_2() : new c_2.a_2());
-        textureAtlas = new h_2();
+        packer = new PixmapPacker(width, height, Pixmap.Format.RGBA8888, paddingBetweenSprites, isTwoDimensional, fast ? new PixmapPacker.SkylineStrategy() : new PixmapPacker.GuillotineStrategy());
+        textureAtlas = new TextureAtlas();
     }
 
-    public h_2.b_2 getRegion(String filepath){
+    public TextureAtlas.AtlasRegion getRegion(String filepath){
         // A repeated call returns the existing region without packing again.
-        h_2.b_2 cai = textureAtlas.a(filepath);
+        TextureAtlas.AtlasRegion cai = textureAtlas.findRegion(filepath);
         if(cai == null){
-            this.packer.a(filepath, new k(g_2.e.a(filepath)));
+            this.packer.pack(filepath, new Pixmap(Gdx.files.internal(filepath)));
             // The atlas is updated after every single add. Filtering follows Bitmap.useMipMaps:
             // mipmapped when set, linear otherwise.
             if(Bitmap.useMipMaps)
-                this.packer.a(this.textureAtlas, m.a_2.MipMapLinearNearest, m.a_2.MipMapLinearNearest, true);
+                this.packer.updateTextureAtlas(this.textureAtlas, Texture.TextureFilter.MipMapLinearNearest, Texture.TextureFilter.MipMapLinearNearest, true);
             else
-                this.packer.a(this.textureAtlas, m.a_2.Linear, m.a_2.Linear, false);
-            cai = textureAtlas.a(filepath);
+                this.packer.updateTextureAtlas(this.textureAtlas, Texture.TextureFilter.Linear, Texture.TextureFilter.Linear, false);
+            cai = textureAtlas.findRegion(filepath);
         }
         return cai;
     }
@@ -44,13 +44,13 @@ public class PixmapAtlas {
      * Same packing rule as getRegion, without returning the region.
      */
     public void loadRegion(String filepath){
-        h_2.b_2 cai = textureAtlas.a(filepath);
+        TextureAtlas.AtlasRegion cai = textureAtlas.findRegion(filepath);
         if(cai == null){
-            this.packer.a(filepath, new k(g_2.e.a(filepath)));
+            this.packer.pack(filepath, new Pixmap(Gdx.files.internal(filepath)));
             if(Bitmap.useMipMaps)
-                this.packer.a(this.textureAtlas, m.a_2.MipMapLinearNearest, m.a_2.MipMapLinearNearest, true);
+                this.packer.updateTextureAtlas(this.textureAtlas, Texture.TextureFilter.MipMapLinearNearest, Texture.TextureFilter.MipMapLinearNearest, true);
             else
-                this.packer.a(this.textureAtlas, m.a_2.Linear, m.a_2.Linear, false);
+                this.packer.updateTextureAtlas(this.textureAtlas, Texture.TextureFilter.Linear, Texture.TextureFilter.Linear, false);
         }
     }
 
@@ -59,17 +59,17 @@ public class PixmapAtlas {
      * "out/page0.png", "out/page1.png".
      */
     public void savePages(String prefix){
-        x.a_2 iterator = this.textureAtlas.j().iterator();
+        ObjectSet.ObjectSetIterator iterator = this.textureAtlas.getTextures().iterator();
 
         int i = 0;
-        while(iterator.a){
-            a_2 handle = new a_2(prefix + i + ".png");
-            m texture = (m) iterator.next();
+        while(iterator.hasNext){
+            FileHandle handle = new FileHandle(prefix + i + ".png");
+            Texture texture = (Texture) iterator.next();
 
-            if(!texture.n().c()){
-                texture.n().b();
+            if(!texture.getTextureData().isPrepared()){
+                texture.getTextureData().prepare();
             }
-            l.a(handle, texture.n().d());
+            PixmapIO.writePNG(handle, texture.getTextureData().consumePixmap());
             i++;
         }
     }
@@ -86,14 +86,14 @@ public class PixmapAtlas {
     /**
      * Does nothing when the path already has a region.
      */
-    public void addRegion(String filepath, k pixmap){
-        if(textureAtlas.a(filepath) == null){
-            this.packer.a(filepath, pixmap);
+    public void addRegion(String filepath, Pixmap pixmap){
+        if(textureAtlas.findRegion(filepath) == null){
+            this.packer.pack(filepath, pixmap);
 
             if(Bitmap.useMipMaps)
-                this.packer.a(this.textureAtlas, m.a_2.MipMapLinearNearest, m.a_2.MipMapLinearNearest, true);
+                this.packer.updateTextureAtlas(this.textureAtlas, Texture.TextureFilter.MipMapLinearNearest, Texture.TextureFilter.MipMapLinearNearest, true);
             else
-                this.packer.a(this.textureAtlas, m.a_2.Linear, m.a_2.Linear, false);
+                this.packer.updateTextureAtlas(this.textureAtlas, Texture.TextureFilter.Linear, Texture.TextureFilter.Linear, false);
         }
     }
 
@@ -101,8 +101,8 @@ public class PixmapAtlas {
         return name;
     }
 
-    public void addSources(c.b.a.w.a_2<k> list){
+    public void addSources(com.badlogic.gdx.utils.Array<Pixmap> list){
         // Unlike the single-path methods, this does not update textureAtlas.
-        this.packer.a(list);
+        this.packer.sort(list);
     }
 }

@@ -1,8 +1,7 @@
 package com.taltavik.platform;
 
-import c.b.a.g_2;
-import c.b.a.o.b_2;
-import c.b.a.r.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.debug.DebugScreenDisplay;
@@ -28,7 +27,7 @@ public class Sound {
     public static int cleanupCounter = 0;
     public int maxPlaying = 1;
 
-    public b_2 player;
+    public com.badlogic.gdx.audio.Sound player;
     public SoundEventListener listener;
     public String soundName;
     public boolean paused;
@@ -159,7 +158,7 @@ public class Sound {
         if (cVol == null) {
             cVol = 1f;
         }
-        player.a(instanceId, volume * cVol * Game.timeScale * PlayerProfile.getSfxVolume());
+        player.setVolume(instanceId, volume * cVol * Game.timeScale * PlayerProfile.getSfxVolume());
     }
 
     /**
@@ -174,7 +173,7 @@ public class Sound {
         playingIds.remove(iId);
         activeIds.remove(iId);
 
-        player.a(iId);
+        player.stop(iId);
     }
 
     public int getDuration() {
@@ -193,7 +192,7 @@ public class Sound {
         Iterator<Long> iId = playingIds.keys();
         while (iId.moveNext()) {
             if (playingIds.get(iId.current())) {
-                player.c(iId.current());
+                player.resume(iId.current());
             }
 
         }
@@ -233,8 +232,8 @@ public class Sound {
             filePath += ".ogg";
         }
 
-        a_2 file = AssetsBundleManager.getFile(filePath);
-        player = g_2.c.a(file);
+        FileHandle file = AssetsBundleManager.getFileHandle(filePath);
+        player = Gdx.audio.newSound(file);
 
         loadedCount++;
 
@@ -291,16 +290,16 @@ public class Sound {
         if (!sfxEnabled && isGunSound) {
             return -1;
         }
-        if(!PlayerProfile.isSfxEnabled()){
+        if(!PlayerProfile.hasSFX()){
             return -1;
         }
 
         if (GameManager.soundBlocked) return -1;
         long id = -1;
         if (loop) {
-            id = player.b(volume, Math.max(0.5f, pitch+1), pan);
+            id = player.loop(volume, Math.max(0.5f, pitch+1), pan);
         } else {
-            id = player.a(volume, Math.max(0.5f, pitch+1), pan);
+            id = player.play(volume, Math.max(0.5f, pitch+1), pan);
             if (id != -1) {
                 recordPlay(id, this, label);
             }
@@ -352,7 +351,7 @@ public class Sound {
         if (instanceCount < 0) instanceCount = 0;
 
         if (maxInstances > 0 && instanceCount >= maxInstances) {
-            Debug.print("Cant play " + soundName + " as max exceding max instances " + maxInstances + " current " + instanceCount, (short) 32);
+            Debug.log("Cant play " + soundName + " as max exceding max instances " + maxInstances + " current " + instanceCount, (short) 32);
             return -1;
         }
 
@@ -386,7 +385,7 @@ public class Sound {
         Iterator<Long> iId = playingIds.keys();
         while (iId.moveNext()) {
             if (playingIds.get(iId.current())) {
-                player.b(iId.current());
+                player.pause(iId.current());
             }
 
         }
@@ -395,7 +394,7 @@ public class Sound {
 
     public boolean isPlaying(long instanceId) {
         if (duration == -1) {//duration stays -1 when it could not be read
-            Debug.print("Sound->isPlaying: Sound duration is not set!!! " + soundName, (short)2);
+            Debug.log("Sound->isPlaying: Sound duration is not set!!! " + soundName, (short)2);
         }
         // Ids that were never recorded, or that were already removed, report false.
         Boolean result = playingIds.get(instanceId);

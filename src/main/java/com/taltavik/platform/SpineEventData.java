@@ -1,6 +1,6 @@
 package com.taltavik.platform;
 
-import c.d.a.a_2;
+import com.esotericsoftware.spine.Animation;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.Utility;
@@ -75,7 +75,7 @@ public class SpineEventData {
      * The sound is loaded before the volume in data[3] is parsed, so a bad volume still loads the
      * sound. Any failure returns null.
      */
-    public static SpineEventData parseSound(String[] data, String filePath, a_2 eD) {
+    public static SpineEventData parseSound(String[] data, String filePath, Animation eD) {
         SpineEventData parsedData = null;
         try {
             String soundName = data[0].trim().replace(" ", "_");
@@ -131,7 +131,7 @@ public class SpineEventData {
      * Returns true only when a timelineFX effect fails to load. data[1] must hold "pack/effect".
      * Without a "/" this throws, and parseVfx's catch returns null.
      */
-    public static boolean tryLoadEffect(String[] data, String filePath, a_2 spineData, String root) {
+    public static boolean tryLoadEffect(String[] data, String filePath, Animation spineData, String root) {
         if (data[0].contains("timelineFX")) {
             String[] v = data[1].split("/");
             String effectPackName = v[0];
@@ -142,7 +142,7 @@ public class SpineEventData {
 
             } catch (RuntimeException ex) {
                 try {
-                    Debug.print("Effect Missing: " + effectPackName + "/" + effectName + " From  " + (filePath == null ? root : filePath) + ", anim: " + spineData, (short) 4);
+                    Debug.log("Effect Missing: " + effectPackName + "/" + effectName + " From  " + (filePath == null ? root : filePath) + ", anim: " + spineData, (short) 4);
                 } catch (Exception e) {
 
                 }
@@ -156,7 +156,7 @@ public class SpineEventData {
      * Fields: type, path, bone, then optional draw order, repeat, bone option and slot name. Any
      * parse failure returns null.
      */
-    public static SpineEventData parseVfx(String[] data, String filePath, a_2 spineData, String root) {
+    public static SpineEventData parseVfx(String[] data, String filePath, Animation spineData, String root) {
         try {
             SpineEventData parsedData = new SpineEventData();
             Type eventType = Type.VFX;
@@ -234,7 +234,7 @@ public class SpineEventData {
             } else if (type.contains("sprite")) {
                 SpriteVFX.loadFrames(path);
                 // For sprites, vfxPath keeps the converted path, not the raw data[1].
-                path = Utility.convertPath(path);
+                path = Utility.resolvePath(path);
                 parsedData.vfxData = VFXData.createWithName(path , 4);
             } else {
                 parsedData.vfxData = VFXData.createWithName(path , 1);

@@ -1,7 +1,7 @@
 package com.taltavik.gamemanager.collisions;
 
-import c.b.a.s.b_2;
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.Point;
 import com.taltavik.platform.ArrayList;
@@ -20,7 +20,7 @@ public abstract class Collision {
     public CollisionInfo info;
     public String tag;
     public int layer = CollisionManager.getLayerId("defaultLayer");
-    public b_2 layerData = CollisionManager.getLayerColor(layer);
+    public Color layerData = CollisionManager.getLayerColor(layer);
 
     public boolean disposing = false;
     public void dispose()
@@ -74,7 +74,7 @@ public abstract class Collision {
     /**
      * Draws the collision bounds
      */
-    public abstract void draw(e_2 spriteBatch, Point offset);
+    public abstract void draw(PolygonSpriteBatch spriteBatch, Point offset);
 
 
     public abstract boolean collidesWith(Collision collision);

@@ -1,6 +1,6 @@
 package com.taltavik.gamemanager.collisions;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.GameObject;
@@ -61,7 +61,7 @@ public class CollisionAABB extends Collision {
         disposing2 = true;
         if (owner != null) {
             // Disposing the box also disposes its owner game object.
-            owner.dispose();
+            owner.releaseResources();
         }
         owner = null;
         if (edgeStart != null) {
@@ -124,7 +124,7 @@ public class CollisionAABB extends Collision {
     }
 
     @Override
-    public void draw(e_2 spriteBatch, Point offset) {
+    public void draw(PolygonSpriteBatch spriteBatch, Point offset) {
         if (Debug.drawCollisions) {
             float bb[] = new float[8];
             bb[0] = minX;
@@ -137,7 +137,7 @@ public class CollisionAABB extends Collision {
             bb[7] = maxY;
 
             int s = (int) CameraController.lineWidth;
-            Bitmap.drawPolygon(spriteBatch, bb, s, 4, (int) (255 * layerData.a), (int) (255 * layerData.b), (int) (255 * layerData.c_4), (int) (255 * layerData.d), -offset.x, -offset.y);
+            Bitmap.drawPolygon(spriteBatch, bb, s, 4, (int) (255 * layerData.r), (int) (255 * layerData.g), (int) (255 * layerData.b), (int) (255 * layerData.a), -offset.x, -offset.y);
 
         }
     }

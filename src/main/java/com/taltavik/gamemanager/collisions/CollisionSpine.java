@@ -1,11 +1,11 @@
 package com.taltavik.gamemanager.collisions;
 
-import c.b.a.s.s.e_2;
-import c.b.a.w.a_2;
-import c.b.a.w.h_2;
-import c.d.a.n;
-import c.d.a.p;
-import c.d.a.z.b_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.FloatArray;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonBounds;
+import com.esotericsoftware.spine.attachments.Attachment;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.Point;
@@ -14,8 +14,8 @@ import com.taltavik.platform.ArrayList;
 import com.taltavik.platform.Bitmap;
 
 public class CollisionSpine extends Collision {
-    public p bounds;
-    public n skeleton;
+    public SkeletonBounds bounds;
+    public Skeleton skeleton;
 
     public boolean disposed = false;
 
@@ -25,13 +25,13 @@ public class CollisionSpine extends Collision {
     public Point point3 = new Point();
     public Point point4 = new Point();
 
-    public CollisionSpine(n skeleton) {
+    public CollisionSpine(Skeleton skeleton) {
         this(skeleton, null);
     }
 
-    public CollisionSpine(n skeleton, String layer) {
+    public CollisionSpine(Skeleton skeleton, String layer) {
         id = Collision.idCounter++;
-        this.bounds = new p(layer);
+        this.bounds = new SkeletonBounds();
 
         this.skeleton = skeleton;
         // Other colliders dispatch on the spine field, so it must point at this object.
@@ -80,52 +80,52 @@ public class CollisionSpine extends Collision {
 
     @Override
     public float getMaxY() {
-        return bounds.d();
+        return bounds.getMaxY();
     }
 
     @Override
     public float getHeight() {
-        return bounds.b();
+        return bounds.getHeight();
     }
 
     @Override
     public float getMinX() {
-        return bounds.e();
+        return bounds.getMinX();
     }
 
     @Override
     public float getMaxX() {
-        return bounds.c();
+        return bounds.getMaxX();
     }
 
     @Override
     public float getMinY() {
-        return bounds.f();
+        return bounds.getMinY();
     }
 
     @Override
     public float getWidth() {
-        return bounds.h();
+        return bounds.getWidth();
     }
 
     @Override
     public void refreshBounds() {
-        bounds.a(skeleton, true);
+        bounds.update(skeleton, true);
     }
 
-    public p getBounds() {
+    public SkeletonBounds getBounds() {
         return bounds;
     }
 
-    public n getSkeleton() {
+    public Skeleton getSkeleton() {
         return skeleton;
     }
 
     public String getAttachmentNameAt(float x, float y) {
-        if (bounds.a(x, y)) {
-            b_2 attachment = bounds.b(x, y);
+        if (bounds.aabbContainsPoint(x, y)) {
+            Attachment attachment = bounds.containsPoint(x, y);
             if (attachment != null) {
-                return attachment.a();
+                return attachment.getName();
             }
         }
         // A miss returns an empty string, never null.
@@ -138,12 +138,12 @@ public class CollisionSpine extends Collision {
         // dropped. Unused slots keep Float.MAX_VALUE, so callers must ignore that value. The
         // values are in edge order, not sorted.
         float[] yBounds = {Float.MAX_VALUE, Float.MAX_VALUE, Float.MAX_VALUE, Float.MAX_VALUE};
-        a_2 polygons = bounds.g();
+        Array<FloatArray> polygons = bounds.getPolygons();
         float x1, y1, x2, y2;
         int yBoundsIndex = 0;
-        for (int i = 0; i < polygons.b; i++) {
-            float[] vertices = ((h_2) polygons.get(i)).a;
-            int vertexCount = ((h_2) polygons.get(i)).b;
+        for (int i = 0; i < polygons.size; i++) {
+            float[] vertices = polygons.get(i).items;
+            int vertexCount = polygons.get(i).size;
             // Vertices are flat x,y pairs, so the count is in floats; k wraps the last vertex back
             // to index 0 to close the polygon.
             for (int j = 0; j < vertexCount && yBoundsIndex < yBounds.length; j += 2) {
@@ -163,7 +163,7 @@ public class CollisionSpine extends Collision {
             }
         }
         if (yBoundsIndex == yBounds.length) {
-            Debug.print("CANT FIND MORE THAN 4 INTERSECTION POINTS!!!!!", (short) 2);
+            Debug.log("CANT FIND MORE THAN 4 INTERSECTION POINTS!!!!!", (short) 2);
         }
         if (yBoundsIndex == 0) {
             // No crossing at this x returns null, not an empty array.
@@ -175,12 +175,12 @@ public class CollisionSpine extends Collision {
     @Override
     public float[] getXBounds(float y) {
         float[] xBounds = {Float.MAX_VALUE, Float.MAX_VALUE, Float.MAX_VALUE, Float.MAX_VALUE};
-        a_2 polygons = bounds.g();
+        Array<FloatArray> polygons = bounds.getPolygons();
         float x1, y1, x2, y2;
         int xBoundsIndex = 0;
-        for (int i = 0; i < polygons.b; i++) {
-            float[] vertices = ((h_2) polygons.get(i)).a;
-            int vertexCount = ((h_2) polygons.get(i)).b;
+        for (int i = 0; i < polygons.size; i++) {
+            float[] vertices = polygons.get(i).items;
+            int vertexCount = polygons.get(i).size;
             for (int j = 0; j < vertexCount && xBoundsIndex < xBounds.length; j += 2) {
                 x1 = vertices[j];
                 y1 = vertices[j + 1];
@@ -198,7 +198,7 @@ public class CollisionSpine extends Collision {
             }
         }
         if (xBoundsIndex == xBounds.length) {
-            Debug.print("CANT FIND MORE THAN 4 INTERSECTION POINTS!!!!!", (short) 2);
+            Debug.log("CANT FIND MORE THAN 4 INTERSECTION POINTS!!!!!", (short) 2);
         }
         if (xBoundsIndex == 0) {
             return null;
@@ -207,26 +207,26 @@ public class CollisionSpine extends Collision {
     }
 
     @Override
-    public void draw(e_2 batch, Point offset) {
+    public void draw(PolygonSpriteBatch batch, Point offset) {
         if (!Debug.debugDraw) {
             return;
         }
-        a_2 polygons = bounds.g();
+        Array<FloatArray> polygons = bounds.getPolygons();
 
         float[] verts;
-        for (int i = 0; i < polygons.b; i++) {
-            h_2 e = (h_2) polygons.get(i);
-            verts = e.a;
+        for (int i = 0; i < polygons.size; i++) {
+            FloatArray e = polygons.get(i);
+            verts = e.items;
             // The stored count is in floats; the draw call takes the number of x,y pairs.
-            int vlen = e.b / 2;
-            Bitmap.drawPolygon(batch, verts, 3, vlen, (int) (layerData.a * 255), (int) (layerData.b * 255), (int) (layerData.c_4 * 255), (int) (layerData.d * 255), -offset.x, -offset.y);
+            int vlen = e.size / 2;
+            Bitmap.drawPolygon(batch, verts, 3, vlen, (int) (layerData.r * 255), (int) (layerData.g * 255), (int) (layerData.b * 255), (int) (layerData.a * 255), -offset.x, -offset.y);
         }
     }
 
     @Override
     public boolean containsPoint(float x, float y) {
         // The first check is the cheap one and gates the per-polygon lookup.
-        return bounds.a(x, y) && bounds.b(x, y) != null;
+        return bounds.aabbContainsPoint(x, y) && bounds.containsPoint(x, y) != null;
     }
 
     @Override
@@ -234,17 +234,17 @@ public class CollisionSpine extends Collision {
         if (collision.spine != null) {
             // Edge crossings are tested first, then vertex containment both ways, because one
             // shape fully inside the other crosses no edges.
-            if (bounds.a(((CollisionSpine) collision).bounds)) {
+            if (bounds.aabbIntersectsSkeleton(((CollisionSpine) collision).bounds)) {
                 CollisionSpine c = collision.spine;
-                a_2 otherPolygons = c.bounds.g();
-                a_2 polygons = bounds.g();
-                for (int i = 0; i < polygons.b; i++) {
-                    float[] verts = ((h_2) polygons.get(i)).a;
-                    int vertCount = ((h_2) polygons.get(i)).b;
+                Array<FloatArray> otherPolygons = c.bounds.getPolygons();
+                Array<FloatArray> polygons = bounds.getPolygons();
+                for (int i = 0; i < polygons.size; i++) {
+                    float[] verts = polygons.get(i).items;
+                    int vertCount = polygons.get(i).size;
 
-                    for (int j = 0; j < otherPolygons.b; j++) {
-                        float[] otherVerts = ((h_2) otherPolygons.get(j)).a;
-                        int otherVertCount = ((h_2) otherPolygons.get(j)).b;
+                    for (int j = 0; j < otherPolygons.size; j++) {
+                        float[] otherVerts = otherPolygons.get(j).items;
+                        int otherVertCount = otherPolygons.get(j).size;
 
                         // point1..point4 are shared scratch fields, so this method must not run on
                         // the same collider from two callers at once.
@@ -263,8 +263,8 @@ public class CollisionSpine extends Collision {
                                 if (Utility.segmentsIntersect(point1, point2, point3, point4)) {
                                     // On the first hit, both infos get the tag of the polygon
                                     // indices that crossed, and the search stops there.
-                                    String myTag = bounds.a(i);
-                                    String theirTag = c.bounds.a(j);
+                                    String myTag = bounds.getBoundingBoxes().get(i).getName();
+                                    String theirTag = c.bounds.getBoundingBoxes().get(j).getName();
                                     info.setTag(myTag);
                                     info.computeIntersection(point1, point2, point3, point4);
                                     collision.info.computeIntersection(point1, point2, point3, point4);
@@ -276,37 +276,37 @@ public class CollisionSpine extends Collision {
                     }
                 }
                 //Check if either collider has a point inside of the other.
-                for (int i = 0; i < otherPolygons.b; i++) {
-                    float[] verts = ((h_2) otherPolygons.get(i)).a;
-                    int vertCount = ((h_2) otherPolygons.get(i)).b;
+                for (int i = 0; i < otherPolygons.size; i++) {
+                    float[] verts = otherPolygons.get(i).items;
+                    int vertCount = otherPolygons.get(i).size;
                     for (int j = 0; j < vertCount; j += 2) {
                         if (containsPoint(verts[j], verts[j + 1])) {
                             info.setOffset(verts[j], verts[j + 1]);
                             // Cannot be null: containsPoint above only passes when this lookup is
                             // non-null.
-                            b_2 a = bounds.b(verts[j], verts[j + 1]);
-                            info.setTag(a.a());
+                            Attachment a = bounds.containsPoint(verts[j], verts[j + 1]);
+                            info.setTag(a.getName());
                             collision.info.setOffset(verts[j], verts[j + 1]);
-                            String theirTag = c.bounds.a(i);
+                            String theirTag = c.bounds.getBoundingBoxes().get(i).getName();
                             collision.info.setTag(theirTag);
                             return true;
                         }
                     }
                 }
 
-                for (int i = 0; i < polygons.b; i++) {
-                    float[] verts = ((h_2) polygons.get(i)).a;
-                    int vertCount = ((h_2) polygons.get(i)).b;
+                for (int i = 0; i < polygons.size; i++) {
+                    float[] verts = polygons.get(i).items;
+                    int vertCount = polygons.get(i).size;
                     for (int j = 0; j < vertCount; j += 2) {
                         if (collision.containsPoint(verts[j], verts[j + 1])) {
                             info.setOffset(verts[j], verts[j + 1]);
-                            String myTag = bounds.a(i);
+                            String myTag = bounds.getBoundingBoxes().get(i).getName();
                             info.setTag(myTag);
                             collision.info.setOffset(verts[j], verts[j + 1]);
                             // Non-null for the same reason: containsPoint on a spine collider
                             // requires this lookup to succeed.
-                            b_2 a = c.bounds.b(verts[j], verts[j + 1]);
-                            collision.info.setTag(a.a());
+                            Attachment a = c.bounds.containsPoint(verts[j], verts[j + 1]);
+                            collision.info.setTag(a.getName());
                             return true;
                         }
                     }
@@ -320,14 +320,14 @@ public class CollisionSpine extends Collision {
             CollisionAABB b = collision.aabb;
             // Early reject when the box and this collider's extents do not overlap. This branch
             // never writes to info on either side.
-            if (b.minX > bounds.c() || b.maxX < bounds.e() || b.minY > bounds.d() || b.maxY < bounds.f()) {
+            if (b.minX > bounds.getMaxX() || b.maxX < bounds.getMinX() || b.minY > bounds.getMaxY() || b.maxY < bounds.getMinY()) {
                 return false;
             }
             //Check if either collider has a line intersecting.
-            a_2 polygons = bounds.g();
-            for (int i = 0; i < polygons.b; i++) {
-                float[] verts = ((h_2) polygons.get(i)).a;
-                int vertCount = ((h_2) polygons.get(i)).b;
+            Array<FloatArray> polygons = bounds.getPolygons();
+            for (int i = 0; i < polygons.size; i++) {
+                float[] verts = polygons.get(i).items;
+                int vertCount = polygons.get(i).size;
                 for (int j = 0; j < vertCount; j += 2) {
                     point1.x = verts[j];
                     point1.y = verts[j + 1];
@@ -385,9 +385,9 @@ public class CollisionSpine extends Collision {
                 return true;
             }
             // Polygon vertices inside the box catch the spine shape lying wholly inside the box.
-            for (int i = 0; i < polygons.b; i++) {
-                float[] verts = ((h_2) polygons.get(i)).a;
-                int vertCount = ((h_2) polygons.get(i)).b;
+            for (int i = 0; i < polygons.size; i++) {
+                float[] verts = polygons.get(i).items;
+                int vertCount = polygons.get(i).size;
                 for (int j = 0; j < vertCount - 1; j += 2) {
                     point1.x = verts[j];
                     point1.y = verts[j + 1];
@@ -410,13 +410,13 @@ public class CollisionSpine extends Collision {
 
     @Override
     public ArrayList <Point> findIntersections(Point point1, Point point2) {
-        a_2 polygons = bounds.g();
+        Array<FloatArray> polygons = bounds.getPolygons();
         Point p;
         // Always a new list, empty when the segment crosses no edge.
         ArrayList<Point> out = new ArrayList<Point>();
-        for (int i = 0; i < polygons.b; i++) {
-            float[] verts = ((h_2) polygons.get(i)).a;
-            int vertCount = ((h_2) polygons.get(i)).b;
+        for (int i = 0; i < polygons.size; i++) {
+            float[] verts = polygons.get(i).items;
+            int vertCount = polygons.get(i).size;
             for (int j = 0; j < vertCount; j += 2) {
                 // Index of the next vertex, wrapping around to the first one.
                 int k = (j + 2) >= vertCount ? (j + 2) - vertCount : (j + 2);
@@ -431,10 +431,10 @@ public class CollisionSpine extends Collision {
 
     @Override
     public boolean segmentIntersect(Point p1, Point p2, Point out, Point normal, Point intersectionPoint) {
-        a_2 polygons = bounds.g();
-        for (int i = 0; i < polygons.b; i++) {
-            float[] verts = ((h_2) polygons.get(i)).a;
-            int vertCount = ((h_2) polygons.get(i)).b;
+        Array<FloatArray> polygons = bounds.getPolygons();
+        for (int i = 0; i < polygons.size; i++) {
+            float[] verts = polygons.get(i).items;
+            int vertCount = polygons.get(i).size;
             // Returns on the first edge hit in polygon order, not the one nearest p1.
             for (int j = 0; j < vertCount; j += 2) {
                 //Check for collision vs every edge of each polygon.

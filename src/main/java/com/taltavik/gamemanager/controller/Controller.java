@@ -1,6 +1,6 @@
 package com.taltavik.gamemanager.controller;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.platform.inputmapping.AG2Action;
 
@@ -23,7 +23,7 @@ public abstract class Controller {
 
     public  abstract void updateState();
 
-    public  abstract  void render(e_2 spriteBatch);
+    public  abstract  void render(PolygonSpriteBatch spriteBatch);
 
     public abstract void deallocate();
 

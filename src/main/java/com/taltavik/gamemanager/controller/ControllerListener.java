@@ -18,4 +18,16 @@ public interface ControllerListener {
     public boolean isActive();
 
     public void onRelease();
+
+    /**
+     * The stick's direction in degrees, -999 for none.
+     */
+    public void setAngle(float angle);
+
+    public void setDirectionStrength(int x, int y);
+
+    /**
+     * Whether the stick may give the four diagonal directions too.
+     */
+    public boolean allowsDiagonals();
 }

@@ -1,6 +1,6 @@
 package com.taltavik.gamemanager.controller;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.GameView;
@@ -98,7 +98,7 @@ public class ControllerManager {
         if (c != null && c.controllerType != PlayerProfile.controllerPreference && !inputBlocked) {
             boolean fromMenu;
             GameView gameView = GameManager.currentView;
-            fromMenu = (gameView == null || gameView.id == 500);
+            fromMenu = (gameView == null || gameView.viewId == 500);
             applyJoystickMode(PlayerProfile.controllerPreference, fromMenu);
         }
 
@@ -107,7 +107,7 @@ public class ControllerManager {
         }
     }
 
-    public static void renderAll(e_2 spriteBatch) {
+    public static void renderAll(PolygonSpriteBatch spriteBatch) {
         if (controllers == null || inputBlocked) return;
 
         Iterator<Integer> keys = controllers.keys();

@@ -1,6 +1,6 @@
 package com.taltavik.gamemanager.controller;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.Point;
@@ -25,9 +25,9 @@ public class KeyboardController extends Controller {
     }
 
     @Override
-    public  void render(e_2 spriteBatch) {
-        HUDHelpPrompts.renderLeftPrompt(spriteBatch, helpPromptLeft);
-        HUDHelpPrompts.renderRightPrompt(spriteBatch, helpPromptRight);
+    public  void render(PolygonSpriteBatch spriteBatch) {
+        HUDHelpPrompts.drawPrompt(spriteBatch, helpPromptLeft);
+        HUDHelpPrompts.drawPromptOverlay(spriteBatch, helpPromptRight);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class TapToHoldConverter {
 
         tapCount++;
         if (holdTimer != null)
-            holdTimer.activate();
+            holdTimer.start();
         // after enough taps the action is held until the timer runs out
         if (tapCount > 3)
             held = true;
@@ -42,7 +42,7 @@ public class TapToHoldConverter {
     }
 
     public final void reset() {
-        holdTimer.deactivate();
+        holdTimer.stop();
         tapCount = 0;
         held = false;
     }

@@ -1,6 +1,6 @@
 package com.taltavik.gamemanager.controller;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.debug.DebugScreenDisplay;
 import com.taltavik.gamemanager.Deallocator;
@@ -58,17 +58,17 @@ public class VirtualJoystick extends Controller implements GUIObjectEventListene
 
         Bitmap bitmaps[] = new Bitmap[1];
         bitmaps[0] = new Bitmap("Images/GUI/GamePlayView/HUD/specialAttack.png");
-        specialAttackButton = GUIObject.createButton(100, (int) (GameManager.screenWidth * 0.1f), (int) (GameManager.screenHeight * 0.7f), bitmaps);
+        specialAttackButton = GUIObject.create(100, (int) (GameManager.screenWidth * 0.1f), (int) (GameManager.screenHeight * 0.7f), bitmaps);
         specialAttackButton.setEventListener(this);
 
         enabled = true;
     }
 
     @Override
-    public void render(e_2 spriteBatch) {
+    public void render(PolygonSpriteBatch spriteBatch) {
         drawStick(spriteBatch);
         if (isAvailable()) {
-            specialAttackButton.render(spriteBatch);
+            specialAttackButton.paint(spriteBatch);
             // The pressed-effect hint over the button is drawn only on levels up to 2.
             if (LevelInfo.getCurrentLevel() <= 2) {
                 pressSkeleton.skeleton.setPosition(specialAttackButton.getX(), specialAttackButton.getY());
@@ -82,9 +82,9 @@ public class VirtualJoystick extends Controller implements GUIObjectEventListene
         if (boolLoadPack_) {
             Bitmap.loadPack(Bitmap.Packing.HUD);
         }
-        BitmapCacher.loadHudBitmaps();
-        baseBitmap = BitmapCacher.joystickBase;
-        stickBitmap = BitmapCacher.joystickStick;
+        BitmapCacher.loadJoystick();
+        baseBitmap = BitmapCacher.joystickBackgroundBitmap;
+        stickBitmap = BitmapCacher.joystickInnerBitmap;
         Bitmap.resetPacking();
     }
 
@@ -96,7 +96,7 @@ public class VirtualJoystick extends Controller implements GUIObjectEventListene
         // also lands on it; the flag is cleared on every release either way.
         if (isAvailable() && specialAttackButton.contains(x, y)) {
             if (specialAttackPressed) {
-                listener.onActionReleased(AG2Action.SPECIAL_HIT);
+                listener.onActionEnd(AG2Action.SPECIAL_HIT);
             }
         }
         specialAttackPressed = false;
@@ -134,9 +134,9 @@ public class VirtualJoystick extends Controller implements GUIObjectEventListene
         // Only the pointer that grabbed the stick can reset it; other fingers leave it alone.
         if (pointer_ == pointerId && pointerPressed) resetStick();
         // A release while the timer is still running counts as a tap
-        if (attackTimer.isActive()) {
+        if (attackTimer.isEnabled()) {
             attackTimer.stop();
-            listener.onActionReleased(AG2Action.ATTACK);
+            listener.onActionEnd(AG2Action.ATTACK);
         }
     }
 
@@ -185,10 +185,10 @@ public class VirtualJoystick extends Controller implements GUIObjectEventListene
         stickPoint.y = basePoint.y;
         if (listener != null) {
             // All four directions are released, so any diagonal pair is cleared too.
-            listener.onActionReleased(AG2Action.DOWN);
-            listener.onActionReleased(AG2Action.UP);
-            listener.onActionReleased(AG2Action.RIGHT);
-            listener.onActionReleased(AG2Action.LEFT);
+            listener.onActionEnd(AG2Action.DOWN);
+            listener.onActionEnd(AG2Action.UP);
+            listener.onActionEnd(AG2Action.RIGHT);
+            listener.onActionEnd(AG2Action.LEFT);
         }
     }
 
@@ -235,39 +235,39 @@ public class VirtualJoystick extends Controller implements GUIObjectEventListene
             // keys are released before the new ones are pressed. This repeats on every update,
             // even when the direction has not changed.
             sendReleaseDirections();
-            listener.onActionPressed(AG2Action.DOWN);
+            listener.onActionStart(AG2Action.DOWN);
         } else if (isUp(targetAngle)) {
             sendReleaseDirections();
-            listener.onActionPressed(AG2Action.UP);
+            listener.onActionStart(AG2Action.UP);
         } else if (isRight(targetAngle)) {
             sendReleaseDirections();
-            listener.onActionPressed(AG2Action.RIGHT);
+            listener.onActionStart(AG2Action.RIGHT);
         } else if (isLeft(targetAngle)) {
             sendReleaseDirections();
-            listener.onActionPressed(AG2Action.LEFT);
+            listener.onActionStart(AG2Action.LEFT);
         } else if (isUpRight(targetAngle)) {
             sendReleaseDirections();
-            listener.onActionPressed(AG2Action.UP);
-            listener.onActionPressed(AG2Action.RIGHT);
+            listener.onActionStart(AG2Action.UP);
+            listener.onActionStart(AG2Action.RIGHT);
         } else if (isUpLeft(targetAngle)) {
             sendReleaseDirections();
-            listener.onActionPressed(AG2Action.UP);
-            listener.onActionPressed(AG2Action.LEFT);
+            listener.onActionStart(AG2Action.UP);
+            listener.onActionStart(AG2Action.LEFT);
         } else if (isDownRight(targetAngle)) {
             sendReleaseDirections();
-            listener.onActionPressed(AG2Action.DOWN);
-            listener.onActionPressed(AG2Action.RIGHT);
+            listener.onActionStart(AG2Action.DOWN);
+            listener.onActionStart(AG2Action.RIGHT);
         } else if (isDownLeft(targetAngle)) {
             sendReleaseDirections();
-            listener.onActionPressed(AG2Action.DOWN);
-            listener.onActionPressed(AG2Action.LEFT);
+            listener.onActionStart(AG2Action.DOWN);
+            listener.onActionStart(AG2Action.LEFT);
         }
     }
 
-    public final void drawStick(e_2 spriteBatch) {
+    public final void drawStick(PolygonSpriteBatch spriteBatch) {
         if (DebugScreenDisplay.visible) {
-            DebugScreenDisplay.display("Controller inner circle ", stickPoint);
-            DebugScreenDisplay.display("pointerPressOnJoyStick ", pointerPressed);
+            DebugScreenDisplay.addEntry("Controller inner circle ", stickPoint);
+            DebugScreenDisplay.addEntry("pointerPressOnJoyStick ", pointerPressed);
         }
 
         if (pointerPressed) {
@@ -281,8 +281,8 @@ public class VirtualJoystick extends Controller implements GUIObjectEventListene
             float parallaxMarioX = ViewGameplay.getInstance().parallaxPosition.x;
             float parallaxMarioY = ViewGameplay.getInstance().parallaxOffsetY;
 
-            float x = Utility.getOffsetX(parallaxMarioX);
-            float y = Utility.getOffsetY(parallaxMarioY);
+            float x = Utility.toScreenX(parallaxMarioX);
+            float y = Utility.toScreenY(parallaxMarioY);
 
 
             float stickX = x + stickPoint.x;
@@ -299,25 +299,25 @@ public class VirtualJoystick extends Controller implements GUIObjectEventListene
     public final void sendReleaseDirections() {
         if (listener == null) return;
         if (isDown(currentAngle)) {
-            listener.onActionReleased(AG2Action.DOWN);
+            listener.onActionEnd(AG2Action.DOWN);
         } else if (isUp(currentAngle)) {
-            listener.onActionReleased(AG2Action.UP);
+            listener.onActionEnd(AG2Action.UP);
         } else if (isRight(currentAngle)) {
-            listener.onActionReleased(AG2Action.RIGHT);
+            listener.onActionEnd(AG2Action.RIGHT);
         } else if (isLeft(currentAngle)) {
-            listener.onActionReleased(AG2Action.LEFT);
+            listener.onActionEnd(AG2Action.LEFT);
         } else if (isUpRight(currentAngle)) {
-            listener.onActionReleased(AG2Action.UP);
-            listener.onActionReleased(AG2Action.RIGHT);
+            listener.onActionEnd(AG2Action.UP);
+            listener.onActionEnd(AG2Action.RIGHT);
         } else if (isUpLeft(currentAngle)) {
-            listener.onActionReleased(AG2Action.UP);
-            listener.onActionReleased(AG2Action.LEFT);
+            listener.onActionEnd(AG2Action.UP);
+            listener.onActionEnd(AG2Action.LEFT);
         } else if (isDownRight(currentAngle)) {
-            listener.onActionReleased(AG2Action.DOWN);
-            listener.onActionReleased(AG2Action.RIGHT);
+            listener.onActionEnd(AG2Action.DOWN);
+            listener.onActionEnd(AG2Action.RIGHT);
         } else if (isDownLeft(currentAngle)) {
-            listener.onActionReleased(AG2Action.DOWN);
-            listener.onActionReleased(AG2Action.LEFT);
+            listener.onActionEnd(AG2Action.DOWN);
+            listener.onActionEnd(AG2Action.LEFT);
         }
     }
 
@@ -367,7 +367,7 @@ public class VirtualJoystick extends Controller implements GUIObjectEventListene
     public void release() {
         resetStick();
         if (listener != null)
-            listener.onControllerReleased();
+            listener.onRelease();
 
         // -999 tells the listener there is no angle, the same value processDirection sends inside
         // the dead zone.
@@ -439,12 +439,12 @@ public class VirtualJoystick extends Controller implements GUIObjectEventListene
     }
 
     @Override
-    public void onAnimationFrame(int id, int frameIndex) {
+    public void onAnimationLoopComplete(int id, int frameIndex) {
 
     }
 
     @Override
-    public void onAnimationEvent(int id, float trackTime, String eventName) {
+    public void onAnimationSpineEvent(int id, float trackTime, String eventName) {
 
     }
 
@@ -468,29 +468,29 @@ public class VirtualJoystick extends Controller implements GUIObjectEventListene
     public void onPointerMove(int type_, int desc_) {
         // Button codes mapped to player actions
         if (type_ == 120)
-            if (listener != null) listener.onActionPressed(AG2Action.JUMP);
+            if (listener != null) listener.onActionStart(AG2Action.JUMP);
 
         if (type_ == 119)
-            if (listener != null) listener.onActionPressed(AG2Action.RIGHT_DASH);
+            if (listener != null) listener.onActionStart(AG2Action.RIGHT_DASH);
 
         if (type_ == 121)
-            if (listener != null) listener.onActionPressed(AG2Action.DROP_DOWN);
+            if (listener != null) listener.onActionStart(AG2Action.DROP_DOWN);
 
         if (type_ == 118)
-            if (listener != null) listener.onActionPressed(AG2Action.LEFT_DASH);
+            if (listener != null) listener.onActionStart(AG2Action.LEFT_DASH);
 
 
         if (type_ == 122)
-            if (listener != null) listener.onActionPressed(AG2Action.JUMP_RIGHT);
+            if (listener != null) listener.onActionStart(AG2Action.JUMP_RIGHT);
 
         if (type_ == 123)
-            if (listener != null) listener.onActionPressed(AG2Action.JUMP_LEFT);
+            if (listener != null) listener.onActionStart(AG2Action.JUMP_LEFT);
 
         if (type_ == 125)
-            if (listener != null) listener.onActionPressed(AG2Action.DROP_RIGHT);
+            if (listener != null) listener.onActionStart(AG2Action.DROP_RIGHT);
 
         if (type_ == 124)
-            if (listener != null) listener.onActionPressed(AG2Action.DROP_LEFT);
+            if (listener != null) listener.onActionStart(AG2Action.DROP_LEFT);
 
 
     }

@@ -1,8 +1,9 @@
 package com.taltavik.gamemanager.decorations;
 
-import c.b.a.w.Array;
-import c.d.a.BlendMode;
-import c.d.a.Slot;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.utils.Array;
+import com.esotericsoftware.spine.BlendMode;
+import com.esotericsoftware.spine.Slot;
 
 import com.taltavik.debug.GameError;
 import com.taltavik.gamemanager.Entity;
@@ -114,14 +115,14 @@ public class DecorationAnimation extends Entity {
         // An entity attached to a bone takes its position, and optionally its angle and scale,
         // from the bone every frame. Map moves are ignored for it (see moveBy).
         if (parentBone != null) {
-            position.x = parentBone.o();
-            position.y = parentBone.p();
+            position.x = parentBone.getWorldX();
+            position.y = parentBone.getWorldY();
 
             if (rotateWithParent) {
-                angle = parentBone.h();
+                angle = parentBone.getRotation();
             }
             if (!ignoreParentScale) {
-                setScaleXY(parentBone.i(), parentBone.j());
+                setScaleXY(parentBone.getScaleX(), parentBone.getScaleY());
             }
         }
 
@@ -145,24 +146,24 @@ public class DecorationAnimation extends Entity {
     @Override
     public void onCinematicStart() {
         if (parentBone != null) {
-            position.x = parentBone.o();
-            position.y = parentBone.p();
+            position.x = parentBone.getWorldX();
+            position.y = parentBone.getWorldY();
 
             if (rotateWithParent) {
-                angle = parentBone.h();
+                angle = parentBone.getRotation();
             }
             if (!ignoreParentScale) {
-                setScaleXY(parentBone.i(), parentBone.j());
+                setScaleXY(parentBone.getScaleX(), parentBone.getScaleY());
             }
         }
     }
 
     @Override
     public void onCinematicUpdate() {
-        animation.spineSkeleton.skeleton.a(layerIndex == -1);
-        animation.spineSkeleton.skeleton.g().c(getScaleX());
-        animation.spineSkeleton.skeleton.g().d(getScaleY());
-        animation.spineSkeleton.skeleton.g().a(angle);
+        animation.spineSkeleton.skeleton.setFlipX(layerIndex == -1);
+        animation.spineSkeleton.skeleton.getRootBone().setScaleX(getScaleX());
+        animation.spineSkeleton.skeleton.getRootBone().setScaleY(getScaleY());
+        animation.spineSkeleton.skeleton.getRootBone().setRotation(angle);
     }
 
     @Override
@@ -181,7 +182,7 @@ public class DecorationAnimation extends Entity {
     }
 
     @Override
-    public void onCreated() {
+    public void updateBounds() {
         this.left = animation.bounds.getLeft();
         this.top = animation.bounds.getTop();
         this.bottom = animation.bounds.getBottom();
@@ -210,9 +211,9 @@ public class DecorationAnimation extends Entity {
      * Flags the entity if any slot uses the additive blend mode.
      */
     public void checkAdditiveBlend() {
-        Array slots = animation.spineSkeleton.skeleton.h();
-        for (int i = 0; i < slots.b; i++) {
-            if (((Slot) slots.get(i)).e().a() == BlendMode.additive) {
+        Array slots = animation.spineSkeleton.skeleton.getSlots();
+        for (int i = 0; i < slots.size; i++) {
+            if (((Slot) slots.get(i)).getData().getBlendMode() == BlendMode.additive) {
                 hasAdditiveBlend = true;
                 break;
             }
@@ -237,10 +238,10 @@ public class DecorationAnimation extends Entity {
     public void applyTransform() {
         // Flip, scale and rotation must be set before the skeleton update, or this frame would use
         // the old transform.
-        animation.spineSkeleton.skeleton.a(layerIndex == -1);
-        animation.spineSkeleton.skeleton.g().c(getScaleX());
-        animation.spineSkeleton.skeleton.g().d(getScaleY());
-        animation.spineSkeleton.skeleton.g().a(angle);
+        animation.spineSkeleton.skeleton.setFlipX(layerIndex == -1);
+        animation.spineSkeleton.skeleton.getRootBone().setScaleX(getScaleX());
+        animation.spineSkeleton.skeleton.getRootBone().setScaleY(getScaleY());
+        animation.spineSkeleton.skeleton.getRootBone().setRotation(angle);
         animation.spineSkeleton.update();
 
         animation.setPosition(position.x, position.y);
@@ -261,7 +262,7 @@ public class DecorationAnimation extends Entity {
         float x = position.x;
         float y = position.y;
 
-        CameraController.fillCameraRect(cameraRect);
+        CameraController.copyBoundsTo(cameraRect);
         float camLeft = cameraRect.getLeft();
         float camRight = cameraRect.getRight();
         float camTop = cameraRect.getTop();
@@ -300,9 +301,9 @@ public class DecorationAnimation extends Entity {
             offsetY = offset;
         }
 
-        wormholeSkeleton.skeleton.a(clampedX + offsetX);
-        wormholeSkeleton.skeleton.b(clampedY + offsetY);
-        wormholeSkeleton.skeleton.g().a(carrotAngle);
+        wormholeSkeleton.skeleton.setX(clampedX + offsetX);
+        wormholeSkeleton.skeleton.setY(clampedY + offsetY);
+        wormholeSkeleton.skeleton.getRootBone().setRotation(carrotAngle);
 
         wormholeSkeleton.update();
     }
@@ -334,7 +335,7 @@ public class DecorationAnimation extends Entity {
     }
 
     @Override
-    public boolean isOutOfRect(Rect rect) {
+    public boolean isInsideRect(Rect rect) {
         float camOffsetX = (rect.getCenterX() - lastPosition.x) * (lockX ? 0.0f : parallaxFactor);
         float camOffsetY = (rect.getCenterY() - lastPosition.y) * (lockY ? 0.0f : parallaxFactor);
         if (!isGUIEntity) {
@@ -364,12 +365,12 @@ public class DecorationAnimation extends Entity {
     public final void applyMixAll(String mixValue) {
         // Every pair gets the same mix time, self pairs included; n animations give n*n mixes.
         float mixTime = Float.parseFloat(mixValue);
-        Array animations = animation.spineSkeleton.skeleton.d().a();
-        for (int i = 0; i < animations.b; i++) {
-            com.taltavik.gamemanager.Animation fromAnim = (com.taltavik.gamemanager.Animation) animations.get(i);
-            for (int j = 0; j < animations.b; j++) {
-                com.taltavik.gamemanager.Animation toAnim = (com.taltavik.gamemanager.Animation) animations.get(j);
-                animation.spineSkeleton.setMix(fromAnim, toAnim, mixTime);
+        Array animations = animation.spineSkeleton.skeleton.getData().getAnimations();
+        for (int i = 0; i < animations.size; i++) {
+            com.esotericsoftware.spine.Animation fromAnim = (com.esotericsoftware.spine.Animation) animations.get(i);
+            for (int j = 0; j < animations.size; j++) {
+                com.esotericsoftware.spine.Animation toAnim = (com.esotericsoftware.spine.Animation) animations.get(j);
+                animation.spineSkeleton.setMixByName(fromAnim.getName(), toAnim.getName(), mixTime);
             }
         }
     }
@@ -389,15 +390,15 @@ public class DecorationAnimation extends Entity {
                 applyMixAll(triplet[1]);
                 break;
             } else {
-                GameError.logError("Error in Mixing: " + name);
+                GameError.showError("Error in Mixing: " + name);
             }
         }
     }
 
-    public void renderSkeleton(c.b.a.s.s.e_2 spriteBatch, Point point) {
+    public void renderSkeleton(PolygonSpriteBatch spriteBatch, Point point) {
         SpineSkeleton.render(spriteBatch, animation.spineSkeleton.skeleton, point);
         if (color != null) {
-            animation.spineSkeleton.skeleton.a(color);
+            animation.spineSkeleton.skeleton.setColor(color);
         }
     }
 
@@ -450,7 +451,7 @@ public class DecorationAnimation extends Entity {
     }
 
     @Override
-    public void render(c.b.a.s.s.e_2 spriteBatch, Point point) {
+    public void drawEntity(PolygonSpriteBatch spriteBatch, Point point) {
         // Drawn only when visible2 and activated are set, visible is not set, and the decoration
         // is not disabled.
         if (visible2 && !visible && activated) {
@@ -462,7 +463,7 @@ public class DecorationAnimation extends Entity {
 
             // The wormhole indicator is drawn only while the entity is off screen and its current
             // animation is not "blank".
-            if (!Utility.overlapsRect(this, PolygonMap.screenRect)) {
+            if (!Utility.isInside(this, PolygonMap.screenRect)) {
                 if (isWormhole) {
                     if (!PlatformService.idToString(animation.currentAnimation).equals("blank")) {
                         SpineSkeleton.render(spriteBatch, wormholeSkeleton.skeleton, point);
@@ -473,7 +474,7 @@ public class DecorationAnimation extends Entity {
     }
 
     @Override
-    public void moveBy(float tx, float ty, float rot, float limitx, float limity) {
+    public void translate(float tx, float ty, float rot, float limitx, float limity) {
         // move by a move vector
         if (parentBone != null) {
             return;
@@ -482,8 +483,8 @@ public class DecorationAnimation extends Entity {
         position.x += tx;
         position.y += ty;
         // The moved position is then limited relative to the parent position by limitx and limity.
-        float limitedX = Utility.getLimitedX(parent.position.x, parent.position.y, position.x, position.y, limitx, limity);
-        float limitedY = Utility.getLimitedY(parent.position.x, parent.position.y, position.x, position.y, limitx, limity);
+        float limitedX = Utility.rotatePointX(parent.position.x, parent.position.y, position.x, position.y, limitx, limity);
+        float limitedY = Utility.rotatePointY(parent.position.x, parent.position.y, position.x, position.y, limitx, limity);
         position.x += limitedX - position.x;
         position.y += limitedY - position.y;
         angle += rot;
@@ -576,7 +577,7 @@ public class DecorationAnimation extends Entity {
     }
 
     @Override
-    public void onSwitchFloat(Switch_v2 sw, String type, float value) {
+    public void onSwitchFloatMessage(Switch_v2 sw, String type, float value) {
         if (type.equalsIgnoreCase("visible")) {
             // Any value other than 1 hides. Activation changes only on exactly 1 or 0; other
             // values are ignored.
@@ -594,7 +595,7 @@ public class DecorationAnimation extends Entity {
     }
 
     @Override
-    public void onSwitchString(Switch_v2 sw, String type, String data) {
+    public void onSwitchMessage(Switch_v2 sw, String type, String data) {
         if (type.equalsIgnoreCase("visible")) {
             visible2 = data.equalsIgnoreCase("true");
         } else if (type.equalsIgnoreCase("defaultAnim")) {
@@ -615,7 +616,7 @@ public class DecorationAnimation extends Entity {
     }
 
     @Override
-    public void onEvent(int eventType) {
+    public void onAnimationComplete(int eventType) {
         // The shake animation ends by firing an event whose id matches its index, and the saved
         // animation is then resumed looping.
         if (eventType == shakeAnimationIndex) {
@@ -624,8 +625,8 @@ public class DecorationAnimation extends Entity {
     }
 
     public void setSkeletonOffset(float xLoc, float yLoc, float offsetX, float offsetY) {
-        animation.spineSkeleton.skeleton.a(xLoc + offsetX);
-        animation.spineSkeleton.skeleton.b(yLoc + offsetY);
+        animation.spineSkeleton.skeleton.setX(xLoc + offsetX);
+        animation.spineSkeleton.skeleton.setY(yLoc + offsetY);
     }
 
 
@@ -643,6 +644,6 @@ public class DecorationAnimation extends Entity {
     }
 
     @Override
-    public void onSpineEventFull(int eventType, float trackTime, String eventString) {
+    public void onAnimationSpineEvent(int eventType, float trackTime, String eventString) {
     }
 }

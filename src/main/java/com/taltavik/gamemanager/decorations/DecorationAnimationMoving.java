@@ -18,7 +18,7 @@ public class DecorationAnimationMoving extends DecorationAnimation {
         mapInfo.properties.containsKey("dontRotateWithParent");
         // Replaces the bounds set by initFromMap, including the parallax widening, with the
         // animation's own bounds.
-        onCreated();
+        updateBounds();
         String pathMode = mapInfo.properties.getOrDefault("rotationType", "");
         switch (pathMode) {
             case "pingPong":
@@ -57,10 +57,10 @@ public class DecorationAnimationMoving extends DecorationAnimation {
 
     @Override
     public void onCinematicStart() {
-        animation.spineSkeleton.skeleton.a(layerIndex == -1);
-        animation.spineSkeleton.skeleton.g().c(getScaleX());
-        animation.spineSkeleton.skeleton.g().d(getScaleY());
-        animation.spineSkeleton.skeleton.g().a(angle);
+        animation.spineSkeleton.skeleton.setFlipX(layerIndex == -1);
+        animation.spineSkeleton.skeleton.getRootBone().setScaleX(getScaleX());
+        animation.spineSkeleton.skeleton.getRootBone().setScaleY(getScaleY());
+        animation.spineSkeleton.skeleton.getRootBone().setRotation(angle);
 
         if (isGUIEntity) {
             if (collisionSpine != null) {
@@ -68,13 +68,13 @@ public class DecorationAnimationMoving extends DecorationAnimation {
             }
         }
 
-        onCreated();
+        updateBounds();
     }
 
     public final void advancePath() {
         // The rotation field is passed to the path and then used as the time step in
         // applyPathDelta.
-        velocity = path.updateVelocity(position, velocity, rotation, pathType);
+        velocity = path.getNextVelocity(position, velocity, rotation, pathType);
         applyPathDelta();
     }
 
@@ -96,7 +96,7 @@ public class DecorationAnimationMoving extends DecorationAnimation {
             destAngle = -Utility.vectorAngle(velocity.x, velocity.y);
         }
 
-        angle = Utility.interpolate(angle, destAngle, 0.1f);
+        angle = Utility.lerpAngle(angle, destAngle, 0.1f);
     }
 
     public final void applyPathDelta() {
@@ -108,7 +108,7 @@ public class DecorationAnimationMoving extends DecorationAnimation {
     }
 
     @Override
-    public boolean isOutOfRect(Rect rect) {
+    public boolean isInsideRect(Rect rect) {
         // Entities with a wave always report true.
         if (wave != null) {
             return true;
@@ -116,7 +116,7 @@ public class DecorationAnimationMoving extends DecorationAnimation {
         boolean isInView = false, isParentInView = false, isPathInView = false, isTimeLineInView = false;
         // A parent with typeId -1 is never checked. The path bounds are checked only when the
         // parent check fails.
-        isParentInView = parent.typeId != -1 && parent.isOutOfRect(rect);
+        isParentInView = parent.typeId != -1 && parent.isInsideRect(rect);
         if (!isParentInView) {
             isPathInView = (path != null) ? overlapsBounds(rect) : false;
         }
@@ -132,7 +132,7 @@ public class DecorationAnimationMoving extends DecorationAnimation {
         position.x += offsetX;
         position.y += offsetY;
         // Bounds are refreshed after every move so that isInView sees the new position.
-        onCreated();
+        updateBounds();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.taltavik.gamemanager.decorations;
 
-import c.b.a.s.b_2;
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.Pathfinding.AStarV2;
 import com.taltavik.debug.Debug;
@@ -144,7 +144,7 @@ public class DecorationPolygon extends Entity {
                 cell[stride++] = entityMapInfo.vertices[i][j][0];
                 cell[stride++] = entityMapInfo.vertices[i][j][1];
                 // Every vertex of every face gets the entity's single color.
-                cell[stride++] = b_2.d(entityMapInfo.color[0], entityMapInfo.color[1], entityMapInfo.color[2], entityMapInfo.color[3]);
+                cell[stride++] = Color.toFloatBits(entityMapInfo.color[0], entityMapInfo.color[1], entityMapInfo.color[2], entityMapInfo.color[3]);
                 cell[stride++] = entityMapInfo.uvs[i][j][0];
                 cell[stride++] = entityMapInfo.uvs[i][j][1];
             }
@@ -161,7 +161,7 @@ public class DecorationPolygon extends Entity {
                     cell[stride++] = entityMapInfo.vertices[i][j][0];
                     cell[stride++] = entityMapInfo.vertices[i][j][1];
                     // All vertices of face i share faceColors[i].
-                    cell[stride++] = b_2.d(entityMapInfo.faceColors[i][0], entityMapInfo.faceColors[i][1], entityMapInfo.faceColors[i][2], entityMapInfo.faceColors[i][3]);
+                    cell[stride++] = Color.toFloatBits(entityMapInfo.faceColors[i][0], entityMapInfo.faceColors[i][1], entityMapInfo.faceColors[i][2], entityMapInfo.faceColors[i][3]);
                     cell[stride++] = entityMapInfo.uvs[i][j][0];
                     cell[stride++] = entityMapInfo.uvs[i][j][1];
                 }
@@ -179,7 +179,7 @@ public class DecorationPolygon extends Entity {
                     cell[stride++] = map.vertices[i][j][0];
                     cell[stride++] = map.vertices[i][j][1];
                     // Each vertex gets its own color from vertexColors[i][j].
-                    cell[stride++] = b_2.d(map.vertexColors[i][j][0], map.vertexColors[i][j][1], map.vertexColors[i][j][2], map.vertexColors[i][j][3]);
+                    cell[stride++] = Color.toFloatBits(map.vertexColors[i][j][0], map.vertexColors[i][j][1], map.vertexColors[i][j][2], map.vertexColors[i][j][3]);
                     cell[stride++] = map.uvs[i][j][0];
                     cell[stride++] = map.uvs[i][j][1];
                 }
@@ -189,7 +189,7 @@ public class DecorationPolygon extends Entity {
     }
 
     @Override
-    public void onCreated() {
+    public void updateBounds() {
         // This rebuilds the bounds from the current position and the raw offsets, which discards
         // the scroll extension added in the constructor.
         left = this.position.x + boundsOffsets[0];
@@ -217,9 +217,9 @@ public class DecorationPolygon extends Entity {
             for(int i =0;i<columnCount;i++){
                 for(int j =0;j<rowCount;j++){
                     if(j*columnCount + i == 93 && name.equals("RI_Terrain")) {
-                        Debug.print("asdasd");
+                        Debug.log("asdasd");
                     }
-                    if(PolygonMap.getInstance().findCollisionAt(pathNodes[j*columnCount + i].x, pathNodes[j*columnCount + i].y)!=null){
+                    if(PolygonMap.getInstance().getPolygonAt(pathNodes[j*columnCount + i].x, pathNodes[j*columnCount + i].y)!=null){
                         blockedNodes[j*columnCount + i] = true;
                     }
                 }
@@ -269,19 +269,19 @@ public class DecorationPolygon extends Entity {
     }
 
     @Override
-    public void render(e_2 _rectPixel, Point point) {
+    public void drawEntity(PolygonSpriteBatch _rectPixel, Point point) {
         if (ViewOptimization.skipDecorations) return;
         if (visible) {
             // Render shifts by the camera position, while the bound getters shift by the view-rect
             // centre.
-            float dx = (CameraController.getX() - this.position.x) * (lockX ? 0 : scrollFactor);
-            float dy = (CameraController.getY() - this.position.y) * (lockY ? 0 : scrollFactor);
+            float dx = (CameraController.getCenterX() - this.position.x) * (lockX ? 0 : scrollFactor);
+            float dy = (CameraController.getCenterY() - this.position.y) * (lockY ? 0 : scrollFactor);
 
             if (Debug.debugView) {
-                // Debug view forces a faint alpha; otherwise alpha comes from color.d.
+                // Debug view forces a faint alpha; otherwise alpha comes from color.a.
                 alpha = 50;
             } else {
-                alpha = (int) (color.d * 255);
+                alpha = (int) (color.a * 255);
             }
             // A player standing inside the collision polygon raises alpha to 100. The break leaves
             // only the player loop, not the outer loop.
@@ -299,7 +299,7 @@ public class DecorationPolygon extends Entity {
             }
 
             for (PolygonFace polygonFace : faces) {
-                Bitmap.drawPolygon(_rectPixel, polygonFace.vertices, position.x - point.x + dx, position.y - point.y + dy, position.z, this.angle, this.getScaleX(), this.getScaleY(), polygonFace.triangles, polygonFace.texture, (int) (color.a * 255), (int) (color.b * 255), (int) (color.c_4 * 255), alpha, originX, originY);
+                Bitmap.drawPolygon(_rectPixel, polygonFace.vertices, position.x - point.x + dx, position.y - point.y + dy, position.z, this.angle, this.getScaleX(), this.getScaleY(), polygonFace.triangles, polygonFace.texture, (int) (color.r * 255), (int) (color.g * 255), (int) (color.b * 255), alpha, originX, originY);
             }
 
             if(pathNodes!=null){
@@ -330,7 +330,7 @@ public class DecorationPolygon extends Entity {
     }
 
     @Override
-    public boolean isOutOfRect(Rect rect) {
+    public boolean isInsideRect(Rect rect) {
         // This returns true when the bounds overlap the screen or rect, not when they lie outside
         // it.
         if (this.isGUIEntity && PolygonMap.guiOrigin != null) {
@@ -351,8 +351,8 @@ public class DecorationPolygon extends Entity {
             // For rect id 1001, the unextended offsets are shifted by the camera position instead
             // of the stored, possibly extended, bounds.
             if (r.id == 1001) {
-                float dx = (CameraController.getX() - this.position.x) * (lockX ? 0 : scrollFactor);
-                float dy = (CameraController.getY() - this.position.y) * (lockY ? 0 : scrollFactor);
+                float dx = (CameraController.getCenterX() - this.position.x) * (lockX ? 0 : scrollFactor);
+                float dy = (CameraController.getCenterY() - this.position.y) * (lockY ? 0 : scrollFactor);
 
                 float left = this.position.x + dx + this.boundsOffsets[0];
                 float right = this.position.x + dx + this.boundsOffsets[2];
@@ -361,13 +361,13 @@ public class DecorationPolygon extends Entity {
 
                 return left < r.right && right > r.left && top < r.bottom && bottom > r.top;
             } else {
-                return isOutOfRect(r);
+                return isInsideRect(r);
             }
         }
     }
 
     @Override
-    public void onEvent(int type) {
+    public void onAnimationComplete(int type) {
 
     }
 
@@ -377,7 +377,7 @@ public class DecorationPolygon extends Entity {
     }
 
     @Override
-    public void onSpineEventFull(int trackIndex, float trackTime, String eventString) {
+    public void onAnimationSpineEvent(int trackIndex, float trackTime, String eventString) {
 
     }
 
@@ -386,7 +386,7 @@ public class DecorationPolygon extends Entity {
     }
 
     @Override
-    public void onSwitchString(Switch_v2 sw, String propertyName, String extractedValue) {
+    public void onSwitchMessage(Switch_v2 sw, String propertyName, String extractedValue) {
         if (propertyName.equalsIgnoreCase("visible")) {
             // Any value other than "true", ignoring case, hides the decoration.
             visible = extractedValue.equalsIgnoreCase("true");
@@ -405,7 +405,7 @@ public class DecorationPolygon extends Entity {
     public void onCinematicStart() {
         // The timeline is rescaled only when it has a direction and is actively running.
         if (timeLineManager == null || timeLineManager.direction == 0) return;
-        onCreated();
+        updateBounds();
         if (this.active && timeLineManager != null && timeLineManager.isRunning && timeLineManager.speed != 0) {
             PolygonMap polygonMap = PolygonMap.getInstance();
             float remainingDistance = polygonMap.cameraPosition.x - polygonMap.cameraStartPosition.x;

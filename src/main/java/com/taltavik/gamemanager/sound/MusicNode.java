@@ -1,6 +1,6 @@
 package com.taltavik.gamemanager.sound;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.Entity;
@@ -40,7 +40,7 @@ public class MusicNode extends Entity {
     public MusicNode(EntityMapInfo mapInfo) {
         super(mapInfo);
 
-        readProperties(mapInfo.l);
+        readProperties(mapInfo.properties);
     }
 
     public static String getCurrentSoundName() {
@@ -54,7 +54,7 @@ public class MusicNode extends Entity {
 
     @Override
     public void updateAnimation() {
-        bounds.o();
+        bounds.update();
 
         // started is set only by startMusic, so while isAlreadyPlaying holds, the activator check
         // repeats every frame until the music can start.
@@ -66,13 +66,13 @@ public class MusicNode extends Entity {
     }
 
     @Override
-    public void onCreated() {
+    public void updateBounds() {
         // Copies the rect's edges back into the entity edges after creation, so later overlap
         // tests use the same area the trigger uses.
-        left = bounds.a;
-        right = bounds.b;
-        top = bounds.c;
-        bottom = bounds.d;
+        left = bounds.left;
+        right = bounds.right;
+        top = bounds.top;
+        bottom = bounds.bottom;
     }
 
     public void startMusic() {
@@ -100,13 +100,13 @@ public class MusicNode extends Entity {
             return false;
         }
 
-        return bounds.a(tAct.position);
+        return bounds.contains(tAct.position);
     }
 
     public final boolean isAlreadyPlaying() {
         // True only when both screens exist and share the same field value; any null screen lets
         // the music start.
-        return ViewGameplay.currentScreen != null && ViewGameplay.fadeInScreen != null && ViewGameplay.currentScreen.a == ViewGameplay.fadeInScreen.a;
+        return ViewGameplay.currentScreen != null && ViewGameplay.fadeInScreen != null && ViewGameplay.currentScreen.id == ViewGameplay.fadeInScreen.id;
     }
 
     /**
@@ -125,18 +125,18 @@ public class MusicNode extends Entity {
     }
 
     public final void calculateBounds() {
-        // Corners come from mapInfo.d scaled by the entity's scale, e.g. d[0]=-50, scaleX=2, x=300
+        // Corners come from mapInfo.bounds scaled by the entity's scale, e.g. bounds[0]=-50, scaleX=2, x=300
         // gives left=200.
-        left = position.a + mapInfo.d[0] * getScaleX();
-        right = position.a + mapInfo.d[2] * getScaleX();
-        top = position.b + mapInfo.d[1] * getScaleY();
-        bottom = position.b + mapInfo.d[3] * getScaleY();
+        left = position.x + mapInfo.bounds[0] * getScaleX();
+        right = position.x + mapInfo.bounds[2] * getScaleX();
+        top = position.y + mapInfo.bounds[1] * getScaleY();
+        bottom = position.y + mapInfo.bounds[3] * getScaleY();
     }
 
     @Override
     public boolean isInView(Rect tCam) {
         // Overlap test with strict edges, so a node only touching the camera edge is not in view.
-        return isOutOfRect(tCam);
+        return isInsideRect(tCam);
     }
 
     public final void readProperties(DictionaryKeyValue<String, String> dictionaryKeyValue) {
@@ -147,30 +147,30 @@ public class MusicNode extends Entity {
         bounds = new Rect(left, top, (right - left), (bottom - top));
 
         String fileName;
-        fileName = dictionaryKeyValue.a("filePath", "");
+        fileName = dictionaryKeyValue.getOrDefault("filePath", "");
 
-        Debug.c("MUSIC NODE: FILE PATH: " + fileName);
+        Debug.log("MUSIC NODE: FILE PATH: " + fileName);
 
         if (fileName.contains(",")) {
             String[] fileNames;
-            fileNames = Utility.d(fileName, ",");
+            fileNames = Utility.splitString(fileName, ",");
 
             for (int i = 0; i < fileNames.length; i++) {
-                Debug.c("MUSIC NODE: SOUND NAME: " + fileNames[i]);
+                Debug.log("MUSIC NODE: SOUND NAME: " + fileNames[i]);
             }
 
             // With a comma list, one entry is picked once per node at construction; it does not
             // change between plays.
-            fileName = fileNames[PlatformService.c(fileNames.length)];
+            fileName = fileNames[PlatformService.random(fileNames.length)];
         }
 
         soundPath = fileName;
         // Malformed volume or loopCount text throws NumberFormatException out of the constructor.
-        volume = Float.parseFloat(dictionaryKeyValue.a("volume", "1"));
-        loopCount = Integer.parseInt(dictionaryKeyValue.a("loopCount", "-1"));
+        volume = Float.parseFloat(dictionaryKeyValue.getOrDefault("volume", "1"));
+        loopCount = Integer.parseInt(dictionaryKeyValue.getOrDefault("loopCount", "-1"));
 
 
-        String tString = dictionaryKeyValue.a("activateBy", "");
+        String tString = dictionaryKeyValue.getOrDefault("activateBy", "");
         activator = null;
         activatedByPlayer = false;
         if (tString.equals("player")) {
@@ -180,7 +180,7 @@ public class MusicNode extends Entity {
         }
 
         // A path containing "bossFight" always plays suddenly, even without the playSuddenly key.
-        if (dictionaryKeyValue.a("playSuddenly") || soundPath.contains("bossFight")) {
+        if (dictionaryKeyValue.containsKey("playSuddenly") || soundPath.contains("bossFight")) {
             playSuddenly = true;
         }
     }
@@ -191,19 +191,19 @@ public class MusicNode extends Entity {
         if (activatedByEntity) {
             // Resolving here rather than in readProperties means the activator is null until this
             // runs.
-            activator = PolygonMap.N.b(mapInfo.l.b("activateBy"));
+            activator = PolygonMap.entitiesByName.get(mapInfo.properties.get("activateBy"));
         }
     }
 
     @Override
-    public boolean isOutOfRect(Rect _rect1) {
-        return left < _rect1.b && right > _rect1.a && top < _rect1.d && bottom > _rect1.c;
+    public boolean isInsideRect(Rect _rect1) {
+        return left < _rect1.right && right > _rect1.left && top < _rect1.bottom && bottom > _rect1.top;
     }
 
     @Override
-    public void debugDraw(e_2 sb, Point point) {
-        if (Debug.b) {
-            if (Debug.d == true) {
+    public void drawDebug(PolygonSpriteBatch sb, Point point) {
+        if (Debug.debugEnabled) {
+            if (Debug.showBounds == true) {
                 int alpha = 100;
 
                 int R = 128;
@@ -216,9 +216,9 @@ public class MusicNode extends Entity {
                     B = 139;
                 }
 
-                Bitmap.a(sb, bounds.l() - point.a, bounds.m() - point.b, bounds.k(), bounds.e(), R, G, B, alpha);
+                Bitmap.fillRect(sb, bounds.getX() - point.x, bounds.getY() - point.y, bounds.getWidth(), bounds.getHeight(), R, G, B, alpha);
 
-                Bitmap.a(sb, "path:  " + soundPath, bounds.l() - point.a, bounds.m() - point.b, 255, 255, 255, 100, 0.5f);
+                Bitmap.drawText(sb, "path:  " + soundPath, bounds.getX() - point.x, bounds.getY() - point.y, 255, 255, 255, 100, 0.5f);
             }
         }
     }
@@ -239,7 +239,7 @@ public class MusicNode extends Entity {
 
         this.disposed2 = true;
         if (this.bounds != null) {
-            this.bounds.a();
+            this.bounds.dispose();
         }
 
         this.bounds = null;
@@ -279,17 +279,17 @@ public class MusicNode extends Entity {
     }
 
     @Override
-    public void onEvent(int arg0) {
+    public void onAnimationComplete(int arg0) {
 
     }
 
     @Override
-    public void onSpineEventFull(int eventIndex, float eventTime, String eventName) {
+    public void onAnimationSpineEvent(int eventIndex, float eventTime, String eventName) {
 
     }
 
     @Override
-    public void onSwitchFloat(Switch_v2 handler, String eventName, float value) {
+    public void onSwitchFloatMessage(Switch_v2 handler, String eventName, float value) {
         if (eventName.equals("pause")) {
             if (value == 1f) {
                 MusicManager.e();

@@ -1,6 +1,6 @@
 package com.taltavik.gamemanager.sound;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.Entity;
@@ -41,7 +41,7 @@ public class SoundNode extends Entity {
     public SoundNode(EntityMapInfo mapInfo) {
         super(mapInfo);
 
-        readProperties(mapInfo.l);
+        readProperties(mapInfo.properties);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class SoundNode extends Entity {
 
     @Override
     public void updateAnimation() {
-        bounds.o();
+        bounds.update();
 
         if (started == false) {
             if (isActivatorInside() == true) {
@@ -72,11 +72,11 @@ public class SoundNode extends Entity {
 
 
     @Override
-    public void onCreated() {
-        left = bounds.a;
-        right = bounds.b;
-        top = bounds.c;
-        bottom = bounds.d;
+    public void updateBounds() {
+        left = bounds.left;
+        right = bounds.right;
+        top = bounds.top;
+        bottom = bounds.bottom;
     }
 
     public final void fadeInIfStarted() {
@@ -96,33 +96,33 @@ public class SoundNode extends Entity {
             return false;
         }
 
-        return bounds.a(tAct.position);
+        return bounds.contains(tAct.position);
     }
 
     public final void playMusicClip() {
-        music.f();
+        music.play();
     }
 
     public final void calculateBounds() {
-        left = position.a + mapInfo.d[0] * getScaleX();
-        right = position.a + mapInfo.d[2] * getScaleX();
-        top = position.b + mapInfo.d[1] * getScaleY();
-        bottom = position.b + mapInfo.d[3] * getScaleY();
+        left = position.x + mapInfo.bounds[0] * getScaleX();
+        right = position.x + mapInfo.bounds[2] * getScaleX();
+        top = position.y + mapInfo.bounds[1] * getScaleY();
+        bottom = position.y + mapInfo.bounds[3] * getScaleY();
     }
 
     public final void stopMusicClip() {
-        music.g();
+        music.stop();
     }
 
     @Override
     public boolean isInView(Rect tCam) {
-        return left < tCam.b && right > tCam.a && top < tCam.d && bottom > tCam.c;
+        return left < tCam.right && right > tCam.left && top < tCam.bottom && bottom > tCam.top;
     }
 
     public final void fadeInVolume() {
         // Called once per frame while started, passing the current volume, the fadeVolume target
         // and 0.01f to Utility.c.
-        music.a(Utility.c(music.c(), fadeVolume, 0.01f));
+        music.setVolume(Utility.lerp(music.getVolume(), fadeVolume, 0.01f));
     }
 
     @Override
@@ -136,11 +136,11 @@ public class SoundNode extends Entity {
         // Only transX and transY move the trigger rect; angle and offsets are not applied to it,
         // and its size stays unchanged.
         super.translate(transX, transY, angle, offsetX, offsetY);
-        float lx = bounds.f();
-        float ly = bounds.j();
-        float lw = bounds.k();
-        float lh = bounds.e();
-        bounds.b(lx + transX, ly + transY, lw, lh);
+        float lx = bounds.getLeft();
+        float ly = bounds.getTop();
+        float lw = bounds.getWidth();
+        float lh = bounds.getHeight();
+        bounds.set(lx + transX, ly + transY, lw, lh);
     }
 
     public final void readProperties(DictionaryKeyValue<String, String> dictionaryKeyValue) {
@@ -150,23 +150,23 @@ public class SoundNode extends Entity {
         // Must follow calculateBounds; width and height are the edge differences.
         bounds = new Rect(left, top, (right - left), (bottom - top));
 
-        String fileName = dictionaryKeyValue.a("filePath", "");
+        String fileName = dictionaryKeyValue.getOrDefault("filePath", "");
         if(fileName.contains(",")){
-            String[] fileNames = Utility.d(fileName,",");
+            String[] fileNames = Utility.splitString(fileName, ",");
             // With a comma list, one entry is fixed per node at construction.
-            fileName = fileNames [PlatformService.c(fileNames.length)];
+            fileName = fileNames [PlatformService.random(fileNames.length)];
         }
         soundPath = fileName;
         // The clip starts at volume 0 so the fade in updateAnimation can raise it.
         music = new Music(0f,soundPath,-1);
 
-        float volume = Float.parseFloat(dictionaryKeyValue.a("volume", "1"));
+        float volume = Float.parseFloat(dictionaryKeyValue.getOrDefault("volume", "1"));
 
-        int loopCount = Integer.parseInt(dictionaryKeyValue.a("loopCount", "-1"));
+        int loopCount = Integer.parseInt(dictionaryKeyValue.getOrDefault("loopCount", "-1"));
 
-        float pitch = Float.parseFloat(dictionaryKeyValue.a("pitch", "0"));
+        float pitch = Float.parseFloat(dictionaryKeyValue.getOrDefault("pitch", "0"));
 
-        String tString = dictionaryKeyValue.a("activateBy", "");
+        String tString = dictionaryKeyValue.getOrDefault("activateBy", "");
         activator = null;
         activatedByPlayer = false;
         if (tString.equals("player")) {
@@ -183,16 +183,16 @@ public class SoundNode extends Entity {
         if (activatedByEntity) {
             // Resolving the named activator here means it stays null, and the area check false,
             // until this runs.
-            activator = PolygonMap.N.b(mapInfo.l.b("activateBy"));
+            activator = PolygonMap.entitiesByName.get(mapInfo.properties.get("activateBy"));
         }
     }
 
     @Override
-    public void debugDraw(e_2 sb, Point point) {
+    public void drawDebug(PolygonSpriteBatch sb, Point point) {
 
-        if (Debug.b) {
+        if (Debug.debugEnabled) {
 
-            if (Debug.d == true) {
+            if (Debug.showBounds == true) {
                 int alpha = 100;
 
                 int R = 128;
@@ -205,9 +205,9 @@ public class SoundNode extends Entity {
                     B = 139;
                 }
 
-                Bitmap.a(sb, bounds.l() - point.a, bounds.m() - point.b, bounds.k(), bounds.e(), R, G, B, alpha);
+                Bitmap.fillRect(sb, bounds.getX() - point.x, bounds.getY() - point.y, bounds.getWidth(), bounds.getHeight(), R, G, B, alpha);
 
-                Bitmap.a(sb, "path:  " + soundPath, bounds.l() - point.a, bounds.m() - point.b, 255, 255, 255, 100, 0.5f);
+                Bitmap.drawText(sb, "path:  " + soundPath, bounds.getX() - point.x, bounds.getY() - point.y, 255, 255, 255, 100, 0.5f);
             }
         }
     }
@@ -221,7 +221,7 @@ public class SoundNode extends Entity {
 
         this.disposed3 = true;
         // Same re-entry guard as MusicNode; releasing also releases the entity activator.
-        if (this.bounds != null) { this.bounds.a(); }
+        if (this.bounds != null) { this.bounds.dispose(); }
 
         this.bounds = null;
 
@@ -234,7 +234,7 @@ public class SoundNode extends Entity {
         // Music is released after the guard is cleared and then set to null, so no play, stop or
         // fade call may follow.
         if (this.music != null) {
-            this.music.h();
+            this.music.dispose();
         }
 
         this.music = null;
@@ -269,17 +269,17 @@ public class SoundNode extends Entity {
     }
 
     @Override
-    public void onEvent(int arg0) {
+    public void onAnimationComplete(int arg0) {
 
     }
 
     @Override
-    public void onSpineEventFull(int eventIndex, float eventTime, String eventName) {
+    public void onAnimationSpineEvent(int eventIndex, float eventTime, String eventName) {
 
     }
 
     @Override
-    public void onSwitchFloat(Switch_v2 handler, String eventName, float value) {
+    public void onSwitchFloatMessage(Switch_v2 handler, String eventName, float value) {
         // Matched case-insensitively, unlike the cinematic actions.
         if(eventName.equalsIgnoreCase("playSound")){
             if(value == 0){
@@ -289,10 +289,10 @@ public class SoundNode extends Entity {
                 // with the switch to every object in the map.
                 fadeVolume = 1f;
                 started = true;
-                ArrayList<GameObject> gameObjects = PolygonMap.r().h();
+                ArrayList<GameObject> gameObjects = PolygonMap.getInstance().getGameObjects();
                 ArrayList<GameObject> objects = new ArrayList<>();
-                for(int i = 0; i < gameObjects.b() ; i++){
-                     gameObjects.a(i).a(624,handler);
+                for(int i = 0; i < gameObjects.size() ; i++){
+                     gameObjects.get(i).onChildEvent(624,handler);
                 }
             }
         }

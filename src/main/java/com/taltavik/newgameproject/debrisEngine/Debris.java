@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.debrisEngine;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.GameObject;
@@ -40,7 +40,7 @@ public class Debris extends GameObject {
                 // logged and later calls do not retry.
                 pool.createObjects(Debris.class, 100);
             } catch (Exception e) {
-                Debug.printError("Error creating Debris Pool");
+                Debug.logError("Error creating Debris Pool");
                 e.printStackTrace();
             }
         }
@@ -50,7 +50,7 @@ public class Debris extends GameObject {
         // Null when all 100 pooled objects are in use; callers get that null back.
         Debris debris = (Debris) pool.getObject(Debris.class);
         if (debris == null) {
-            Debug.print("Debris Pool Empty", (short) 2);
+            Debug.log("Debris Pool Empty", (short) 2);
         } else {
             debris.init(imagePath, debrisData);
             EntityCreatorAlphaGuns2.addToList(PolygonMap.getInstance(), debris, debris.name, null);
@@ -68,7 +68,7 @@ public class Debris extends GameObject {
             // The life timer advances only while on the ground, scaled by healthScale, so debris
             // still in the air never expires.
             if (lifeTimer.update(healthScale)) {
-                lifeTimer.deactivate();
+                lifeTimer.stop();
                 setRemove(true);
             }
         }
@@ -80,7 +80,7 @@ public class Debris extends GameObject {
         float x = position.x, y = position.y + image.getHeight() / 2;
         CollisionPoly collisionPoly = PolygonMap.getInstance().getCollisionPolyAt(x, y, this.collisionPoly);
         if (collisionPoly != null) {
-            float polyY = collisionPoly.getYAt(x);
+            float polyY = collisionPoly.getYAtX(x);
             // Half the height is taken off again so the bottom rests on the surface; e.g. a
             // snapped 200.4 with height 40 gives ceil(180.4) = 181.
             float ceil = (float) Math.ceil(Utility.snap(polyY, y) - image.getHeight() / 2);
@@ -102,19 +102,19 @@ public class Debris extends GameObject {
         // A pooled instance keeps its old state, so timer, ground flag and remove flag are reset
         // on every reuse.
         lifeTimer.setDuration(5f);
-        lifeTimer.activate();
+        lifeTimer.start();
         isOnGround = false;
         setRemove(false);
         applyData(debrisData);
     }
 
     @Override
-    public void returnToPool() {
+    public void onRemoved() {
         pool.returnObject(this);
     }
 
     @Override
-    public boolean canCollideWith(GameObject gameObject) {
+    public boolean onObjectCollision(GameObject gameObject) {
         // Debris never collides with any object.
         return false;
     }
@@ -127,16 +127,16 @@ public class Debris extends GameObject {
     }
 
     @Override
-    public void drawEntity(e_2 spriteBatch, Point point) {
+    public void drawEntity(PolygonSpriteBatch spriteBatch, Point point) {
         Bitmap.drawBitmap(spriteBatch, image, position.x, position.y, angle, getScaleX(), getScaleY(), point);
     }
 
     @Override
-    public void onEvent(int eventID) {
+    public void onAnimationComplete(int eventID) {
     }
 
     @Override
-    public void onSpineEventFull(int i, float v, String s) {
+    public void onAnimationSpineEvent(int i, float v, String s) {
     }
 
     public final void applyData(BulletData data) {
@@ -149,6 +149,6 @@ public class Debris extends GameObject {
     }
 
     @Override
-    public void onLoad() {
+    public void onEnter() {
     }
 }

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.debrisEngine;
 
-import c.d.a.e_2;
+import com.esotericsoftware.spine.Bone;
 
 import com.taltavik.gamemanager.Animation;
 import com.taltavik.gamemanager.Utility;
@@ -14,7 +14,7 @@ public class DebrisManager {
      * Keyed by the whole comma-separated bone string given to registerDebris; spawnDebris must
      * pass the identical string.
      */
-    public DictionaryKeyValue<String, e_2[]> debrisPoints = new DictionaryKeyValue<>();
+    public DictionaryKeyValue<String, Bone[]> debrisPoints = new DictionaryKeyValue<>();
 
     public DebrisManager() {
         Debris.createPool();
@@ -22,28 +22,28 @@ public class DebrisManager {
     }
 
     public void registerDebris(String boneName, Animation animation) {
-        String[] boneNames = Utility.split(boneName, ",");
+        String[] boneNames = Utility.splitString(boneName, ",");
         int size;
         // useAllPoints always returns true, so every listed bone is used; the other branch would
         // take only the first half.
         if (useAllPoints()) size = boneNames.length;
         else size = boneNames.length / 2;
-        e_2 boneData[] = new e_2[size];
+        Bone boneData[] = new Bone[size];
         for (int j = 0; j < size; j++) {
-            boneData[j] = animation.spineSkeleton.skeleton.a(boneNames[j]);
+            boneData[j] = animation.spineSkeleton.skeleton.findBone(boneNames[j]);
         }
         debrisPoints.put(boneName, boneData);
     }
 
     public void spawnDebris(String boneName, Animation animation) {
-        e_2 boneDatas[] = debrisPoints.get(boneName);
-        for (e_2 data : boneDatas) {
+        Bone boneDatas[] = debrisPoints.get(boneName);
+        for (Bone data : boneDatas) {
             String path = animation.spineSkeleton.skeletonPath;
             // String.replace swaps every "skeleton" in the path, e.g. "a/skeleton" becomes
             // "a/debris/", and the image name is appended after it.
             path = path.replace("skeleton", "debris/");
-            path = path + animation.spineSkeleton.skeleton.c(data.f().c()).a().a();
-            bulletData.setValues(data.o(), data.p(), randomOffset(), randomOffset(), data.i(), data.j(), data.l());
+            path = path + animation.spineSkeleton.skeleton.findSlot(data.getData().getName()).getAttachment().getName();
+            bulletData.setValues(data.getWorldX(), data.getWorldY(), randomOffset(), randomOffset(), data.getScaleX(), data.getScaleY(), data.getWorldRotationX());
             Debris.spawn(path, bulletData);
         }
     }

@@ -1,9 +1,11 @@
 package com.taltavik.newgameproject.enemies;
 
-import c.b.a.s.b_2;
-import c.b.a.w.a_2;
-import c.d.a.e_2;
-import c.d.a.u;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Array;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Slot;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.attachments.Attachment;
 
 import com.taltavik.GameMode;
 import com.taltavik.debug.Debug;
@@ -65,16 +67,16 @@ import com.taltavik.platform.SpineSkeleton;
  * hit is ignored.
  */
 public abstract class Enemy extends GameObject {
-    public static final b_2 hitTint;
+    public static final Color hitTint;
     public static boolean timersEnabled;
     public int entryState;
     public Point aimOffset;
     public boolean slotImpactActive;
     public Timer stunTimer;
-    public e_2 boneTracker;
+    public Bone boneTracker;
     public boolean removeFromWaveOnDie;
     public boolean isMarked;
-    public e_2 aimBone;
+    public Bone aimBone;
     public int playerRideId;
     public float targetAngle;
     public boolean playerDanceOnDie;
@@ -97,7 +99,7 @@ public abstract class Enemy extends GameObject {
     public int walkAnimId;
     public int primaryDamageId;
     public int wakeAnimId;
-    public u spineEffect;
+    public Slot spineEffect;
     public int feetBoxId;
     public int attackAnimId;
     public boolean isRemoving;
@@ -121,15 +123,15 @@ public abstract class Enemy extends GameObject {
     public int fireAnimId;
     public int dieAnimId;
     public int jumpAnimIdB;
-    public e_2 currentSlot;
+    public Bone currentSlot;
     public int idleAnimId;
-    public ArrayList<e_2> shakeBones;
+    public ArrayList<Bone> shakeBones;
     public int primaryAnimId;
-    public ArrayList<e_2> slotImpacts;
+    public ArrayList<Bone> slotImpacts;
     public int hitReactAnimId;
-    public DictionaryKeyValue<Integer, u> impactSkins;
+    public DictionaryKeyValue<Integer, Slot> impactSkins;
     public int crouchAnimA;
-    public DictionaryKeyValue<Integer, c.d.a.z.b_2> impactColors;
+    public DictionaryKeyValue<Integer, Attachment> impactColors;
     public int crouchAnimB;
     public byte spawnSide;
     public int crouchAnimC;
@@ -195,7 +197,7 @@ public abstract class Enemy extends GameObject {
 
     static {
         int screenHeight = GameManager.screenHeight;
-        hitTint = new b_2(0.7F, 0.0F, 0.0F, 1.0F);
+        hitTint = new Color(0.7F, 0.0F, 0.0F, 1.0F);
         timersEnabled = true;
     }
 
@@ -221,7 +223,7 @@ public abstract class Enemy extends GameObject {
         shakeTimer = new Timer(Timer.scaleDuration(2.0F));
         initAnimState();
 
-        new b_2(0.0F, 0.0F, 1.0F, 1.0F);
+        new Color(0.0F, 0.0F, 1.0F, 1.0F);
 
         cooldownTimer = new Timer(0.5f);
         parentWaveTimer = new Timer(3.0F);
@@ -240,7 +242,7 @@ public abstract class Enemy extends GameObject {
         BitmapCacher.loadShakeAnimation();
         skeleton = new SpineSkeleton(this, BitmapCacher.shakeAnimationData);
         this.skeleton.setAnimation(Constants.testKeyOne, 1);
-        this.skeleton.skeleton.a("shake");
+        this.skeleton.skeleton.findBone("shake");
 
         groundBlastVfx = VFXData.parseAdditive("timelineFX/blast_ground/small_bot");
         sideBloodFat = VFXData.parseAdditive("timelineFX/blood/sideBlood_fatGuy");
@@ -293,7 +295,7 @@ public abstract class Enemy extends GameObject {
         }
 
         if (timersEnabled) {
-            if (stunTimer != null && !stunTimer.isRunning()) stunTimer.start();
+            if (stunTimer != null && !stunTimer.isEnabled()) stunTimer.start();
         } else {
             setHidden(true);
         }
@@ -305,7 +307,7 @@ public abstract class Enemy extends GameObject {
     }
 
     @Override
-    public final void updateGameplay() {
+    public final void updateAnimation() {
         // Spine playback drops to 0.1 while the player is in slow motion. Crouching enemies and
         // ones in a death animation keep normal speed.
         if (ViewGameplay.getPlayer().isInSlowMotion() && !isCrouching() && !isDeadAnim()) setSpineScale(0.1f);
@@ -342,8 +344,8 @@ public abstract class Enemy extends GameObject {
         applyScrollOffset();
         updateSlide();
         if (boneTracker != null) {
-            boneTracker.c(getScaleX());
-            boneTracker.d(getScaleY());
+            boneTracker.setScaleX(getScaleX());
+            boneTracker.setScaleY(getScaleY());
         }
 
         if (dieExplosions != null) dieExplosions.update();
@@ -395,7 +397,7 @@ public abstract class Enemy extends GameObject {
 
             // If the skeleton has no "rollJumpStart" animation, the jump animation set is used in
             // place of the roll set.
-            if (isHuman && animation.spineSkeleton.skeleton.d().a("rollJumpStart") == null) {
+            if (isHuman && animation.spineSkeleton.skeleton.getData().findAnimation("rollJumpStart") == null) {
                 setJumpAnims();
             }
 
@@ -410,8 +412,8 @@ public abstract class Enemy extends GameObject {
         super.onCinematicUpdate();
 
         if (boneTracker != null) {
-            boneTracker.c(getScaleX());
-            boneTracker.d(getScaleY());
+            boneTracker.setScaleX(getScaleX());
+            boneTracker.setScaleY(getScaleY());
         }
     }
 
@@ -437,7 +439,7 @@ public abstract class Enemy extends GameObject {
      */
     public final void setupAnimMixes() {
         if (isHuman) {
-            if (animation.spineSkeleton.skeleton.d().a("rollJumpStart") == null) {
+            if (animation.spineSkeleton.skeleton.getData().findAnimation("rollJumpStart") == null) {
                 setJumpAnims();
             }
         }
@@ -461,13 +463,13 @@ public abstract class Enemy extends GameObject {
 
     public void initBoneTracker() {
         if (animation != null && animation.spineSkeleton != null) {
-            boneTracker = animation.spineSkeleton.skeleton.g();
+            boneTracker = animation.spineSkeleton.skeleton.getRootBone();
         }
     }
 
     @Override
-    public void onCreated() {
-        super.onCreated();
+    public void updateBounds() {
+        super.updateBounds();
         if (parent.typeId == 111) {
             top = parent.top;
         }
@@ -485,8 +487,8 @@ public abstract class Enemy extends GameObject {
         Iterator<Integer> it = impactSkins.keys();
         while (it.hasNext()) {
             Integer id = it.next();
-            u skin = impactSkins.get(id);
-            if (skin != null) skin.a((c.d.a.z.b_2) null);
+            Slot skin = impactSkins.get(id);
+            if (skin != null) skin.setAttachment((Attachment) null);
         }
     }
 
@@ -527,7 +529,7 @@ public abstract class Enemy extends GameObject {
      * call, so a sudden direction change turns over several frames.
      */
     public void applyRotation() {
-        float ang = -Utility.angleOf(velocity.x, velocity.y) - 90;
+        float ang = -Utility.vectorAngle(velocity.x, velocity.y) - 90;
         angle = Utility.normalizeAngle(Utility.lerpAngle(angle, ang, 0.15f));
     }
 
@@ -552,7 +554,7 @@ public abstract class Enemy extends GameObject {
                         z = currentWave.z;
                     }
                 }
-            } else if (health <= 0 && (isOnGround || !Utility.isObjectInRect(enemy, PolygonMap.cameraRect))) {
+            } else if (health <= 0 && (isOnGround || !Utility.isInside(enemy, PolygonMap.viewRect))) {
                 updateStun();
                 if (fireBurn != null && fireBurn.isBurning) {
                     fireBurn.extinguish();
@@ -560,10 +562,10 @@ public abstract class Enemy extends GameObject {
             }
 
             EnemyUtils.moveWithCollision(this, false);
-            animation.spineSkeleton.skeleton.a(facing == -1);
+            animation.spineSkeleton.skeleton.setFlipX(facing == -1);
             updateTargetAngle();
             animation.update();
-            collisionBox.update();
+            collision.update();
             return;
         }
         entryState = 3;
@@ -575,7 +577,7 @@ public abstract class Enemy extends GameObject {
      */
     public final void updateSlide() {
         if (isSliding) {
-            velocity.x = Utility.decelerate(velocity.x, slideSpeed);
+            velocity.x = Utility.approachZero(velocity.x, slideSpeed);
         }
 
         if (velocity.x == 0f) {
@@ -604,9 +606,9 @@ public abstract class Enemy extends GameObject {
         }
 
         EnemyUtils.followParachute(enemy);
-        animation.spineSkeleton.skeleton.a(facing == -1);
+        animation.spineSkeleton.skeleton.setFlipX(facing == -1);
         animation.update();
-        collisionBox.update();
+        collision.update();
     }
 
     /**
@@ -626,11 +628,11 @@ public abstract class Enemy extends GameObject {
      */
     public final void updateSpawnState() {
         if (spawnTimer.update(healthScale) && LevelInfo.isModeIdThirtyThree()) {
-            detachFromParent();
+            clearParentReference();
             refreshAnimation();
         }
         faceTowardPlayer();
-        animation.spineSkeleton.skeleton.a(facing == -1);
+        animation.spineSkeleton.skeleton.setFlipX(facing == -1);
         animation.update();
     }
 
@@ -672,7 +674,7 @@ public abstract class Enemy extends GameObject {
     }
 
     @Override
-    public boolean onCollideWith(GameObject other) {
+    public boolean onObjectCollision(GameObject other) {
         // The cases below are the only collision types handled here. For every type, the subclass
         // hooks still run afterwards, unless a case returns early.
         switch (other.typeId) {
@@ -739,7 +741,7 @@ public abstract class Enemy extends GameObject {
                             // the knockback.
                             if (parent.typeId == 111) {
                                 ((Parachute) parent).detachRider();
-                                detachFromParent();
+                                clearParentReference();
                             }
 
                             flipAndSetState(14);
@@ -751,7 +753,7 @@ public abstract class Enemy extends GameObject {
                     } else if (Constants.isDoorEventId(typeId) && player.isDashing()) {
                         health = 0;
                         setHidden(true);
-                        other.onSignal(10, this);
+                        other.onChildEvent(10, this);
                         return false;
                     } else if (health <= 0 && hasPlayerRide && player.canRide() && !player.isDashing()) {
                         player.rideEnemy = this;
@@ -842,7 +844,7 @@ public abstract class Enemy extends GameObject {
      */
     public final void removeFromWave() {
         if (wave != null) {
-            wave.onSignal(607, wave);
+            wave.onChildEvent(607, wave);
             wave = null;
         }
     }
@@ -870,7 +872,7 @@ public abstract class Enemy extends GameObject {
         if (isHuman) {
             if (parent.typeId == 111) {
                 ((Parachute) parent).detachRider();
-                detachFromParent();
+                clearParentReference();
                 if (entity != null && entity.isSpecialDamage) {
                     setState(13);
                 } else if (entity != null && (entity.typeId == 123 || entity.typeId == 425)) {
@@ -914,12 +916,12 @@ public abstract class Enemy extends GameObject {
         ArrayList<GameObject> temp = PolygonMap.getInstance().getEnemies();
 
         for (int i = 0; i < temp.size(); i++) {
-            temp.get(i).onSignal(624, this);
+            temp.get(i).onChildEvent(624, this);
         }
 
         ViewGameplay.getInstance().removeSelectableObject(this);
         if (wave != null) {
-            onSignal(607, this);
+            onChildEvent(607, this);
             wave = null;
         }
 
@@ -939,7 +941,7 @@ public abstract class Enemy extends GameObject {
         // The dance signal goes out at most once. onAfterUpdate and death event 55 clear the same
         // flag.
         if (playerDanceOnDie) {
-            enemy.player.onSignal(612, this);
+            enemy.player.onChildEvent(612, this);
             playerDanceOnDie = false;
         }
     }
@@ -968,7 +970,7 @@ public abstract class Enemy extends GameObject {
     public void updateHitFlash() {
         if (hitFlashTimer.update(healthScale)) {
             hitFlashTimer.stop();
-            color.b(1.0F, 1.0F, 1.0F, 1.0F);
+            color.set(1.0F, 1.0F, 1.0F, 1.0F);
             shakeTimer.start();
         }
 
@@ -1000,11 +1002,11 @@ public abstract class Enemy extends GameObject {
      * ground). Such bodies are carried back by the scrolling object each frame.
      */
     public void applyScrollOffset() {
-        if (SimpleObject.getScrollingObject() != null && position != null
+        if (SimpleObject.getInstance() != null && position != null
                 && (!Constants.isSpecialEventId(typeId) && !Constants.isStoreItemId(typeId) && health <= 0.0F
                 || !Constants.isControlId(typeId) && isOnGround)) {
-            position.x -= SimpleObject.getScrollingObject().scrollVelocity.x * healthScale;
-            position.y -= SimpleObject.getScrollingObject().scrollVelocity.y * healthScale;
+            position.x -= SimpleObject.getInstance().scrollVelocity.x * healthScale;
+            position.y -= SimpleObject.getInstance().scrollVelocity.y * healthScale;
 
             // ±8 is the horizontal speed that applyHitReaction gives a dropped rider. That push is
             // cancelled once the body lies on scrolling ground.
@@ -1048,7 +1050,7 @@ public abstract class Enemy extends GameObject {
         // tempCounter 3 makes updateFrozen keep this enemy just in front of the player.
         tempCounter = 3;
         if (spineEffect != null) {
-            spineEffect.a((c.d.a.z.b_2) null);
+            spineEffect.setAttachment((Attachment) null);
         }
     }
 
@@ -1073,7 +1075,7 @@ public abstract class Enemy extends GameObject {
             if (children != null) {
                 for (int i = 0; i < children.count(); i++) {
                     Enemy tempSpawned = ((Enemy) children.get(i));
-                    tempSpawned.position.y = top - tempSpawned.collisionBox.getHeight() / 2;
+                    tempSpawned.position.y = top - tempSpawned.collision.getHeight() / 2;
                     // Children are spread along x by a random multiple of a tenth of the parent's
                     // width. With a 200 px width, each step is 20 px.
                     tempSpawned.position.x = position.x + animation.getWidth() * 0.1f * PlatformService.randomInt(-4, 4);
@@ -1110,7 +1112,7 @@ public abstract class Enemy extends GameObject {
     public void onAfterUpdate() {
         super.onAfterUpdate();
         if (playerDanceOnDie && health <= 0) {
-            enemy.player.onSignal(612, this);
+            enemy.player.onChildEvent(612, this);
             playerDanceOnDie = false;
         }
     }
@@ -1119,7 +1121,7 @@ public abstract class Enemy extends GameObject {
      * rotation and healthScale both multiply the path velocity before it is added to the position.
      */
     public void moveByVelocity() {
-        velocity = path.computeVelocity(position, velocity, rotation, pathType);
+        velocity = path.getNextVelocity(position, velocity, rotation, pathType);
 
         position.x += velocity.x * rotation * healthScale;
         position.y += velocity.y * rotation * healthScale;
@@ -1143,7 +1145,7 @@ public abstract class Enemy extends GameObject {
     }
 
     public final FormationBlasts createFormationBlasts() {
-        e_2 transform = animation.spineSkeleton.skeleton.a("formation");
+        Bone transform = animation.spineSkeleton.skeleton.findBone("formation");
         if (transform == null) return null;
 
         return new FormationBlasts(transform, BitmapCacher.formationBlastData, this);
@@ -1291,8 +1293,8 @@ public abstract class Enemy extends GameObject {
      * A dead enemy is drawn only when the stun timer's count is a multiple of 4, which makes it
      * blink before it is hidden.
      */
-    public final void drawWithBlink(c.b.a.s.s.e_2 spriteBatch, Point cameraPoint) {
-        if (health <= 0 && stunTimer.getCount() % 4 == 0) {
+    public final void drawWithBlink(PolygonSpriteBatch spriteBatch, Point cameraPoint) {
+        if (health <= 0 && stunTimer.getElapsedFrames() % 4 == 0) {
             drawBody(spriteBatch, cameraPoint);
         } else if (health > 0) {
             drawBody(spriteBatch, cameraPoint);
@@ -1304,7 +1306,7 @@ public abstract class Enemy extends GameObject {
      * parentEnemy.dispose().
      */
     @Override
-    public void dispose() {
+    public void releaseResources() {
         if (isDisposed) {
             return;
         }
@@ -1314,7 +1316,7 @@ public abstract class Enemy extends GameObject {
         }
         this.aimOffset = null;
         if (this.stunTimer != null) {
-            this.stunTimer.deallocate();
+            this.stunTimer.dispose();
         }
         this.stunTimer = null;
         this.aimBone = null;
@@ -1327,12 +1329,12 @@ public abstract class Enemy extends GameObject {
         }
         this.bulletData = null;
         if (this.parentEnemy != null) {
-            this.parentEnemy.dispose();
+            this.parentEnemy.releaseResources();
         }
         this.parentEnemy = null;
         this.range = null;
         if (this.hitFlashTimer != null) {
-            this.hitFlashTimer.deallocate();
+            this.hitFlashTimer.dispose();
         }
         this.hitFlashTimer = null;
         if (this.currentState != null) {
@@ -1354,11 +1356,11 @@ public abstract class Enemy extends GameObject {
         }
         this.states = null;
         if (this.cooldownTimer != null) {
-            this.cooldownTimer.deallocate();
+            this.cooldownTimer.dispose();
         }
         this.cooldownTimer = null;
         if (this.parentWaveTimer != null) {
-            this.parentWaveTimer.deallocate();
+            this.parentWaveTimer.dispose();
         }
         this.parentWaveTimer = null;
         this.boneTracker = null;
@@ -1379,13 +1381,13 @@ public abstract class Enemy extends GameObject {
         }
         this.lastPosition = null;
         if (this.spawnTimer != null) {
-            this.spawnTimer.deallocate();
+            this.spawnTimer.dispose();
         }
         this.spawnTimer = null;
         if (this.nearbyObjects != null) {
             for (int i = 0; i < this.nearbyObjects.count(); i++) {
                 if (this.nearbyObjects.get(i) != null) {
-                    this.nearbyObjects.get(i).dispose();
+                    this.nearbyObjects.get(i).releaseResources();
                 }
             }
             this.nearbyObjects.clear();
@@ -1415,7 +1417,7 @@ public abstract class Enemy extends GameObject {
             for (String temp : arr) {
                 String b[] = temp.split("-");
                 float f = Float.parseFloat(b[0]);
-                Switch_v2 sw = (Switch_v2) PolygonMap.entityMap.get(b[1]);
+                Switch_v2 sw = (Switch_v2) PolygonMap.entitiesByName.get(b[1]);
                 hpSwitches.put(f, sw);
                 hpThresholds.add(f);
             }
@@ -1426,11 +1428,11 @@ public abstract class Enemy extends GameObject {
      * tempCounter 3 is set in onFinish.
      */
     @Override
-    public void updateFrozen() {
+    public void updateSelf() {
         if (tempCounter == 3) {
             z = ViewGameplay.getPlayer().z + 0.01f;
         } else {
-            super.updateFrozen();
+            super.updateSelf();
         }
     }
 
@@ -1440,11 +1442,11 @@ public abstract class Enemy extends GameObject {
      * later.
      */
     public final void loadSlotImpacts() {
-        a_2<e_2> transformList = animation.spineSkeleton.skeleton.b();
+        Array<Bone> transformList = animation.spineSkeleton.skeleton.getBones();
 
-        for (int i = 0; i < transformList.b; i++) {
-            e_2 transform = transformList.get(i);
-            if (transform.f().c().contains("slotImpact")) {
+        for (int i = 0; i < transformList.size; i++) {
+            Bone transform = transformList.get(i);
+            if (transform.getData().getName().contains("slotImpact")) {
                 if (slotImpacts == null) {
                     slotImpacts = new ArrayList<>();
                     impactSkins = new DictionaryKeyValue<>();
@@ -1455,20 +1457,20 @@ public abstract class Enemy extends GameObject {
         }
 
         if (slotImpacts != null) {
-            Iterator<e_2> i = slotImpacts.iterator();
+            Iterator<Bone> i = slotImpacts.iterator();
 
             while (i.hasNext()) {
-                final e_2 transform = i.next();
+                final Bone transform = i.next();
 
-                u skin = animation.spineSkeleton.skeleton.c(transform.f().c());
+                Slot skin = animation.spineSkeleton.skeleton.findSlot(transform.getData().getName());
 
                 if (skin != null) {
-                    impactSkins.put(transform.f().b(), skin);
+                    impactSkins.put(transform.getData().getIndex(), skin);
 
-                    int id = skin.e().c();
-                    a_2<c.d.a.z.b_2> tempList = new a_2<>();
-                    animation.spineSkeleton.skeleton.d().b().a(id, tempList);
-                    c.d.a.z.b_2 attachment = tempList.get(0);
+                    int id = skin.getData().getIndex();
+                    Array<Attachment> tempList = new Array<>();
+                    animation.spineSkeleton.skeleton.getData().getDefaultSkin().findAttachmentsForSlot(id, tempList);
+                    Attachment attachment = tempList.get(0);
                     impactColors.put(id, attachment);
                 }
             }
@@ -1480,7 +1482,7 @@ public abstract class Enemy extends GameObject {
      * the skeleton. A skeleton without "shakeBone" leaves shakeBones null.
      */
     public final void loadShakeBones() {
-        e_2 transform = animation.spineSkeleton.skeleton.a("shakeBone");
+        Bone transform = animation.spineSkeleton.skeleton.findBone("shakeBone");
         int count = 1;
         String boneName = "shakeBone";
 
@@ -1491,7 +1493,7 @@ public abstract class Enemy extends GameObject {
             shakeBones.add(transform);
             count++;
             boneName = "shakeBone" + count;
-            transform = animation.spineSkeleton.skeleton.a(boneName);
+            transform = animation.spineSkeleton.skeleton.findBone(boneName);
         }
     }
 
@@ -1557,7 +1559,7 @@ public abstract class Enemy extends GameObject {
         }
 
         ((Parachute) parent).detachRider();
-        detachFromParent();
+        clearParentReference();
         parent.onDetached();
         setState(idleStateId);
     }
@@ -1574,7 +1576,7 @@ public abstract class Enemy extends GameObject {
      * attached VFX are exempt.
      */
     public void checkOutOfScreen() {
-        if (!Utility.isObjectInRect(enemy, PolygonMap.cameraRect) && parentWaveTimer.update(healthScale)) {
+        if (!Utility.isInside(enemy, PolygonMap.viewRect) && parentWaveTimer.update(healthScale)) {
             Entity entity = parent;
             int parentType = entity.typeId;
             if (parentType != 8999 && attachedVfx == null) {
@@ -1582,7 +1584,7 @@ public abstract class Enemy extends GameObject {
                 if (parentType == 111) {
                     entity.setHidden(true);
                 }
-                Debug.print("Removing Enemy (Out Of Screen): " + name);
+                Debug.log("Removing Enemy (Out Of Screen): " + name);
                 setHidden(true);
                 if (fireBurn != null && fireBurn.isBurning) {
                     fireBurn.extinguish();
@@ -1602,13 +1604,13 @@ public abstract class Enemy extends GameObject {
      * when the skeleton is flipped, so the aim still turns toward targetAngle.
      */
     public void rotateAim() {
-        currentAngle = Utility.normalizeAngle(-aimBone.l());
-        float delta = Utility.normalizeAngle(Utility.lerpAngle(currentAngle, targetAngle, turnSpeed) - currentAngle) * (animation.spineSkeleton.skeleton.e() ? -1 : 1);
-        aimBone.a(aimBone.h() + delta);
+        currentAngle = Utility.normalizeAngle(-aimBone.getWorldRotationX());
+        float delta = Utility.normalizeAngle(Utility.lerpAngle(currentAngle, targetAngle, turnSpeed) - currentAngle) * (animation.spineSkeleton.skeleton.getFlipX() ? -1 : 1);
+        aimBone.setRotation(aimBone.getRotation() + delta);
     }
 
     @Override
-    public void drawDebug(c.b.a.s.s.e_2 spriteBatch, Point cPoint) {
+    public void drawDebug(PolygonSpriteBatch spriteBatch, Point cPoint) {
         if (currentState != null) {
             debugLines.add("state: " + currentState);
         }
@@ -1649,7 +1651,7 @@ public abstract class Enemy extends GameObject {
     }
 
     @Override
-    public void draw(c.b.a.s.s.e_2 spriteBatch, Point cPoint) {
+    public void drawEntity(PolygonSpriteBatch spriteBatch, Point cPoint) {
         if (stunTimer != null) {
             drawWithBlink(spriteBatch, cPoint);
         } else {
@@ -1659,7 +1661,7 @@ public abstract class Enemy extends GameObject {
             drawTimeText(spriteBatch, cPoint);
         }
         if (range != null) {
-            boolean debug = Debug.isDebug;
+            boolean debug = Debug.debugEnabled;
         }
         drawDebugLines(spriteBatch, cPoint);
     }
@@ -1669,8 +1671,8 @@ public abstract class Enemy extends GameObject {
      * Otherwise it is white and grows toward 1.5. Each draw eases the scale 40% of the way and
      * lifts the text 0.2 px.
      */
-    public final void drawTimeText(c.b.a.s.s.e_2 spriteBatch, Point cPoint) {
-        if (!textTimer.isRunning()) {
+    public final void drawTimeText(PolygonSpriteBatch spriteBatch, Point cPoint) {
+        if (!textTimer.isEnabled()) {
             return;
         }
         float targetScale;
@@ -1713,13 +1715,13 @@ public abstract class Enemy extends GameObject {
         mapInfo.properties.put("moveInScreen", "" + moveInScreen);
 
         if (powerUpRangeX != null) {
-            mapInfo.position = new float[]{PlatformService.randomFloat(CameraController.getLeft() + powerUpRangeX[0] * CameraController.getWidth(), CameraController.getLeft() + powerUpRangeX[1] * CameraController.getWidth()), PolygonMap.cameraRect.getTop(), enemy.player.z + 20};
+            mapInfo.position = new float[]{PlatformService.randomFloat(CameraController.getLeft() + powerUpRangeX[0] * CameraController.getWidth(), CameraController.getLeft() + powerUpRangeX[1] * CameraController.getWidth()), PolygonMap.viewRect.getTop(), enemy.player.z + 20};
         } else {
             mapInfo.properties.put("isFlying", "true");
             mapInfo.properties.put("flySpeed", "" + powerUpFlySpeed);
             // A positive fly speed starts the power-up at the right camera edge. Otherwise it
             // starts at the left edge.
-            float x = powerUpFlySpeed > 0 ? PolygonMap.cameraRect.getRight() : PolygonMap.cameraRect.getLeft();
+            float x = powerUpFlySpeed > 0 ? PolygonMap.viewRect.getRight() : PolygonMap.viewRect.getLeft();
             float y = PlatformService.randomFloat(CameraController.getTop() + powerUpRangeY[0] * CameraController.getHeight(), CameraController.getTop() + powerUpRangeY[1] * CameraController.getHeight());
             mapInfo.position = new float[]{x, y, enemy.player.z + 20};
         }
@@ -1848,11 +1850,11 @@ public abstract class Enemy extends GameObject {
         }
 
         outcomeTimer.start();
-        e_2 transform = findClosestSlot(entity, slotImpacts);
-        if (transform.g() != null) {
-            u skin = impactSkins.get(Integer.valueOf(transform.f().b()));
+        Bone transform = findClosestSlot(entity, slotImpacts);
+        if (transform.getParent() != null) {
+            Slot skin = impactSkins.get(Integer.valueOf(transform.getData().getIndex()));
             if (skin != null) {
-                skin.a(impactColors.get(Integer.valueOf(skin.e().c())));
+                skin.setAttachment(impactColors.get(Integer.valueOf(skin.getData().getIndex())));
             }
         }
     }
@@ -1863,10 +1865,10 @@ public abstract class Enemy extends GameObject {
      * are used, and a blast scale of 0 becomes 0.2.
      */
     public final void initDieEffects(final ConfigrationAttributes config) {
-        a_2<e_2> transformPolygonList = animation.spineSkeleton.skeleton.b();
+        Array<Bone> transformPolygonList = animation.spineSkeleton.skeleton.getBones();
 
         if (config != null) {
-            String particleEffectBlastString = config.properties.getOrDefault("particleEffectBlasts", "false");
+            String particleEffectBlastString = config.attributes.getOrDefault("particleEffectBlasts", "false");
             if (particleEffectBlastString != null && particleEffectBlastString.equals("true")) {
                 String vfxName[] = config.dieBlastVfx != null ? config.dieBlastVfx.split(",") : new String[]{"smallBlast", "inAirExplosionBIG"};
                 String burnVfxName = config.burnVfx != null ? config.burnVfx : "";
@@ -1900,13 +1902,13 @@ public abstract class Enemy extends GameObject {
      * impacts get a highlight. Others get the hit tint.
      */
     public void onDamaged(Entity origin) {
-        if (!hitFlashTimer.isRunning() && !shakeTimer.isRunning()) {
+        if (!hitFlashTimer.isEnabled() && !shakeTimer.isEnabled()) {
             if (slotImpacts != null) {
                 clearSlotSkins();
                 playSlotImpact(origin);
             } else {
                 if (color != null) {
-                    color.b(hitTint);
+                    color.set(hitTint);
                 }
                 hitFlashTimer.start();
             }
@@ -1975,7 +1977,7 @@ public abstract class Enemy extends GameObject {
 
     public void explodeOnDeath(Entity fromEntity) {
         setHidden(true);
-        if (Utility.isObjectInRect(this, PolygonMap.cameraRect)) {
+        if (Utility.isInside(this, PolygonMap.viewRect)) {
             VFXData.spawnAtPositionDefault(groundBlastVfx, position.x, position.y, false, 1, 0, 1, false, this, false, null);
         }
     }
@@ -2007,14 +2009,14 @@ public abstract class Enemy extends GameObject {
      * last, in every case.
      */
     @Override
-    public void onAnimComplete(int id) {
+    public void onAnimationComplete(int id) {
         if (parent.typeId == 111) {
             handleAnimEvent(id);
         } else if (id == Constants.testKeyOne || id == Constants.testKeyTwo) {
             slotImpactActive = false;
             if (currentSlot != null) {
-                currentSlot.e(slotOffsetX);
-                currentSlot.f(slotOffsetY);
+                currentSlot.setX(slotOffsetX);
+                currentSlot.setY(slotOffsetY);
             }
         } else if (id == defaultAnimId) playJumpAnim();
         else if (id == rollAnimId) {
@@ -2052,14 +2054,14 @@ public abstract class Enemy extends GameObject {
         float attachmentPoly[] = player.getAttachmentPolygon(damageInfo.attachmentId);
 
         if (primaryDamageId != -1) {
-            applyDamage = collisionBox.spineCollision.getBoundingBoxes().overlaps(attachmentPoly, primaryDamageId);
+            applyDamage = collision.spine.getBoundingBoxes().overlaps(attachmentPoly, primaryDamageId);
         }
         if (applyDamage) {
             lastDamageInfo.copyFrom(damageInfo);
             lastDamageInfo.hitCount = 1;
         } else {
             if (secondaryDamageId != -1) {
-                applyDamage = collisionBox.spineCollision.getBoundingBoxes().overlaps(attachmentPoly, secondaryDamageId);
+                applyDamage = collision.spine.getBoundingBoxes().overlaps(attachmentPoly, secondaryDamageId);
                 if (applyDamage) {
                     lastDamageInfo.copyFrom(damageInfo);
                     lastDamageInfo.hitCount = 1;
@@ -2074,7 +2076,7 @@ public abstract class Enemy extends GameObject {
     }
 
     @Override
-    public void onAnimEvent(int i, float v, String s) {
+    public void onAnimationSpineEvent(int i, float v, String s) {
         // Event 404 drops coins at any health and skips every other handler, including the
         // state's.
         if (i == 404) {
@@ -2087,7 +2089,7 @@ public abstract class Enemy extends GameObject {
                 case 40: {
                     ArrayList<GameObject> explosion = PolygonMap.getInstance().getEnemies();
                     for (int k = 0; k < explosion.count(); k++) {
-                        explosion.get(k).onSignal(12, this);
+                        explosion.get(k).onChildEvent(12, this);
                     }
                     break;
                 }
@@ -2098,16 +2100,16 @@ public abstract class Enemy extends GameObject {
                     nearbyObjects.clear();
                     nearbyObjects = PolygonMap.getInstance().getEnemyBullets();
                     for (int k = 0; k < nearbyObjects.count(); k++) {
-                        nearbyObjects.get(k).onSignal(611, (Entity) this);
+                        nearbyObjects.get(k).onChildEvent(611, (Entity) this);
                     }
                     ArrayList<GameObject> enemyList = PolygonMap.getInstance().getEnemies();
                     for (int k = 0; k < enemyList.count(); k++) {
-                        enemyList.get(k).onSignal(618, this);
+                        enemyList.get(k).onChildEvent(618, this);
                     }
                     break;
                 }
                 case 70: {
-                    if (Utility.isObjectInRect(this, PolygonMap.cameraRect)) {
+                    if (Utility.isInside(this, PolygonMap.viewRect)) {
                         dieExplosions.resetBurn();
                         dieExplosions.startBurn();
                     }
@@ -2123,7 +2125,7 @@ public abstract class Enemy extends GameObject {
                     }
                     break;
                 case 222:
-                    onCustomEvent(s);
+                    onTextEvent(s);
                     break;
             }
         }
@@ -2133,7 +2135,7 @@ public abstract class Enemy extends GameObject {
             }
         } else if (i == 55) {
             if (playerDanceOnDie) {
-                enemy.player.onSignal(612, this);
+                enemy.player.onChildEvent(612, this);
                 playerDanceOnDie = false;
             }
         } else if (i == 81) {
@@ -2159,7 +2161,7 @@ public abstract class Enemy extends GameObject {
     public final boolean isFeetHit(EnemyCustomAnim other) {
         if (this.feetBoxId != -1 && other.feetBoxId != -1) {
             final float[] b = getFloatArray("feetBoundingbox");
-            return other.collisionBox.spineCollision.getBoundingBoxes().overlaps(b, other.feetBoxId);
+            return other.collision.spine.getBoundingBoxes().overlaps(b, other.feetBoxId);
         } else {
             return true;
         }
@@ -2169,11 +2171,11 @@ public abstract class Enemy extends GameObject {
      * A rider of a type 111 parent is hit through its parent's area.
      */
     @Override
-    public boolean hitsRect(Rect rect) {
+    public boolean isInView(Rect rect) {
         if (parent.typeId == 111) {
-            return parent.hitsRect(rect);
+            return parent.isInView(rect);
         }
-        return super.hitsRect(rect);
+        return super.isInView(rect);
     }
 
     public void applyDamage(DamageInfo damageInfo) {
@@ -2198,7 +2200,7 @@ public abstract class Enemy extends GameObject {
             }
             // Non-rideable, non-human enemies with tempCounter 0 stop colliding once dead.
             if (!hasPlayerRide && !isHuman && tempCounter == 0) {
-                this.collisionBox.setCollisionType("ignoreCollisions");
+                this.collision.setLayer("ignoreCollisions");
             }
             // Only bullet and player (type 100) kills score. Player kills also count as melee
             // kills.
@@ -2355,7 +2357,7 @@ public abstract class Enemy extends GameObject {
 
         rangeAngle = Float.parseFloat(mapInfo.properties.getOrDefault("rangeAngle", defaultDectInfo)) * 2;
         Float.parseFloat(mapInfo.properties.getOrDefault("rangeCenterOffset", "" + config.rangeCenterOffset));
-        String rangeShootAngle = config.properties.getOrDefault("rangeShootAngle", String.valueOf(rangeAngle));
+        String rangeShootAngle = config.attributes.getOrDefault("rangeShootAngle", String.valueOf(rangeAngle));
         Float.parseFloat(mapInfo.properties.getOrDefault("rangeShootAngle", rangeShootAngle));
         // The detection range is always 800 units wide open between 70° and 110°, whatever the
         // properties say.
@@ -2373,7 +2375,7 @@ public abstract class Enemy extends GameObject {
         }
 
         if (hasPlayerRide) {
-            animation.spineSkeleton.skeleton.a("launcherExplosion");
+            animation.spineSkeleton.skeleton.findBone("launcherExplosion");
         }
         timeMultiplier = Float.parseFloat(mapInfo.properties.getOrDefault("timeConversionMultiplier", "0"));
         keepRunning = Boolean.parseBoolean(mapInfo.properties.getOrDefault("keepRunning", "false"));
@@ -2386,19 +2388,19 @@ public abstract class Enemy extends GameObject {
      * saved. Otherwise a slot caught mid-shake would keep a shifted position.
      */
     public void setSlotAnim(Entity source, int animId) {
-        e_2 transform;
+        Bone transform;
 
         float offset = source != null && source.isBullet ? source.angle : 0;
         transform = findClosestSlot(source, shakeBones);
 
         if (slotImpactActive && currentSlot != null) {
-            currentSlot.e(slotOffsetX);
-            currentSlot.f(slotOffsetY);
+            currentSlot.setX(slotOffsetX);
+            currentSlot.setY(slotOffsetY);
         }
 
         currentSlot = transform;
-        slotOffsetX = transform.q();
-        slotOffsetY = transform.r();
+        slotOffsetX = transform.getX();
+        slotOffsetY = transform.getY();
 
         skeleton.setAnimation(animId, 1);
         slotImpactActive = true;
@@ -2408,22 +2410,22 @@ public abstract class Enemy extends GameObject {
      * Returns the slot nearest the source's position. A null source or list gives g() of the
      * skeleton. An empty list gives null.
      */
-    public final e_2 findClosestSlot(Entity source, ArrayList<e_2> slots) {
+    public final Bone findClosestSlot(Entity source, ArrayList<Bone> slots) {
         if (source == null || slots == null) {
-            return animation.spineSkeleton.skeleton.g();
+            return animation.spineSkeleton.skeleton.getRootBone();
         }
         Point temp = source.position;
 
         float x = temp.x;
         float y = temp.y;
         float candidateDistance = Integer.MAX_VALUE;
-        e_2 candidateSlot = null;
-        Iterator<e_2> i = slots.iterator();
+        Bone candidateSlot = null;
+        Iterator<Bone> i = slots.iterator();
 
         while (i.hasNext()) {
-            e_2 transform = i.next();
+            Bone transform = i.next();
 
-            float customBoneDist = Utility.distance(x, y, transform.o(), transform.p());
+            float customBoneDist = Utility.distance(x, y, transform.getWorldX(), transform.getWorldY());
 
             if (customBoneDist < candidateDistance) {
                 candidateSlot = transform;
@@ -2442,15 +2444,15 @@ public abstract class Enemy extends GameObject {
      * only when it comes from its parent enemy. 12 kills unconditionally.
      */
     @Override
-    public void onSignal(int msg, Entity entity) {
-        super.onSignal(msg, entity);
+    public void onChildEvent(int msg, Entity entity) {
+        super.onChildEvent(msg, entity);
         switch (msg) {
             case 607: {
-                wave.onSignal(607, wave);
+                wave.onChildEvent(607, wave);
                 break;
             }
             case 606: {
-                wave.onSignal(606, wave);
+                wave.onChildEvent(606, wave);
                 break;
             }
             case 618:
@@ -2496,7 +2498,7 @@ public abstract class Enemy extends GameObject {
     }
 
     @Override
-    public void onReady() {
+    public void onEnter() {
     }
 
     public abstract void updateEnemy();
@@ -2512,7 +2514,7 @@ public abstract class Enemy extends GameObject {
     public void onObjectHit(GameObject other) {
     }
 
-    public abstract void drawBody(c.b.a.s.s.e_2 spriteBatch, Point cPoint);
+    public abstract void drawBody(PolygonSpriteBatch spriteBatch, Point cPoint);
 
     /**
      * View cone of an enemy: a sector of radius around the owner, whose width is endAngle −
@@ -2528,7 +2530,7 @@ public abstract class Enemy extends GameObject {
         public short[] triangleIndices = {0, 1, 2};
         public float[] vertices = new float[15];
         public Point direction = new Point();
-        public b_2 fillColor = new b_2(1.0F, 1.0F, 1.0F, 1.0F);
+        public Color fillColor = new Color(1.0F, 1.0F, 1.0F, 1.0F);
         public Point rayEndA = new Point();
         public Point rayEndB = new Point();
         public Point startVector = new Point();
@@ -2608,7 +2610,7 @@ public abstract class Enemy extends GameObject {
          * Drawn as 10 wedges across the arc. Example: 70° to 110° gives 4° per wedge.
          * currentPolygon must be set before this is called.
          */
-        public void draw(c.b.a.s.s.e_2 batch, Point camera, b_2 color) {
+        public void draw(PolygonSpriteBatch batch, Point camera, Color color) {
             float ownerAngle = this.owner.angle;
             float from = startAngle + ownerAngle;
             float to = endAngle + ownerAngle;
@@ -2668,21 +2670,21 @@ public abstract class Enemy extends GameObject {
                 // its fourth field set to 0.3.
                 vertices[0] = origin.x;
                 vertices[1] = origin.y;
-                vertices[2] = color.b();
+                vertices[2] = color.toFloatBits();
                 vertices[3] = 0.0F;
                 vertices[4] = 0.0F;
-                fillColor.a = color.a;
+                fillColor.r = color.r;
+                fillColor.g = color.g;
                 fillColor.b = color.b;
-                fillColor.c_4 = color.c_4;
-                fillColor.d = 0.3F;
+                fillColor.a = 0.3F;
                 vertices[5] = rayEndA.x;
                 vertices[6] = rayEndA.y;
-                vertices[7] = fillColor.b();
+                vertices[7] = fillColor.toFloatBits();
                 vertices[8] = 1.0F;
                 vertices[9] = 1.0F;
                 vertices[10] = rayEndB.x;
                 vertices[11] = rayEndB.y;
-                vertices[12] = fillColor.b();
+                vertices[12] = fillColor.toFloatBits();
                 vertices[13] = 1.0F;
                 vertices[14] = 1.0F;
                 if (Debug.showRangeLines) {

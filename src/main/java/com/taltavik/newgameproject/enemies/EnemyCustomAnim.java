@@ -1,11 +1,12 @@
 package com.taltavik.newgameproject.enemies;
 
-import c.b.a.s.b_2;
-import c.b.a.w.a_2;
-import c.b.a.w.h_2;
-import c.d.a.d_2;
-import c.d.a.e_2;
-import c.d.a.u;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.FloatArray;
+import com.esotericsoftware.spine.BlendMode;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Slot;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.Pathfinding.NodeV2;
 import com.taltavik.debug.Debug;
@@ -155,7 +156,7 @@ public class EnemyCustomAnim extends Enemy
     public ArrayList<EnemyAnimationLoopInfo> attackLoops;
 
     public boolean rotateTargetBone;
-    public e_2[] targetBones;
+    public Bone[] targetBones;
     public float[] boneRotations;
     public float[] boneTargetAngles;
     public float[] boneRotationLerps;
@@ -196,10 +197,10 @@ public class EnemyCustomAnim extends Enemy
         setSkeleton(skeletonRes);
 
         //bounding box bone of the skeleton
-        childBone = animation.spineSkeleton.skeleton.a("boundingbox");
+        childBone = animation.spineSkeleton.skeleton.findBone("boundingbox");
         collision = new CollisionSpine(animation.spineSkeleton.skeleton);
         loadConfig(spawnInfo.properties);
-        hasExplosiveAnim = animation.spineSkeleton.skeleton.d().a(Constants.EXPLOSIVE_OBJECT.afterDieAnim)!=null;
+        hasExplosiveAnim = animation.spineSkeleton.skeleton.getData().findAnimation(PlatformService.idToString(Constants.EXPLOSIVE_OBJECT.afterDieAnim))!=null;
         // The layer depends on hurtEnemyAndPlayer, so it can only be chosen after loadConfig.
         if (hurtEnemyAndPlayer) {
             collision.setLayer("environmentalDamage");
@@ -258,7 +259,7 @@ public class EnemyCustomAnim extends Enemy
         groundContactTimer = new Timer(0.5f);
         groundContactTimer.start();
         // This bitmap is shared by all instances. The first constructor that finds it null loads
-        // it, and release() on any instance disposes it and sets it back to null.
+        // it, and releaseResources() on any instance disposes it and sets it back to null.
         if(rayBitmap==null) {
             rayBitmap = new Bitmap("Images/lasers/anticipations/ray.png");
             rayBitmap.setPivot(1, 0);
@@ -287,9 +288,9 @@ public class EnemyCustomAnim extends Enemy
     public void postUpdate()
     {
         super.postUpdate();
-        animation.spineSkeleton.skeleton.g().c(getScaleX());
-        animation.spineSkeleton.skeleton.g().d(getScaleY());
-        animation.spineSkeleton.skeleton.a(this.facingDirection == 1);
+        animation.spineSkeleton.skeleton.getRootBone().setScaleX(getScaleX());
+        animation.spineSkeleton.skeleton.getRootBone().setScaleY(getScaleY());
+        animation.spineSkeleton.skeleton.setFlipX(this.facingDirection == 1);
         if (collision != null) {
             collision.refreshBounds();
         }
@@ -297,7 +298,7 @@ public class EnemyCustomAnim extends Enemy
     }
 
     @Override
-    public void onCreated() {
+    public void updateBounds() {
         if (this.collision != null) {
             // The bounds sit 20 units outside the collision box. Without collision they use the
             // animation size around the position. For example, width 100 at x 500 gives left 430
@@ -327,7 +328,7 @@ public class EnemyCustomAnim extends Enemy
         // still run after death.
         if (health > 0) {
             if (isAttacking) {
-                animation.play(attackAnimId,false,1);
+                animation.setAnimation(attackAnimId,false,1);
                 // The angle faces the player, offset by -90 and normalised.
                 angle=Utility.normalizeAngle((float)Utility.angleBetween(this.position, ViewGameplay.getPlayer().position)-90);
             } else {
@@ -400,7 +401,7 @@ public class EnemyCustomAnim extends Enemy
                                 // every frame.
                                 if (!isOnPath) {
                                     isOnPath = true;
-                                    this.path.claim(this); //update nearest point on path
+                                    this.path.attachEntity(this, -1); //update nearest point on path
                                 }
                                 moveByVelocity(); //move along path
                             }
@@ -562,7 +563,7 @@ public class EnemyCustomAnim extends Enemy
         }
 
         boolean visible = Boolean.parseBoolean(getConfigString("visible"));
-        // This field is stored inverted. draw() renders the skeleton, sniper ray and path only
+        // This field is stored inverted. drawEntity() renders the skeleton, sniper ray and path only
         // while visible is false, so a config value of true leaves the entity undrawn.
         this.visible = !visible;
         dieVfxData = VFXData.parseAdditive(getConfigString("dieVFXType"));
@@ -668,12 +669,12 @@ public class EnemyCustomAnim extends Enemy
     public void updateHitFlash() {
         // Both timers are checked against healthScale. When the flash ends, the map tint is
         // restored, or white if there is none, and the shake starts.
-        if (shakeTimer.hasElapsed(this.healthScale)) {
+        if (shakeTimer.update(this.healthScale)) {
             shakeTimer.reset();
         }
         updateDeathDelay();
 
-        if (hitFlashTimer.hasElapsed(this.healthScale)) {
+        if (hitFlashTimer.update(this.healthScale)) {
             hitFlashTimer.reset();
             if (mapInfo != null && mapInfo.color != null) {
                 color.set(mapInfo.color[0], mapInfo.color[1], mapInfo.color[2], mapInfo.color[3]);
@@ -702,7 +703,7 @@ public class EnemyCustomAnim extends Enemy
                     // In crit-only mode a non-piercing bullet is signalled with 12 and deals no
                     // damage.
                     if (critDamageOnly && !obj.bullet.isPierce) {
-                        obj.onSignal(12, this);
+                        obj.onChildEvent(12, this);
                         return;
                     }
                     if (ignoreEnemyBullet && (obj.bullet.bulletType == 2)){
@@ -724,10 +725,10 @@ public class EnemyCustomAnim extends Enemy
     public void playAnimation(String animToPlay) {
         if (animToPlay.contains("*")) {
             String[] newSet = animToPlay.split("\\*");
-            animation.play(PlatformService.stringToId(newSet[0]), true, Integer.parseInt(newSet[1]));
+            animation.setAnimation(PlatformService.stringToId(newSet[0]), true, Integer.parseInt(newSet[1]));
 
         } else {
-            animation.play(PlatformService.stringToId(animToPlay), true, -1);
+            animation.setAnimation(PlatformService.stringToId(animToPlay), true, -1);
         }
     }
 
@@ -762,8 +763,8 @@ public class EnemyCustomAnim extends Enemy
             groundContactTimer.reset();
         }
 
-        if (!hasReachedScreen && super.hitsRect(PolygonMap.screenRect)) {
-            if (!groundContactTimer.isRunning()) {
+        if (!hasReachedScreen && super.isInView(PolygonMap.screenRect)) {
+            if (!groundContactTimer.isEnabled()) {
                 hasReachedScreen = true;
             }
         }
@@ -830,7 +831,7 @@ public class EnemyCustomAnim extends Enemy
         // animations.
         if(useStates)
             return currentState.id == STATE_DIE;
-       return isAnimPlaying(animation.currentId);
+       return isAnimPlaying(animation.currentAnimation);
     }
 
 
@@ -861,7 +862,7 @@ public class EnemyCustomAnim extends Enemy
         // A pick-up-able enemy, with tempCounter 1, killed by a non-flipped and non-instant hit
         // plays pickUp instead of dying. Setting tempCounter to 2 makes this happen only once.
         if (obj != null && !obj.wasFlipped && tempCounter == 1 && !lastDamageInfo.isInstant) {
-            animation.play(pickUpAnimId, false, -1);
+            animation.setAnimation(pickUpAnimId, false, -1);
             tempCounter = 2;
             releaseAttackSlot();
             playDieSound();
@@ -897,7 +898,7 @@ public class EnemyCustomAnim extends Enemy
                 angle=0;
             }
             // One die animation is picked at random and played once.
-            animation.play(dieAnimIds[PlatformService.random(dieAnimIds.length)], false, 1);
+            animation.setAnimation(dieAnimIds[PlatformService.random(dieAnimIds.length)], false, 1);
             playDieSound();
             healthBar = null;
             if (givesPowerUp) {
@@ -938,10 +939,10 @@ public class EnemyCustomAnim extends Enemy
 
 
     public final void initTargetBones() {
-        ArrayList<e_2> boneArray = new ArrayList<>();
-        for (e_2 bone : animation.spineSkeleton.skeleton.b()) {
+        ArrayList<Bone> boneArray = new ArrayList<>();
+        for (Bone bone : animation.spineSkeleton.skeleton.getBones()) {
 
-            if (bone.f().c().contains("targetBone")) {
+            if (bone.getData().getName().contains("targetBone")) {
                 boneArray.add(bone);
             }
         }
@@ -963,7 +964,7 @@ public class EnemyCustomAnim extends Enemy
                 lerpMap.put(bonesAndLerps[0], Float.parseFloat(bonesAndLerps[1]));
             }
 
-            targetBones = new e_2[boneArray.size()];
+            targetBones = new Bone[boneArray.size()];
             boneRotations = new float[targetBones.length];
             boneTargetAngles = new float[targetBones.length];
             boneRotationLerps = new float[targetBones.length];
@@ -971,7 +972,7 @@ public class EnemyCustomAnim extends Enemy
             for (int i = 0; i < targetBones.length; i++) {
                 targetBones[i] = boneArray.get(i);
                 if (fixedLerp == -999) {
-                    boneRotationLerps[i] = lerpMap.get(targetBones[i].f().c());
+                    boneRotationLerps[i] = lerpMap.get(targetBones[i].getData().getName());
                 } else {
                     boneRotationLerps[i] = fixedLerp;
                 }
@@ -981,13 +982,13 @@ public class EnemyCustomAnim extends Enemy
 
     public final void mixAllAnimations(String timeStr) {
         float time = Float.parseFloat(timeStr);
-        a_2 animations = animation.spineSkeleton.skeleton.d().a();
+        Array animations = animation.spineSkeleton.skeleton.getData().getAnimations();
         // A mix is set for every ordered pair, including each animation with itself, so n
         // animations give n times n mixes.
-        for (int i = 0; i < animations.b; i++) {
-            c.d.a.a_2 from = (c.d.a.a_2) animations.get(i);
-            for (int j = 0; j < animations.b; j++) {
-                c.d.a.a_2 to = (c.d.a.a_2) animations.get(j);
+        for (int i = 0; i < animations.size; i++) {
+            com.esotericsoftware.spine.Animation from = (com.esotericsoftware.spine.Animation) animations.get(i);
+            for (int j = 0; j < animations.size; j++) {
+                com.esotericsoftware.spine.Animation to = (com.esotericsoftware.spine.Animation) animations.get(j);
                 animation.spineSkeleton.setMix(from, to, time);
             }
 
@@ -1115,14 +1116,14 @@ public class EnemyCustomAnim extends Enemy
     }
 
     public void updateTrailsAndVisuals() {
-        animation.spineSkeleton.skeleton.g().c(getScaleX());
-        animation.spineSkeleton.skeleton.g().d(getScaleY());
+        animation.spineSkeleton.skeleton.getRootBone().setScaleX(getScaleX());
+        animation.spineSkeleton.skeleton.getRootBone().setScaleY(getScaleY());
         animation.update();
         if (collision != null) {
             collision.refreshBounds();
         }
 
-        if(this.showWarningIndicator && !super.hitsRect(PolygonMap.screenRect))
+        if(this.showWarningIndicator && !super.isInView(PolygonMap.screenRect))
         {
             // The indicator animation advances only while the entity is really off screen.
             missileIndicatorSkeleton.update();
@@ -1171,7 +1172,7 @@ public class EnemyCustomAnim extends Enemy
                 mixAllAnimations(values[1]);
                 return;
             } else {
-                GameError.report("Error in Mixing: " + name);
+                GameError.showError("Error in Mixing: " + name);
             }
         }
     }
@@ -1195,8 +1196,8 @@ public class EnemyCustomAnim extends Enemy
                     leftTrail = new BitmapTrail();
                     rightTrail = new BitmapTrail();
 
-                    leftTrailMetaData = new BulletTrailMetaData(trailType, this, 3, 0, animation.spineSkeleton.skeleton.a(boneNames[0]), 6, 150);
-                    rightTrailMetaData = new BulletTrailMetaData(trailType, this, 3, 0, animation.spineSkeleton.skeleton.a(boneNames[1]), 6, 150);
+                    leftTrailMetaData = new BulletTrailMetaData(trailType, this, 3, 0, animation.spineSkeleton.skeleton.findBone(boneNames[0]), 6, 150);
+                    rightTrailMetaData = new BulletTrailMetaData(trailType, this, 3, 0, animation.spineSkeleton.skeleton.findBone(boneNames[1]), 6, 150);
 
                     leftTrail.init(leftTrailMetaData, this);
                     rightTrail.init(rightTrailMetaData, this);
@@ -1210,19 +1211,19 @@ public class EnemyCustomAnim extends Enemy
         for (int i = 0; i < targetBones.length; i++) {
             float targetAngle = EnemyUtils.getAngleTo(enemy, targetBones[i]);
             boneTargetAngles[i] = Utility.normalizeAngle(targetAngle);
-            boneRotations[i] = Utility.normalizeAngle(-targetBones[i].l());
+            boneRotations[i] = Utility.normalizeAngle(-targetBones[i].getWorldRotationX());
 
             // The bone turns by a lerped fraction toward the target. For example, a current angle
             // of 10, a target of 50 and a lerp of 0.25 give a delta of 10.
             float deltaAngle = Utility.normalizeAngle(Utility.lerpAngle(boneRotations[i], boneTargetAngles[i], boneRotationLerps[i]) - boneRotations[i]);
             // The delta is mirrored by skeletonDirectionSign and by the skeleton's e() flag, so
             // skeletons drawn facing the other way turn the right way.
-            if (animation.spineSkeleton.skeleton.e()) {
+            if (animation.spineSkeleton.skeleton.getFlipX()) {
                 deltaAngle = deltaAngle * (skeletonDirectionSign * -1);
             } else {
                 deltaAngle = deltaAngle * (skeletonDirectionSign * 1);
             }
-            targetBones[i].a(targetBones[i].h() + deltaAngle);
+            targetBones[i].setRotation(targetBones[i].getRotation() + deltaAngle);
         }
     }
 
@@ -1236,12 +1237,12 @@ public class EnemyCustomAnim extends Enemy
         return false;
     }
 
-    public final void drawSkeletonOrWarning(c.b.a.s.s.e_2 skeletonBatch, Point cameraSkeleton)
+    public final void drawSkeletonOrWarning(PolygonSpriteBatch skeletonBatch, Point cameraSkeleton)
     {
         // The indicator is drawn only while the real, non-overridden screen test fails. The first
         // frame the entity overlaps the screen clears showWarningIndicator for good, so the
         // indicator never comes back and the normal skeleton is drawn from then on.
-        if(showWarningIndicator && !super.hitsRect(PolygonMap.screenRect))
+        if(showWarningIndicator && !super.isInView(PolygonMap.screenRect))
         {
             //Draw Warning
             Point position = this.position;
@@ -1265,7 +1266,7 @@ public class EnemyCustomAnim extends Enemy
             // left 0 and width 1000, x is clamped to the range 100 to 900.
             resultPositionX = Utility.clamp(leftLimit,rightLimit,resultPositionX);
             resultPositionY = Utility.clamp(bottomLimit,topLimit,resultPositionY);
-            missileIndicatorSkeleton.skeleton.a(resultPositionX, resultPositionY);
+            missileIndicatorSkeleton.skeleton.setPosition(resultPositionX, resultPositionY);
 
             SpineSkeleton.draw(skeletonBatch, missileIndicatorSkeleton.skeleton, cameraSkeleton);
         }
@@ -1304,8 +1305,8 @@ public class EnemyCustomAnim extends Enemy
         float tX = position.x;
         float tY = position.y;
 
-        tX = Utility.lerpX(parent.position.x, parent.position.y, tX, tY, pX, pY);
-        tY = Utility.lerpY(parent.position.x, parent.position.y, position.x, position.y, pX, pY);
+        tX = Utility.rotatePointX(parent.position.x, parent.position.y, tX, tY, pX, pY);
+        tY = Utility.rotatePointY(parent.position.x, parent.position.y, position.x, position.y, pX, pY);
 
         float currentPositionX = position.x;
         float currentPositionY = position.y;
@@ -1316,18 +1317,18 @@ public class EnemyCustomAnim extends Enemy
         position.y = currentPositionY;
 
         this.angle += da;
-        if (PolygonMap.getCurrent() != null && gameObject != null) {
-            PolygonMap.getCurrent().entityManager.refresh(this);
+        if (PolygonMap.getInstance() != null && gameObject != null) {
+            PolygonMap.getInstance().entityGrid.updateEntity(this);
         }
 
         updateChildrenPosition();
     }
 
     @Override
-    public void release()
+    public void releaseResources()
     {
-        // isDisposed is set before super.release() and cleared after it, so a nested call during
-        // super.release() returns at once.
+        // isDisposed is set before super.releaseResources() and cleared after it, so a nested call during
+        // super.releaseResources() returns at once.
         if(isDisposed)
             return;
         //Bitmap
@@ -1361,18 +1362,18 @@ public class EnemyCustomAnim extends Enemy
         }
         skeletonResources = null;
         if(startPosition!=null)
-            startPosition.release();
+            startPosition.dispose();
         startPosition = null;
         if(collision!=null)
             collision.dispose();
         collision=null;
 
-        super.release();
+        super.releaseResources();
         isDisposed = false;
     }
 
     @Override
-    public void drawLate(c.b.a.s.s.e_2 skeletonBatch, Point pointCamera)
+    public void drawDebug(PolygonSpriteBatch skeletonBatch, Point pointCamera)
     {
         if (trailsActive) {
             if (leftTrail != null) {
@@ -1396,12 +1397,12 @@ public class EnemyCustomAnim extends Enemy
     }
 
     @Override
-    public void draw(c.b.a.s.s.e_2 skeletonBatch, Point pointCamera)
+    public void drawEntity(PolygonSpriteBatch skeletonBatch, Point pointCamera)
     {
         if (!lineOfSightBlocked) {
-            sightIndicator.draw(skeletonBatch, pointCamera, new b_2(0,1,0,1));
+            range.draw(skeletonBatch, pointCamera, new Color(0,1,0,1));
         } else {
-            sightIndicator.draw(skeletonBatch, pointCamera, new b_2(1,0,0,19));
+            range.draw(skeletonBatch, pointCamera, new Color(1,0,0,19));
         }
         // The dash direction is fixed once, on the first drawn frame, as a unit vector toward
         // targetPointAngle. It is turned 180 degrees when facing left.
@@ -1418,7 +1419,7 @@ public class EnemyCustomAnim extends Enemy
         //Draw line
         if (isSniper && rayBitmap != null && !visible) {
             if (targetBones != null && targetBones[0] != null) {
-                Bitmap.draw(skeletonBatch, rayBitmap, targetBones[0].o(), targetBones[0].p() - rayBitmap.getWidth() / 2, -1, -1, (int) Utility.distance(this.position, ViewGameplay.playerQuery.getEntity().position), 25, 0f, rayBitmap.getWidth() / 2, (float) Utility.angleBetween(this.position, ViewGameplay.playerQuery.getEntity().position), 1f, 1f, pointCamera);
+                Bitmap.draw(skeletonBatch, rayBitmap, targetBones[0].getWorldX(), targetBones[0].getWorldY() - rayBitmap.getWidth() / 2, -1, -1, (int) Utility.distance(this.position, ViewGameplay.playerQuery.getEntity().position), 25, 0f, rayBitmap.getWidth() / 2, (float) Utility.angleBetween(this.position, ViewGameplay.playerQuery.getEntity().position), 1f, 1f, pointCamera);
             }
         }
         if (!visible) {
@@ -1430,8 +1431,8 @@ public class EnemyCustomAnim extends Enemy
             float translateY = CameraController.getCenterY() - startPosition.y;
             translateX *= (lockX) ? 0 : parallaxFactor;
             translateY *= (lockY) ? 0 : parallaxFactor;
-            animation.spineSkeleton.skeleton.a(startPosition.x + translateX);
-            animation.spineSkeleton.skeleton.b(startPosition.y + translateY);
+            animation.spineSkeleton.skeleton.setX(startPosition.x + translateX);
+            animation.spineSkeleton.skeleton.setY(startPosition.y + translateY);
             drawSkeletonOrWarning(skeletonBatch, pointCamera);
             drawDebugLines(skeletonBatch, pointCamera);
 
@@ -1498,7 +1499,7 @@ public class EnemyCustomAnim extends Enemy
     public final PlayerWeapon createWeapon(String animName, float direction) {
         int animId = PlatformService.stringToId(animName);
         PlayerWeapon weapon = new PlayerWeapon(position.x, position.y, position.y + ((animation.getHeight() * getScaleY()) / 2), animName, animId, direction);
-        EntityCreatorAlphaGuns2.addtoEntityAndCollisionList(PolygonMap.getCurrent(), weapon, "playerWeapon." + PlatformService.uniqueId());
+        EntityCreatorAlphaGuns2.addtoEntityAndCollisionList(PolygonMap.getInstance(), weapon, "playerWeapon." + PlatformService.uniqueId());
         return weapon;
     }
 
@@ -1511,10 +1512,10 @@ public class EnemyCustomAnim extends Enemy
 
         setInitialAnim(resources, spawnInfo);
 
-        a_2 slots = animation.spineSkeleton.skeleton.h();
-        for (int i = 0; i < slots.b; i++) {
+        Array slots = animation.spineSkeleton.skeleton.getSlots();
+        for (int i = 0; i < slots.size; i++) {
             // A single additive slot is enough to flag the whole skeleton.
-            if (((u) slots.get(i)).e().a() == d_2.additive) {
+            if (((Slot) slots.get(i)).getData().getBlendMode() == BlendMode.additive) {
                 hasAdditiveBlend = true;
                 break;
             }
@@ -1551,7 +1552,7 @@ public class EnemyCustomAnim extends Enemy
     }
 
     @Override
-    public void drawBody(c.b.a.s.s.e_2 skeletonBatch, Point pointCamera)
+    public void drawBody(PolygonSpriteBatch skeletonBatch, Point pointCamera)
     {
         if (currentState != null) {
             currentState.draw(skeletonBatch, pointCamera);
@@ -1576,7 +1577,7 @@ public class EnemyCustomAnim extends Enemy
                 this.startPosition = path.getNextPosition(this);
             }
             lineOfSightBlocked = false;
-            animation.play(defaultAnimId,false,-1);
+            animation.setAnimation(defaultAnimId,false,-1);
             ViewGameplay.getPlayer().takeDamageFrom(this,999);
         }
         // The end of a die animation either plays the explosive after-die animation, when there is
@@ -1587,10 +1588,10 @@ public class EnemyCustomAnim extends Enemy
             if(hasExplosiveAnim && !moveInScreenEnabled)
             {
                 collision = null;
-                animation.play(Constants.EXPLOSIVE_OBJECT.afterDieAnim,false,-1);
+                animation.setAnimation(Constants.EXPLOSIVE_OBJECT.afterDieAnim,false,-1);
             }
             else {
-                this.detachFromParent();
+                this.clearParentReference();
                 trailsActive = false;
                 setHidden(true);
             }
@@ -1607,11 +1608,12 @@ public class EnemyCustomAnim extends Enemy
 
     @Override
     public float[] getFloatArray(String key) {
-        int index = collision.spine.l().a(key);
-        h_2 polygon = (h_2) collision.spine.l().g().get(index);
-        float[] vertices = new float[polygon.b];
+        int index = 0;
+        while (!collision.spine.getBounds().getBoundingBoxes().get(index).getName().equals(key)) index++;
+        FloatArray polygon = (FloatArray) collision.spine.getBounds().getPolygons().get(index);
+        float[] vertices = new float[polygon.size];
         for (int i = 0; i < vertices.length; i++) {
-            vertices[i] = polygon.a(i);
+            vertices[i] = polygon.get(i);
         }
         return vertices;
     }
@@ -1636,12 +1638,12 @@ public class EnemyCustomAnim extends Enemy
      * drawSkeletonOrWarning and updateChaseState, calls super.hitsRect instead.
      */
     @Override
-    public boolean hitsRect(Rect rect) {
+    public boolean isInView(Rect rect) {
         if (showWarningIndicator) {
             if(rect.id == PolygonMap.screenRect.id)
                 return true;
         }
-        return super.hitsRect(rect);
+        return super.isInView(rect);
     }
 
     public final void moveTowards(Point target, float deltaTime) {
@@ -1669,7 +1671,7 @@ public class EnemyCustomAnim extends Enemy
                         dir = Utility.directionTo(this.position, new Point(navNodes.get(spawnAnimId).gridX, navNodes.get(spawnAnimId).gridY));
                         // The enemy moves on to the next waypoint once it is closer than one speed
                         // step.
-                        if (Utility.distanceXY(this.position.x, this.position.y, navNodes.get(spawnAnimId).gridX, navNodes.get(spawnAnimId).gridY) < speed) {
+                        if (Utility.distance(this.position.x, this.position.y, navNodes.get(spawnAnimId).gridX, navNodes.get(spawnAnimId).gridY) < speed) {
                             spawnAnimId = spawnAnimId + 1;
                         }
                     } else if (spawnAnimId == navNodes.size() - 1 || navNodes.size() == 1) {
@@ -1699,9 +1701,9 @@ public class EnemyCustomAnim extends Enemy
                     if (parent instanceof DecorationPolygonMoving && (lineOfSightBlocked && angleDiff > (((DecorationPolygonMoving) parent).minAngle) && angleDiff < (((DecorationPolygonMoving) parent).maxAngle))) {
                             parent.angle = angleDiff;
                             angle = Utility.normalizeAngle(angleDiff);
-                            ArrayList<GameObject> gameObjects = PolygonMap.getCurrent().getGameObjects();
+                            ArrayList<GameObject> gameObjects = PolygonMap.getInstance().getGameObjects();
                             for (int i = 0; i < gameObjects.count(); i++) {
-                                gameObjects.get(i).onSignal(625, this);
+                                gameObjects.get(i).onChildEvent(625, this);
                             }
                     }
                 } else {
@@ -1713,7 +1715,7 @@ public class EnemyCustomAnim extends Enemy
     }
 
     @Override
-    public void onEnabled() {
+    public void onEnter() {
 
     }
 
@@ -1724,20 +1726,20 @@ public class EnemyCustomAnim extends Enemy
 
 
     @Override
-    public void onAttackSlot(PlayerAttackSlot attackSlot)
+    public void addAttackSlot(PlayerAttackSlot attackSlot)
     {
         attackSlots.add(attackSlot);
     }
 
     @Override
-    public void onSignal(int signal,Entity obj)
+    public void onChildEvent(int signal,Entity obj)
     {
-        super.onSignal(signal,obj);
+        super.onChildEvent(signal,obj);
         // Entities with no positive speed ignore every alert signal below.
         if(speed<=0)
             return;
         if (signal == 624) {
-            VFX.spawnOnPointAtScale(PlatformService.stringToId("exclamationSign"), animation.spineSkeleton.skeleton.g(), true, 1, 3f, this);
+            VFX.spawnOnPointAtScale(PlatformService.stringToId("exclamationSign"), animation.spineSkeleton.skeleton.getRootBone(), true, 1, 3f, this);
             isAlertedToPoint = true;
             alertPoint = obj.position;
             if (this.currentPolygon != null){
@@ -1758,7 +1760,7 @@ public class EnemyCustomAnim extends Enemy
             alertTimer.start();
         }
         else if (signal == 625){
-            VFX.spawnOnPointAtScale(PlatformService.stringToId("exclamationSign"), animation.spineSkeleton.skeleton.g(), true, 1, 3f, this);
+            VFX.spawnOnPointAtScale(PlatformService.stringToId("exclamationSign"), animation.spineSkeleton.skeleton.getRootBone(), true, 1, 3f, this);
             isAlertedToPoint = true;
             alertPoint = ViewGameplay.getPlayer().position;
             alertTimer.reset(2.5f);
@@ -1780,11 +1782,11 @@ public class EnemyCustomAnim extends Enemy
         }
         try{
             defaultAnimId = PlatformService.stringToId(defaultAnimString);
-            animation.play(defaultAnimId, false, defaultAnimLoop);
+            animation.setAnimation(defaultAnimId, false, defaultAnimLoop);
         }
         catch (IllegalArgumentException illegalArgumentException) {
             try {
-                animation.play(PlatformService.stringToId("default"), false, defaultAnimLoop);
+                animation.setAnimation(PlatformService.stringToId("default"), false, defaultAnimLoop);
             }
             catch (IllegalArgumentException defaultAnimException) {
             }
@@ -1805,7 +1807,7 @@ public class EnemyCustomAnim extends Enemy
     }
 
     @Override
-    public void onSpineEventFull(int trackIndex, float alpha, String eventName)
+    public void onAnimationSpineEvent(int trackIndex, float alpha, String eventName)
     {
         // Track 56 turns immunity on and 57 turns it off. Tracks 44, 45 and trail events are
         // consumed here and never reach super.
@@ -1817,7 +1819,7 @@ public class EnemyCustomAnim extends Enemy
         } else if( eventName.contains("trailEffect")) {
             //Do nothing
         } else {
-            super.onSpineEventFull( trackIndex, alpha, eventName);
+            super.onAnimationSpineEvent( trackIndex, alpha, eventName);
             if (trackIndex == 6969) {
                 playEventAnimation(eventName);
             }
@@ -1825,7 +1827,7 @@ public class EnemyCustomAnim extends Enemy
     }
 
     @Override
-    public void onSwitchFloat(Switch_v2 sw, String key, float value)
+    public void onSwitchFloatMessage(Switch_v2 sw, String key, float value)
     {
         if (key.equalsIgnoreCase("visible")) {
             // The inversion from loadConfig holds here too. A switch value of 1 sets visible to
@@ -1849,7 +1851,7 @@ public class EnemyCustomAnim extends Enemy
     }
 
     @Override
-    public void onSwitchString(Switch_v2 sw, String key, String value)
+    public void onSwitchMessage(Switch_v2 sw, String key, String value)
     {
         if (key.equalsIgnoreCase("visible")) {
             // A string of "true" sets the field to false, which is the drawn state, matching the
@@ -1861,7 +1863,7 @@ public class EnemyCustomAnim extends Enemy
             mapInfo.properties.put("animToSet", value);
         } else if (key.equals("animToSet")) {
             // Switch animations are ignored while a die animation is current.
-            if (isAnimPlaying(animation.currentId)) {
+            if (isAnimPlaying(animation.currentAnimation)) {
                 return;
             }
             playAnimation(value);

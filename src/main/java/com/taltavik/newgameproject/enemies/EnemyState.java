@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.enemies;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.DamageInfo;
 import com.taltavik.gamemanager.Point;
@@ -42,7 +42,7 @@ public abstract class EnemyState extends State {
         disposing = false;
     }
 
-    public void draw(e_2 spriteBatch, Point point){
+    public void draw(PolygonSpriteBatch spriteBatch, Point point){
 
     }
 }

@@ -6,7 +6,7 @@ import com.taltavik.newgameproject.SoundManager;
 import com.taltavik.platform.PlatformService;
 
 public class EnemyStateDie extends EnemyState {
-    public Timer deathTimer = new Timer(Timer.toDuration(2));
+    public Timer deathTimer = new Timer(Timer.scaleDuration(2));
 
     public EnemyStateDie(int id, EnemyCustomAnim enemyAnim) {
         super(id, enemyAnim);
@@ -53,7 +53,7 @@ public class EnemyStateDie extends EnemyState {
         }
 
         // The timer starts only after the animation, sound and velocity are set.
-        deathTimer.activate();
+        deathTimer.start();
     }
 
     @Override

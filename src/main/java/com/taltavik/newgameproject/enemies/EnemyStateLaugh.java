@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.enemies;
 
-import c.d.a.e_2;
+import com.esotericsoftware.spine.Bone;
 
 import com.taltavik.newgameproject.VFX;
 
@@ -9,9 +9,9 @@ public class EnemyStateLaugh extends EnemyState {
     public EnemyStateLaugh(int id, EnemyCustomAnim enemyAnim) {
         super(id, enemyAnim);
         // The bone is looked up once; when it is missing, entering the state spawns no VFX.
-        laughBone = enemyAnim.animation.spineSkeleton.skeleton.a("laugh");
+        laughBone = enemyAnim.animation.spineSkeleton.skeleton.findBone("laugh");
     }
-    public e_2 laughBone;
+    public Bone laughBone;
     public boolean laughEnded;
 
     @Override
@@ -38,7 +38,7 @@ public class EnemyStateLaugh extends EnemyState {
 
         if (laughBone != null) {
             // The effect is placed at the laugh bone's position when the state is entered.
-            VFX.spawnAtScaled(VFX.effectHa, laughBone.o(), laughBone.p(), 1, 5.0F, enemyAnim);
+            VFX.spawnAtScaled(VFX.effectHa, laughBone.getWorldX(), laughBone.getWorldY(), 1, 5.0F, enemyAnim);
         }
     }
 

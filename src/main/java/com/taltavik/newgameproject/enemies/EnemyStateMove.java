@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.enemies;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.Point;
@@ -50,7 +50,7 @@ public class EnemyStateMove extends EnemyState {
 
             // The target is half the animation height above the slot, unscaled here; e.g. slot y
             // 500 and height 120 give target y 440.
-            targetPoint.setValue(enemyAnim.attackSlot.position.x, enemyAnim.attackSlot.position.y - (enemyAnim.animation.getHeight() / 2));
+            targetPoint.set(enemyAnim.attackSlot.position.x, enemyAnim.attackSlot.position.y - (enemyAnim.animation.getHeight() / 2));
             faceTarget();
         } else {
             // no free slot found, pick a point on screen instead
@@ -71,7 +71,7 @@ public class EnemyStateMove extends EnemyState {
         if (enemyAnim.attackSlot != null) {
             // Here the half height is scaled by getScaleY, so the target matches the enemy's drawn
             // size.
-            targetPoint.setValue(enemyAnim.attackSlot.position.x, enemyAnim.attackSlot.position.y - (enemyAnim.animation.getHeight() * enemyAnim.getScaleY() / 2));
+            targetPoint.set(enemyAnim.attackSlot.position.x, enemyAnim.attackSlot.position.y - (enemyAnim.animation.getHeight() * enemyAnim.getScaleY() / 2));
             faceTarget();
         } else {
             chooseTarget();
@@ -86,7 +86,7 @@ public class EnemyStateMove extends EnemyState {
         ViewGameplay.getPlayer();
         float tX = randomSpawnX();
         float tY = randomSpawnY();
-        targetPoint.setValue(tX, tY);
+        targetPoint.set(tX, tY);
     }
 
     public final float randomSpawnX() {
@@ -129,10 +129,10 @@ public class EnemyStateMove extends EnemyState {
     }
 
     @Override
-    public void draw(e_2 spriteBatch, Point point) {
+    public void draw(PolygonSpriteBatch spriteBatch, Point point) {
         // Debug only; with a slot, both line ends move down by half the scaled height to undo the
         // offset used in aimAtTarget.
-        if (Debug.debugMode) {
+        if (Debug.debugEnabled) {
             Bitmap.drawPoint(spriteBatch, targetPoint.x, targetPoint.y, point);
             if (enemyAnim.attackSlot != null) {
                 float x1 = targetPoint.x - point.x;

@@ -29,7 +29,7 @@ public class HUDComboText implements AnimationEventListener {
         skeleton = new SpineSkeleton(this, skeletonData);
         active = false;
         timer = new Timer(2.0f);
-        skeleton.skeleton.a("Bone");
+        skeleton.skeleton.findBone("Bone");
     }
 
     @Override
@@ -53,7 +53,7 @@ public class HUDComboText implements AnimationEventListener {
     }
 
     @Override
-    public void onAnimationEvent(int trackIndex, float time, String event) {
+    public void onAnimationSpineEvent(int trackIndex, float time, String event) {
 
     }
 
@@ -92,8 +92,8 @@ public class HUDComboText implements AnimationEventListener {
         // (64, 144).
         boneX = GameManager.screenWidth * 0.05f;
         boneY = GameManager.screenHeight * 0.2f;
-        skeleton.skeleton.a(boneX);
-        skeleton.skeleton.b(boneY);
+        skeleton.skeleton.setX(boneX);
+        skeleton.skeleton.setY(boneY);
         skeleton.update();
     }
 }

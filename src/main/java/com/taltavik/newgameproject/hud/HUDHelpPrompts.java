@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.hud;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.Point;
 import com.taltavik.platform.Bitmap;
@@ -62,7 +62,7 @@ public class HUDHelpPrompts {
         helpPromptEnabled = false;
     }
 
-    public static void drawPrompt(e_2 spriteBatch, Point point) {
+    public static void drawPrompt(PolygonSpriteBatch spriteBatch, Point point) {
 
     }
 
@@ -70,7 +70,7 @@ public class HUDHelpPrompts {
 
     }
 
-    public static void drawPromptOverlay(e_2 spriteBatch, Point point) {
+    public static void drawPromptOverlay(PolygonSpriteBatch spriteBatch, Point point) {
 
     }
 

@@ -26,7 +26,7 @@ public class HUDHighScoreText implements AnimationEventListener {
         SkeletonResources skeletonData = new SkeletonResources("Images/GUI/GamePlayView/ComboText", 1f);
         skeleton = new SpineSkeleton(this, skeletonData);
         active = false;
-        skeleton.skeleton.a("Bone");
+        skeleton.skeleton.findBone("Bone");
     }
 
     @Override
@@ -47,7 +47,7 @@ public class HUDHighScoreText implements AnimationEventListener {
     }
 
     @Override
-    public void onAnimationEvent(int trackIndex, float time, String event) {
+    public void onAnimationSpineEvent(int trackIndex, float time, String event) {
 
     }
 
@@ -80,8 +80,8 @@ public class HUDHighScoreText implements AnimationEventListener {
 
         float screenX = Utility.toScreenX(boneX);
         float screenY = Utility.toScreenY(boneY);
-        skeleton.skeleton.a(screenX);
-        skeleton.skeleton.b(screenY);
+        skeleton.skeleton.setX(screenX);
+        skeleton.skeleton.setY(screenY);
         skeleton.update();
     }
 }

@@ -30,7 +30,7 @@ public class HUDHitText implements AnimationEventListener {
         skeleton = new SpineSkeleton(this, skeletonData);
         active = false;
         timer = new Timer(2.0f);
-        skeleton.skeleton.a("Bone");
+        skeleton.skeleton.findBone("Bone");
     }
 
     @Override
@@ -60,7 +60,7 @@ public class HUDHitText implements AnimationEventListener {
     }
 
     @Override
-    public void onAnimationEvent(int trackIndex, float time, String event) {
+    public void onAnimationSpineEvent(int trackIndex, float time, String event) {
 
     }
 
@@ -102,8 +102,8 @@ public class HUDHitText implements AnimationEventListener {
 
         float screenX = Utility.toScreenX(boneX);
         float screenY = Utility.toScreenY(boneY);
-        skeleton.skeleton.a(screenX);
-        skeleton.skeleton.b(screenY);
+        skeleton.skeleton.setX(screenX);
+        skeleton.skeleton.setY(screenY);
         skeleton.update();
     }
 }

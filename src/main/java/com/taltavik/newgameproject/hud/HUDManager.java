@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.hud;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GUIObject;
 import com.taltavik.gamemanager.GameFont;
@@ -116,7 +116,7 @@ public class HUDManager {
         float buttonY = (pauseBitmap.getHeight() * 1.4f) / 2.0f + GameGDX.hudOffsetY;
 
         // The touch area is 1.5 times the bitmap, e.g. 120x120 for an 80px image.
-        pauseButton = GUIObject.createButton(111, buttonX, buttonY, pauseBitmap, pauseBitmap.getWidth() * 1.5f, pauseBitmap.getHeight() * 1.5f);
+        pauseButton = GUIObject.create(111, buttonX, buttonY, pauseBitmap, pauseBitmap.getWidth() * 1.5f, pauseBitmap.getHeight() * 1.5f);
         hitText = new HUDHitText();
         comboText = new HUDComboText();
         highScoreText = new HUDHighScoreText();
@@ -237,7 +237,7 @@ public class HUDManager {
 
     }
 
-    public static void drawMusicCounter(e_2 spriteBatch) {
+    public static void drawMusicCounter(PolygonSpriteBatch spriteBatch) {
         Bitmap.drawScaled(spriteBatch, musicIcon, 5.0f, GameGDX.hudOffsetY + 10.0f, 0.5f);
         if (pulseActive) {
             // The pulsing copy uses the same base as the resting icon plus pulseOffset and
@@ -255,12 +255,12 @@ public class HUDManager {
         labelPosition.y = y;
     }
 
-    public static void draw(e_2 spriteBatch) {
+    public static void draw(PolygonSpriteBatch spriteBatch) {
         // Hiding only skips drawing; updateHUD still advances the HUD.
         if (hudHidden) return;
 
         Bitmap.drawTransformed(spriteBatch, topBarBitmap, 0.0f, GameGDX.hudOffsetY, 0.0f, 0.0f, 0.0f, GameManager.screenWidth, 73.0f, 175.0f);
-        pauseButton.draw(spriteBatch);
+        pauseButton.paint(spriteBatch);
         drawWeaponIcons(spriteBatch);
         drawMusicCounter(spriteBatch);
     }
@@ -286,7 +286,7 @@ public class HUDManager {
      * weapon. With a 1280 width and 50px icons, i=0 sits at 1120 and i=1 at 1040, while the
      * equipped icon is at 1200.
      */
-    public static void drawWeaponIcons(e_2 spriteBatch) {
+    public static void drawWeaponIcons(PolygonSpriteBatch spriteBatch) {
         ArrayList weapons = ViewGameplay.getPlayer().getWeaponList();
         Bitmap bmp;
         for (int i = 0; i < weapons.size(); i++) {

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.hud;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.Point;
@@ -53,7 +53,7 @@ public class HUDPlayerInfo {
     }
 
 
-    public static void drawCoins(e_2 spriteBatch, float x, float y, int coins) {
+    public static void drawCoins(PolygonSpriteBatch spriteBatch, float x, float y, int coins) {
         // The icon is drawn at 2x and shifted by its full unscaled size, which centres it on (x,
         // y), e.g. a 16px icon spans x-16 to x+16.
         Bitmap.drawScaled(spriteBatch, coinIcon, x - coinIcon.getWidth() * 2.0f / 2.0f, y - coinIcon.getHeight() * 2.0f / 2.0f, 2.0f);

@@ -1,7 +1,7 @@
 package com.taltavik.newgameproject.hud;
 
-import c.d.a.Slot;
-import c.d.a.z.Attachment;
+import com.esotericsoftware.spine.Slot;
+import com.esotericsoftware.spine.attachments.Attachment;
 
 import com.taltavik.gamemanager.Point;
 import com.taltavik.gamemanager.Timer;
@@ -38,9 +38,9 @@ public class HUDWaveInfo implements AnimationEventListener {
 
         new Point();
         // Slots named "0", "1" and "2" hold the left, middle and right digits.
-        leftDigitBone = skeleton.skeleton.b("0");
-        middleDigitBone = skeleton.skeleton.b("1");
-        rightDigitBone = skeleton.skeleton.b("2");
+        leftDigitBone = skeleton.skeleton.findSlot("0");
+        middleDigitBone = skeleton.skeleton.findSlot("1");
+        rightDigitBone = skeleton.skeleton.findSlot("2");
 
         leftDigitSlots = new DictionaryKeyValue<>();
         middleDigitSlots = new DictionaryKeyValue<>();
@@ -58,7 +58,7 @@ public class HUDWaveInfo implements AnimationEventListener {
         // Keys 0 to 9 cover every digit value that setNumber can look up.
         for (int count = 0; count < 10; count++) {
             slotName = count + "";
-            digitAttachment = skeleton.skeleton.getAttachment(digitSlot.e().c(), slotName);
+            digitAttachment = skeleton.skeleton.getAttachment(digitSlot.getData().getIndex(), slotName);
             digitAttachments.put(count, digitAttachment);
         }
     }
@@ -157,7 +157,7 @@ public class HUDWaveInfo implements AnimationEventListener {
     }
 
     @Override
-    public void onAnimationEvent(int trackIndex, float time, String event) {
+    public void onAnimationSpineEvent(int trackIndex, float time, String event) {
 
     }
 

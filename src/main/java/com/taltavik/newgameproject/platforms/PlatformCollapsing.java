@@ -1,7 +1,8 @@
 package com.taltavik.newgameproject.platforms;
 
-import c.b.a.w.a_2;
-import c.d.a.e_2;
+import com.badlogic.gdx.utils.Array;
+import com.esotericsoftware.spine.Bone;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.Entity;
@@ -45,7 +46,7 @@ public class PlatformCollapsing extends GameObject {
         super(300, entityMapInfo);
         typeId = 300;
         BitmapCacher.loadPlatformAssets();
-        loadTimers(entityMapInfo.attributes);
+        loadTimers(entityMapInfo.properties);
         loadStateConstants();
         playIdleAnimation();
         setupAnimationMixes();
@@ -53,14 +54,14 @@ public class PlatformCollapsing extends GameObject {
         startPosition = position;
         // Built only after loadStateConstants has created the animation and the idle state is set.
         collision = new CollisionSpine(animation.spineSkeleton.skeleton);
-        setupCollision(entityMapInfo.attributes);
-        createEffects(entityMapInfo.attributes);
-        animation.updateFrame();
+        setupCollision(entityMapInfo.properties);
+        createEffects(entityMapInfo.properties);
+        animation.update();
         collision.refreshBounds();
     }
 
     public final void createEffects(DictionaryKeyValue<String, String> attributes) {
-        a_2<e_2> data = animation.spineSkeleton.skeleton.b();
+        Array<Bone> data = animation.spineSkeleton.skeleton.getBones();
         fireBurn = new FireBurn(this, data);
         String partLocation[] = {"blast/small"};
         int size[] = {};
@@ -68,7 +69,7 @@ public class PlatformCollapsing extends GameObject {
     }
 
     @Override
-    public void onSpineEventFull(int trackIndex, float levelProgress, String eventName) {
+    public void onAnimationSpineEvent(int trackIndex, float levelProgress, String eventName) {
         // Spine event on track 22 turns collisions off and releases the standing player. Track 60
         // starts the blast and fire, and track 70 stops and resets the blast.
         if (trackIndex == 22) {
@@ -133,7 +134,7 @@ public class PlatformCollapsing extends GameObject {
         // non-numeric value throws NumberFormatException.
         float time = Float.parseFloat(attributes.get("collapseTime", "0"));
         collapseTimer = new Timer(time);
-        collapseTimer.activate();
+        collapseTimer.start();
 
         float respawnTime = Float.parseFloat(attributes.get("respawnTimer", "1"));
         respawnTimer = new Timer(respawnTime);
@@ -172,8 +173,8 @@ public class PlatformCollapsing extends GameObject {
         updateCollapseTimer();
         if (respawnTimer.update(deltaTime)) startFallAnimation();
         explosions.update();
-        animation.updateFrame();
-        animation.spineSkeleton.skeleton.g().b(getScaleX(), getScaleY());
+        animation.update();
+        animation.spineSkeleton.skeleton.getRootBone().setScale(getScaleX(), getScaleY());
         collision.refreshBounds();
         // Cleared every frame after the collapse timer has used it, so the flag holds for a single
         // update.
@@ -183,7 +184,7 @@ public class PlatformCollapsing extends GameObject {
     }
 
     @Override
-    public boolean onCollision(GameObject gameObject) {
+    public boolean onObjectCollision(GameObject gameObject) {
         // Objects with moveInScreen are hit with damage 999 once; damage goes back to 0 right
         // after.
         if (gameObject.moveInScreen) {
@@ -204,7 +205,7 @@ public class PlatformCollapsing extends GameObject {
                 // Only downward speed is zeroed; upward jumps pass through.
                 if (gameObject.velocity.y > 0) gameObject.velocity.y = 0;
                 gameObject.onPlatform = true;
-                attachEntity(gameObject);
+                onChildAdded(gameObject);
                 snapToSpine(gameObject, (CollisionSpine) collision, gameObject.position.y + gameObject.collision.getHeight() / 2);
             }
         }
@@ -213,7 +214,7 @@ public class PlatformCollapsing extends GameObject {
     }
 
     public final void startFallAnimation() {
-        respawnTimer.deactivate();
+        respawnTimer.stop();
         animation.setAnimation(fallenState, false, 1);
     }
 
@@ -224,9 +225,9 @@ public class PlatformCollapsing extends GameObject {
         if (isCollapsing) {
             if (collapseTimer.update(deltaTime)) {
                 resetPlatform();
-                collapseTimer.deactivate();
+                collapseTimer.stop();
             }
-        } else if (!playerStanding) collapseTimer.activate();
+        } else if (!playerStanding) collapseTimer.start();
     }
 
     public final void resetPlatform() {
@@ -235,14 +236,14 @@ public class PlatformCollapsing extends GameObject {
     }
 
     public final void resetRespawnTimer() {
-        respawnTimer.activate();
+        respawnTimer.start();
     }
 
     /**
      * True when the respawn timer is not running; drawEntity draws the skeleton only then.
      */
     public final boolean isRespawning() {
-        return !respawnTimer.isActive();
+        return !respawnTimer.isEnabled();
     }
 
     /**
@@ -255,25 +256,25 @@ public class PlatformCollapsing extends GameObject {
 
     @Override
     public void deallocate() {
-        collapseTimer.deactivate();
+        collapseTimer.stop();
         playerStanding = false;
         standingPlayer = null;
         animation = null;
     }
 
     @Override
-    public void resetEntity() {
+    public void resetAll() {
         position.x = startPosition.x;
         position.y = startPosition.y;
         playIdleAnimation();
-        loadTimers(mapInfo.attributes);
+        loadTimers(mapInfo.properties);
         collision = new CollisionSpine(animation.spineSkeleton.skeleton);
         setScale(1.0f);
-        animation.spineSkeleton.skeleton.g().b(1.0f);
-        animation.updateFrame();
+        animation.spineSkeleton.skeleton.getRootBone().setScale(1.0f);
+        animation.update();
         collision.refreshBounds();
-        onCreated();
-        collapseTimer.activate();
+        updateBounds();
+        collapseTimer.start();
         playerStanding = false;
         standingPlayer = null;
     }
@@ -304,16 +305,16 @@ public class PlatformCollapsing extends GameObject {
     }
 
     @Override
-    public void onEvent(int trackIndex) {
+    public void onAnimationComplete(int trackIndex) {
         // After the respawn timer, the fallen animation plays. Its end returns the platform to
         // idle, restores the bullet layer and speed 1, and re-arms the collapse timer.
         if (isBrokenState()) {
             resetRespawnTimer();
         } else if (trackIndex == fallenState) {
             playIdleAnimation();
-            collision.setLayerId(bulletCollisionType);
+            collision.setLayer(bulletCollisionType);
             currentTimeScale = 1;
-            collapseTimer.activate();
+            collapseTimer.start();
         }
     }
 
@@ -330,11 +331,11 @@ public class PlatformCollapsing extends GameObject {
     }
 
     @Override
-    public void drawEntity(c.b.a.s.s.e_2 spriteBatch, Point point) {
+    public void drawEntity(PolygonSpriteBatch spriteBatch, Point point) {
         if (isRespawning()) SpineSkeleton.draw(spriteBatch, animation.spineSkeleton.skeleton, point);
-        if (color != null) animation.spineSkeleton.skeleton.a(color);
+        if (color != null) animation.spineSkeleton.skeleton.setColor(color);
         drawDebugLines(spriteBatch, point);
-        if (Debug.enabled) {
+        if (Debug.debugEnabled) {
             String animString = "" + PlatformService.getNameFromId(animation.currentAnimation);
             Bitmap.drawText(spriteBatch, animString, position.x - point.x, position.y - point.y, 255, 0, 0, 255);
         }
@@ -342,13 +343,13 @@ public class PlatformCollapsing extends GameObject {
     }
 
     @Override
-    public void attachEntity(Entity entity) {
+    public void onChildAdded(Entity entity) {
         if (isBrokenState()) return;
-        super.attachEntity(entity);
+        super.onChildAdded(entity);
     }
 
     @Override
-    public void onSwitchFloat(Switch_v2 sw, String id, float value) {
+    public void onSwitchFloatMessage(Switch_v2 sw, String id, float value) {
         if (id.equalsIgnoreCase("speed")) {
             this.rotation = value;
         }

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.player;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.GameMode;
 import com.taltavik.debug.Debug;
@@ -365,7 +365,7 @@ public class PlayerProfile {
 
             //if pause menu
             if(currentView!=null && currentView.viewId== 500 &&
-                    ViewGameplay.currentScreen.screenId== 401)
+                    ViewGameplay.currentScreen.id== 401)
             {
                 // Runs only when the pause check above matches, after the drink is spent and
                 // stamina refilled.
@@ -521,7 +521,7 @@ public class PlayerProfile {
     public static void removePendingRankReward(int rankNumber) {
         // Reads the list from Storage rather than the field. Matching is by exact string, so
         // removing rank 1 keeps "10". The rebuilt list keeps the trailing comma.
-        String[] pending = Utility.split(Storage.load("rankRewardsPending", ""), ",");
+        String[] pending = Utility.splitString(Storage.load("rankRewardsPending", ""), ",");
         String remaining = "";
         for (int i = 0; i < pending.length; i++) {
             if (!pending[i].equals("" + rankNumber)) {
@@ -536,7 +536,7 @@ public class PlayerProfile {
         // Null or empty means nothing to grant. A non-numeric entry makes parseInt throw. After
         // all listed ranks are granted, the whole pending list is cleared.
         if (rankRewardArr != null && !rankRewardArr.equals("")) {
-            String[] ranks = Utility.split(rankRewardArr, ",");
+            String[] ranks = Utility.splitString(rankRewardArr, ",");
 
             for (int i = 0; i < ranks.length; i++) {
                 int r = Integer.parseInt(ranks[i]);
@@ -599,7 +599,7 @@ public class PlayerProfile {
         } else if (type.equals("mgDrone".toUpperCase())||type.equals("machineGunDrone".toUpperCase())) {
             PlayerInventory.addMachineGunDrone((int)c,true,null);
         } else {
-            Debug.print("REWARD NOT FOUND: " + type + ", " + c, (short) 4);
+            Debug.log("REWARD NOT FOUND: " + type + ", " + c, (short) 4);
         }
     }
 
@@ -636,8 +636,8 @@ public class PlayerProfile {
      * Does nothing unless debug is on. Lines are drawn 25 px apart, starting at 60% of screen
      * width and 20% of height.
      */
-    public static void drawDebug(e_2 g){
-        if (!Debug.enabled)
+    public static void drawDebug(PolygonSpriteBatch g){
+        if (!Debug.debugEnabled)
             return;
         ArrayList<String> debugText = new ArrayList<>();
 

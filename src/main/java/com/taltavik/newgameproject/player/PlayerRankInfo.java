@@ -1,8 +1,8 @@
 package com.taltavik.newgameproject.player;
 
-import c.b.a.g_2;
-import c.b.a.w.p;
-import c.b.a.w.q;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
 
 import com.taltavik.newgameproject.shop.InformationCenter;
 import com.taltavik.platform.DictionaryKeyValue;
@@ -38,24 +38,24 @@ public class PlayerRankInfo {
     public static void clearRanks(){
         ranks=null;
     }
-    public static void parseRanks(q rd) {
+    public static void parseRanks(JsonValue rd) {
         int i1=0;
-        q rank = rd.i();
+        JsonValue rank = rd.child();
 
-        ranks = new Rank[rank.j];
-        for (i1 = 0; i1< rank.j; i1++) {
-            q r = rank.get(i1);
-            String name = r.a("Name").h().trim();
+        ranks = new Rank[rank.size];
+        for (i1 = 0; i1< rank.size; i1++) {
+            JsonValue r = rank.get(i1);
+            String name = r.get("Name").asString().trim();
             // XP text is trimmed and parsed as a float; a non-numeric value throws.
-            float xp = Float.parseFloat(r.a("XP").h().trim());
+            float xp = Float.parseFloat(r.get("XP").asString().trim());
 
-            q rewards = r.a("Rewards");
+            JsonValue rewards = r.get("Rewards");
             DictionaryKeyValue<String, String> rewardMap = new DictionaryKeyValue<>();
             if (rewards != null)
                 readRewards(rewards, rewardMap);
-            q unlocks = r.a("Unlocks");
+            JsonValue unlocks = r.get("Unlocks");
             // A rank with no Unlocks gets an empty array, never null.
-            String[] unlocksArr = new String[unlocks==null?0:unlocks.j];
+            String[] unlocksArr = new String[unlocks==null?0:unlocks.size];
             if (unlocks != null)
                 readUnlocks(unlocks, unlocksArr);
             // The rank number comes from array position plus one, not from the file.
@@ -63,18 +63,18 @@ public class PlayerRankInfo {
         }
     }
 
-    public static void readRewards(q obj, DictionaryKeyValue<String, String> rewards) {
+    public static void readRewards(JsonValue obj, DictionaryKeyValue<String, String> rewards) {
         int i1=0;
-        for (i1 = 0; i1< obj.j; i1++) {
-            q rw = obj.get(i1);
-            rewards.put(rw.e, rw.h());
+        for (i1 = 0; i1< obj.size; i1++) {
+            JsonValue rw = obj.get(i1);
+            rewards.put(rw.name, rw.asString());
         }
     }
 
-    public static void readUnlocks(q obj, String[] unlocksArr) {
+    public static void readUnlocks(JsonValue obj, String[] unlocksArr) {
         int i1=0;
-        for (i1= 0; i1< obj.j; i1++) {
-            unlocksArr[i1] = obj.get(i1).h();
+        for (i1= 0; i1< obj.size; i1++) {
+            unlocksArr[i1] = obj.get(i1).asString();
         }
     }
 
@@ -95,7 +95,7 @@ public class PlayerRankInfo {
     }
 
     public static void loadRanks() {
-        parseRanks(new p().a(g_2.e.a("jsonFiles/ranks.json")));
+        parseRanks(new JsonReader().parse(Gdx.files.internal("jsonFiles/ranks.json")));
     }
 
     public static int getRankCount() {

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.player;
 
-import c.d.a.e_2;
+import com.esotericsoftware.spine.Bone;
 
 import com.taltavik.gamemanager.Timer;
 import com.taltavik.newgameproject.AdditiveVFX;
@@ -10,8 +10,8 @@ import com.taltavik.newgameproject.VFX;
 public class PlayerStateDash extends PlayerStateMoveAbstract {
 
     public boolean dashFinished;
-    public final e_2 dashSmokeEffect;
-    public final e_2 dashEffect;
+    public final Bone dashSmokeEffect;
+    public final Bone dashEffect;
 
     public Timer dashTimer ;
     public  PlayerStateDash(Player player, PlayerStateManager manager) {
@@ -21,8 +21,8 @@ public class PlayerStateDash extends PlayerStateMoveAbstract {
         // timer.
         dashTimer = new Timer(0.4f);
 
-        dashSmokeEffect = player.animation.skeletonAnimation.skeleton.a("dashSmoke");
-        dashEffect = player.animation.skeletonAnimation.skeleton.a("dash");
+        dashSmokeEffect = player.animation.spineSkeleton.skeleton.findBone("dashSmoke");
+        dashEffect = player.animation.spineSkeleton.skeleton.findBone("dash");
     }
     public boolean facingRight = false;
     public boolean isUpdating = false;
@@ -40,7 +40,7 @@ public class PlayerStateDash extends PlayerStateMoveAbstract {
     @Override
     public void onEnter(PlayerState oldState) {
         this.player.animation.setAnimation(Constants.Player.DASH, false, -1);
-        dashTimer.activate();
+        dashTimer.start();
 
         boolean dashLeft = this.player.dashLeft;
         facingRight = player.dashRight;
@@ -57,7 +57,7 @@ public class PlayerStateDash extends PlayerStateMoveAbstract {
 
         if(player.effectsEnabled){
             // Both effects are flipped when facingDirection is -1.
-            VFX.spawnOnPointFlagged (VFX.dashSmoke, dashSmokeEffect, false, 1,player. facingDirection == -1, dashSmokeEffect.i(), player);
+            VFX.spawnOnPointFlagged (VFX.dashSmoke, dashSmokeEffect, false, 1,player. facingDirection == -1, dashSmokeEffect.getScaleX(), player);
             AdditiveVFX.spawnOnEntityFlipped(AdditiveVFX.playerDashId, 1, player.facingDirection == -1, player, false, dashEffect);
         }
     }
@@ -76,7 +76,7 @@ public class PlayerStateDash extends PlayerStateMoveAbstract {
         PlayerState nextState = super.getNextState();
         if (nextState != null) return nextState;
         if (dashTimer.update()) {
-            dashTimer.deactivate();
+            dashTimer.stop();
         }
 
         return getNextStateAfterDash();

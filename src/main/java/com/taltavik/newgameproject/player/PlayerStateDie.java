@@ -76,7 +76,7 @@ public class PlayerStateDie extends PlayerStateMoveAbstract {
         // cameraLockedOnDeath marks that this state took the lock.
         if (knockedOut && !CameraController.isLocked()) {
             player.cameraLockedOnDeath = true;
-            CameraController.lock();
+            CameraController.lockCamera();
         }
     }
 

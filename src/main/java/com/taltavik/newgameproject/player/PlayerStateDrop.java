@@ -71,7 +71,7 @@ public class PlayerStateDrop extends PlayerStateMoveAbstract {
         playDropAnimation();
 
         // Stopping the finished timer makes isEnabled false, which nextState reads as "drop over".
-        if(dropTimer.isComplete())
+        if(dropTimer.isFinished())
             dropTimer.stop();
 
         return nextState();

@@ -41,7 +41,7 @@ public class PlayerStateJump extends PlayerStateMoveAbstract {
 
         SoundManager.playSoundLooped(sound_Id, false);
         // Jumps are not counted in debug mode.
-        if(!Debug.debugMode)
+        if(!Debug.debugEnabled)
         player.jumpCount++;
 
         // isOnGround is cleared and the ground check skipped so that nextState does not see the

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.player;
 
-import c.d.a.e_2;
+import com.esotericsoftware.spine.Bone;
 
 import com.taltavik.newgameproject.Constants;
 import com.taltavik.newgameproject.VFX;
@@ -9,7 +9,7 @@ import com.taltavik.newgameproject.VFX;
  * Landing state. It goes to Stand (2) when the LAND animation ends.
  */
 public class PlayerStateLand extends PlayerStateMoveAbstract {
-    public final e_2 groundBone;
+    public final Bone groundBone;
     public boolean landed;
 
     public PlayerStateLand(Player player, PlayerStateManager playerStateManager) {
@@ -17,7 +17,7 @@ public class PlayerStateLand extends PlayerStateMoveAbstract {
         this.stateId = 6;
         // Resolved once from the player's skeleton, so the player's animation must be loaded
         // before this state is built.
-        groundBone = player.animation.spineSkeleton.skeleton.a("groundBone");
+        groundBone = player.animation.spineSkeleton.skeleton.findBone("groundBone");
     }
 
     public PlayerState nextState() {
@@ -42,9 +42,9 @@ public class PlayerStateLand extends PlayerStateMoveAbstract {
     @Override
     public void onEnter(PlayerState previousState) {
 
-        // The effect is spawned at groundBone.o(), half the animation height from position.y. It
+        // The effect is spawned at groundBone.getWorldX(), half the animation height from position.y. It
         // is spawned before the land animation is set.
-        VFX.spawnAt(VFX.playerLand, groundBone.o(), player.position.y + player.animation.getHeight() * 0.5F, 1, player);
+        VFX.spawnAt(VFX.playerLand, groundBone.getWorldX(), player.position.y + player.animation.getHeight() * 0.5F, 1, player);
         playLandAnimation();
         landed = false;
 

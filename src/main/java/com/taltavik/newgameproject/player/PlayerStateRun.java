@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.player;
 
-import c.d.a.e_2;
+import com.esotericsoftware.spine.Bone;
 
 import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.Timer;
@@ -15,7 +15,7 @@ import com.taltavik.platform.PlatformService;
 public class PlayerStateRun extends PlayerStateMoveAbstract {
 
     public Timer dustTimer;
-    public e_2 dustEffect;
+    public Bone dustEffect;
 
     // Guards against re-entrant calls
     public boolean inUpdate = false;
@@ -27,7 +27,7 @@ public class PlayerStateRun extends PlayerStateMoveAbstract {
         stateId = 3;
 
         // The "dust" slot is looked up once here and reused as the spawn point for every puff.
-        dustEffect = player.animation.spine.skeleton.a("dust");
+        dustEffect = player.animation.spineSkeleton.skeleton.findBone("dust");
         // The dust timer is started once at construction, not on each entry into this state.
         dustTimer = new Timer(0.4f);
         dustTimer.start();

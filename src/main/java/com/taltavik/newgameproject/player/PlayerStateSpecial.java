@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.player;
 
-import c.d.a.e_2;
+import com.esotericsoftware.spine.Bone;
 
 import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.Utility;
@@ -34,17 +34,17 @@ public class PlayerStateSpecial extends PlayerState {
 
     public float targetX;
 
-    public e_2 impactEffect;
-    public e_2 vfxEffect1;
-    public e_2 vfxEffect;
+    public Bone impactEffect;
+    public Bone vfxEffect1;
+    public Bone vfxEffect;
 
     public PlayerStateSpecial(Player player, PlayerStateManager manager) {
         super(player, manager);
         stateId = 36;
 
-        impactEffect = player.animation.spine.skeleton.a("impact");
-        vfxEffect1 = player.animation.spine.skeleton.a("vfx1");
-        vfxEffect = player.animation.spine.skeleton.a("vfx");
+        impactEffect = player.animation.spineSkeleton.skeleton.findBone("impact");
+        vfxEffect1 = player.animation.spineSkeleton.skeleton.findBone("vfx1");
+        vfxEffect = player.animation.spineSkeleton.skeleton.findBone("vfx");
     }
 
     @Override
@@ -158,8 +158,8 @@ public class PlayerStateSpecial extends PlayerState {
             faceTargetDirection();
 
             // Move towards the target position
-            player.position.y = Utility.moveTowards(player.position.y, player.targetEntity.position.y, 40);
-            player.position.x = Utility.moveTowards(player.position.x, targetX, 40);
+            player.position.y = Utility.approach(player.position.y, player.targetEntity.position.y, 40);
+            player.position.x = Utility.approach(player.position.x, targetX, 40);
 
             // Exit condition
             if(Math.abs(player.position.y - player.targetEntity.position.y) <= 40 && Math.abs(player.position.x - targetX) <= 40){
@@ -176,7 +176,7 @@ public class PlayerStateSpecial extends PlayerState {
 
             // The vertical offset closes by 1 unit per poll while x moves 40 units per poll in the
             // facing direction. The hit plays once within 200 units of the target.
-            player.position.y = Utility.moveTowards(player.position.y, player.targetEntity.position.y,1);
+            player.position.y = Utility.approach(player.position.y, player.targetEntity.position.y,1);
             player.position.x += player.moveDirection * 40;
 
             // Target Reached

@@ -147,7 +147,7 @@ public class PlayerWallet {
                 // To keep track of shop bought items
                 GameView currentView = GameManager.currentView;
                 // Only in the view with id 500 does spent RC also count as score.
-                if(currentView != null && currentView.id == 500) {
+                if(currentView != null && currentView.viewId == 500) {
                     ScoreManager.addScore(amount);
                 }
 

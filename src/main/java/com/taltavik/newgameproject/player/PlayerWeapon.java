@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.player;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.Point;
@@ -79,7 +79,7 @@ public class PlayerWeapon extends GameObject {
         initComponents();
 
         // HP defaults to 10 and must parse as an integer, or NumberFormatException is thrown.
-        health = maxHealth = Integer.parseInt(mapInfo.attributes.get("HP", "10"));
+        health = maxHealth = Integer.parseInt(mapInfo.properties.get("HP", "10"));
 
         // Map-placed weapons start grounded and never run the fall physics.
         grounded = true;
@@ -123,7 +123,7 @@ public class PlayerWeapon extends GameObject {
 
             // The ground polygon is searched at groundY. Landing height is the smaller y of the
             // polygon surface and the player's bottom.
-            CollisionPoly poly = PolygonMap.getInstance().findPolygon(position.x,groundY, CollisionPoly.FLAG_GROUND | CollisionPoly.FLAG_WALL, collisionState.collisionPoly);
+            CollisionPoly poly = PolygonMap.getInstance().findPolygon(position.x,groundY, CollisionPoly.FLAG_GROUND | CollisionPoly.FLAG_WALL, collision.poly);
             if(poly != null) groundY = Utility.min(poly.getYAtX(position.x), ViewGameplay.getPlayer().bottom);
 
             if(position.y > groundY){
@@ -145,13 +145,13 @@ public class PlayerWeapon extends GameObject {
         if(respawnTimer.isFinished()) setHidden(true);
 
         // Update animation
-        animation.spine.skeleton.g().b(getScaleX());
+        animation.spineSkeleton.skeleton.getRootBone().setScale(getScaleX());
         animation.update();
         collision.refreshBounds();
     }
 
     @Override
-    public void onEvent(int eventIndex) {
+    public void onAnimationComplete(int eventIndex) {
 
         // Return to weapon pose after the landing animation
         if(eventIndex == landAnimationId){
@@ -166,7 +166,7 @@ public class PlayerWeapon extends GameObject {
 
 
     @Override
-    public void onSpineEventFull(int eventIndex, float trackTime, String data) {
+    public void onAnimationSpineEvent(int eventIndex, float trackTime, String data) {
 
     }
 
@@ -190,7 +190,7 @@ public class PlayerWeapon extends GameObject {
     }
 
     @Override
-    public boolean canCollideWith(GameObject dynamicEntity){
+    public boolean onObjectCollision(GameObject dynamicEntity){
 
         // Contact with typeId 100 hands the weapon to the player. Switching the layer keeps the
         // pickup from firing again.
@@ -218,9 +218,9 @@ public class PlayerWeapon extends GameObject {
     }
 
     @Override
-    public void drawEntity(e_2 batch, Point offset) {
+    public void drawEntity(PolygonSpriteBatch batch, Point offset) {
 
-        if(!visible){SpineSkeleton.draw(batch, animation.spine.skeleton, offset);collision.draw(batch, offset);}
+        if(!visible){SpineSkeleton.draw(batch, animation.spineSkeleton.skeleton, offset);collision.draw(batch, offset);}
 
     }
 

@@ -1,6 +1,7 @@
 package com.taltavik.newgameproject.player;
 
-import c.d.a.e_2;
+import com.esotericsoftware.spine.Bone;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.Point;
@@ -12,7 +13,7 @@ import com.taltavik.platform.SpineSkeleton;
 
 public class PowerUpAnimation extends Entity {
     public ParticleFX particles;
-    public final e_2 fireEffect;
+    public final Bone fireEffect;
 
     public PowerUpAnimation(SkeletonResources animationData){
 
@@ -20,16 +21,16 @@ public class PowerUpAnimation extends Entity {
 
         // fireEffect is null if the skeleton has no "fire" slot. In that case the additive effect
         // data is not parsed.
-        fireEffect = animation.spine.skeleton.a("fire");
+        fireEffect = animation.spineSkeleton.skeleton.findBone("fire");
 
         if(fireEffect != null) VFXData.parseAdditive("timelineFX/charge/fireGunDeco");
 
         // The lookup result is discarded.
-        animation.spine.skeleton.a("bullet");
+        animation.spineSkeleton.skeleton.findBone("bullet");
     }
 
     @Override
-    public void updateCameraDependent() {
+    public void updateSelf() {
 
     }
 
@@ -40,7 +41,7 @@ public class PowerUpAnimation extends Entity {
     }
 
     @Override
-    public void onSelfUpdate() {
+    public void onRemoved() {
 
         // Any assigned particles are stopped and disposed on the next self update. Nulling the
         // field prevents disposing them twice.
@@ -52,19 +53,19 @@ public class PowerUpAnimation extends Entity {
     }
 
     @Override
-    public void onEvent(int eventIndex) {
+    public void onAnimationComplete(int eventIndex) {
 
     }
 
     @Override
-    public void onSpineEventFull(int eventIndex, float trackTime, String data) {
+    public void onAnimationSpineEvent(int eventIndex, float trackTime, String data) {
 
     }
 
     @Override
-    public void drawEntity(c.b.a.s.s.e_2 batch, Point offset) {
+    public void drawEntity(PolygonSpriteBatch batch, Point offset) {
         // Only the skeleton is drawn here; particles are not drawn by this entity.
-        SpineSkeleton.draw(batch, animation.spine.skeleton,offset);
+        SpineSkeleton.draw(batch, animation.spineSkeleton.skeleton,offset);
     }
 
     @Override

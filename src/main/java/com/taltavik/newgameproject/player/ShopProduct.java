@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.player;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameFont;
@@ -41,17 +41,17 @@ public class ShopProduct extends GameObject {
     public void updateAnimation() {
         // Runs every frame before animation.update() so the skeleton follows the current
         // horizontal scale.
-        animation.spineSkeleton.skeleton.g().b(getScaleX());
+        animation.spineSkeleton.skeleton.getRootBone().setScale(getScaleX());
         animation.update();
         // Bounds are refreshed after the animation advances so the box matches this frame's pose.
         collision.refreshBounds();
     }
 
     public final void loadConfig() {
-        itemId = entityMapInfo.attributes.getOrDefault("item", "fullHealth");
+        itemId = entityMapInfo.properties.getOrDefault("item", "fullHealth");
         // Defaults to 10 coins when the map gives no "cost"; a non-numeric value makes
         // Integer.parseInt throw during construction.
-        cost = Integer.parseInt(entityMapInfo.attributes.getOrDefault("cost", "10"));
+        cost = Integer.parseInt(entityMapInfo.properties.getOrDefault("cost", "10"));
     }
 
     public final void initVisuals() {
@@ -67,7 +67,7 @@ public class ShopProduct extends GameObject {
     }
 
     @Override
-    public boolean canCollideWith(GameObject obj) {
+    public boolean onObjectCollision(GameObject obj) {
         // Shop products never take part in collisions.
         return false;
     }
@@ -78,7 +78,7 @@ public class ShopProduct extends GameObject {
     }
 
     @Override
-    public void onEvent(int eventID) {
+    public void onAnimationComplete(int eventID) {
 
     }
 
@@ -105,7 +105,7 @@ public class ShopProduct extends GameObject {
     }
 
     @Override
-    public void onLateUpdate() {
+    public void postUpdate() {
 
     }
 
@@ -114,24 +114,24 @@ public class ShopProduct extends GameObject {
         super.setupEntitiesToDraw();
         // Uses the shared "costPosition" entity for the price label unless a "belongsTo" attribute
         // names another entity.
-        costEntity = PolygonMap.entityMap.get("costPosition");
+        costEntity = PolygonMap.entitiesByName.get("costPosition");
 
-        if (entityMapInfo.attributes.containsKey("belongsTo")) {
-            costEntity = PolygonMap.entityMap.get(entityMapInfo.attributes.get("belongsTo"));
+        if (entityMapInfo.properties.containsKey("belongsTo")) {
+            costEntity = PolygonMap.entitiesByName.get(entityMapInfo.properties.get("belongsTo"));
         }
     }
 
     @Override
-    public void drawEntity(e_2 spriteBatch, Point point) {
+    public void drawEntity(PolygonSpriteBatch spriteBatch, Point point) {
         SpineSkeleton.drawSkeleton(spriteBatch, animation.spineSkeleton.skeleton, point);
 
         if (costEntity != null) {
-            GameFont font = GuiViewAssetCacher.font;
+            GameFont font = GuiViewAssetCacher.gameFont;
             String str = cost + "";
             // Width and height are doubled to match the 2.0 scale passed to drawString, which
             // centers the text on costEntity. Example: a string width of 12 gives 24, so x =
             // costEntity.x - 12 - point.x.
-            float width = font.stringWidth(str) * 2.0f;
+            float width = font.getStringWidth(str) * 2.0f;
             float height = font.getHeight() * 2.0f;
             font.drawString(str, spriteBatch, costEntity.position.x - width / 2 - point.x, costEntity.position.y - height / 2 - point.y, 255, 255, 255, 255, 2.0f);
         }
@@ -143,7 +143,7 @@ public class ShopProduct extends GameObject {
     }
 
     @Override
-    public void onSpineEventFull(int trackId, float trackTime, String eventName) {
+    public void onAnimationSpineEvent(int trackId, float trackTime, String eventName) {
 
     }
 

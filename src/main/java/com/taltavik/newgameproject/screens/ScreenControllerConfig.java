@@ -1,10 +1,12 @@
 package com.taltavik.newgameproject.screens;
 
-import c.b.a.q.Controller;
-import c.b.a.q.ControllerListener;
-import c.b.a.q.PovDirection;
-import c.b.a.s.s.e_2;
-import c.b.a.w.Array;
+import com.badlogic.gdx.controllers.Controller;
+import com.badlogic.gdx.controllers.ControllerListener;
+import com.badlogic.gdx.controllers.PovDirection;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.controllers.Controllers;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.GameManager;
@@ -52,7 +54,7 @@ public class ScreenControllerConfig extends Screen implements ControllerListener
     }
 
     @Override
-    public void paint(e_2 spriteBatch) {
+    public void paint(PolygonSpriteBatch spriteBatch) {
         int yOffset = 100;
         for (int i = 0; i < activeDevices.size(); i++) {
             Bitmap.drawString(spriteBatch, activeDevices.get(i) + "", 100f, yOffset + i * 50);
@@ -76,12 +78,12 @@ public class ScreenControllerConfig extends Screen implements ControllerListener
     }
 
     @Override
-    public boolean a(Controller gamepad, int buttonCode) {
+    public boolean buttonDown(Controller gamepad, int buttonCode) {
         return false;
     }
 
     @Override
-    public boolean b(Controller gamepad, int buttonCode) {
+    public boolean buttonUp(Controller gamepad, int buttonCode) {
         // A toggles this gamepad between holding a slot and being unassigned; any change clears
         // ready, so the new layout must be confirmed with Y again.
         if(buttonCode == XboxConstants.BUTTON_A){
@@ -112,17 +114,32 @@ public class ScreenControllerConfig extends Screen implements ControllerListener
     }
 
     @Override
-    public boolean a(Controller gamepad, int buttonCode, PovDirection povDirection) {
+    public boolean povMoved(Controller gamepad, int buttonCode, PovDirection povDirection) {
         return false;
     }
 
     @Override
-    public boolean a(Controller gamepad, int axisCode, float value) {
+    public boolean axisMoved(Controller gamepad, int axisCode, float value) {
         return false;
     }
 
     @Override
-    public void paintBackground(e_2 spriteBatch) {
+    public boolean xSliderMoved(Controller gamepad, int sliderCode, boolean value) {
+        return false;
+    }
+
+    @Override
+    public boolean ySliderMoved(Controller gamepad, int sliderCode, boolean value) {
+        return false;
+    }
+
+    @Override
+    public boolean accelerometerMoved(Controller gamepad, int accelerometerCode, Vector3 value) {
+        return false;
+    }
+
+    @Override
+    public void paintBackground(PolygonSpriteBatch spriteBatch) {
     }
 
     @Override
@@ -177,8 +194,8 @@ public class ScreenControllerConfig extends Screen implements ControllerListener
 
     @Override
     public void onExit() {
-        c.b.a.q.Controllers.a();
-        c.b.a.q.Controllers.a(GameGDX.controllerListener);
+        Controllers.clearListeners();
+        Controllers.addListener(GameGDX.controllerListener);
     }
 
     @Override
@@ -199,11 +216,11 @@ public class ScreenControllerConfig extends Screen implements ControllerListener
         allDevices.add(keyboardDevice);
         loadDevices();
 
-        c.b.a.q.Controllers.a();
-        c.b.a.q.Controllers.a(this);
-        // Gamepads present now get devices here; a(Controller) adds further ones the same way.
-        Array controllers = c.b.a.q.Controllers.b();
-        for (int i = 0; i < controllers.b; i++) {
+        Controllers.clearListeners();
+        Controllers.addListener(this);
+        // Gamepads present now get devices here; connected(Controller) adds further ones the same way.
+        Array controllers = Controllers.getControllers();
+        for (int i = 0; i < controllers.size; i++) {
             InputDevice inputDevice = new InputDevice((Controller) controllers.get(i));
             deviceMap.put((Controller) controllers.get(i), inputDevice);
             allDevices.add(inputDevice);
@@ -239,7 +256,7 @@ public class ScreenControllerConfig extends Screen implements ControllerListener
 
     public final void loadDevices() {
         // walks the registered listeners without using them
-        for (ControllerListener listener : c.b.a.q.Controllers.c()) {
+        for (ControllerListener listener : Controllers.getListeners()) {
         }
     }
 
@@ -248,7 +265,7 @@ public class ScreenControllerConfig extends Screen implements ControllerListener
     }
 
     @Override
-    public void a(Controller gamepad) {
+    public void connected(Controller gamepad) {
         InputDevice inputDevice = new InputDevice(gamepad);
         deviceMap.put(gamepad, inputDevice);
         allDevices.add(inputDevice);
@@ -268,7 +285,7 @@ public class ScreenControllerConfig extends Screen implements ControllerListener
     }
 
     @Override
-    public void b(Controller gamepad) {
+    public void disconnected(Controller gamepad) {
         // Frees the slot and leaves a gap; other players keep their indices.
         InputDevice inputDevice = deviceMap.get(gamepad);
         allDevices.remove(inputDevice);

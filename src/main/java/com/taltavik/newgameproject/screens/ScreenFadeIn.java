@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.screens;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.Deallocator;
 import com.taltavik.gamemanager.GameFont;
@@ -41,12 +41,12 @@ public class ScreenFadeIn extends Screen {
         }
     }
 
-    public void paint(e_2 spriteBatch) {
+    public void paint(PolygonSpriteBatch spriteBatch) {
         Bitmap.fillRect(spriteBatch, 0, 0, GameManager.screenWidth, GameManager.screenHeight, 0, 0, 0, this.fadeAlpha);
         drawStory(spriteBatch);
     }
 
-    public final void drawStory(e_2 spriteBatch) {
+    public final void drawStory(PolygonSpriteBatch spriteBatch) {
         int i = GameManager.screenWidth / 2;
         float f = ((float) GameManager.screenHeight) * 0.4f;
         int i2 = 0;
@@ -67,7 +67,7 @@ public class ScreenFadeIn extends Screen {
     public void keyPressed(int i) {
     }
 
-    public void release() {
+    public void releaseResources() {
         if (!this.disposed) {
             this.disposed = true;
             GameFont gameFont = this.font;
@@ -82,11 +82,11 @@ public class ScreenFadeIn extends Screen {
             this.gameplay = null;
             Timer timer = this.fadeTimer;
             if (timer != null) {
-                timer.release();
+                timer.dispose();
             }
             this.fadeTimer = null;
             this.storyLines = null;
-            super.release();
+            super.releaseResources();
             this.disposed = false;
         }
     }
@@ -120,7 +120,7 @@ public class ScreenFadeIn extends Screen {
      * 255 it hits 1 after 127 steps and is clamped to 0 on the 128th.
      */
     public final void updateFade() {
-        if (this.fadeTimer.hasElapsed()) {
+        if (this.fadeTimer.update()) {
             this.fadeTimer.stop();
             this.fadingOut = true;
         } else if (this.fadingOut) {
@@ -141,7 +141,7 @@ public class ScreenFadeIn extends Screen {
             this.textAlpha = this.fadeAlpha;
         }
         // Text fades in only while the timer reports running.
-        if (this.fadeTimer.isRunning()) {
+        if (this.fadeTimer.isEnabled()) {
             this.textAlpha += 3;
             if (this.textAlpha > 255) {
                 this.textAlpha = 255;
@@ -167,7 +167,7 @@ public class ScreenFadeIn extends Screen {
     public void onDialogResult(int i, int i2, String[] strArr) {
     }
 
-    public void paintBackground(e_2 spriteBatch) {
+    public void paintBackground(PolygonSpriteBatch spriteBatch) {
     }
 
     public void keyReleased(int i) {

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.screens;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.Deallocator;
 import com.taltavik.gamemanager.GameManager;
@@ -32,11 +32,11 @@ public class ScreenFadeOut extends Screen {
     /**
      * Map stays painted underneath so the fade darkens the level itself.
      */
-    public void paintBackground(e_2 spriteBatch) {
+    public void paintBackground(PolygonSpriteBatch spriteBatch) {
         PolygonMap.getInstance().paint(spriteBatch);
     }
 
-    public void paint(e_2 spriteBatch) {
+    public void paint(PolygonSpriteBatch spriteBatch) {
         // Nothing covers the map until the two-second wait ends.
         if (this.fadeComplete) {
             Bitmap.fillRect(spriteBatch, 0, 0, GameManager.screenWidth, GameManager.screenHeight, 0, 0, 0, this.alpha);
@@ -46,7 +46,7 @@ public class ScreenFadeOut extends Screen {
     public void keyPressed(int i) {
     }
 
-    public void release() {
+    public void releaseResources() {
         if (!this.disposed) {
             this.disposed = true;
             ViewGameplay viewGameplay = this.gameplay;
@@ -56,10 +56,10 @@ public class ScreenFadeOut extends Screen {
             this.gameplay = null;
             Timer timer = this.fadeTimer;
             if (timer != null) {
-                timer.release();
+                timer.dispose();
             }
             this.fadeTimer = null;
-            super.release();
+            super.releaseResources();
             this.disposed = false;
         }
     }
@@ -80,7 +80,7 @@ public class ScreenFadeOut extends Screen {
     }
 
     public final void updateFade() {
-        if (this.fadeTimer.hasElapsed()) {
+        if (this.fadeTimer.update()) {
             this.fadeTimer.stop();
             this.fadeComplete = true;
             // Alpha restarts at 0 and rises by 2 per update: 254 after 127 updates, clamped to 255

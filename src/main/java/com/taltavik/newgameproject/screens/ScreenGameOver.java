@@ -1,6 +1,7 @@
 package com.taltavik.newgameproject.screens;
 
-import c.d.a.e_2;
+import com.esotericsoftware.spine.Bone;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.Deallocator;
@@ -56,7 +57,7 @@ public class ScreenGameOver extends Screen {
     public CollisionSpine collision;
     public AdEventListener adListener;
     public boolean adPending;
-    public e_2 enemySlot;
+    public Bone enemySlot;
 
     public boolean isBoss;
     public boolean disposed = false;
@@ -85,7 +86,7 @@ public class ScreenGameOver extends Screen {
         this.buttonSelector.setCollisionSpine(this.collision, true);
     }
 
-    public void paint(c.b.a.s.s.e_2 spriteBatch) {
+    public void paint(PolygonSpriteBatch spriteBatch) {
         // Overlay reaches 20% past every screen edge; alpha 200 leaves the level faintly visible.
         Bitmap.fillRect(spriteBatch, (-((float) GameManager.screenWidth)) * 0.2f, (-((float) GameManager.screenHeight)) * 0.2f, ((float) GameManager.screenWidth) * 1.4f, ((float) GameManager.screenHeight) * 1.4f, 0, 0, 0, 200);
 
@@ -109,7 +110,7 @@ public class ScreenGameOver extends Screen {
         }
     }
 
-    public void release() {
+    public void releaseResources() {
         if (!this.disposed) {
             this.disposed = true;
             GameOverStaminaPopUp gameOverStaminaPopUp = this.staminaPopUp;
@@ -119,7 +120,7 @@ public class ScreenGameOver extends Screen {
             this.staminaPopUp = null;
             CollisionSpine collisionSpine = this.collision;
             if (collisionSpine != null) {
-                collisionSpine.release();
+                collisionSpine.dispose();
             }
             this.collision = null;
             Bitmap bitmap = this.background;
@@ -147,7 +148,7 @@ public class ScreenGameOver extends Screen {
                 spineSkeleton.dispose();
             }
             this.skeleton = null;
-            super.release();
+            super.releaseResources();
             this.disposed = false;
         }
     }
@@ -213,8 +214,8 @@ public class ScreenGameOver extends Screen {
         this.skeleton = new SpineSkeleton(this, this.skeletonResources);
         this.collision = new CollisionSpine(this.skeleton.skeleton);
         this.skeleton.setAnimation(Constants.gameOverAnimation.levelFailedIdleAnim, true);
-        this.skeleton.skeleton.a(GameManager.screenWidth / 2);
-        this.skeleton.skeleton.b(GameManager.screenHeight / 2);
+        this.skeleton.skeleton.setX(GameManager.screenWidth / 2);
+        this.skeleton.skeleton.setY(GameManager.screenHeight / 2);
         BitmapCacher.levelClearScreen = new Bitmap("Images/GUI/LevelClearScreen/SCREEN");
         if (this.levelClearFont == null) {
             try {
@@ -228,7 +229,7 @@ public class ScreenGameOver extends Screen {
         this.skeleton.updateFrame();
         this.skeleton.updateFrame();
         new Bitmap("Images/GUI/GameOverScreen/generalEnemyKilled.png");
-        this.skeleton.skeleton.a("enemy");
+        this.skeleton.skeleton.findBone("enemy");
         bindSkeletonSlots();
         // Credits the combo as coins, then doubles it; the logged amount is the doubled value.
         // Example: combo 50 adds 50 coins and logs 100. adPending then makes update act on
@@ -252,7 +253,7 @@ public class ScreenGameOver extends Screen {
 
     public void update() {
         if (this.adPending) {
-            this.skeleton.skeleton.a("watchAdsBone").a(1000.0f, 1000.0f);
+            this.skeleton.skeleton.findBone("watchAdsBone").setPosition(1000.0f, 1000.0f);
         }
         ButtonSelector buttonSelector = this.buttonSelector;
         if (buttonSelector != null) {
@@ -263,33 +264,33 @@ public class ScreenGameOver extends Screen {
             adWatched = false;
         }
         if (sharedSkeleton != null) {
-            sharedSkeleton.skeleton.a(this.enemySlot.o());
-            sharedSkeleton.skeleton.b(this.enemySlot.p());
+            sharedSkeleton.skeleton.setX(this.enemySlot.getWorldX());
+            sharedSkeleton.skeleton.setY(this.enemySlot.getWorldY());
             // Boss skeletons use 0.2 of the slot value, others the full value.
-            float i = this.enemySlot.i() * (this.isBoss ? 0.2f : 1.0f);
-            sharedSkeleton.skeleton.g().b(i);
+            float i = this.enemySlot.getScaleX() * (this.isBoss ? 0.2f : 1.0f);
+            sharedSkeleton.skeleton.getRootBone().setScale(i);
             sharedSkeleton.updateFrame();
         }
         // Collision updates after repositioning, so box lookups use this frame's placement.
-        this.skeleton.skeleton.a(GameManager.screenWidth / 2);
-        this.skeleton.skeleton.b(GameManager.screenHeight / 2);
+        this.skeleton.skeleton.setX(GameManager.screenWidth / 2);
+        this.skeleton.skeleton.setY(GameManager.screenHeight / 2);
         this.collision.update();
         this.skeleton.updateFrame();
         if (!PlayerProfile.prologuePlayed) {
-            this.skeleton.skeleton.b("upgrade", null);
+            this.skeleton.skeleton.setAttachment("upgrade", null);
         }
     }
 
     public void bindSkeletonSlots() {
-        this.skeleton.skeleton.a("currentLevel");
-        this.skeleton.skeleton.a("score");
-        this.skeleton.skeleton.a("score_text");
-        this.skeleton.skeleton.a("destroyed");
-        this.skeleton.skeleton.a("watchAdsBone");
-        this.skeleton.skeleton.a("enemiesKilled");
-        this.enemySlot = this.skeleton.skeleton.a("enemy");
-        this.skeleton.skeleton.a("doubleCoin");
-        this.skeleton.skeleton.a("count");
+        this.skeleton.skeleton.findBone("currentLevel");
+        this.skeleton.skeleton.findBone("score");
+        this.skeleton.skeleton.findBone("score_text");
+        this.skeleton.skeleton.findBone("destroyed");
+        this.skeleton.skeleton.findBone("watchAdsBone");
+        this.skeleton.skeleton.findBone("enemiesKilled");
+        this.enemySlot = this.skeleton.skeleton.findBone("enemy");
+        this.skeleton.skeleton.findBone("doubleCoin");
+        this.skeleton.skeleton.findBone("count");
     }
 
     public final void exitLevel() {
@@ -309,14 +310,14 @@ public class ScreenGameOver extends Screen {
             // animation stays.
             String[] strArr = {"stand", "fly", "idle"};
             for (int i = 0; i < strArr.length; i++) {
-                if (sharedSkeleton.skeleton.d().a(strArr[i]) != null) {
+                if (sharedSkeleton.skeleton.getData().findAnimation(strArr[i]) != null) {
                     sharedSkeleton.setAnimation(strArr[i], true);
                     break;
                 }
             }
             sharedSkeleton.setSkin(null);
             // Case-insensitive name check; drives the 0.2 factor in update.
-            this.isBoss = sharedSkeleton.skeleton.d().h().toLowerCase().contains("boss");
+            this.isBoss = sharedSkeleton.skeleton.getData().getName().toLowerCase().contains("boss");
         }
     }
 
@@ -325,7 +326,7 @@ public class ScreenGameOver extends Screen {
         return z;
     }
 
-    public void paintBackground(c.b.a.s.s.e_2 spriteBatch) {
+    public void paintBackground(PolygonSpriteBatch spriteBatch) {
         PolygonMap.getInstance().paint(spriteBatch);
     }
 
@@ -350,7 +351,7 @@ public class ScreenGameOver extends Screen {
 
     public void pointerPressed(int i, int i2, int i3) {
         // getBoxAt must return a non-null name, since equals is called on it.
-        String b = this.collision.getBoxAt(i2, i3);
+        String b = this.collision.getAttachmentNameAt(i2, i3);
         if (b.equals("restartBox")) {
             ViewGameplay.restartLevel(false);
         }
@@ -365,13 +366,13 @@ public class ScreenGameOver extends Screen {
     }
 
     public void pointerReleased(int i, int i2, int i3) {
-        String b = this.collision.getBoxAt(i2, i3);
+        String b = this.collision.getAttachmentNameAt(i2, i3);
         if (!PlayerProfile.prologuePlayed) {
             return;
         }
         if (b.equals("boundingbox3")) {
             SoundManager.playSoundLooped(157, false);
-            this.skeleton.skeleton.b("upgradePressed", "upgradePressed");
+            this.skeleton.skeleton.setAttachment("upgradePressed", "upgradePressed");
             ViewGameplay.restartLevel(true);
         }
     }

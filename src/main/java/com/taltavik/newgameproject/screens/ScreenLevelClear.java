@@ -1,7 +1,8 @@
 package com.taltavik.newgameproject.screens;
 
-import c.b.a.s.b_2;
-import c.d.a.e_2;
+import com.badlogic.gdx.graphics.Color;
+import com.esotericsoftware.spine.Bone;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.Deallocator;
@@ -87,32 +88,32 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
     public Timer rewardTimer;
     public boolean countingEnabled;
     /**
-     * Event ids are looked up once per instance and compared in b(int).
+     * Event ids are looked up once per instance and compared in onAnimationComplete(int).
      */
-    public int watchAdsClickId = PlatformService.c("watchAdsClick");
-    public int nextClickId = PlatformService.c("nextClick");
+    public int watchAdsClickId = PlatformService.stringToId("watchAdsClick");
+    public int nextClickId = PlatformService.stringToId("nextClick");
 
     static {
-        PlatformService.c("MissionClear1");
+        PlatformService.stringToId("MissionClear1");
         countTarget = 255;
-        centerX = GameManager.h / 2;
-        int halfHeight = GameManager.g / 2;
+        centerX = GameManager.screenWidth / 2;
+        int halfHeight = GameManager.screenHeight / 2;
     }
 
     public ScreenLevelClear(int id, GameView v) {
         super(id, v, "ScreenLevelClear");
-        PlatformService.c("levelClearIdle");
+        PlatformService.stringToId("levelClearIdle");
         BitmapCacher.D();
         // g() must run before createContinueButton(), because the button is placed at
         // iconPosition, which g() creates.
-        g();
+        initialize();
 
         SoundManager.i();
         BitmapCacher.R1 = new Bitmap("Images/GUI/LevelClearScreen/SCREEN");
         this.continueButton = createContinueButton();
         BitmapCacher.W();
         petSkeleton = new SpineSkeleton(this, BitmapCacher.M3);
-        petSkeleton.a(PlatformService.c("pets"), true);
+        petSkeleton.setAnimation(PlatformService.stringToId("pets"), true);
     }
 
     /**
@@ -120,9 +121,9 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
      */
     public static void resetStatics() {
         countTarget = 255;
-        centerX = GameManager.h / 2;
+        centerX = GameManager.screenWidth / 2;
         slideX = 0.0f;
-        int halfHeight = GameManager.g / 2;
+        int halfHeight = GameManager.screenHeight / 2;
     }
 
     public static void setExitReady() {
@@ -131,7 +132,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
 
     @Override
     public void deallocate() {
-        Deallocator.a(this, null, false);
+        Deallocator.deallocate(this, null, false);
     }
 
     /**
@@ -140,7 +141,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
      * after disposal, so a second call never disposes the same object twice.
      */
     @Override
-    public void d() {
+    public void releaseResources() {
 
         if (unlockSkeleton != null) { unlockSkeleton.deallocate(); }
         unlockSkeleton = null;
@@ -158,19 +159,19 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
         }
         isDeallocating = true;
         if (introTimer != null) {
-            introTimer.a();
+            introTimer.dispose();
         }
         introTimer = null;
         if (rewardTimer != null) {
-            rewardTimer.a();
+            rewardTimer.dispose();
         }
         rewardTimer = null;
         if (tickTimer != null) {
-            tickTimer.a();
+            tickTimer.dispose();
         }
         tickTimer = null;
         if (countTimer != null) {
-            countTimer.a();
+            countTimer.dispose();
         }
         countTimer = null;
         if (font != null) {
@@ -184,42 +185,42 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
         skeletonResources = null;
 
         if (bannerTimer != null) {
-            bannerTimer.a();
+            bannerTimer.dispose();
         }
         bannerTimer = null;
         if (screenCentre != null) {
-            screenCentre.a();
+            screenCentre.dispose();
         }
         screenCentre = null;
         if (rateStar1 != null) {
-            rateStar1.a();
+            rateStar1.dispose();
         }
         rateStar1 = null;
         if (rateStar2 != null) {
-            rateStar2.a();
+            rateStar2.dispose();
         }
         rateStar2 = null;
         if (rateStar3 != null) {
-            rateStar3.a();
+            rateStar3.dispose();
         }
         rateStar3 = null;
         if (rateStar4 != null) {
-            rateStar4.a();
+            rateStar4.dispose();
         }
         rateStar4 = null;
         if (rateStar5 != null) {
-            rateStar5.a();
+            rateStar5.dispose();
         }
         rateStar5 = null;
         if (hideTimer != null) {
-            hideTimer.a();
+            hideTimer.dispose();
         }
         hideTimer = null;
         if (iconPosition != null) {
-            iconPosition.a();
+            iconPosition.dispose();
         }
         iconPosition = null;
-        super.d();
+        super.releaseResources();
         isDeallocating = false;
     }
 
@@ -227,7 +228,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
     }
 
     @Override
-    public void c(int keyCode) {
+    public void keyPressed(int keyCode) {
         if (this.d != null) {
             this.d.b(keyCode);
             // Key 118 also acts as a tap at the selector's current point. A press maps to b(0, x,
@@ -239,7 +240,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
     }
 
     @Override
-    public void d(int keyCode) {
+    public void keyReleased(int keyCode) {
         if (this.d != null) {
             this.d.c(keyCode);
             if (keyCode == 118 && this.d.i() != null) {
@@ -249,7 +250,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
     }
 
     @Override
-    public void b(int animationId) {
+    public void onAnimationComplete(int animationId) {
         if (animationId == nextClickId) {
             // On level 29 the stars are recorded and the screen switches to view 516, bypassing
             // goToNextScreen().
@@ -261,7 +262,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
                 finished = true;
                 goToNextScreen();
                 ScoreManager.resetCoins();
-                GameManager.r = true;
+                GameManager.nextLevelRequested = true;
             }
             // The bullet manager is disposed after both next-screen paths.
             CustomBulletManager.f().dispose();
@@ -269,18 +270,18 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
             Game.showRewardedAd("DoubleEarnedReward", doubleRewardListener, "LvlClrScrn-DoubleEarnedReward");
         } else {
             // Any other animation event returns the level skeleton to its looping idle.
-            levelSkeleton.a(PlatformService.c("levelClearIdle"), true);
+            levelSkeleton.setAnimation(PlatformService.stringToId("levelClearIdle"), true);
         }
     }
 
     @Override
     public void b() {
-        Debug.c("ADDED REWARD....");
+        Debug.log("ADDED REWARD....");
         PlayerWallet.addCurrency(ComboManager.d(), 1);
     }
 
     @Override
-    public void e() {
+    public void onEnter() {
 
         if (LevelInfo.b().d() < LevelInfo.e) {
             nextUnlock = SkinUnlockManager.c().a();
@@ -293,10 +294,10 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
                     // Because the divisor adds one, the value stays below 100 even at endLevel.
                     unlockProgress = (((LevelInfo.f().d() - startLevel) * 1.0f) / (endLevel - startLevel + 1)) * 100;
                     unlockSkeleton = new SpineSkeleton(this, BitmapCacher.a(nextUnlock.c));
-                    unlockSkeleton.f.a(GameManager.h * 0.5f);
-                    unlockSkeleton.f.b(GameManager.g * 0.8f);
-                    unlockSkeleton.f.g().b(0.6f);
-                    unlockSkeleton.a(Constants.Player.b, true);
+                    unlockSkeleton.skeleton.setX(GameManager.screenWidth * 0.5f);
+                    unlockSkeleton.skeleton.setY(GameManager.screenHeight * 0.8f);
+                    unlockSkeleton.skeleton.getRootBone().setScale(0.6f);
+                    unlockSkeleton.setAnimation(Constants.Player.b, true);
                     // Once the current level reaches endLevel, the skin is unlocked through
                     // SkinUnlockManager.
                     if ((nextUnlock.b - LevelInfo.f().d()) <= 0) {
@@ -313,9 +314,9 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
         LevelInfo.recordStars(ScoreManager.g() / ScoreManager.l() * 100);
 
         if (!Game.adsDisabled) {
-            if (!AdManager.e("middle")) {
-                if (!AdManager.d("middle")) {
-                    AdManager.c("middle");
+            if (!AdManager.isAdAvailable("middle")) {
+                if (!AdManager.isAdLoading("middle")) {
+                    AdManager.cacheAd("middle");
                 }
             }
         }
@@ -324,14 +325,14 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
         // exit in updateWaitForExit.
         exitReady = false;
         MusicManager.l();
-        InputToGameMapper.a(true);
+        InputToGameMapper.init(true);
         LevelInfo.b().a(true);
         if (LevelInfo.b().d() < 29) {
             LevelInfo.u();
         }
-        centerX = GameManager.h / 2;
+        centerX = GameManager.screenWidth / 2;
         // Starts the panel two screen widths to the right; updateSlideIn eases it towards centerX.
-        slideX = GameManager.h * 2.0f;
+        slideX = GameManager.screenWidth * 2.0f;
         countUp = 0;
         phase = 5;
         countTarget = 190;
@@ -344,14 +345,14 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
         }
         LevelInfo.a(LevelInfo.b(), bestRank);
         Player player = ViewGameplay.playerQuery.f();
-        e_2 pBone = player.M3;
+        Bone pBone = player.M3;
         playerSkeleton = player.b.g;
-        playerSkeleton.a(Constants.Player.m, true);
-        playerSkeleton.b(null);
-        Debug.c(" level RANK " + rank);
-        Debug.c(" Best RANK " + bestRank);
-        appreciationSound = PlatformService.c("audio/gui/appreciation/" + getRankWord(rank));
-        levelSkeleton.a(PlatformService.c("levelClearIdle"), true);
+        playerSkeleton.setAnimation(Constants.Player.m, true);
+        playerSkeleton.setSkin(null);
+        Debug.log(" level RANK " + rank);
+        Debug.log(" Best RANK " + bestRank);
+        appreciationSound = PlatformService.stringToId("audio/gui/appreciation/" + getRankWord(rank));
+        levelSkeleton.setAnimation(PlatformService.stringToId("levelClearIdle"), true);
         rating = false;
         ScoreManager.logCurrencySource("levelClear", ScoreManager.e(), LevelInfo.b().e());
         // Analytics failures are swallowed, so the rest of the level-clear setup still runs.
@@ -363,24 +364,24 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
         }
         try {
             DictionaryKeyValue dict = new DictionaryKeyValue();
-            dict.a("lives", "NA");
-            dict.a("currency", ScoreManager.k()+"");
-            dict.a("level", LevelInfo.b().e() + "");
-            dict.a("unlockedLevel",LevelInfo.d());
+            dict.put("lives", "NA");
+            dict.put("currency", ScoreManager.k()+"");
+            dict.put("level", LevelInfo.b().e() + "");
+            dict.put("unlockedLevel",LevelInfo.d());
             AnalyticsManager.logEvent("Level_Clear", dict, false);
 
         } catch (Exception e) {
-            Debug.c("Error While Creating Analytics Level clear Event");
+            Debug.log("Error While Creating Analytics Level clear Event");
         }
     }
 
     @Override
-    public void j() {
+    public void update() {
 
         if (doubleEarned){
             // Once the doubled reward is earned, the collect2x bone is set to 1000, 1000 on every
             // frame.
-            this.levelSkeleton.f.a("collect2x").a(1000,1000);
+            this.levelSkeleton.skeleton.findBone("collect2x").setPosition(1000,1000);
         }
 
         if (this.d != null) {
@@ -407,33 +408,33 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
                 if (rowIndex == -1) {
                     rowIndex++;
                 }
-                if (rewardTimer.m()) {
+                if (rewardTimer.update()) {
                     SoundManager.a(369, false);
                 }
                 // The row counters stay frozen while rewardTimer is running.
-                if (!rewardTimer.i()) {
+                if (!rewardTimer.isEnabled()) {
                     updateRowValues();
                 }
                 break;
         }
         ScoreManager.s();
-        this.levelSkeleton.f();
-        this.spineCollider.j();
+        this.levelSkeleton.update();
+        this.spineCollider.refreshBounds();
     }
 
 
     @Override
-    public void g() {
+    public void initialize() {
         progressFill = new Bitmap("Images/loadingScreens/bar3.png");
         progressFrame = new Bitmap("Images/loadingScreens/bar4.png");
 
         levelSkeleton = new SpineSkeleton(this, BitmapCacher.K3);
-        levelSkeleton.f.a(GameManager.h / 2f, (GameManager.g) / 2f);
-        spineCollider = new CollisionSpine(levelSkeleton.f);
-        levelSkeleton.f();
-        levelSkeleton.f();
-        levelSkeleton.f();
-        levelSkeleton.f.a("enemy");
+        levelSkeleton.skeleton.setPosition(GameManager.screenWidth / 2f, (GameManager.screenHeight) / 2f);
+        spineCollider = new CollisionSpine(levelSkeleton.skeleton);
+        levelSkeleton.update();
+        levelSkeleton.update();
+        levelSkeleton.update();
+        levelSkeleton.skeleton.findBone("enemy");
 
         doubleRewardListener =
                 new AdEventListener() {
@@ -443,7 +444,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
 
                     @Override
                     public void b() {
-                        PlatformService.a(1, "Congratulations", "Congratulations!! You earned " + ScoreManager.e() + " extra Coins.");
+                        PlatformService.showAlert(1, "Congratulations", "Congratulations!! You earned " + ScoreManager.e() + " extra Coins.");
                         // The total is raised by the pre-doubling amount before e() is doubled.
                         // With e() at 50 and k() at 200, k becomes 250, e becomes 100 and the log
                         // records 100.
@@ -495,7 +496,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
         rewardTimer = new Timer((float) (500.0f * 100));
         bannerTimer = new Timer(2);
 
-        screenCentre = new Point(GameManager.h / 2, GameManager.g / 2);
+        screenCentre = new Point(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
 
 
         rateStar1 = new Point(171, 690);
@@ -505,27 +506,27 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
         rateStar5 = new Point(467, 690);
 
         hideTimer = new Timer(2.0f);
-        hideTimer.c();
+        hideTimer.stop();
 
         iconPosition = new Point(358, 816);
         this.d = new ButtonSelector();
-        this.levelSkeleton.f.a("enemy");
+        this.levelSkeleton.skeleton.findBone("enemy");
     }
 
     public final void logBadRating() {
         try {
             DictionaryKeyValue dict = new DictionaryKeyValue();
-            dict.a("UserRating", selectedRating+"");
-            dict.a("currency", ScoreManager.k());
-            dict.a("unlockedLevel",LevelInfo.d());
+            dict.put("UserRating", selectedRating+"");
+            dict.put("currency", ScoreManager.k());
+            dict.put("unlockedLevel",LevelInfo.d());
             AnalyticsManager.logEvent("BadRating", dict, false);
         } catch (Exception e) {
-            Debug.c("Error while logging event");
+            Debug.log("Error while logging event");
         }
     }
 
     public final GUIObject createContinueButton() {
-        return GUIObject.a(1, (int) iconPosition.a, (int) iconPosition.b, new Bitmap[]{
+        return GUIObject.create(1, (int) iconPosition.x, (int) iconPosition.y, new Bitmap[]{
                 BitmapCacher.l2,
                 BitmapCacher.m2
         });
@@ -538,12 +539,12 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
     public final void logRateApp() {
         try {
             DictionaryKeyValue dict = new DictionaryKeyValue();
-            dict.a("UserRating", selectedRating+"");
-            dict.a("currency", ScoreManager.k());
-            dict.a("unlockedLevel",LevelInfo.d());
+            dict.put("UserRating", selectedRating+"");
+            dict.put("currency", ScoreManager.k());
+            dict.put("unlockedLevel",LevelInfo.d());
             AnalyticsManager.logEvent("RateApp", dict, false);
         } catch (Exception e) {
-            Debug.c("Error while logging event");
+            Debug.log("Error while logging event");
         }
     }
 
@@ -551,7 +552,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
         {
             // updateFadeIn and updateWaitForExit compare countUp to countTarget with ==, so this
             // step has to land exactly on the target.
-            this.countUp = (int) Utility.a(countUp, countTarget, 3);
+            this.countUp = (int) Utility.approach(countUp, countTarget, 3);
         }
     }
 
@@ -567,14 +568,14 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
     public final void updateFadeIn() {
         increaseCountUp();
         if (countUp == countTarget) {
-            introTimer.b();
-            tickTimer.b();
+            introTimer.start();
+            tickTimer.start();
         }
     }
 
     public final void updateFadeOut() {
         {
-            this.countUp = (int) Utility.a(countUp, 0, 3);
+            this.countUp = (int) Utility.approach(countUp, 0, 3);
         }
         if (countUp == 0) {
             {
@@ -599,25 +600,25 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
     }
 
     public final void updateSlideIn() {
-        if (introTimer.i()) {
-            if (introTimer.m()) {
-                introTimer.c();
+        if (introTimer.isEnabled()) {
+            if (introTimer.update()) {
+                introTimer.stop();
             }
         } else {
             BitmapCacher.Q1.b();
-            slideX = Utility.c(slideX, centerX, 0.3f);
+            slideX = Utility.lerp(slideX, centerX, 0.3f);
             Math.abs(slideX - centerX);
         }
-        if (tickTimer.m()) {
-            tickTimer.c();
+        if (tickTimer.update()) {
+            tickTimer.stop();
             SoundManager.a(370, false);
         }
     }
 
     public final void updateSlideOut() {
         BitmapCacher.Q1.b();
-        slideX = Utility.c(slideX, GameManager.h * 1.3f, 0.08f);
-        Math.abs(slideX - GameManager.h * 1.3f);
+        slideX = Utility.lerp(slideX, GameManager.screenWidth * 1.3f, 0.08f);
+        Math.abs(slideX - GameManager.screenWidth * 1.3f);
     }
 
     public final void updateRowValues() {
@@ -634,27 +635,27 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
     }
 
     @Override
-    public void b(c.b.a.s.s.e_2 g) {
-        Bitmap.a(g, -GameManager.h * 0.2f, -GameManager.g * 0.2f, GameManager.h * 1.4f, GameManager.g * 1.4f, 0, 0, 0, 200);
-        SpineSkeleton.a(g, levelSkeleton.f);
+    public void paint(PolygonSpriteBatch g) {
+        Bitmap.fillRect(g, -GameManager.screenWidth * 0.2f, -GameManager.screenHeight * 0.2f, GameManager.screenWidth * 1.4f, GameManager.screenHeight * 1.4f, 0, 0, 0, 200);
+        SpineSkeleton.draw(g, levelSkeleton.skeleton);
         String levelCleared = "" + LevelInfo.b().f().toUpperCase();
-        e_2 levelBone = levelSkeleton.f.a("levelCleared");
+        Bone levelBone = levelSkeleton.skeleton.findBone("levelCleared");
         // The text ends at the bone's x, because its full width is subtracted, and is lifted by
         // the font height plus 175.
-        font.a(g, levelCleared, levelBone.o() - font.b(levelCleared), levelBone.p() - font.a() - 175, 2f);
+        font.drawString(g, levelCleared, levelBone.getWorldX() - font.getStringWidth(levelCleared), levelBone.getWorldY() - font.getLineHeight() - 175, 2f);
 
         String totalCash = "" + ScoreManager.e();
-        e_2 coinBone = levelSkeleton.f.a("coin");
+        Bone coinBone = levelSkeleton.skeleton.findBone("coin");
         // Centred on the coin bone by subtracting half the text width.
-        font.a(g, totalCash, coinBone.o() - font.b(totalCash) / 2f, coinBone.p() - font.a(), 2f);
+        font.drawString(g, totalCash, coinBone.getWorldX() - font.getStringWidth(totalCash) / 2f, coinBone.getWorldY() - font.getLineHeight(), 2f);
 
         if (nextUnlock != null) {
             // Both bars are centred horizontally and sit at nine tenths of the screen height,
-            // shifted by GameGDX.J.
-            Bitmap.a(g, progressFrame, (GameManager.h - progressFrame.b()) / 2, GameManager.g * 9 / 10 + GameGDX.J);
+            // shifted by GameGDX.screenOffsetY.
+            Bitmap.drawBitmap(g, progressFrame, (GameManager.screenWidth - progressFrame.getWidth()) / 2, GameManager.screenHeight * 9 / 10 + GameGDX.screenOffsetY);
             // The fill is drawn 2.75 below the frame and scaled horizontally by unlockProgress /
             // 100, so 40 draws it at 0.4 of its width.
-            Bitmap.a(g, progressFill, (GameManager.h - progressFill.b()) / 2, GameManager.g * 9 / 10 + 2.75f + GameGDX.J, 0, 0, 0, unlockProgress / 100f, 1);
+            Bitmap.drawBitmapScaled(g, progressFill, (GameManager.screenWidth - progressFill.getWidth()) / 2, GameManager.screenHeight * 9 / 10 + 2.75f + GameGDX.screenOffsetY, 0, 0, 0, unlockProgress / 100f, 1);
 
             // Levels still to play. With endLevel 9 and current level 7, this gives 9 + 1 - 7 = 3
             // and reads "after 3 Levels". Zero or less shows the unlocked message instead.
@@ -665,20 +666,20 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
             } else if (pending == 1) {
                 text = "Unlock " + nextUnlock.c.toUpperCase() + " after 1 Level";
             } else {
-                unlockSkeleton.f.a(b_2.f);
+                unlockSkeleton.skeleton.setColor(Color.WHITE);
                 text = "You have unlocked " + nextUnlock.c.toUpperCase();
             }
             // The pet skeleton is placed at the same spot and scale as the unlock skeleton every
             // frame, so the two draw on top of each other.
-            petSkeleton.f.a(GameManager.h * 0.5f);
-            petSkeleton.f.b(GameManager.g * 0.8f);
-            petSkeleton.f.g().b(0.6f);
-            SpineSkeleton.a(g, petSkeleton.f);
-            petSkeleton.f();
-            unlockSkeleton.f.g().b(0.6f);
-            unlockSkeleton.f();
-            SpineSkeleton.a(g, unlockSkeleton.f);
-            font.a(g, text, GameManager.h * 0.5f - font.b(text) / 2f, GameManager.g * 0.89f - font.a(), 1);
+            petSkeleton.skeleton.setX(GameManager.screenWidth * 0.5f);
+            petSkeleton.skeleton.setY(GameManager.screenHeight * 0.8f);
+            petSkeleton.skeleton.getRootBone().setScale(0.6f);
+            SpineSkeleton.draw(g, petSkeleton.skeleton);
+            petSkeleton.update();
+            unlockSkeleton.skeleton.getRootBone().setScale(0.6f);
+            unlockSkeleton.update();
+            SpineSkeleton.draw(g, unlockSkeleton.skeleton);
+            font.drawString(g, text, GameManager.screenWidth * 0.5f - font.getStringWidth(text) / 2f, GameManager.screenHeight * 0.89f - font.getLineHeight(), 1);
 
         }
     }
@@ -693,40 +694,40 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
      * edge is outside.
      */
     public final boolean isInside(int x, int y, Point p, Bitmap image) {
-        return (x > p.a && x < p.a + image.b() && y > p.b && y < p.b + image.a());
+        return (x > p.x && x < p.x + image.getWidth() && y > p.y && y < p.y + image.getHeight());
     }
 
     @Override
-    public void a(c.b.a.s.s.e_2 ex) {
-        PolygonMap.r().a(ex);
+    public void paintBackground(PolygonSpriteBatch ex) {
+        PolygonMap.getInstance().paint(ex);
     }
 
     @Override
-    public void f() {
-
-    }
-
-    @Override
-    public void h() {
+    public void onExit() {
 
     }
 
     @Override
-    public void b(int x, int y) {
+    public void onPause() {
+
+    }
+
+    @Override
+    public void pointerMoved(int x, int y) {
         if (this.d != null) {
             this.d.a(x, y);
         }
     }
 
     @Override
-    public void b(int pID, int x, int y) {
+    public void pointerPressed(int pID, int x, int y) {
         // Collider taps count only while the rating panel is closed. The 2x box returns early so
         // the tap is not also tested against the stars.
         if (!rating) {
-            String muteCollision = spineCollider.b(x, y);
+            String muteCollision = spineCollider.getAttachmentNameAt(x, y);
             if (muteCollision.equals("collectBox")) {
 
-                // The tap path tests for 29 or above, while the animation-event path in b(int)
+                // The tap path tests for 29 or above, while the animation-event path in onAnimationComplete(int)
                 // tests only for 29.
                 if (LevelInfo.b().d() >= 29) {
                     Game.switchView(505);
@@ -735,7 +736,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
                     finished = true;
                     goToNextScreen();
                     ScoreManager.resetCoins();
-                    GameManager.r = true;
+                    GameManager.nextLevelRequested = true;
                 }
             }
             if (muteCollision.equals("collect2xBox")) {
@@ -761,20 +762,20 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
             setRating(4);
         } else if (isInside(x, y, rateStar5, BitmapCacher.o2)) {
             setRating(5);
-        } else if (this.continueButton.b(x, y)) {
+        } else if (this.continueButton.contains(x, y)) {
             Game.playClickSound();
-            this.continueButton.r();
+            this.continueButton.trigger();
         }
     }
 
     @Override
-    public void c(int pID, int x, int y) {
+    public void pointerReleased(int pID, int x, int y) {
         // Releasing on continue stores "rated" whatever the star count. 0 only closes the panel, 1
-        // to 4 log a bad rating and show a thank-you, and 5 calls GameGDX.B.e.a().
+        // to 4 log a bad rating and show a thank-you, and 5 calls GameGDX.instance.storeLauncher.openRatingPage().
         if (rating) {
-            if (this.continueButton.b(x, y)) {
+            if (this.continueButton.contains(x, y)) {
                 logRateApp();
-                Storage.b("rateApp", "rated");
+                Storage.save("rateApp", "rated");
                 rating = false;
                 switch (selectedRating) {
                     case 0:
@@ -785,10 +786,10 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
                     case 3:
                     case 4:
                         logBadRating();
-                        PlatformService.d("Escape Assassin", "Thank you for rating.");
+                        PlatformService.showMessage("Escape Assassin", "Thank you for rating.");
                         break;
                     case 5:
-                        GameGDX.B.e.a();
+                        GameGDX.instance.storeLauncher.openRatingPage();
                         closeRating();
                         break;
                 }
@@ -809,15 +810,15 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
             case 8:
                 return "awesome";
             case 9:
-                // Ranks 9 and 10 pick between two words by the parity of PlatformService.u().
+                // Ranks 9 and 10 pick between two words by the parity of PlatformService.randomInt().
                 // Ranks not listed fall back to InGameRankCalculater.b(rank).
-                if (PlatformService.u() % 2 == 0) {
+                if (PlatformService.randomInt() % 2 == 0) {
                     return "epic";
                 } else {
                     return "incredible";
                 }
             case 10:
-                if (PlatformService.u() % 2 == 0) {
+                if (PlatformService.randomInt() % 2 == 0) {
                     return "perfect";
                 } else {
                     return "flawless";
@@ -831,9 +832,9 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
     public final int updateRowValue(int rowIndex, int actualValue, int shownValue) {
         // While countTimer runs, every row keeps its current value; when the timer is done it is
         // stopped and counting resumes.
-        if (countTimer.i()) {
-            if (countTimer.m()) {
-                countTimer.c();
+        if (countTimer.isEnabled()) {
+            if (countTimer.update()) {
+                countTimer.stop();
             }
             return shownValue;
         }
@@ -841,13 +842,13 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
         if (rowIndex == this.rowIndex) {
             // Ceil rounds the eased step up, so the integer count cannot keep truncating back to
             // the same value. A row whose actual value is 0 or less finishes on its first step.
-            int nextValue = (int) Math.ceil(Utility.c(shownValue, actualValue, 0.8f));
+            int nextValue = (int) Math.ceil(Utility.lerp(shownValue, actualValue, 0.8f));
             if (nextValue >= actualValue) {
                 // After the last row, rewardTimer is started only in phase 6 and only if it is not
                 // already running.
-                if (rowIndex == 7 && !(rewardTimer.i())) {
+                if (rowIndex == 7 && !(rewardTimer.isEnabled())) {
                     if (phase == 6) {
-                        rewardTimer.b();
+                        rewardTimer.start();
                     }
                 }
                 if (this.rowIndex == 7) {
@@ -858,7 +859,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
                 this.rowIndex++;
                 SoundManager.c(367);
                 SoundManager.a(368, false);
-                countTimer.b();
+                countTimer.start();
                 return actualValue;
             }
             // The looping count sound is restarted only when the stored id is no longer playing.
@@ -879,7 +880,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
     }
 
     @Override
-    public void b(String id) {
+    public void onMessage(String id) {
 
     }
 
@@ -889,12 +890,12 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
     }
 
     @Override
-    public void a(int animID, int trackID, String[] ids) {
+    public void onDialogResult(int animID, int trackID, String[] ids) {
 
     }
 
     @Override
-    public void a(int animID, int trackID, int evenID) {
+    public void pointerDragged(int animID, int trackID, int evenID) {
 
     }
 }

@@ -1,7 +1,7 @@
 package com.taltavik.newgameproject.screens;
 
-import c.b.a.g_2;
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.Deallocator;
@@ -67,8 +67,8 @@ public class ScreenLoading extends Screen {
         super(id, v, "screenLoading");
 
         // screens taller than 16:9 get a scale factor relative to 16:9
-        if ((float) g_2.a.c().getHeight() / g_2.a.c().getWidth() > 1.78f) {
-            aspectRatio = (float) g_2.a.c().getHeight() / g_2.a.c().getWidth() / 1.77f;
+        if ((float) Gdx.app.getGraphics().getHeight() / Gdx.app.getGraphics().getWidth() > 1.78f) {
+            aspectRatio = (float) Gdx.app.getGraphics().getHeight() / Gdx.app.getGraphics().getWidth() / 1.77f;
         } else {
             aspectRatio = 1;
         }
@@ -76,14 +76,14 @@ public class ScreenLoading extends Screen {
     }
 
     @Override
-    public void preRender(e_2 spriteBatch) {
+    public void paintBackground(PolygonSpriteBatch spriteBatch) {
         // Keeps the target at or below 100 so the bar scale in paint never goes past 1.
         targetProgress = targetProgress > 100 ? 100 : targetProgress;
     }
 
 
     @Override
-    public void paint(e_2 spriteBatch) {
+    public void paint(PolygonSpriteBatch spriteBatch) {
 
 
         // Eases the shown value toward the target by progressStep of the gap on each paint; with a
@@ -119,7 +119,7 @@ public class ScreenLoading extends Screen {
     /**
      * The text is drawn at scale 3, so half of three times the raw width centres it horizontally.
      */
-    public final void drawLevelName(e_2 spriteBatch) {
+    public final void drawLevelName(PolygonSpriteBatch spriteBatch) {
         GameFont f = Game.secondaryFont;
         String message = LevelInfo.getCurrentLevel().getName().toUpperCase();
         f.drawString(message, spriteBatch, GameManager.screenWidth / 2 - f.getStringWidth(message) * 3.0f / 2, GameManager.screenHeight / 2 - f.lineHeight * 3.0f, 255, 255, 255, 255, 3, 3);
@@ -128,7 +128,7 @@ public class ScreenLoading extends Screen {
 
 
     @Override
-    public void release() {
+    public void releaseResources() {
         // Guards against a nested release call while the selector is being deallocated.
         if(isReleasing)
             return;
@@ -145,7 +145,7 @@ public class ScreenLoading extends Screen {
 
     @Override
     public void deallocate() {
-        Deallocator.deallocateObject(this, null, false);
+        Deallocator.deallocate(this, null, false);
     }
 
 
@@ -184,7 +184,7 @@ public class ScreenLoading extends Screen {
 
 
     @Override
-    public void init() {
+    public void initialize() {
         GameManager.instance.setTimeScale(1.0f);
         Bitmap.setPacking(Bitmap.Packing.NONE);
         try {
@@ -194,8 +194,8 @@ public class ScreenLoading extends Screen {
             loadingSkeleton.skeleton.setX(GameManager.screenWidth/2 );
             loadingSkeleton.skeleton.setY(GameManager.screenHeight/2);
             loadingSkeleton.setAnimation(PlatformService.getStringId("idle"), -1);
-            loadingSkeleton.skeleton.a("text");
-            loadingSkeleton.skeleton.a("levelName");
+            loadingSkeleton.skeleton.findBone("text");
+            loadingSkeleton.skeleton.findBone("levelName");
 
 
         }catch (Exception e){
@@ -233,7 +233,7 @@ public class ScreenLoading extends Screen {
     }
 
     @Override
-    public void pause() {
+    public void onPause() {
 
     }
 

@@ -1,6 +1,7 @@
 package com.taltavik.newgameproject.screens;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.Deallocator;
@@ -126,45 +127,45 @@ public class ScreenPause extends Screen {
         InputToGameMapper.setPaused(false);
         ViewGameplay.setPendingScreen(null);
         ControllerManager.reset();
-        Debug.print("--------------------on exit Anim complete");
+        Debug.log("--------------------on exit Anim complete");
         SoundManager.resumeAll();
         MusicManager.resume();
     }
 
     @Override
-    public void paintBackground(e_2 batch) {
+    public void paintBackground(PolygonSpriteBatch batch) {
         ViewGameplay.getInstance().renderPolygonMap(batch);
     }
 
     @Override
-    public void paint(e_2 batch) {
+    public void paint(PolygonSpriteBatch batch) {
         // The black fill, alpha 200, starts 20% outside each edge and is 1.4 times the screen
         // size, so it still covers the view if it is offset. At 1280 wide it spans x = -256 to
         // 1536.
         Bitmap.fillRect(batch, (-GameManager.screenWidth * 0.2f), (-GameManager.screenHeight * 0.2f), (GameManager.screenWidth * 1.4f), (GameManager.screenHeight * 1.4f), 0, 0, 0, 200);
         SpineSkeleton.draw(batch, skeleton.skeleton);
         String title = "Restart".toUpperCase();
-        c.d.a.e_2 bone = skeleton.skeleton.a("restart");
+        Bone bone = skeleton.skeleton.findBone("restart");
         // Subtracting half the scaled string width and height centres each label on the point
         // taken from the skeleton. Labels use scale 1.8 and the mission name uses 1.5.
-        pauseFont.drawString(batch, title, bone.o() - (pauseFont.getStringWidth(title) / 2.0f) * 1.8f, bone.p() - (pauseFont.getHeight() / 2.0f) * 1.8f, 1.8f);
+        pauseFont.drawString(batch, title, bone.getWorldX() - (pauseFont.getStringWidth(title) / 2.0f) * 1.8f, bone.getWorldY() - (pauseFont.getHeight() / 2.0f) * 1.8f, 1.8f);
 
         title = "Resume".toUpperCase();
-         bone = skeleton.skeleton.a("resume");
-        pauseFont.drawString(batch, title, bone.o() - (pauseFont.getStringWidth(title) / 2.0f) * 1.8f, bone.p() - (pauseFont.getHeight() / 2.0f) * 1.8f, 1.8f);
+         bone = skeleton.skeleton.findBone("resume");
+        pauseFont.drawString(batch, title, bone.getWorldX() - (pauseFont.getStringWidth(title) / 2.0f) * 1.8f, bone.getWorldY() - (pauseFont.getHeight() / 2.0f) * 1.8f, 1.8f);
 
         title = "Exit".toUpperCase();
-         bone = skeleton.skeleton.a("exit");
-        pauseFont.drawString(batch, title, bone.o() - (pauseFont.getStringWidth(title) / 2.0f) * 1.8f, bone.p() - (pauseFont.getHeight() / 2.0f) * 1.8f, 1.8f);
+         bone = skeleton.skeleton.findBone("exit");
+        pauseFont.drawString(batch, title, bone.getWorldX() - (pauseFont.getStringWidth(title) / 2.0f) * 1.8f, bone.getWorldY() - (pauseFont.getHeight() / 2.0f) * 1.8f, 1.8f);
 
 
         title = ""+(LevelInfo.getCurrentLevel().getName().toUpperCase());
-        bone = skeleton.skeleton.a("missionName");
-        pauseFont.drawString(batch, title, bone.o() - (pauseFont.getStringWidth(title) / 2.0f) * 1.5f, bone.p() - (pauseFont.getHeight() / 2.0f) * 1.5f, 1.5f);
+        bone = skeleton.skeleton.findBone("missionName");
+        pauseFont.drawString(batch, title, bone.getWorldX() - (pauseFont.getStringWidth(title) / 2.0f) * 1.5f, bone.getWorldY() - (pauseFont.getHeight() / 2.0f) * 1.5f, 1.5f);
     }
 
     @Override
-    public void processCommand(String s) {
+    public void onMessage(String s) {
     }
 
     @Override
@@ -203,7 +204,7 @@ public class ScreenPause extends Screen {
     public void pointerReleased(int x, int y, int z) {
         // Only the second and third arguments are coordinates; the first is ignored. That is why
         // keyReleased passes 0 first. The hit box name picks the action.
-        String identifier = collisionSpine.getCollisionName(y, z);
+        String identifier = collisionSpine.getAttachmentNameAt(y, z);
         if (identifier.equals("resume_box")) {
             resumeGame();
         } else if (identifier.equals("restart_box")) {
@@ -246,7 +247,7 @@ public class ScreenPause extends Screen {
         }
         disposed = true;
         if (collisionSpine != null) {
-            collisionSpine.release();
+            collisionSpine.dispose();
         }
         collisionSpine = null;
         if (pauseFont != null) {
@@ -279,17 +280,17 @@ public class ScreenPause extends Screen {
         if (restartScreen != null) {
             restartScreen.deallocate();
         }
-        Deallocator.deallocateFields(this, null, false);
+        Deallocator.deallocate(this, null, false);
     }
 
     @Override
-    public void onShow() {
+    public void onEnter() {
         SoundManager.pauseAll();
         skeleton.setAnimation(Constants.pauseAnimConstants.enter, 1);
     }
 
     @Override
-    public void onHide() {
+    public void onExit() {
         introPlayed = false;
     }
 
@@ -315,7 +316,7 @@ public class ScreenPause extends Screen {
     }
 
     @Override
-    public void animationStateComplete(int animIndex) {
+    public void onAnimationComplete(int animIndex) {
         // Resume plays a countdown first; onExitAnimComplete runs only when the countdown ends.
         if (animIndex == Constants.pauseAnimConstants.resume) {
             skeleton.playAnimation(PlatformService.stringToId("countdown"), false);
@@ -345,7 +346,7 @@ public class ScreenPause extends Screen {
     }
 
     @Override
-    public void onBackPressed() {
+    public void onBackKey() {
         resumeGame();
     }
 
@@ -360,8 +361,8 @@ public class ScreenPause extends Screen {
         }else{
             // Receives half the screen size each frame, for example 640 and 360 on 1280x720,
             // before the collision boxes are updated.
-            skeleton.skeleton.a(GameManager.screenWidth/2);
-            skeleton.skeleton.b(GameManager.screenHeight/2);
+            skeleton.skeleton.setX(GameManager.screenWidth/2);
+            skeleton.skeleton.setY(GameManager.screenHeight/2);
             collisionSpine.update();
             skeleton.update();
             if(Game.isDesktop){
@@ -431,9 +432,9 @@ public class ScreenPause extends Screen {
 
     public void updateMusicToggle() {
         if (PlayerProfile.isMusicEnabled()) {
-            skeleton.skeleton.b("music","MUSIC");
+            skeleton.skeleton.setAttachment("music","MUSIC");
         } else {
-            skeleton.skeleton.b("music","MUSIC_off");
+            skeleton.skeleton.setAttachment("music","MUSIC_off");
         }
         if (musicButton != null) {
             // State 1 marks a disabled setting and 0 an enabled one.
@@ -454,22 +455,22 @@ public class ScreenPause extends Screen {
 
     public void updateSoundToggle() {
         if (PlayerProfile.isSfxEnabled()) {
-            skeleton.skeleton.b("sound","SOUND");
+            skeleton.skeleton.setAttachment("sound","SOUND");
         } else {
-            skeleton.skeleton.b("sound","SOUND_off");
+            skeleton.skeleton.setAttachment("sound","SOUND_off");
         }
     }
 
     public void updateVibrationToggle() {
         if (PlayerProfile.vibrationEnabled) {
-            skeleton.skeleton.b("vibration","VIBRATION");
+            skeleton.skeleton.setAttachment("vibration","VIBRATION");
         } else {
-            skeleton.skeleton.b("vibration","VIBRATION_off");
+            skeleton.skeleton.setAttachment("vibration","VIBRATION_off");
         }
     }
 
     @Override
-    public void onDialogButtonClicked(int i, int i1, String[] strings) {
+    public void onDialogResult(int i, int i1, String[] strings) {
         // Dialog 2006 needs no confirmation and queues action 6 directly.
         if (i==2006) {
             pendingAction = 6;

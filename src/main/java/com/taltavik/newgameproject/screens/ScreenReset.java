@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.screens;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.Deallocator;
 import com.taltavik.gamemanager.GameView;
@@ -29,7 +29,7 @@ public class ScreenReset extends Screen {
     }
 
     @Override
-    public void onDialogButtonClicked(int i, int i1, String[] strings) {
+    public void onDialogResult(int i, int i1, String[] strings) {
 
     }
 
@@ -39,7 +39,7 @@ public class ScreenReset extends Screen {
     }
 
     @Override
-    public void processCommand(String s) {
+    public void onMessage(String s) {
 
     }
 
@@ -49,7 +49,7 @@ public class ScreenReset extends Screen {
     }
 
     @Override
-    public void animationEvent(int i, float v, String s) {
+    public void onAnimationSpineEvent(int i, float v, String s) {
 
     }
 
@@ -59,18 +59,18 @@ public class ScreenReset extends Screen {
     }
 
     @Override
-    public void animationStateComplete(int i) {
+    public void onAnimationComplete(int i) {
 
     }
 
     @Override
-    public void paintBackground(e_2 batch) {
+    public void paintBackground(PolygonSpriteBatch batch) {
         Bitmap.prepare();
         gameplayView.renderPolygonMap(batch);
     }
 
     @Override
-    public void paint(e_2 batch) {
+    public void paint(PolygonSpriteBatch batch) {
         transitionAnim.paint(batch);
     }
 
@@ -100,17 +100,17 @@ public class ScreenReset extends Screen {
 
     @Override
     public void deallocate() {
-        Deallocator.deallocateFields(this, null, false);
+        Deallocator.deallocate(this, null, false);
     }
 
     @Override
-    public void onShow() {
+    public void onEnter() {
         // Restarting the transition from state 0 makes each showing replay the doors.
         initialize();
     }
 
     @Override
-    public void onHide() {
+    public void onExit() {
 
     }
 
@@ -121,7 +121,7 @@ public class ScreenReset extends Screen {
     }
 
     @Override
-    public void onBackPressed() {
+    public void onBackKey() {
 
     }
 

@@ -1,6 +1,8 @@
 package com.taltavik.newgameproject.screens;
 
-import c.d.a.e_2;
+import com.esotericsoftware.spine.Bone;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
 
 import com.taltavik.gamemanager.ColorRGBA;
 import com.taltavik.gamemanager.Deallocator;
@@ -68,7 +70,7 @@ public class ScreenSaveME extends Screen implements AdEventListener, PendingItem
     public SpineSkeleton saveMeSkeleton;
     public SpineSkeleton timerSkeleton;
     public CollisionSpine collisionSpine;
-    public e_2 bone;
+    public Bone bone;
     public boolean costEnabled;
     public boolean backPressed;
 
@@ -83,8 +85,8 @@ public class ScreenSaveME extends Screen implements AdEventListener, PendingItem
         timerSkeleton = new SpineSkeleton(this, timerResources);
         collisionSpine = new CollisionSpine(saveMeSkeleton.skeleton);
         saveMeSkeleton.setAnimation(saveMeIdleAnimId, 1);
-        saveMeSkeleton.skeleton.a(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
-        timerSkeleton.skeleton.a(GameManager.screenWidth / 2, GameManager.screenHeight * 0.1f);
+        saveMeSkeleton.skeleton.setPosition(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
+        timerSkeleton.skeleton.setPosition(GameManager.screenWidth / 2, GameManager.screenHeight * 0.1f);
         timerSkeleton.setAnimationByName("timer", 1);
 
         // The cost is derived from the coins held: with 150 coins and a random value of 7,
@@ -92,17 +94,17 @@ public class ScreenSaveME extends Screen implements AdEventListener, PendingItem
         reviveCostIndex = 0;
         ScreenSaveME.reviveCosts[reviveCostIndex] = (int) (ScoreManager.getCoins() * 0.8f + PlatformService.getRandomInRange(0, 30));
 
-        saveMeSkeleton.skeleton.b("candy");
+        saveMeSkeleton.skeleton.setSkin("candy");
     }
 
 
     @Override
-    public void paintBackground(c.b.a.s.s.e_2 polyBatch) {
+    public void paintBackground(PolygonSpriteBatch polyBatch) {
         PolygonMap.getInstance().paint(polyBatch);
     }
 
     @Override
-    public void paint(c.b.a.s.s.e_2 spriteBatch) {
+    public void paint(PolygonSpriteBatch spriteBatch) {
         // Black at alpha 210 dims the gameplay behind. The rectangle reaches 150 px above and
         // below the screen, so the edges stay covered.
         Bitmap.fillRect(spriteBatch, 0, -150, GameManager.screenWidth, GameManager.screenHeight + 300, 0, 0, 0, 210);
@@ -110,22 +112,22 @@ public class ScreenSaveME extends Screen implements AdEventListener, PendingItem
         SpineSkeleton.draw(spriteBatch, saveMeSkeleton.skeleton);
         SpineSkeleton.draw(spriteBatch, timerSkeleton.skeleton);
 
-        collisionSpine.paint(spriteBatch, Point.ZERO);
+        collisionSpine.draw(spriteBatch, Point.ZERO);
 
         // The price is drawn at bone3 only while a button animation of the current set is playing.
         // costEnabled selects the plain animation set, and false selects the underscore-prefixed
         // set.
         if (costEnabled && bone != null && saveMeSkeleton.currentAnimation != saveMeIdleAnimId && saveMeSkeleton.currentAnimation != idle01AnimId && saveMeSkeleton.currentAnimation != backPressAnimId) {
-            GuiViewAssetCacher.gameFont.drawString(spriteBatch, (reviveCosts[reviveCostIndex] + ""), bone.o() - 10.0f, bone.p() - GuiViewAssetCacher.gameFont.getLineHeight() + 5.0f, 2.0f);
+            GuiViewAssetCacher.gameFont.drawString(spriteBatch, (reviveCosts[reviveCostIndex] + ""), bone.getWorldX() - 10.0f, bone.getWorldY() - GuiViewAssetCacher.gameFont.getLineHeight() + 5.0f, 2.0f);
         } else if (!costEnabled && bone != null && saveMeSkeleton.currentAnimation != saveMeIdleAnimId && saveMeSkeleton.currentAnimation != idle01SoftAnimId && saveMeSkeleton.currentAnimation != backPressSoftAnimId) {
             // A zero cost reads FREE, centred on the bone.
             if (reviveCosts[reviveCostIndex] == 0) {
-                GuiViewAssetCacher.gameFont.drawString(spriteBatch, " FREE ", bone.o() - GuiViewAssetCacher.gameFont.getStringWidth(" FREE ") / 2, bone.p() - GuiViewAssetCacher.gameFont.getLineHeight() / 2, 2.0f);
+                GuiViewAssetCacher.gameFont.drawString(spriteBatch, " FREE ", bone.getWorldX() - GuiViewAssetCacher.gameFont.getStringWidth(" FREE ") / 2, bone.getWorldY() - GuiViewAssetCacher.gameFont.getLineHeight() / 2, 2.0f);
             } else if (Game.trialMode) {
                 // In trial mode the text sits a full line height above the bone instead of half.
-                GuiViewAssetCacher.gameFont.drawString(spriteBatch, (reviveCosts[reviveCostIndex] + ""), bone.o() - GuiViewAssetCacher.gameFont.getStringWidth((reviveCosts[reviveCostIndex] + "")) / 2.0f, bone.p() - GuiViewAssetCacher.gameFont.getLineHeight(), 2.0f);
+                GuiViewAssetCacher.gameFont.drawString(spriteBatch, (reviveCosts[reviveCostIndex] + ""), bone.getWorldX() - GuiViewAssetCacher.gameFont.getStringWidth((reviveCosts[reviveCostIndex] + "")) / 2.0f, bone.getWorldY() - GuiViewAssetCacher.gameFont.getLineHeight(), 2.0f);
             } else {
-                GuiViewAssetCacher.gameFont.drawString(spriteBatch, (reviveCosts[reviveCostIndex] + ""), bone.o() - GuiViewAssetCacher.gameFont.getStringWidth((reviveCosts[reviveCostIndex] + "")) / 2, bone.p() - GuiViewAssetCacher.gameFont.getLineHeight() / 2, 2.0f);
+                GuiViewAssetCacher.gameFont.drawString(spriteBatch, (reviveCosts[reviveCostIndex] + ""), bone.getWorldX() - GuiViewAssetCacher.gameFont.getStringWidth((reviveCosts[reviveCostIndex] + "")) / 2, bone.getWorldY() - GuiViewAssetCacher.gameFont.getLineHeight() / 2, 2.0f);
             }
         }
 
@@ -133,7 +135,7 @@ public class ScreenSaveME extends Screen implements AdEventListener, PendingItem
             buttonSelector.paint(spriteBatch);
         }
 
-        collisionSpine.paint(spriteBatch, Point.ZERO);
+        collisionSpine.draw(spriteBatch, Point.ZERO);
 
         //draw coins
         HUDPlayerInfo.drawCoins(spriteBatch, GameManager.screenWidth * 0.7f, GameManager.screenHeight * 0.2f, ScoreManager.getCoins());
@@ -153,7 +155,7 @@ public class ScreenSaveME extends Screen implements AdEventListener, PendingItem
     }
 
     @Override
-    public void dispose() {
+    public void releaseResources() {
         // The flag blocks re-entry while disposal runs. It is cleared at the end, so a later call
         // passes the guard, finds every field null and only repeats super.dispose().
         if (disposed) {
@@ -187,7 +189,7 @@ public class ScreenSaveME extends Screen implements AdEventListener, PendingItem
             backgroundColor.dispose();
         }
         backgroundColor = null;
-        super.dispose();
+        super.releaseResources();
         disposed = false;
     }
 
@@ -197,12 +199,12 @@ public class ScreenSaveME extends Screen implements AdEventListener, PendingItem
     }
 
     @Override
-    public void show() {
+    public void onEnter() {
         // Game input stays paused while this screen is up, and only resumeGameplay() unpauses it.
         InputToGameMapper.setPaused(true);
         reviveCosts = LevelInfo.getCurrentLevel().getSaveMeCosts();
         // Looked up on every show; the price text is anchored to this bone.
-        bone = saveMeSkeleton.skeleton.a("bone3");
+        bone = saveMeSkeleton.skeleton.findBone("bone3");
         SoundManager.resumeAll();
         // Set to true just above, so show() always starts the plain idle loop.
         costEnabled = true;
@@ -234,24 +236,24 @@ public class ScreenSaveME extends Screen implements AdEventListener, PendingItem
             buttonSelector.disableButton("freeAd");
             SelectableButton s = buttonSelector.getButton("back");
             if (s != null) {
-                (((c.d.a.z.e_2) s)).b(50);
+                (((BoundingBoxAttachment) s)).setWorldVerticesLength(50);
             }
             buttonSelector.selectButton("cost");
         }
     }
 
     @Override
-    public void pause() {
+    public void onPause() {
         //Nothing to be done here.
     }
 
     @Override
-    public void resume() {
+    public void onResume() {
         //Nothing to be done here.
     }
 
     @Override
-    public void hide() {
+    public void onExit() {
         //Nothing to be done here.
     }
 
@@ -317,7 +319,7 @@ public class ScreenSaveME extends Screen implements AdEventListener, PendingItem
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, String[] extras) {
+    public void onDialogResult(int requestCode, int resultCode, String[] extras) {
 
     }
 
@@ -355,7 +357,7 @@ public class ScreenSaveME extends Screen implements AdEventListener, PendingItem
 
     @Override
     public void pointerPressed(int pointerId, int x, int y) {
-        String tapButtonName = collisionSpine.getCollisionName(x, y);
+        String tapButtonName = collisionSpine.getAttachmentNameAt(x, y);
         if (tapButtonName.equals("freeAd")) {
             saveMeSkeleton.setAnimation(videoAnimId, 1);
         } else if (tapButtonName.equals("cost")) {

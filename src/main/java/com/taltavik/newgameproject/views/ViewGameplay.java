@@ -1,7 +1,7 @@
 package com.taltavik.newgameproject.views;
 
-import c.b.a.s.s.e_2;
-import c.b.a.s.t.f_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g3d.ModelBatch;
 
 import com.taltavik.TweenFunctions;
 import com.taltavik.debug.Debug;
@@ -243,7 +243,7 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
      */
     public static boolean loadLevelMap() {
         PolygonMap map = PolygonMap.create();
-        map.load(101, new String[]{LevelInfo.getMapName(LevelInfo.getCurrentLevel())}, null, ".tex", "gameData", new EntityCreatorAlphaGuns2());
+        map.load(101, new String[]{LevelInfo.getMapPathForLevel(LevelInfo.getCurrentLevel())}, null, ".tex", "gameData", new EntityCreatorAlphaGuns2());
         map.initialize();
         CameraController.setTarget((Entity) ViewGameplay.playerQuery.getPlayer());
         return true;
@@ -267,19 +267,19 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
 
     /**
      * Does nothing without a checkpoint. Each named music node and switch is looked up in
-     * PolygonMap.entities and cast; a name that yields null throws NullPointerException on the
+     * PolygonMap.entitiesByName and cast; a name that yields null throws NullPointerException on the
      * call. A null switch-name array skips the loop.
      */
     public static void activateCheckpoint() {
         if (checkpointInfo != null) {
             String checkpointMusic = checkpointInfo.getMusicName();
             if (checkpointMusic != null) {
-                ((MusicNode) PolygonMap.entities.get(checkpointMusic)).startMusic();
+                ((MusicNode) PolygonMap.entitiesByName.get(checkpointMusic)).startMusic();
             }
 
             String[] checkpointSwitches = checkpointInfo.getSwitchNames();
             for (int i = 0; checkpointSwitches != null && i < checkpointSwitches.length; i++) {
-                ((Switch_v2) PolygonMap.entities.get(checkpointSwitches[i])).activate();
+                ((Switch_v2) PolygonMap.entitiesByName.get(checkpointSwitches[i])).activate();
             }
         }
     }
@@ -439,14 +439,14 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
     }
 
 
-    public final void drawDebugInfo(e_2 spriteBatch) {
-        if (debugLabel != null && Debug.enabled) {
+    public final void drawDebugInfo(PolygonSpriteBatch spriteBatch) {
+        if (debugLabel != null && Debug.debugEnabled) {
             Bitmap.drawString(spriteBatch, "" + debugPrefix, GameManager.screenWidth * 0.1f, GameManager.screenHeight * 0.05f);
             Bitmap.drawString(spriteBatch, debugLabel + ": " + debugValue, GameManager.screenWidth * 0.1f, GameManager.screenHeight * .1f);
 
             // The label stays up until the debug timer reports a second elapsed, and longer while
             // CamShakeSpine is active.
-            if (debugTimer.hasElapsed(1.0F) && !CamShakeSpine.active) {
+            if (debugTimer.update(1.0F) && !CamShakeSpine.active) {
                 debugLabel = null;
             }
         }
@@ -454,7 +454,7 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
     }
 
     @Override
-    public void dispose() {
+    public void releaseResources() {
         if (playerQuery != null) {
             playerQuery.deallocate();
         }
@@ -551,7 +551,7 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
         resultScreen = null;
 
         if (guiObject != null) {
-            guiObject.dispose();
+            guiObject.release();
         }
         guiObject = null;
 
@@ -604,9 +604,9 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
     }
 
     @Override
-    public void forwardInput(int i, int i1) {
+    public void scrolled(int i, int i1) {
         if (currentScreen != null) {
-            currentScreen.forwardInput(i, i1);
+            currentScreen.scrolled(i, i1);
         }
     }
 
@@ -617,7 +617,7 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
      */
     @Override
     public void update() {
-        boolean debug = Debug.enabled;
+        boolean debug = Debug.debugEnabled;
 
         updateTimeScaleTween();
 
@@ -882,7 +882,7 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
     @Override
     public void pointerPressed(int pointerId, int x, int y) {
 
-        if (Debug.enabled && currentScreen == null) {
+        if (Debug.debugEnabled && currentScreen == null) {
             CinematicManager.pointerPressed(pointerId, x, y);
         }
 
@@ -902,7 +902,7 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
                 if (selectableObjects.size() > 0) {
                     touchedObject = findObjectAt(x, y, selectableObjects);
                     if (touchedObject != null) {
-                        touchedObject.onExternalEvent(621, null);
+                        touchedObject.onChildEvent(621, null);
                     }
                 }
 
@@ -957,32 +957,32 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
     }
 
     @Override
-    public void paint(e_2 g, float alpha) {
+    public void paint(PolygonSpriteBatch g, float alpha) {
         if ((playerQuery != null) && (playerQuery.getPlayer() != null)) {
-            DebugScreenDisplay.putValue("drawOrder", playerQuery.getPlayer().drawOrder);
+            DebugScreenDisplay.addEntry("drawOrder", playerQuery.getPlayer().drawOrder);
         }
 
         if (currentScreen != null) {
-            currentScreen.paint(g);
+            currentScreen.paintBackground(g);
         } else {
             drawPolygonMap(g);
         }
     }
 
     @Override
-    public void paintGUI(e_2 spriteBatch) {
+    public void paintGUI(PolygonSpriteBatch spriteBatch) {
         // standard alpha blending (GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA)
-        spriteBatch.a(770, 771);
+        spriteBatch.setBlendFunction(770, 771);
         // With no screen showing, a cameraObject takes the place of the health bars, controllers
         // and HUD, while the map GUI and red effects still draw. The camera and debug overlays
         // below draw in every case.
         if (currentScreen != null) {
-            currentScreen.paintGUI(spriteBatch);
+            currentScreen.paint(spriteBatch);
         } else {
             if (cameraObject != null) {
                 cameraObject.paint(spriteBatch);
             } else {
-                if (Debug.enabled) {
+                if (Debug.debugEnabled) {
                     ScoreManager.renderCombo(spriteBatch);
                 }
 
@@ -1015,14 +1015,14 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
         float x = Utility.toGameX(screenX);
         float y = Utility.toGameY(screenY);
         for (int i = 0; i < gameObjects.size(); i++) {
-            if (gameObjects.get(i).collision.isInside(x, y)) {
+            if (gameObjects.get(i).collision.containsPoint(x, y)) {
                 return gameObjects.get(i);
             }
         }
         return null;
     }
 
-    public void drawPolygonMap(e_2 spriteBatch) {
+    public void drawPolygonMap(PolygonSpriteBatch spriteBatch) {
         if (PolygonMap.getInstance() != null) {
             PolygonMap.getInstance().paint(spriteBatch);
         }
@@ -1081,20 +1081,20 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
 
 
     @Override
-    public void onButtonClicked(int pressedButton, String buttonSFName) {
-        Entity sf = PolygonMap.entities.get(buttonSFName);
+    public void onMessageReceived(int pressedButton, String buttonSFName) {
+        Entity sf = PolygonMap.entitiesByName.get(buttonSFName);
         if (sf == null) {
             GameError.showError("Entity Not Found: " + buttonSFName);
         } else {
             CameraController.setTarget(sf);
         }
         if (currentScreen != null) {
-            currentScreen.onButtonClicked(buttonSFName);
+            currentScreen.onMessage(buttonSFName);
         }
     }
 
     @Override
-    public void onInputEvent(f_2 event) {
+    public void debugPaint(ModelBatch event) {
     }
 
 
@@ -1151,7 +1151,7 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
     }
 
     /**
-     * Only the cinematic keys depend on Debug.enabled; the other keycodes here act whenever this
+     * Only the cinematic keys depend on Debug.debugEnabled; the other keycodes here act whenever this
      * view receives them. Keycode 109 also requires the camera to be ready. Controllers get no key
      * input while the free scroller is active.
      */
@@ -1176,11 +1176,11 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
             continueAfterAd();
         }
 
-        if (Debug.enabled) {
+        if (Debug.debugEnabled) {
             CinematicManager.keyPressed(keycode);
         }
 
-        if (keycode == 109 && CameraController.isReady()) {
+        if (keycode == 109 && CameraController.isInitialized()) {
             GameManager.handleEvent(2);
         }
 

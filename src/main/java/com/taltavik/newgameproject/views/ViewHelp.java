@@ -1,8 +1,10 @@
 package com.taltavik.newgameproject.views;
 
-import c.b.a.s.t.f_2;
-import c.d.a.a_2;
-import c.d.a.e_2;
+import com.badlogic.gdx.graphics.g3d.ModelBatch;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Bone;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.utils.Array;
 
 import com.taltavik.gamemanager.DeallocateStatic;
 import com.taltavik.gamemanager.GUIObject;
@@ -32,9 +34,9 @@ public class ViewHelp extends GameView implements AnimationEventListener {
     public float transitionProgress;
     public SpineSkeleton[] sceneSkeletons;
     public SpineSkeleton[] panelSkeletons;
-    public e_2 headingBones[];
+    public Bone headingBones[];
     public int currentPage = 0;
-    public ArrayList<a_2> pages;
+    public ArrayList<Animation> pages;
 
     public GUIObject backButton;
     public boolean exitRequested;
@@ -115,7 +117,7 @@ public class ViewHelp extends GameView implements AnimationEventListener {
         // currentPage < 8 tests below. Changing it means changing all of them.
         panelSkeletons = (new SpineSkeleton[9]);
         sceneSkeletons = (new SpineSkeleton[9]);
-        headingBones   = (new e_2[9]);
+        headingBones   = (new Bone[9]);
         for (int i = 0; i < 9; i++) {
             sceneSkeletons[i] = (new SpineSkeleton(this, BitmapCacher.tutorialSceneResources));
             panelSkeletons[i] = (new SpineSkeleton(this, BitmapCacher.tutorialPanelResources));
@@ -125,33 +127,33 @@ public class ViewHelp extends GameView implements AnimationEventListener {
         setScrollPosition(0);
 
         // Every animation of the scene skeleton becomes one help page.
-        c.b.a.w.a_2 animations = sceneSkeletons[0].skeleton.d().a();
+        Array animations = sceneSkeletons[0].skeleton.getData().getAnimations();
 
 
         // pages may hold more than nine animations, but only the first nine are used. Fewer than
         // nine makes pages.get(i) below throw.
         pages = (new ArrayList());
-        for (int i = 0; i < animations.b; i++) {
+        for (int i = 0; i < animations.size; i++) {
             ((ArrayList) pages).add(animations.get(i));
         }
 
 
         for (int i = 0; i < 9; ++i) {
-            String actualName = pages.get(i).b(); //use the correct name for item to load animation.
+            String actualName = pages.get(i).getName(); //use the correct name for item to load animation.
             sceneSkeletons[i].setAnimationByName(actualName, true);
             // Every panel plays the same looping animation, and only the scene differs per page.
             panelSkeletons[i].setAnimation(Constants.TUTORIAL.tutorialLoopAnim, true);
             panelSkeletons[i].update();
 
-            headingBones[i] = panelSkeletons[i].skeleton.a("headingBone");
+            headingBones[i] = panelSkeletons[i].skeleton.findBone("headingBone");
         }
 
 
         // leftButton and rightButton are static, so each new ViewHelp replaces them. Left sits at
         // 6% of the width (0.12 / 2), e.g. x = 76 on a 1280 wide screen. Right sits at 93%, e.g. x
         // = 1190. Both are vertically centred.
-        leftButton = GUIObject.createWithBitmaps(0, (int) (GameManager.screenWidth * .12f / 2), (GameManager.screenHeight / 2), new Bitmap[]{new Bitmap("Images/GUI/Help/left")});
-        rightButton = GUIObject.createWithBitmaps(0, (int) (GameManager.screenWidth * .93f), (GameManager.screenHeight / 2), new Bitmap[]{new Bitmap("Images/GUI/Help/right")});
+        leftButton = GUIObject.create(0, (int) (GameManager.screenWidth * .12f / 2), (GameManager.screenHeight / 2), new Bitmap[]{new Bitmap("Images/GUI/Help/left")});
+        rightButton = GUIObject.create(0, (int) (GameManager.screenWidth * .93f), (GameManager.screenHeight / 2), new Bitmap[]{new Bitmap("Images/GUI/Help/right")});
     }
 
     @Override
@@ -159,7 +161,7 @@ public class ViewHelp extends GameView implements AnimationEventListener {
     }
 
     @Override
-    public void onAnimationEvent(int i, float f, String string) {
+    public void onAnimationSpineEvent(int i, float f, String string) {
     }
 
     @Override
@@ -171,7 +173,7 @@ public class ViewHelp extends GameView implements AnimationEventListener {
     }
 
     @Override
-    public void dialogButtonClicked(int i, int i1, String[] strings) {
+    public void onDialogResult(int i, int i1, String[] strings) {
     }
 
     @Override
@@ -179,36 +181,36 @@ public class ViewHelp extends GameView implements AnimationEventListener {
     }
 
     @Override
-    public void postPaint(c.b.a.s.s.e_2 sb, float f) {
+    public void paint(PolygonSpriteBatch sb, float f) {
     }
 
     /**
      * Draws the previous, current and next headings at their pages' heading bones. The guards keep
      * every index within 0..8.
      */
-    public final void drawHeadings(c.b.a.s.s.e_2 poly) {
+    public final void drawHeadings(PolygonSpriteBatch poly) {
         float x, y; //temporary variables x, y hold on-screen center coordinates.
         if (currentPage > 0) {
             // Subtracting (width * 2) / 2 equals the full string width, so the text is shifted
             // left by its width and up by half a line.
-            x = headingBones[currentPage - 1].o() - (BitmapCacher.helpFont.getStringWidth(previousTitle) * 2) / 2;
-            y = headingBones[currentPage - 1].p() - BitmapCacher.helpFont.getLineHeight() / 2;
+            x = headingBones[currentPage - 1].getWorldX() - (BitmapCacher.helpFont.getStringWidth(previousTitle) * 2) / 2;
+            y = headingBones[currentPage - 1].getWorldY() - BitmapCacher.helpFont.getLineHeight() / 2;
 
             BitmapCacher.helpFont.drawColoredString(previousTitle, poly, x, y, 0, 255, 255, 255, 2);
         }
-        x = headingBones[currentPage].o() - (BitmapCacher.helpFont.getStringWidth(currentTitle) * 2) / 2;
-        y = headingBones[currentPage].p() - BitmapCacher.helpFont.getLineHeight() / 2;
+        x = headingBones[currentPage].getWorldX() - (BitmapCacher.helpFont.getStringWidth(currentTitle) * 2) / 2;
+        y = headingBones[currentPage].getWorldY() - BitmapCacher.helpFont.getLineHeight() / 2;
         BitmapCacher.helpFont.drawColoredString(currentTitle, poly, x, y, 0, 255, 255, 255, 2);
 
         if (currentPage < 8) {
-            x = headingBones[currentPage + 1].o() - (BitmapCacher.helpFont.getStringWidth(nextTitle) * 2) / 2;
-            y = headingBones[currentPage + 1].p() - BitmapCacher.helpFont.getLineHeight() / 2;
+            x = headingBones[currentPage + 1].getWorldX() - (BitmapCacher.helpFont.getStringWidth(nextTitle) * 2) / 2;
+            y = headingBones[currentPage + 1].getWorldY() - BitmapCacher.helpFont.getLineHeight() / 2;
             BitmapCacher.helpFont.drawColoredString(nextTitle, poly, x, y, 0, 255, 255, 255, 2);
         }
     }
 
     @Override
-    public void paint(c.b.a.s.s.e_2 sb) {
+    public void paintGUI(PolygonSpriteBatch sb) {
         // Drawn back to front: background, then previous, current and next page (each panel under
         // its scene), then headings, then buttons on top.
         Bitmap.drawBitmap(sb, background, 0, 0);
@@ -235,7 +237,7 @@ public class ViewHelp extends GameView implements AnimationEventListener {
     }
 
     @Override
-    public void debugPaint(f_2 renderer) {
+    public void debugPaint(ModelBatch renderer) {
     }
 
     @Override
@@ -290,7 +292,7 @@ public class ViewHelp extends GameView implements AnimationEventListener {
         if (background != null) background.dispose();
         background = null;
 
-        if (backButton != null) backButton.dispose();
+        if (backButton != null) backButton.release();
         backButton = null;
 
         // After this, update and paint must not run, since both index these arrays.
@@ -304,7 +306,7 @@ public class ViewHelp extends GameView implements AnimationEventListener {
     @Override
     public void deallocate() {
         releaseResources();
-        DeallocateStatic.clearStatics();
+        DeallocateStatic.deallocateAll();
     }
 
     @Override
@@ -370,7 +372,7 @@ public class ViewHelp extends GameView implements AnimationEventListener {
         // Only the new current page has its looping animation set again.
         for (int i = 0; i < 9; i++) {
             if(i == currentPage){
-                String animName = pages.get(i).b();     //Uses the name of the animation to load at runtime.
+                String animName = pages.get(i).getName();     //Uses the name of the animation to load at runtime.
                 sceneSkeletons[i].setAnimationByName(animName,true);
             }
         }
@@ -385,7 +387,7 @@ public class ViewHelp extends GameView implements AnimationEventListener {
 
         for (int i = 0; i < 9; i++) {
             if(i == currentPage){
-                String animName = pages.get(i).b();     //Uses the name of the animation to load at runtime.
+                String animName = pages.get(i).getName();     //Uses the name of the animation to load at runtime.
                 sceneSkeletons[i].setAnimationByName(animName,true);
             }
         }
@@ -409,8 +411,8 @@ public class ViewHelp extends GameView implements AnimationEventListener {
     public void setScrollPosition(float pos) {
         final float halfScreenWidth = GameManager.screenWidth / 2;
         for (int i = 0; i < 9; i++) {
-            sceneSkeletons[i].skeleton.a(pos + i * GameManager.screenWidth + halfScreenWidth, GameManager.screenHeight / 2);
-            panelSkeletons[i].skeleton.a(pos + i * GameManager.screenWidth + halfScreenWidth, GameManager.screenHeight / 2);
+            sceneSkeletons[i].skeleton.setPosition(pos + i * GameManager.screenWidth + halfScreenWidth, GameManager.screenHeight / 2);
+            panelSkeletons[i].skeleton.setPosition(pos + i * GameManager.screenWidth + halfScreenWidth, GameManager.screenHeight / 2);
         }
     }
 }

@@ -1,7 +1,8 @@
 package com.taltavik.newgameproject.views;
 
-import c.b.a.s.t.f_2;
-import c.d.a.e_2;
+import com.badlogic.gdx.graphics.g3d.ModelBatch;
+import com.esotericsoftware.spine.Bone;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.DeallocateStatic;
@@ -47,8 +48,8 @@ public class ViewLevelSelect extends GameView implements AnimationEventListener,
 	public SpineSkeleton levelSkeleton;
 
 	//Map Bones
-	public e_2 mapBone;
-	public e_2[] levelBones;
+	public Bone mapBone;
+	public Bone[] levelBones;
 
 	//Level Buttons
 	public GUIObjectAnimated[] levelButtons;
@@ -91,7 +92,7 @@ public class ViewLevelSelect extends GameView implements AnimationEventListener,
 
 	public final void initSkeletons() {
 		mapSkeleton = new SpineSkeleton(this, BitmapCacher.mapResources);
-		mapSkeleton.skeleton.a(GameManager.screenWidth * 0.5f, GameManager.screenHeight * 0.9f - GameGDX.verticalOffset);
+		mapSkeleton.skeleton.setPosition(GameManager.screenWidth * 0.5f, GameManager.screenHeight * 0.9f - GameGDX.verticalOffset);
 
 		levelSkeleton = new SpineSkeleton(this, BitmapCacher.levelResources);
 		levelSkeleton.setAnimation(idleAnim, true);
@@ -104,34 +105,34 @@ public class ViewLevelSelect extends GameView implements AnimationEventListener,
 	}
 
 	public final void initLevelBones() {
-		mapBone = mapSkeleton.skeleton.a("map");
-		levelBones = new e_2[levelCount];
+		mapBone = mapSkeleton.skeleton.findBone("map");
+		levelBones = new Bone[levelCount];
 
 		// Bone names are 1-based ("level1".."level30") while array indices are 0-based.
 		for (int i = 0; i < levelCount; i++)
-			levelBones[i] = mapSkeleton.skeleton.a("level" + (i + 1));
+			levelBones[i] = mapSkeleton.skeleton.findBone("level" + (i + 1));
 
-		mapSkeleton.skeleton.a("commingSoon");
+		mapSkeleton.skeleton.findBone("commingSoon");
 	}
 
 	public final void initLevelButtons() {
 		levelButtons = new GUIObjectAnimated[levelCount];
 
 		for (int i = 0; i < levelCount; i++) {
-			// Button id and index both equal the 0-based level index, which guiObjectReleased
+			// Button id and index both equal the 0-based level index, which onGUIObjectReleased
 			// compares with the last unlocked level.
 			levelButtons[i] = GUIObjectAnimated.create(i, new SpineSkeleton(this, BitmapCacher.levelResources), GameManager.screenWidth * 0.5f, GameManager.screenHeight * 0.5f,new String[]{PlatformService.idToString(idleAnim), PlatformService.idToString(lockAnim), PlatformService.idToString(clickedAnim), PlatformService.idToString(idleCurrentLevelAnim)}, this);
 			levelButtons[i].index = i;
 
 			if (i == LevelInfo.getLastUnlockedLevel()) {
 				levelButtons[i].spine.setAnimation(idleCurrentLevelAnim, true);
-				levelButtons[i].spine.skeleton.g().c(.1f);
-				levelButtons[i].spine.skeleton.g().d(.1f);
+				levelButtons[i].spine.skeleton.getRootBone().setScaleX(.1f);
+				levelButtons[i].spine.skeleton.getRootBone().setScaleY(.1f);
 
 				// When the current level's bone y is under 0.3 of the screen height (e.g. under
 				// 216 at height 720), the map is placed at y = 1.3 * height minus that bone y.
-				if (GameManager.screenHeight * 1.3f - levelBones[i].p() > GameManager.screenHeight)
-					mapSkeleton.skeleton.a(GameManager.screenWidth * 0.5f, (GameManager.screenHeight * 1.3f - levelBones[i].p()));
+				if (GameManager.screenHeight * 1.3f - levelBones[i].getWorldY() > GameManager.screenHeight)
+					mapSkeleton.skeleton.setPosition(GameManager.screenWidth * 0.5f, (GameManager.screenHeight * 1.3f - levelBones[i].getWorldY()));
 
 			} else if (i < LevelInfo.getLastUnlockedLevel()) {
 				// Levels before the last unlocked one are shown as open, and later ones show the
@@ -142,7 +143,7 @@ public class ViewLevelSelect extends GameView implements AnimationEventListener,
 				levelButtons[i].spine.setAnimation(lockAnim, true);
 			}
 
-			levelButtons[i].setPosition(levelBones[i].o(), levelBones[i].p());
+			levelButtons[i].setPosition(levelBones[i].getWorldX(), levelBones[i].getWorldY());
 			levelButtons[i].update();
 		}
 	}
@@ -182,17 +183,17 @@ public class ViewLevelSelect extends GameView implements AnimationEventListener,
 
 		// Buttons are moved after the map updates, because scrolling moves their bones.
 		for (int i = 0; i < levelCount; i++) {
-			levelButtons[i].setPosition(levelBones[i].o(), levelBones[i].p());
+			levelButtons[i].setPosition(levelBones[i].getWorldX(), levelBones[i].getWorldY());
 			levelButtons[i].update();
 		}
 	}
 
 	@Override
-	public void postPaint(c.b.a.s.s.e_2 sb, float dt) {
+	public void paint(PolygonSpriteBatch sb, float dt) {
 	}
 
 	@Override
-	public void paint(c.b.a.s.s.e_2 sb) {
+	public void paintGUI(PolygonSpriteBatch sb) {
 		SpineSkeleton.draw(sb, mapSkeleton.skeleton);
 
 		//Draw Level Buttons
@@ -209,16 +210,16 @@ public class ViewLevelSelect extends GameView implements AnimationEventListener,
 	}
 
 	@Override
-	public void debugPaint(f_2 renderer) {
+	public void debugPaint(ModelBatch renderer) {
 	}
 
 	@Override
-	public boolean guiObjectPressed(GUIObject guiObject) {
+	public boolean onGUIObjectPressed(GUIObject guiObject) {
 		return false;
 	}
 
 	@Override
-	public boolean guiObjectReleased(GUIObject object) {
+	public boolean onGUIObjectReleased(GUIObject object) {
 		// Ids at or above Game.defaultVersion only show a notice. Otherwise the level starts if
 		// unlocked, or always in debug mode, and view 500 opens.
 		if (object.getId() >= Game.defaultVersion) {
@@ -307,19 +308,19 @@ public class ViewLevelSelect extends GameView implements AnimationEventListener,
 		// Negative velocity is ignored once the first level bone's y is under 0.9 * height -
 		// verticalOffset. Positive velocity is ignored once the last level bone's y exceeds 200.
 		// In both cases the velocity is kept, not damped.
-		if (scrollVelocity < 0 && levelBones[0].p() < GameManager.screenHeight * 0.9f - GameGDX.verticalOffset)
+		if (scrollVelocity < 0 && levelBones[0].getWorldY() < GameManager.screenHeight * 0.9f - GameGDX.verticalOffset)
 			return;
 
-		else if (scrollVelocity > 0 && levelBones[levelBones.length - 1].p() > 200)
+		else if (scrollVelocity > 0 && levelBones[levelBones.length - 1].getWorldY() > 200)
 			return;
 
-		mapBone.f(mapBone.r() - scrollVelocity);
+		mapBone.setY(mapBone.getY() - scrollVelocity);
 		// Velocity decays toward 0 by scrollDamping each update.
 		scrollVelocity = Utility.lerp(scrollVelocity, 0, scrollDamping);
 	}
 
 	@Override
-	public void dialogButtonClicked(int i, int i1, String[] strings) {
+	public void onDialogResult(int i, int i1, String[] strings) {
 		if (i == 123) {
 			if (i1 == 0) {
 				// The exit itself runs at the start of the next update.
@@ -329,7 +330,7 @@ public class ViewLevelSelect extends GameView implements AnimationEventListener,
 	}
 
 	@Override
-	public int getViewMode() {
+	public int getScreenState() {
 		return 1;
 	}
 
@@ -339,7 +340,7 @@ public class ViewLevelSelect extends GameView implements AnimationEventListener,
 	}
 
 	@Override
-	public void onAnimationEvent(int i, float v, String s) {
+	public void onAnimationSpineEvent(int i, float v, String s) {
 
 	}
 
@@ -357,7 +358,7 @@ public class ViewLevelSelect extends GameView implements AnimationEventListener,
 	public void deallocate() {
 		Bitmap.disposeAll();
 		releaseResources();
-		DeallocateStatic.clearStatics();
+		DeallocateStatic.deallocateAll();
 		BitmapCacher.deallocate();
 		BitmapCacher.clearCache();
 		

@@ -1,7 +1,7 @@
 package com.taltavik.newgameproject.views;
 
-import c.b.a.s.s.e_2;
-import c.b.a.s.t.f_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g3d.ModelBatch;
 
 import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.GameView;
@@ -156,14 +156,14 @@ public class ViewSplash extends GameView implements AnimationEventListener, Andr
     }
 
     @Override
-    public void onAnimationEvent(int i, float v, String s) {
+    public void onAnimationSpineEvent(int i, float v, String s) {
         if (i == 12) {
             MusicManager.playMusicCue(1);
         }
     }
 
     @Override
-    public void paint(e_2 sb) {
+    public void paintGUI(PolygonSpriteBatch sb) {
         if (menuStarted) {
             SpineSkeleton.draw(sb, titleSkeleton.skeleton);
             Bitmap.fillRect(sb, 0, 0, GameManager.screenWidth, GameManager.screenHeight, 0, 0, 0, fadeOutAlpha);
@@ -188,7 +188,7 @@ public class ViewSplash extends GameView implements AnimationEventListener, Andr
     }
 
     @Override
-    public void dialogButtonClicked(int id, int i1, String[] strings) {
+    public void onDialogResult(int id, int i1, String[] strings) {
     }
 
     @Override
@@ -196,12 +196,12 @@ public class ViewSplash extends GameView implements AnimationEventListener, Andr
     }
 
     @Override
-    public void postPaint(e_2 sb, float f) {
+    public void paint(PolygonSpriteBatch sb, float f) {
 
     }
 
     @Override
-    public void debugPaint(f_2 renderer) {
+    public void debugPaint(ModelBatch renderer) {
 
     }
 

@@ -1,7 +1,7 @@
 package com.taltavik.newgameproject.views;
 
-import c.b.a.s.s.e_2;
-import c.b.a.s.t.f_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g3d.ModelBatch;
 
 import com.taltavik.gamemanager.GameFont;
 import com.taltavik.gamemanager.GameManager;
@@ -57,7 +57,7 @@ public class ViewThankYou extends GameView implements AnimationEventListener, An
     }
 
     @Override
-    public void render(e_2 spriteBatch) {
+    public void paintGUI(PolygonSpriteBatch spriteBatch) {
         // Once skipped is set, this view draws nothing.
         if (skipped)
             return;
@@ -141,37 +141,37 @@ public class ViewThankYou extends GameView implements AnimationEventListener, An
     }
 
     @Override
-    public void onEventCode(int eventCode) {
+    public void onAnimationComplete(int eventCode) {
 
     }
 
     @Override
-    public void onTaggedEvent(int type, float iParam1, String sParam1) {
+    public void onAnimationSpineEvent(int type, float iParam1, String sParam1) {
 
     }
 
     @Override
-    public void onIntPair(int intParam1, int intParam2) {
+    public void scrolled(int intParam1, int intParam2) {
 
     }
 
     @Override
-    public void onTripleEvent(int intParam1, int intParam2, int intParam3) {
+    public void pointerReleased(int intParam1, int intParam2, int intParam3) {
 
     }
 
     @Override
-    public void onArrayEvent(int type, int count, String[] params) {
+    public void onDialogResult(int type, int count, String[] params) {
 
     }
 
     @Override
-    public void onNamedEvent(int type, String name) {
+    public void onMessageReceived(int type, String name) {
 
     }
 
     @Override
-    public void renderAlpha(e_2 spriteBatch, float alpha) {
+    public void paint(PolygonSpriteBatch spriteBatch, float alpha) {
 
     }
 
@@ -186,41 +186,41 @@ public class ViewThankYou extends GameView implements AnimationEventListener, An
     }
 
     @Override
-    public void onViewportChange(f_2 event) {
+    public void debugPaint(ModelBatch event) {
 
     }
 
     @Override
-    public void onThreeStrings(String param1, String param2, String param3) {
+    public void onProgressUpdate(String param1, String param2, String param3) {
 
     }
 
     @Override
-    public void onPressed(int x, int y) {
+    public void keyPressed(int x, int y) {
 
     }
 
     @Override
-    public void onTouchAt(int pointerId, int x, int y) {
+    public void pointerPressed(int pointerId, int x, int y) {
 
     }
 
     @Override
-    public void onReleased(int x, int y) {
+    public void keyReleased(int x, int y) {
 
     }
 
     @Override
-    public void onDragAt(int pointerId, int x, int y) {
+    public void pointerDragged(int pointerId, int x, int y) {
 
     }
 
     @Override
-    public void onHover(int x, int y) {
+    public void pointerMoved(int x, int y) {
 
     }
 
     @Override
-    public void onBack() {
+    public void onBackKey() {
     }
 }

@@ -1,7 +1,7 @@
 package com.taltavik.newgameproject.views;
 
-import c.b.a.s.s.e_2;
-import c.b.a.s.t.f_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g3d.ModelBatch;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.GameManager;
@@ -41,7 +41,7 @@ public class ViewTitle extends GameView implements AnimationEventListener {
         "Press Ok to continue".toUpperCase();
         int enterKey = PlatformService.getAnimationId("enter");
         int idleKey = PlatformService.getAnimationId("idle");
-        Debug.print("hey5");
+        Debug.log("hey5");
 
         // This is a static Bitmap setting, not one tied to this view.
         Bitmap.setPacking(Bitmap.Packing.NONE);
@@ -53,7 +53,7 @@ public class ViewTitle extends GameView implements AnimationEventListener {
         initLayout();
         advanceBlocked = false;
         GameManager.scaleSettings.setScale(1.0f);
-        Debug.print("hey7");
+        Debug.log("hey7");
 
 
         stars = new ArrayList<>();
@@ -118,7 +118,7 @@ public class ViewTitle extends GameView implements AnimationEventListener {
     }
 
     @Override
-    public void renderAlpha(e_2 spriteBatch, float alpha) {
+    public void paint(PolygonSpriteBatch spriteBatch, float alpha) {
 
         // render() is empty, so menuSpine is drawn only through this alpha pass.
         SpineSkeleton.draw(spriteBatch, menuSpine.skeleton);
@@ -126,27 +126,27 @@ public class ViewTitle extends GameView implements AnimationEventListener {
     }
 
     @Override
-    public void render(e_2 spriteBatch) {
+    public void paintGUI(PolygonSpriteBatch spriteBatch) {
 
     }
 
     @Override
-    public void onViewportChange(f_2 event) {
+    public void debugPaint(ModelBatch event) {
 
     }
 
     @Override
-    public void onPressed(int x, int y) {
+    public void keyPressed(int x, int y) {
 
 
     }
 
     @Override
-    public void onTouchAt(int pointerId, int x, int y) {
+    public void pointerPressed(int pointerId, int x, int y) {
 
         // Only a touch that lands in the collision box named "play_Box" starts the "play"
         // animation.
-        if (buttonCollisions.getCollidedBox(x, y).equals("play_Box")) {
+        if (buttonCollisions.getAttachmentNameAt(x, y).equals("play_Box")) {
 
             menuSpine.setAnimation("play", false);
 
@@ -155,16 +155,16 @@ public class ViewTitle extends GameView implements AnimationEventListener {
     }
 
     @Override
-    public void onReleased(int x, int y) {
+    public void keyReleased(int x, int y) {
     }
 
     @Override
-    public void onDragAt(int pointerId, int x, int y) {
+    public void pointerDragged(int pointerId, int x, int y) {
 
     }
 
     @Override
-    public void onHover(int x, int y) {
+    public void pointerMoved(int x, int y) {
 
     }
 
@@ -187,7 +187,7 @@ public class ViewTitle extends GameView implements AnimationEventListener {
     public void update() {
 
         if (GameManager.inputMode != 1) {
-            menuSpine.skeleton.a("play").a(1000, 1000);
+            menuSpine.skeleton.findBone("play").setPosition(1000, 1000);
         }
         menuSpine.updateFrame();
         buttonCollisions.update();
@@ -226,12 +226,12 @@ public class ViewTitle extends GameView implements AnimationEventListener {
     }
 
     @Override
-    public void onBack() {
+    public void onBackKey() {
 
     }
 
     @Override
-    public void onEventCode(int eventCode) {
+    public void onAnimationComplete(int eventCode) {
 
         // Every event code, whatever its value, starts level 0 and switches to view 500.
         LevelInfo.startLevelById(0);
@@ -239,7 +239,7 @@ public class ViewTitle extends GameView implements AnimationEventListener {
     }
 
     @Override
-    public void onTaggedEvent(int type, float iParam1, String sParam1) {
+    public void onAnimationSpineEvent(int type, float iParam1, String sParam1) {
 
         // Only tagged events of type 10 start and resume music track 1.
         if (type == 10) {
@@ -251,33 +251,33 @@ public class ViewTitle extends GameView implements AnimationEventListener {
     }
 
     @Override
-    public void onIntPair(int intParam1, int intParam2) {
+    public void scrolled(int intParam1, int intParam2) {
 
     }
 
     @Override
-    public void onTripleEvent(int intParam1, int intParam2, int intParam3) {
+    public void pointerReleased(int intParam1, int intParam2, int intParam3) {
 
     }
 
     @Override
 
-    public void onArrayEvent(int type, int count, String[] params) {
+    public void onDialogResult(int type, int count, String[] params) {
 
     }
 
     @Override
-    public void onNamedEvent(int type, String name) {
+    public void onMessageReceived(int type, String name) {
 
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onInputReceived(String message) {
 
     }
 
     @Override
-    public void onMessageReply(String message) {
+    public void onInputCancelled(String message) {
 
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.facebook.appevents.g_2;
+import com.facebook.appevents.AppEventsLogger;
 import com.flurry.android.FlurryAgent;
 import com.flurry.android.FlurryConsent;
 import com.gameanalytics.sdk.GameAnalytics;
@@ -51,7 +51,7 @@ public class AnalyticsManager {
         eventsEnabled = value;
     }
     public static FirebaseAnalytics firebaseAnalytics;
-    public static g_2 facebookAppEvents;
+    public static AppEventsLogger facebookAppEvents;
 
     public static void init2() {
         Debug.log("Analytics Manager init");
@@ -139,7 +139,7 @@ public class AnalyticsManager {
             }
 
             try {
-                facebookAppEvents = g_2.b((Context) ExtensionManager.activity);
+                facebookAppEvents = AppEventsLogger.newLogger((Context) ExtensionManager.activity);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -328,7 +328,7 @@ public class AnalyticsManager {
 
             try {
                 if (facebookAppEvents != null)
-                    facebookAppEvents.a(eventName, defaultParams);
+                    facebookAppEvents.logEvent(eventName, defaultParams);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -389,6 +389,16 @@ public class AnalyticsManager {
         }
     }
 
+
+    /**
+     * Sends one GameAnalytics progression ("start", "fail" or "complete") on its own thread.
+     */
+    public static void logProgression(String progressionStatus, String progressionName) {
+        AnalyticsManager$2 progression = new AnalyticsManager$2();
+        progression.progressionStatus = progressionStatus;
+        progression.progressionName = progressionName;
+        progression.start();
+    }
 
     /**
      * The prefix marks GameAnalytics lines in the shared Debug log.

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.bullets.enemybullets;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.ObjectPool;
@@ -33,7 +33,7 @@ public class AirTargetMissiles extends Bullet {
         super(612, 2);
         this.skeletonAnimation = new SkeletonAnimation(this, BitmapCacher.enemyBulletsSkeleton);
         if (skeletonAnimation.spineSkeleton != null) {
-            this.bloodBone = skeletonAnimation.spineSkeleton.skeleton.a("bloodBone");
+            this.bloodBone = skeletonAnimation.spineSkeleton.skeleton.findBone("bloodBone");
         }
 
         markerPosition = new Point();
@@ -47,8 +47,8 @@ public class AirTargetMissiles extends Bullet {
      */
     public static void releasePool() {
         if (bulletPool != null) {
-            Object[] objects = bulletPool.pools.toArray();
-            for (int i = 0; i < bulletPool.pools.size(); i++) {
+            Object[] objects = bulletPool.objectsByClass.toArray();
+            for (int i = 0; i < bulletPool.objectsByClass.size(); i++) {
                 ArrayList<AirTargetMissiles> arrayList = (ArrayList<AirTargetMissiles>) objects[i];
                 for (int j = 0; j < arrayList.size(); j++) {
                     if (arrayList.get(j) != null) {
@@ -103,17 +103,17 @@ public class AirTargetMissiles extends Bullet {
     }
 
     @Override
-    public void onMessage(int msg) {
+    public void onAnimationComplete(int msg) {
 
     }
 
     @Override
-    public void onMessageWithData(int msg, float number, String data) {
+    public void onAnimationSpineEvent(int msg, float number, String data) {
 
     }
 
     @Override
-    public void drawSkeleton(e_2 spriteBatch, Point point) {
+    public void drawEntity(PolygonSpriteBatch spriteBatch, Point point) {
         SpineSkeleton.render(spriteBatch, this.skeletonAnimation.spineSkeleton.skeleton, point);
     }
 
@@ -135,12 +135,12 @@ public class AirTargetMissiles extends Bullet {
     }
 
     @Override
-    public void returnToPool() {
-        bulletPool.recycle(this);
+    public void onRemoved() {
+        bulletPool.returnObject(this);
     }
 
     @Override
-    public void dispose() {
+    public void releaseResources() {
         // Re-entry guard: if super.dispose calls back into dispose, the nested call returns at
         // once. The flag is reset afterwards so a later dispose still runs.
         if (isRecycling) return;
@@ -151,7 +151,7 @@ public class AirTargetMissiles extends Bullet {
         // markerPosition stays null after disposal, so spawnSniperMarker on a disposed missile
         // throws.
         markerPosition = null;
-        super.dispose();
+        super.releaseResources();
         isRecycling = false;
     }
 }

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.bullets.enemybullets;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.Point;
@@ -40,7 +40,7 @@ public class AriesBossBullet extends Bullet {
 
         skeletonAnimation = new SkeletonAnimation(this, BitmapCacher.enemyBulletsSkeleton);
         if (skeletonAnimation.spineSkeleton != null) {
-            bloodBone = skeletonAnimation.spineSkeleton.skeleton.a("bloodBone");
+            bloodBone = skeletonAnimation.spineSkeleton.skeleton.findBone("bloodBone");
         }
         collision = new CollisionAABB(this, 0, 0);
 
@@ -86,11 +86,11 @@ public class AriesBossBullet extends Bullet {
     }
 
     @Override
-    public boolean handleCollision(GameObject other) {
+    public boolean onObjectCollision(GameObject other) {
         // Only objects of type 100 are hit. If removeSelectableObject returns true, no hit is
         // applied. Otherwise a hit is applied only when addSelectableObject succeeds. This method
         // always returns false.
-        if (other.objectType == 100) {
+        if (other.typeId == 100) {
             if (!ViewGameplay.playerQuery.removeSelectableObject(other)) {
                 if (ViewGameplay.playerQuery.addSelectableObject(other)) {
                     applyHit(other);
@@ -101,7 +101,7 @@ public class AriesBossBullet extends Bullet {
     }
 
     @Override
-    public void drawLabel(e_2 spriteBatch, Point point) {
+    public void drawDebug(PolygonSpriteBatch spriteBatch, Point point) {
         drawText(spriteBatch,  "" + launchSpeed, 0, point);
     }
 
@@ -110,11 +110,11 @@ public class AriesBossBullet extends Bullet {
     }
 
     @Override
-    public void onMessage(int msg) {
+    public void onAnimationComplete(int msg) {
     }
 
     @Override
-    public void onMessageWithData(int msg, float number, String data) {
+    public void onAnimationSpineEvent(int msg, float number, String data) {
     }
 
     @Override
@@ -124,13 +124,13 @@ public class AriesBossBullet extends Bullet {
         // lies inside the visible rect.
         if (hitCounter == 0
                 && attachedTo == null
-                && Utility.isObjectInsideRect(this, PolygonMap.visibleRect)) {
+                && Utility.isInside(this, PolygonMap.viewRect)) {
             VFXData.spawn(impactEffect, position, false, 1, 0.0f, 1.0f, false, this, false, null);
         }
     }
 
     @Override
-    public void drawSkeleton(e_2 spriteBatch, Point point) {
+    public void drawEntity(PolygonSpriteBatch spriteBatch, Point point) {
         SpineSkeleton.render(spriteBatch, this.skeletonAnimation.spineSkeleton.skeleton, point);
     }
 
@@ -150,10 +150,10 @@ public class AriesBossBullet extends Bullet {
     }
 
     @Override
-    public void dispose() {
+    public void releaseResources() {
         if (isRecycling) return;
         isRecycling = true;
-        super.dispose();
+        super.releaseResources();
         isRecycling = false;
     }
 

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.bullets.enemybullets;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.ObjectPool;
@@ -35,7 +35,7 @@ public class BazookaBullet extends Bullet {
 
         this.skeletonAnimation = new SkeletonAnimation(this, BitmapCacher.enemyBulletsSkeleton, true);
         if (this.skeletonAnimation.spineSkeleton != null) {
-            this.bloodBone = this.skeletonAnimation.spineSkeleton.skeleton.a("bloodBone");
+            this.bloodBone = this.skeletonAnimation.spineSkeleton.skeleton.findBone("bloodBone");
         }
 
         this.collision = new CollisionAABB(this, 0, 0);
@@ -52,8 +52,8 @@ public class BazookaBullet extends Bullet {
         attributes = null;
 
         if (bulletPool != null) {
-            Object[] objects = bulletPool.pools.toArray();
-            for (int i = 0; i < bulletPool.pools.size(); i++) {
+            Object[] objects = bulletPool.objectsByClass.toArray();
+            for (int i = 0; i < bulletPool.objectsByClass.size(); i++) {
                 ArrayList<BazookaBullet> activeList = (ArrayList<BazookaBullet>) objects[i];
                 for (int j = 0; j < activeList.size(); j++) {
                     if (activeList.get(j) != null) {
@@ -88,21 +88,21 @@ public class BazookaBullet extends Bullet {
      * reports finishing here sets the bullet active again.
      */
     @Override
-    public void onVfxFinished(VFX vfx, int playerId) {
+    public void onVFXRemoved(VFX vfx, int playerId) {
         setActive(true);
     }
 
     @Override
-    public void returnToPool() {
-        bulletPool.recycle(this);
+    public void onRemoved() {
+        bulletPool.returnObject(this);
     }
 
     @Override
-    public void onMessage(int msg) {
+    public void onAnimationComplete(int msg) {
     }
 
     @Override
-    public void onMessageWithData(int msg, float number, String data) {
+    public void onAnimationSpineEvent(int msg, float number, String data) {
     }
 
     @Override
@@ -112,13 +112,13 @@ public class BazookaBullet extends Bullet {
         // inside the visible rect.
         if (hitCounter == 0
                 && attachedTo == null
-                && Utility.isObjectInsideRect(this, PolygonMap.visibleRect)) {
+                && Utility.isInside(this, PolygonMap.viewRect)) {
             VFXData.spawn(impactEffect, position, false, 1, 0.0f, 1.0f, false, this, false, null);
         }
     }
 
     @Override
-    public void drawSkeleton(e_2 spriteBatch, Point point) {
+    public void drawEntity(PolygonSpriteBatch spriteBatch, Point point) {
         SpineSkeleton.render(spriteBatch, this.skeletonAnimation.spineSkeleton.skeleton, point);
     }
 
@@ -133,12 +133,12 @@ public class BazookaBullet extends Bullet {
     }
 
     @Override
-    public void dispose() {
+    public void releaseResources() {
         // Re-entry guard: a nested dispose from super.dispose returns at once, and the flag is
         // cleared afterwards.
         if(isRecycling) return;
         isRecycling = true;
-        super.dispose();
+        super.releaseResources();
         isRecycling = false;
     }
 

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.bullets.enemybullets;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.ObjectPool;
@@ -41,7 +41,7 @@ public class BouncyBallBullet extends Bullet {
 
         this.skeletonAnimation = new SkeletonAnimation(this, BitmapCacher.enemyBulletsSkeleton);
         if (this.skeletonAnimation.spineSkeleton != null) {
-            this.bloodBone = this.skeletonAnimation.spineSkeleton.skeleton.a("bloodBone");
+            this.bloodBone = this.skeletonAnimation.spineSkeleton.skeleton.findBone("bloodBone");
         }
 
         this.collision = new CollisionSpineAABB(skeletonAnimation.spineSkeleton.skeleton, this);
@@ -51,8 +51,8 @@ public class BouncyBallBullet extends Bullet {
         if(attributes != null) attributes.dispose();
         attributes = null;
         if (bulletPool != null) {
-            Object[] objects = bulletPool.pools.toArray();
-            for (int i = 0; i < bulletPool.pools.size(); i++) {
+            Object[] objects = bulletPool.objectsByClass.toArray();
+            for (int i = 0; i < bulletPool.objectsByClass.size(); i++) {
                 ArrayList<BouncyBallBullet> activeList = (ArrayList<BouncyBallBullet>) objects[i];
                 for (int j = 0; j < activeList.size(); j++) {
                     if (activeList.get(j) != null) {
@@ -80,7 +80,7 @@ public class BouncyBallBullet extends Bullet {
      */
     public static BouncyBallBullet create(BulletData data) {
 
-        BouncyBallBullet bullet = (BouncyBallBullet) bulletPool.get(BouncyBallBullet.class);
+        BouncyBallBullet bullet = (BouncyBallBullet) bulletPool.getObject(BouncyBallBullet.class);
         if (bullet == null) {
             logError("BouncyBallBullet");
             return null;
@@ -103,10 +103,10 @@ public class BouncyBallBullet extends Bullet {
 
         // The skeleton is posed and moved to the bullet's position before the collision box that
         // follows it is used.
-        skeletonAnimation.spineSkeleton.skeleton.m();
+        skeletonAnimation.spineSkeleton.skeleton.setToSetupPose();
         skeletonAnimation.setAnimation(Constants.BulletState.BOUNCY_BALL, false, -1);
         skeletonAnimation.updateFrame();
-        skeletonAnimation.spineSkeleton.skeleton.g().b(getX(), getY());
+        skeletonAnimation.spineSkeleton.skeleton.getRootBone().setScale(getX(), getY());
 
         // A zero in the data means the config value is used.
         launchSpeed = (data.launchSpeed == 0) ? attributes.launchSpeed : data.launchSpeed;
@@ -150,8 +150,8 @@ public class BouncyBallBullet extends Bullet {
     }
 
     @Override
-    public void returnToPool() {
-        bulletPool.recycle(this);
+    public void onRemoved() {
+        bulletPool.returnObject(this);
     }
 
     @Override
@@ -159,11 +159,11 @@ public class BouncyBallBullet extends Bullet {
     }
 
     @Override
-    public void onMessage(int msg) {
+    public void onAnimationComplete(int msg) {
     }
 
     @Override
-    public void onMessageWithData(int msg, float number, String data) {
+    public void onAnimationSpineEvent(int msg, float number, String data) {
     }
 
     @Override
@@ -172,7 +172,7 @@ public class BouncyBallBullet extends Bullet {
     }
 
     @Override
-    public void drawSkeleton(e_2 spriteBatch, Point point) {
+    public void drawEntity(PolygonSpriteBatch spriteBatch, Point point) {
         SpineSkeleton.render(spriteBatch, this.skeletonAnimation.spineSkeleton.skeleton, point);
     }
 
@@ -187,10 +187,10 @@ public class BouncyBallBullet extends Bullet {
     }
 
     @Override
-    public void dispose() {
+    public void releaseResources() {
         if (isRecycling) return;
         isRecycling = true;
-        super.dispose();
+        super.releaseResources();
         isRecycling = false;
     }
 
@@ -202,7 +202,7 @@ public class BouncyBallBullet extends Bullet {
         // above 5, so a rising ball passes through platforms.
         GameObjectUtils.clearCollisionMask(this.collisionMask);
         if (velocity.y > bounceHeight / 2f) {
-            GameObjectUtils.setCollisionMask(this.collisionMask, CollisionPoly.PLATFORM_GROUND | CollisionPoly.PLATFORM_ONE_WAY);
+            GameObjectUtils.setCollisionMask(this.collisionMask, CollisionPoly.FLAG_GROUND | CollisionPoly.PLATFORM_ONE_WAY);
         }
 
         if (isAirborne) {
@@ -225,7 +225,7 @@ public class BouncyBallBullet extends Bullet {
             // After a bounce, velocity.x is already speed * direction, so the step is speed
             // squared times direction. Speed 3 moves 9 per unit of deltaTime.
             position.x += speed * velocity.x * deltaTime;
-            skeletonAnimation.spineSkeleton.skeleton.a(velocity.x > 0);
+            skeletonAnimation.spineSkeleton.skeleton.setFlipX(velocity.x > 0);
 
         } else {
             // A grounded ball is terminated only once it is outside the map.

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.bullets.enemybullets;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.ObjectPool;
@@ -36,7 +36,7 @@ public class CannonBallBullet extends Bullet {
 
         this.skeletonAnimation = new SkeletonAnimation(this, BitmapCacher.enemyBulletsSkeleton);
         if (this.skeletonAnimation.spineSkeleton != null) {
-            this.bloodBone = this.skeletonAnimation.spineSkeleton.skeleton.a("bloodBone");
+            this.bloodBone = this.skeletonAnimation.spineSkeleton.skeleton.findBone("bloodBone");
         }
 
         this.collision = new CollisionSpineAABB(skeletonAnimation.spineSkeleton.skeleton, this);
@@ -50,8 +50,8 @@ public class CannonBallBullet extends Bullet {
         if (attributes != null) attributes.dispose();
         attributes = null;
         if (bulletPool != null) {
-            Object[] objects = bulletPool.pools.toArray();
-            for (int i = 0; i < bulletPool.pools.size(); i++) {
+            Object[] objects = bulletPool.objectsByClass.toArray();
+            for (int i = 0; i < bulletPool.objectsByClass.size(); i++) {
                 ArrayList<CannonBallBullet> p = (ArrayList<CannonBallBullet>) objects[i];
                 for (int j = 0; j < p.size(); j++) {
                     if (p.get(j) != null) {
@@ -79,16 +79,16 @@ public class CannonBallBullet extends Bullet {
     }
 
     @Override
-    public void returnToPool() {
-        bulletPool.recycle(this);
+    public void onRemoved() {
+        bulletPool.returnObject(this);
     }
 
     @Override
-    public void onMessage(int msg) {
+    public void onAnimationComplete(int msg) {
     }
 
     @Override
-    public void onMessageWithData(int msg, float number, String data) {
+    public void onAnimationSpineEvent(int msg, float number, String data) {
     }
 
     @Override
@@ -98,13 +98,13 @@ public class CannonBallBullet extends Bullet {
         // the visible rect.
         if (hitCounter == 0
                 && attachedTo == null
-                && Utility.isObjectInsideRect(this, PolygonMap.visibleRect)) {
+                && Utility.isInside(this, PolygonMap.viewRect)) {
             VFX.spawnAt(VFX.smallBlast, position.x, position.y, 1, this);
         }
     }
 
     @Override
-    public void drawSkeleton(e_2 spriteBatch, Point point) {
+    public void drawEntity(PolygonSpriteBatch spriteBatch, Point point) {
         SpineSkeleton.render(spriteBatch, this.skeletonAnimation.spineSkeleton.skeleton, point);
     }
 
@@ -119,12 +119,12 @@ public class CannonBallBullet extends Bullet {
     }
 
     @Override
-    public void dispose() {
+    public void releaseResources() {
         // Re-entry guard: a nested dispose from super.dispose returns at once, and the flag is
         // cleared afterwards.
         if (isRecycling) return;
         isRecycling = true;
-        super.dispose();
+        super.releaseResources();
         isRecycling = false;
     }
 
@@ -140,7 +140,7 @@ public class CannonBallBullet extends Bullet {
             // The horizontal step is speed times velocity.x times deltaTime. The skeleton flip
             // follows the sign of velocity.x.
             position.x += speed * velocity.x * deltaTime;
-            skeletonAnimation.spineSkeleton.skeleton.a(velocity.x > 0);
+            skeletonAnimation.spineSkeleton.skeleton.setFlipX(velocity.x > 0);
         } else {
             terminate();
         }

@@ -1,8 +1,9 @@
 package com.taltavik.newgameproject.bullets.enemybullets;
 
-import c.b.a.s.m;
-import c.b.a.w.a_2;
-import c.d.a.e_2;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.Array;
+import com.esotericsoftware.spine.Bone;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.debug.DebugScreenDisplay;
@@ -110,8 +111,8 @@ public class CustomBullet extends Bullet {
      */
     public static void clearPool() {
         if (bulletPool != null) {
-            Object[] lists = bulletPool.pools.toArray();
-            for (int i = 0; i < bulletPool.pools.size(); i++) {
+            Object[] lists = bulletPool.objectsByClass.toArray();
+            for (int i = 0; i < bulletPool.objectsByClass.size(); i++) {
                 ArrayList<Bullet> list = (ArrayList<Bullet>) lists[i];
                 for (int j = 0; j < list.size(); j++) {
                     if (list.get(j) != null) {
@@ -152,7 +153,7 @@ public class CustomBullet extends Bullet {
      */
     public static CustomBullet spawn(BulletData data) {
         // Returns null when the pool has no free bullet, so callers must check the result.
-        CustomBullet bullet = (CustomBullet) bulletPool.obtain(CustomBullet.class);
+        CustomBullet bullet = (CustomBullet) bulletPool.getObject(CustomBullet.class);
         if (bullet == null) {
             reportPoolEmpty("CustomBullet");
             return null;
@@ -199,9 +200,9 @@ public class CustomBullet extends Bullet {
             this.usesSkeletonAnimation = false;
         }
         if (this.animation.spineSkeleton != null) {
-            this.bloodBone = this.animation.spineSkeleton.skeleton.a("bloodBone");
+            this.bloodBone = this.animation.spineSkeleton.skeleton.findBone("bloodBone");
         }
-        this.animation.spineSkeleton.skeleton.m();
+        this.animation.spineSkeleton.skeleton.setToSetupPose();
         loadBulletData(data);
         this.speed = data.speed;
         this.baseSpeed = this.speed;
@@ -211,7 +212,7 @@ public class CustomBullet extends Bullet {
         this.damage = data.damage;
         this.maxHealth = this.health;
         this.isEnergyBall = data.bulletId == this.energyBallId;
-        this.animation.spineSkeleton.skeleton.g().b(getScaleX(), getScaleY());
+        this.animation.spineSkeleton.skeleton.getRootBone().setScale(getScaleX(), getScaleY());
         this.animation.refresh();
         this.useAltDamage = data.useAltDamage;
         // 0 keeps the current isDestroyable, 1 makes the bullet destroyable, and any other value
@@ -244,7 +245,7 @@ public class CustomBullet extends Bullet {
             this.canBeTargeted = false;
             this.collision.setLayer("enemyBulletNonDestroyable");
         }
-        this.animation.spineSkeleton.skeleton.b(!this.flipsWithDirection);
+        this.animation.spineSkeleton.skeleton.setFlipY(!this.flipsWithDirection);
         configure(data);
         // player bullets, saws and a few enemy bullets update and draw their own skeleton
         this.useSpine = this.isPlayerBullet
@@ -274,8 +275,8 @@ public class CustomBullet extends Bullet {
 
 
     @Override
-    public void returnToPool() {
-        bulletPool.free(this);
+    public void onRemoved() {
+        bulletPool.returnObject(this);
         if (trail != null) {
             BulletTrailPool.free(trail);
             trail = null;
@@ -317,7 +318,7 @@ public class CustomBullet extends Bullet {
             targetIds.add(this.target.uniqueId);
             targetIds.add(ViewGameplay.playerQuery.getPlayer().uniqueId);
 
-            this.target = PolygonMap.getInstance().findClosestEntity(this.position, 4000, targetIds);
+            this.target = PolygonMap.getInstance().findClosestEnemy(this.position, 4000, targetIds);
             if (this.target == null) {
                 this.target = InvalidEntity.getInstance();
             }
@@ -355,8 +356,8 @@ public class CustomBullet extends Bullet {
                 this.angle = angle;
                 position.set(savedPosition);
             } else {
-                if (Debug.enabled) {
-                    DebugScreenDisplay.addValue("SavedSkeletonUpdates", Integer.valueOf(++PolygonMap.getInstance().savedSkeletonUpdates));
+                if (Debug.debugEnabled) {
+                    DebugScreenDisplay.addEntry("SavedSkeletonUpdates", Integer.valueOf(++PolygonMap.getInstance().savedSkeletonUpdates));
                 }
                 // Bullets that reuse a shared pose never receive the skeleton's trail event. They
                 // pick up the trail metadata once another bullet of the same id has registered it.
@@ -409,7 +410,7 @@ public class CustomBullet extends Bullet {
             // along its current angle.
             if (target.health > 0 && target.canBeTargeted) {
                 // if there is a launch delay
-                if (this.delayTimer != null && this.delayTimer.isActive()) {
+                if (this.delayTimer != null && this.delayTimer.isEnabled()) {
 
                     // when the delay ends, lock a point and start the retarget timer
                     if (this.delayTimer.update(deltaTime)) {
@@ -423,7 +424,7 @@ public class CustomBullet extends Bullet {
                     // follow to target
                     BulletUtils.moveTowardTarget(this, this.target, this.turnRate);
                 } else {
-                    if (this.retargetTimer.isActive()) {
+                    if (this.retargetTimer.isEnabled()) {
                         // deactivate once the timer runs out
                         if (this.retargetTimer.update(deltaTime)) {
                             this.retargetTimer.stop();
@@ -452,14 +453,14 @@ public class CustomBullet extends Bullet {
      */
     public final void updateMotion() {
         if (this.flipsWithDirection) {
-            if (!this.animation.spineSkeleton.skeleton.f()) angle = -angle;
+            if (!this.animation.spineSkeleton.skeleton.getFlipY()) angle = -angle;
         }
     }
 
     public final void updateFacing() {
         if (this.flipsWithDirection) {
             boolean facingFlipped = this.velocity.x < 0;
-            animation.spineSkeleton.skeleton.b(facingFlipped);
+            animation.spineSkeleton.skeleton.setFlipY(facingFlipped);
 
             //if not flipped, mirror the angle for the skeleton update; updateMotion restores it
             if (!facingFlipped)
@@ -474,10 +475,10 @@ public class CustomBullet extends Bullet {
         // While following a bone, speed and velocity are ignored and the position comes only from
         // the bone.
         if (this.bulletData.followBone != null) {
-            this.position.x = this.bulletData.followBone.o();
-            this.position.y = this.bulletData.followBone.p();
+            this.position.x = this.bulletData.followBone.getWorldX();
+            this.position.y = this.bulletData.followBone.getWorldY();
             if (this.bulletData.followBoneRotation) {
-                this.angle = -this.bulletData.followBone.h();
+                this.angle = -this.bulletData.followBone.getRotation();
             }
         } else {
             if (this.useAltDamage) {
@@ -488,7 +489,7 @@ public class CustomBullet extends Bullet {
     }
 
     @Override
-    public void onCustomEvent(int eventID, float eventFrame, String event) {
+    public void onAnimationSpineEvent(int eventID, float eventFrame, String event) {
         if (event.contains("trailEffect")) {
             // Runs once per pooled life; returnToPool clears the flag.
             if (!this.trailInitialized) {
@@ -496,9 +497,9 @@ public class CustomBullet extends Bullet {
                 bulletData.trailImagePath = ev[2];
                 BitmapTrail repatTrail = null;
                 String[] attachmentNames = ev[1].split("-");
-                bulletData.trailBones = new e_2[attachmentNames.length];
+                bulletData.trailBones = new Bone[attachmentNames.length];
                 for (int i = 0; i < bulletData.trailBones.length; i++) {
-                    bulletData.trailBones[i] = this.animation.spineSkeleton.skeleton.a(attachmentNames[i]);
+                    bulletData.trailBones[i] = this.animation.spineSkeleton.skeleton.findBone(attachmentNames[i]);
                 }
                 int alpha = 255;
                 // The default width is half the animation width times the scale. For example,
@@ -551,15 +552,15 @@ public class CustomBullet extends Bullet {
      * @param point
      */
     @Override
-    public void drawMesh(c.b.a.s.s.e_2 polygonSpriteBatch, Point point) {
+    public void drawMesh(PolygonSpriteBatch polygonSpriteBatch, Point point) {
         // Draws the shared pose from mesh data cached per animation id. That data must exist for
         // every animation drawn this way.
         if (!useSpine) {
-            a_2 poly = animation.spineSkeleton.skeleton.m;
+            Array poly = animation.spineSkeleton.skeleton.getDrawOrder();
             DictionaryKeyValue<Integer, float[]> vertices = CustomBulletManager.getInstance().meshVertices.get(animation.animationId);
             DictionaryKeyValue<Integer, short[]> indices = CustomBulletManager.getInstance().meshIndices.get(animation.animationId);
-            DictionaryKeyValue<Integer, m> regions = CustomBulletManager.getInstance().meshTextures.get(animation.animationId);
-            for (int i = 0; i < poly.b; i++) {
+            DictionaryKeyValue<Integer, Texture> regions = CustomBulletManager.getInstance().meshTextures.get(animation.animationId);
+            for (int i = 0; i < poly.size; i++) {
                 float[] vArray = vertices.get(i);
                 if (vArray != null) {
                     short[] iArray = indices.get(i);
@@ -573,13 +574,13 @@ public class CustomBullet extends Bullet {
                         tempVertices[j] = Utility.rotatedX(position.x, position.y, vertexX, vertexY, angle, 1f, 1f) - point.x;
                         tempVertices[j + 1] = Utility.rotatedY(position.x, position.y, vertexX, vertexY, angle, 1f, 1f) - point.y;
                     }
-                    polygonSpriteBatch.a(regions.get(i), tempVertices, 0, vArray.length, iArray, 0, iArray.length);
+                    polygonSpriteBatch.draw(regions.get(i), tempVertices, 0, vArray.length, iArray, 0, iArray.length);
                 }
             }
         } else {
             SpineSkeleton.draw(polygonSpriteBatch, animation.spineSkeleton.skeleton, point);
         }
-        if (Debug.enabled) {
+        if (Debug.debugEnabled) {
             this.collision.draw(polygonSpriteBatch, point);
         }
     }
@@ -597,7 +598,7 @@ public class CustomBullet extends Bullet {
 
 
     @Override
-    public void drawTrails(c.b.a.s.s.e_2 spriteBatch, Point cameraPoint) {
+    public void drawTrails(PolygonSpriteBatch spriteBatch, Point cameraPoint) {
         if (trail != null) trail.draw(spriteBatch, cameraPoint);
         for (int i = 0; i < this.extraTrails.size(); i++) {
             this.extraTrails.get(i).draw(spriteBatch, cameraPoint);
@@ -605,15 +606,15 @@ public class CustomBullet extends Bullet {
     }
 
     @Override
-    public void drawBullet(c.b.a.s.s.e_2 polygonSpriteBatch, Point point) {
+    public void drawBullet(PolygonSpriteBatch polygonSpriteBatch, Point point) {
         SpineSkeleton.draw(polygonSpriteBatch, animation.spineSkeleton.skeleton, point);
         this.drawDebugLines(polygonSpriteBatch, point);
-        if (Debug.enabled) {
+        if (Debug.debugEnabled) {
             this.collision.draw(polygonSpriteBatch, point);
         }
     }
 
-    public void drawUnflipped(c.b.a.s.s.e_2 polygonSpriteBatch, Point point) {
+    public void drawUnflipped(PolygonSpriteBatch polygonSpriteBatch, Point point) {
         if (!isPlayerBullet) {
             SpineSkeleton.drawAtEntity(polygonSpriteBatch, animation.spineSkeleton.skeleton, this);
         }
@@ -622,7 +623,7 @@ public class CustomBullet extends Bullet {
     public boolean isReleasing = false;
 
     @Override
-    public void release() {
+    public void releaseResources() {
         if (isReleasing) {
             return;
         }
@@ -632,7 +633,7 @@ public class CustomBullet extends Bullet {
         defaultAnimation = null;
 
 
-        super.release();
+        super.releaseResources();
         isReleasing = false;
     }
 
@@ -647,18 +648,18 @@ public class CustomBullet extends Bullet {
     }
 
     @Override
-    public void drawCollision(c.b.a.s.s.e_2 polygonSpriteBatch, Point camPos) {
+    public void drawCollision(PolygonSpriteBatch polygonSpriteBatch, Point camPos) {
         collision.draw(polygonSpriteBatch, camPos);
     }
 
     @Override
-    public boolean isOutOfRect(Rect rect) {
+    public boolean isInsideRect(Rect rect) {
         tutorialOnly = true;
-        return super.isOutOfRect(rect);
+        return super.isInsideRect(rect);
     }
 
 
     @Override
-    public void onAnimationEnd(int val) {
+    public void onAnimationComplete(int val) {
     }
 }

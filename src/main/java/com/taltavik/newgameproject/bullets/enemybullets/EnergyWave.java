@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.bullets.enemybullets;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.ObjectPool;
@@ -30,7 +30,7 @@ public class EnergyWave extends Bullet {
         super(618, 2);
         animation = new SkeletonAnimation(this, BitmapCacher.spineBulletSkeleton);
         if (this.animation.spineSkeleton != null) {
-            this.bloodBone = this.animation.spineSkeleton.skeleton.a("bloodBone");
+            this.bloodBone = this.animation.spineSkeleton.skeleton.findBone("bloodBone");
         }
         this.usesSkeletonAnimation = true;
         // The collision follows the skeleton and is created once. It is kept across pool reuse,
@@ -43,8 +43,8 @@ public class EnergyWave extends Bullet {
      */
     public static void clearPool() {
         if (energyWavePool != null) {
-            Object[] lists = energyWavePool.pools.toArray();
-            for (int i = 0; i < energyWavePool.pools.size(); i++) {
+            Object[] lists = energyWavePool.objectsByClass.toArray();
+            for (int i = 0; i < energyWavePool.objectsByClass.size(); i++) {
                 ArrayList<Bullet> list = (ArrayList<Bullet>) lists[i];
                 for (int j = 0; j < list.size(); j++) {
                     if (list.get(j) != null)
@@ -70,18 +70,18 @@ public class EnergyWave extends Bullet {
         // spanning x 0..100 gives left -200 and right 300.
         this.left = this.collision.getLeft() - (this.collision.getWidth() * 2);
         this.right = this.collision.getRight() + (this.collision.getWidth() * 2);
-        this.top = this.collision.getTop() - (this.collision.getHeight() * 2);
+        this.top = this.collision.getMinY() - (this.collision.getHeight() * 2);
         this.bottom = this.collision.getBottom() + (this.collision.getHeight() * 2);
     }
 
     @Override
-    public void onAnimationEnd(int val) {
+    public void onAnimationComplete(int val) {
         this.deactivate();
     }
 
     @Override
-    public void returnToPool() {
-        energyWavePool.free(this);
+    public void onRemoved() {
+        energyWavePool.returnObject(this);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class EnergyWave extends Bullet {
         isDone = true;
     }
     @Override
-    public void onCustomEvent(int eventID, float eventFrame, String event) {
+    public void onAnimationSpineEvent(int eventID, float eventFrame, String event) {
 
     }
 
@@ -113,7 +113,7 @@ public class EnergyWave extends Bullet {
     }
 
     @Override
-    public void drawBullet(e_2 polygonSpriteBatch, Point cameraPoint) {
+    public void drawEntity(PolygonSpriteBatch polygonSpriteBatch, Point cameraPoint) {
         SpineSkeleton.draw(polygonSpriteBatch, animation.spineSkeleton.skeleton, cameraPoint);
     }
 
@@ -126,12 +126,12 @@ public class EnergyWave extends Bullet {
     }
 
     @Override
-    public void release() {
+    public void releaseResources() {
         if(isReleasing) {
             return;
         }
         isReleasing=true;
-        super.release();
+        super.releaseResources();
         isReleasing=false;
     }
 }

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.bullets.enemybullets;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.ObjectPool;
@@ -27,7 +27,7 @@ public class EnergyWaveJumBoss extends Bullet {
         BitmapCacher.loadJumBossResources();
         animation = new SkeletonAnimation(this, BitmapCacher.jumBossWaveSkeleton);
         if (this.animation.spineSkeleton != null) {
-            this.bloodBone = this.animation.spineSkeleton.skeleton.a("bloodBone");
+            this.bloodBone = this.animation.spineSkeleton.skeleton.findBone("bloodBone");
         }
         this.usesSkeletonAnimation = true;
         this.collision = new CollisionSpineAABB(this.animation.spineSkeleton.skeleton, this);
@@ -39,19 +39,19 @@ public class EnergyWaveJumBoss extends Bullet {
         // and bottom 130.
         this.left = this.collision.getLeft() - (this.collision.getWidth() * 2);
         this.right = this.collision.getRight() + (this.collision.getWidth() * 2);
-        this.top = this.collision.getTop() - (this.collision.getHeight() * 2);
+        this.top = this.collision.getMinY() - (this.collision.getHeight() * 2);
         this.bottom = this.collision.getBottom() + (this.collision.getHeight() * 2);
     }
 
     @Override
-    public void onAnimationEnd(int val) {
+    public void onAnimationComplete(int val) {
         // The wave lives for exactly one play of its animation.
         this.deactivate();
     }
 
     @Override
-    public void returnToPool() {
-        energyWavePool.free(this);
+    public void onRemoved() {
+        energyWavePool.returnObject(this);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class EnergyWaveJumBoss extends Bullet {
         isDone = true;
     }
     @Override
-    public void onCustomEvent(int eventID, float eventFrame, String event) {
+    public void onAnimationSpineEvent(int eventID, float eventFrame, String event) {
 
     }
 
@@ -83,7 +83,7 @@ public class EnergyWaveJumBoss extends Bullet {
     }
 
     @Override
-    public void drawBullet(e_2 polygonSpriteBatch, Point cameraPoint) {
+    public void drawEntity(PolygonSpriteBatch polygonSpriteBatch, Point cameraPoint) {
         SpineSkeleton.draw(polygonSpriteBatch, animation.spineSkeleton.skeleton, cameraPoint);
     }
 
@@ -96,12 +96,12 @@ public class EnergyWaveJumBoss extends Bullet {
     }
 
     @Override
-    public void release() {
+    public void releaseResources() {
         if(isReleasing) {
             return;
         }
         isReleasing=true;
-        super.release();
+        super.releaseResources();
         isReleasing=false;
     }
 }

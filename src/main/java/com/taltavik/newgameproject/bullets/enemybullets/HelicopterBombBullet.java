@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.bullets.enemybullets;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.ObjectPool;
@@ -44,9 +44,9 @@ public class HelicopterBombBullet extends Bullet {
         bombConfig = null;
 
         if (bombPool != null) {
-            Object[] temp = bombPool.objectLists.getValuesArray();
+            Object[] temp = bombPool.objectsByClass.getValuesArray();
 
-            for (int i = 0; i < bombPool.objectLists.size(); i++) {
+            for (int i = 0; i < bombPool.objectsByClass.size(); i++) {
                 ArrayList arr = (ArrayList) temp[i]; // arrays of entities
                 for (int j = 0; j < arr.size(); j++) {
                     if (arr.get(j) != null) {
@@ -80,7 +80,7 @@ public class HelicopterBombBullet extends Bullet {
     }
 
     @Override
-    public void onSelfUpdate() {
+    public void onRemoved() {
         bombPool.returnObject(this);
     }
 
@@ -90,12 +90,12 @@ public class HelicopterBombBullet extends Bullet {
     }
 
     @Override
-    public void onEvent(int event) {
+    public void onAnimationComplete(int event) {
 
     }
 
     @Override
-    public void onSpineEventFull(int event, float time, String stringId) {
+    public void onAnimationSpineEvent(int event, float time, String stringId) {
 
     }
 
@@ -110,7 +110,7 @@ public class HelicopterBombBullet extends Bullet {
     }
 
     @Override
-    public void drawSelf(e_2 spriteBatch, Point point) {
+    public void drawEntity(PolygonSpriteBatch spriteBatch, Point point) {
         SpineSkeleton.draw(spriteBatch, animation.spineSkeleton.skeleton, point);
     }
 

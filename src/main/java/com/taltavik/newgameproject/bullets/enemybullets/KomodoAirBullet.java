@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.bullets.enemybullets;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.ObjectPool;
@@ -43,7 +43,7 @@ public class KomodoAirBullet extends Bullet {
         waitTimer = new Timer(waitTime);
         animation = new SkeletonAnimation(this, BitmapCacher.enemyBulletsSkeleton);
         if (animation.spineSkeleton != null) {
-            bloodBone = animation.spineSkeleton.skeleton.a("bloodBone");
+            bloodBone = animation.spineSkeleton.skeleton.findBone("bloodBone");
         }
         collision = new CollisionAABB(this, 0, 0);
         impactVfx = VFXData.parseAdditive("timelineFX/air/enemyChaserImpact");
@@ -56,9 +56,9 @@ public class KomodoAirBullet extends Bullet {
         airConfig = null;
 
         if (airPool != null) {
-            Object[] temp = airPool.objectLists.getValuesArray();
+            Object[] temp = airPool.objectsByClass.getValuesArray();
 
-            for (int i = 0; i < airPool.objectLists.size(); i++) {
+            for (int i = 0; i < airPool.objectsByClass.size(); i++) {
                 ArrayList arr = (ArrayList) temp[i]; // arrays of entities
                 for (int j = 0; j < arr.size(); j++) {
                     if (arr.get(j) != null) {
@@ -85,7 +85,7 @@ public class KomodoAirBullet extends Bullet {
         }
         // waitTime is parsed again for every instance from the shared config. A value that is not
         // a valid float makes parseFloat throw, and construction fails.
-        waitTime = Float.parseFloat(airConfig.keyValues.get("waitTime"));
+        waitTime = Float.parseFloat(airConfig.attributes.get("waitTime"));
 
     }
 
@@ -104,7 +104,7 @@ public class KomodoAirBullet extends Bullet {
     }
 
     @Override
-    public void onSelfUpdate() {
+    public void onRemoved() {
         airPool.returnObject(this);
     }
 
@@ -113,19 +113,19 @@ public class KomodoAirBullet extends Bullet {
         // The impact VFX spawns only when no impact effect or impact target is set, and only while
         // the bullet is inside the visible rect.
         if (impactEffect == 0 && impactTarget == null) {
-            if (Utility.isInside(this, PolygonMap.visibleRect))
+            if (Utility.isInside(this, PolygonMap.viewRect))
                 VFXData.spawnFromPoint(impactVfx, position, false, 1, 0.0f, 1.0f, false, this, false, null);
         }
         toRemove = true;
     }
 
     @Override
-    public void onEvent(int event) {
+    public void onAnimationComplete(int event) {
 
     }
 
     @Override
-    public void onSpineEventFull(int event, float time, String stringId) {
+    public void onAnimationSpineEvent(int event, float time, String stringId) {
 
     }
 
@@ -140,7 +140,7 @@ public class KomodoAirBullet extends Bullet {
     }
 
     @Override
-    public void drawSelf(e_2 spriteBatch, Point point) {
+    public void drawEntity(PolygonSpriteBatch spriteBatch, Point point) {
         SpineSkeleton.draw(spriteBatch, animation.spineSkeleton.skeleton, point);
     }
 
@@ -167,21 +167,21 @@ public class KomodoAirBullet extends Bullet {
         // Triggers once the bullet is more than 0.75 of its animation height above the camera top.
         // The block steps the bullet back, stops it, moves it to a new x, sets angle 90 and starts
         // the wait.
-        if (position.y < PolygonMap.cameraBounds.top - animation.getHeight() * 0.75) {
+        if (position.y < PolygonMap.viewRect.top - animation.getHeight() * 0.75) {
             // Undoes this frame's vertical step, using the same healthScale factor as the timer
             // update, before velocity is zeroed.
             position.y -= velocity.y * healthScale;
             velocity.y = velocity.x = 0;
             position.x = pickSpawnX();
             angle = 90;
-            waitTimer.activate();
+            waitTimer.start();
         }
 
         // Fires once per respawn. The timer is deactivated so that velocity.y is set from rotation
         // / 2 only once.
         if (waitTimer.update(healthScale)) {
             velocity.y = rotation / 2;
-            waitTimer.deactivate();
+            waitTimer.stop();
         }
         BulletUtils.move(bullet, 1.0F);
     }

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.bullets.enemybullets;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.ObjectPool;
@@ -39,7 +39,7 @@ public class KomodoMissile extends Bullet {
         loadAttributes(missileConfig);
         animation = new SkeletonAnimation(this, BitmapCacher.enemyBulletsSkeleton);
         if (animation.spineSkeleton != null) {
-            bloodBone = animation.spineSkeleton.skeleton.a("bloodBone");
+            bloodBone = animation.spineSkeleton.skeleton.findBone("bloodBone");
         }
         collision = new CollisionAABB(this, 0, 0);
         impactVfx = VFXData.parseAdditive("timelineFX/air/enemyChaserImpact");
@@ -53,9 +53,9 @@ public class KomodoMissile extends Bullet {
         missileConfig = null;
 
         if (missilePool != null) {
-            Object[] temp = missilePool.objectLists.getValuesArray();
+            Object[] temp = missilePool.objectsByClass.getValuesArray();
 
-            for (int i = 0; i < missilePool.objectLists.size(); i++) {
+            for (int i = 0; i < missilePool.objectsByClass.size(); i++) {
                 ArrayList arr = (ArrayList) temp[i]; // arrays of entities
                 for (int j = 0; j < arr.size(); j++) {
                     if (arr.get(j) != null) {
@@ -103,14 +103,14 @@ public class KomodoMissile extends Bullet {
     }
 
     @Override
-    public void onSelfUpdate() {
+    public void onRemoved() {
         missilePool.returnObject(this);
     }
 
     @Override
     public void onDestroyed() {
         if (impactEffect == 0 && impactTarget == null) {
-            if (Utility.isInside(this, PolygonMap.visibleRect))
+            if (Utility.isInside(this, PolygonMap.viewRect))
                 VFXData.spawnFromPoint(impactVfx, position, false, 1, 0.0f, 1.0f, false, this, false, null);
         }
 
@@ -118,12 +118,12 @@ public class KomodoMissile extends Bullet {
     }
 
     @Override
-    public void onEvent(int event) {
+    public void onAnimationComplete(int event) {
 
     }
 
     @Override
-    public void onSpineEventFull(int event, float time, String stringId) {
+    public void onAnimationSpineEvent(int event, float time, String stringId) {
 
     }
 
@@ -138,7 +138,7 @@ public class KomodoMissile extends Bullet {
     }
 
     @Override
-    public void drawSelf(e_2 spriteBatch, Point point) {
+    public void drawEntity(PolygonSpriteBatch spriteBatch, Point point) {
         SpineSkeleton.draw(spriteBatch, animation.spineSkeleton.skeleton, point);
     }
 

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.bullets.enemybullets;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.ObjectPool;
@@ -33,7 +33,7 @@ public class LaserBullet extends Bullet {
         loadAttributes(laserConfig);
         animation = new SkeletonAnimation(this, BitmapCacher.enemyBulletsSkeleton, true);
         if (animation.spineSkeleton != null) {
-            bloodBone = animation.spineSkeleton.skeleton.a("bloodBone");
+            bloodBone = animation.spineSkeleton.skeleton.findBone("bloodBone");
         }
         collision = new CollisionAABB(this, 0, 0);
     }
@@ -45,9 +45,9 @@ public class LaserBullet extends Bullet {
         laserConfig = null;
 
         if (laserPool != null) {
-            Object[] temp = laserPool.objectLists.getValuesArray();
+            Object[] temp = laserPool.objectsByClass.getValuesArray();
 
-            for (int i = 0; i < laserPool.objectLists.size(); i++) {
+            for (int i = 0; i < laserPool.objectsByClass.size(); i++) {
                 ArrayList arr = (ArrayList) temp[i]; // arrays of entities
                 for (int j = 0; j < arr.size(); j++) {
                     if (arr.get(j) != null) {
@@ -100,7 +100,7 @@ public class LaserBullet extends Bullet {
 
         setBulletData(bData);
 
-        animation.spineSkeleton.skeleton.m();
+        animation.spineSkeleton.skeleton.setToSetupPose();
 
         // An animationId of 0 selects the default normal animation.
         if (bData.animationId == 0) {
@@ -121,8 +121,8 @@ public class LaserBullet extends Bullet {
         // to y.
         position.y += animation.getHeight() / 2;
 
-        animation.spineSkeleton.skeleton.g().c(getScaleX());
-        animation.spineSkeleton.skeleton.g().d(getScaleY());
+        animation.spineSkeleton.skeleton.getRootBone().setScaleX(getScaleX());
+        animation.spineSkeleton.skeleton.getRootBone().setScaleY(getScaleY());
 
         // A zero health or speed in bData falls back to the config value. maxHealth equals health,
         // so the bullet starts at full health.
@@ -152,22 +152,22 @@ public class LaserBullet extends Bullet {
         eventCounter = 2;
 
         if (bData.isPlayerBullet) {
-            this.collision.setTag("playerBullet");
+            this.collision.setLayer("playerBullet");
             eventCounter = 1;
         } else {
             // Enemy lasers get one of two tags depending on isDestroyable, which was resolved just
             // above.
             if (isDestroyable) {
-                this.collision.setTag("enemyBulletDestroyable");
+                this.collision.setLayer("enemyBulletDestroyable");
             } else {
-                this.collision.setTag("enemyBulletNonDestroyable");
+                this.collision.setLayer("enemyBulletNonDestroyable");
             }
         }
         applyBulletData(bData);
     }
 
     @Override
-    public void onSelfUpdate() {
+    public void onRemoved() {
         laserPool.returnObject(this);
     }
 
@@ -177,12 +177,12 @@ public class LaserBullet extends Bullet {
     }
 
     @Override
-    public void onEvent(int event) {
+    public void onAnimationComplete(int event) {
 
     }
 
     @Override
-    public void onSpineEventFull(int event, float time, String stringId) {
+    public void onAnimationSpineEvent(int event, float time, String stringId) {
 
     }
 
@@ -197,7 +197,7 @@ public class LaserBullet extends Bullet {
     }
 
     @Override
-    public void drawSelf(e_2 spriteBatch, Point point) {
+    public void drawEntity(PolygonSpriteBatch spriteBatch, Point point) {
         SpineSkeleton.draw(spriteBatch, animation.spineSkeleton.skeleton, point);
     }
 

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.bullets.enemybullets;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.ObjectPool;
@@ -36,10 +36,10 @@ public class MachineGunBullet extends Bullet {
         secondaryAnimation = new SkeletonAnimation(this, BitmapCacher.bulletEffectsSkeleton);
 
         if (bodyAnimation.spineSkeleton != null) {
-            bodyAnimation.spineSkeleton.skeleton.a("bloodBone");
+            bodyAnimation.spineSkeleton.skeleton.findBone("bloodBone");
         }
         if (secondaryAnimation.spineSkeleton != null) {
-            secondaryAnimation.spineSkeleton.skeleton.a("bloodBone");
+            secondaryAnimation.spineSkeleton.skeleton.findBone("bloodBone");
         }
         collision = new CollisionAABB(this, 0, 0);
     }
@@ -51,9 +51,9 @@ public class MachineGunBullet extends Bullet {
         machineGunConfig = null;
 
         if (machineGunPool != null) {
-            Object[] temp = machineGunPool.objectLists.getValuesArray();
+            Object[] temp = machineGunPool.objectsByClass.getValuesArray();
 
-            for (int i = 0; i < machineGunPool.objectLists.size(); i++) {
+            for (int i = 0; i < machineGunPool.objectsByClass.size(); i++) {
                 ArrayList arr = (ArrayList) temp[i]; // arrays of entities
                 for (int j = 0; j < arr.size(); j++) {
                     if (arr.get(j) != null) {
@@ -107,17 +107,17 @@ public class MachineGunBullet extends Bullet {
      * Intentionally empty, so nothing is returned to the pool from here.
      */
     @Override
-    public void onSelfUpdate() {
+    public void onRemoved() {
 
     }
 
     @Override
-    public void onEvent(int event) {
+    public void onAnimationComplete(int event) {
 
     }
 
     @Override
-    public void onSpineEventFull(int event, float time, String stringId) {
+    public void onAnimationSpineEvent(int event, float time, String stringId) {
 
     }
 
@@ -132,12 +132,12 @@ public class MachineGunBullet extends Bullet {
     }
 
     @Override
-    public void drawSelf(e_2 spriteBatch, Point point) {
+    public void drawEntity(PolygonSpriteBatch spriteBatch, Point point) {
         SpineSkeleton.draw(spriteBatch, animation.spineSkeleton.skeleton, point);
     }
 
     @Override
-    public void drawOverlay(e_2 spriteBatch, Point point) {
+    public void drawDebug(PolygonSpriteBatch spriteBatch, Point point) {
 
     }
 

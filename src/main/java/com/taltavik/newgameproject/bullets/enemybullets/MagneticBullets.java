@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.bullets.enemybullets;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.ObjectPool;
@@ -39,7 +39,7 @@ public class MagneticBullets extends Bullet {
         animation = new SkeletonAnimation(this, BitmapCacher.bulletEffectsSkeleton);
 
         if (animation.spineSkeleton != null) {
-            bloodBone = animation.spineSkeleton.skeleton.a("bloodBone");
+            bloodBone = animation.spineSkeleton.skeleton.findBone("bloodBone");
         }
 
         // Collision is turned off for this bullet, which is also why no CollisionAABB is created.
@@ -54,9 +54,9 @@ public class MagneticBullets extends Bullet {
         magneticConfig = null;
 
         if (magneticPool != null) {
-            Object[] temp = magneticPool.objectLists.getValuesArray();
+            Object[] temp = magneticPool.objectsByClass.getValuesArray();
 
-            for (int i = 0; i < magneticPool.objectLists.size(); i++) {
+            for (int i = 0; i < magneticPool.objectsByClass.size(); i++) {
                 ArrayList arr = (ArrayList) temp[i]; // arrays of entities
                 for (int j = 0; j < arr.size(); j++) {
                     if (arr.get(j) != null) {
@@ -84,7 +84,7 @@ public class MagneticBullets extends Bullet {
     }
 
     @Override
-    public void onSelfUpdate() {
+    public void onRemoved() {
         magneticPool.returnObject(this);
     }
 
@@ -94,17 +94,17 @@ public class MagneticBullets extends Bullet {
     }
 
     @Override
-    public boolean isOutOfRect(Rect rect) {
+    public boolean isInsideRect(Rect rect) {
         return true;
     }
 
     @Override
-    public void onEvent(int event) {
+    public void onAnimationComplete(int event) {
 
     }
 
     @Override
-    public void onSpineEventFull(int event, float time, String stringId) {
+    public void onAnimationSpineEvent(int event, float time, String stringId) {
 
     }
 
@@ -132,12 +132,12 @@ public class MagneticBullets extends Bullet {
     }
 
     @Override
-    public void drawOverlay(e_2 spriteBatch, Point point) {
+    public void drawDebug(PolygonSpriteBatch spriteBatch, Point point) {
         Bitmap.drawString(spriteBatch, "" + currentAngle, position, point);
     }
 
     @Override
-    public void drawSelf(e_2 spriteBatch, Point point) {
+    public void drawEntity(PolygonSpriteBatch spriteBatch, Point point) {
         SpineSkeleton.draw(spriteBatch, animation.spineSkeleton.skeleton, point);
         Bitmap.drawPoint(spriteBatch, center, point);
     }

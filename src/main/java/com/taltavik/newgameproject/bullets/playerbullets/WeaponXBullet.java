@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.bullets.playerbullets;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.ObjectPool;
@@ -33,7 +33,7 @@ public class WeaponXBullet extends Bullet {
         animation = new SkeletonAnimation(this, BitmapCacher.playerBulletResources);
         // bloodBone is looked up only when the animation has a spine skeleton and stays unset
         // otherwise.
-        if (animation.spineSkeleton != null) bloodBone = animation.spineSkeleton.skeleton.a("bloodBone");
+        if (animation.spineSkeleton != null) bloodBone = animation.spineSkeleton.skeleton.findBone("bloodBone");
         collisionObject = new CollisionSpineAABB(animation.spineSkeleton.skeleton, this);
         damageValue = 7;
     }
@@ -66,36 +66,36 @@ public class WeaponXBullet extends Bullet {
 
 
     @Override
-    public void onEvent(int i) {
+    public void onAnimationComplete(int i) {
 
     }
 
     @Override
-    public void onSpineEventFull(int i, float v, String s) {
+    public void onAnimationSpineEvent(int i, float v, String s) {
 
     }
 
     @Override
-    public void drawBody(e_2 spriteBatch, Point point) {
+    public void drawEntity(PolygonSpriteBatch spriteBatch, Point point) {
         SpineSkeleton.render(spriteBatch, animation.spineSkeleton.skeleton, point);
     }
 
 
     public static void releaseStatics() {
-        if (config != null) config.deallocate();
+        if (config != null) config.dispose();
         config = null;
         if (pool != null) {
-            Object[] objects = pool.pools.getAllValues();
+            Object[] objects = pool.objectsByClass.getAllValues();
             // Each pool value is a list of bullets; every bullet is released before its list is
             // cleared and the pool itself deallocated.
-            for (int i = 0; i < pool.pools.size(); i++) {
+            for (int i = 0; i < pool.objectsByClass.size(); i++) {
                 ArrayList<WeaponXBullet> bullets = (ArrayList<WeaponXBullet>) objects[i];
                 for (int j = 0; j < bullets.size(); j++) {
                     if (bullets.get(j) != null) bullets.get(j).releaseResources();
                 }
                 bullets.clear();
             }
-            pool.deallocate();
+            pool.dispose();
         }
         pool = null;
     }
@@ -109,7 +109,7 @@ public class WeaponXBullet extends Bullet {
     }
 
     @Override
-    public void returnToPool() {
+    public void onRemoved() {
         // Needs pool to be set; releaseStatics and clearStatics both leave it null.
         pool.returnObject(this);
     }

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.bullets.playerbullets;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.ObjectPool;
@@ -32,7 +32,7 @@ public class WideGunBullet extends Bullet {
         loadConfig();
         loadAttributes(config);
         animation = new SkeletonAnimation(this, BitmapCacher.playerBulletResources);
-        if (animation.spineSkeleton != null) bloodBone = animation.spineSkeleton.skeleton.a("bloodBone");
+        if (animation.spineSkeleton != null) bloodBone = animation.spineSkeleton.skeleton.findBone("bloodBone");
         collisionObject = new CollisionSpineAABB(animation.spineSkeleton.skeleton, this);
         damageValue = 10;
     }
@@ -56,12 +56,12 @@ public class WideGunBullet extends Bullet {
     }
 
     @Override
-    public void onEvent(int i) {
+    public void onAnimationComplete(int i) {
 
     }
 
     @Override
-    public void onSpineEventFull(int i, float v, String s) {
+    public void onAnimationSpineEvent(int i, float v, String s) {
 
     }
 
@@ -80,7 +80,7 @@ public class WideGunBullet extends Bullet {
     }
 
     @Override
-    public void drawBody(e_2 spriteBatch, Point point) {
+    public void drawEntity(PolygonSpriteBatch spriteBatch, Point point) {
         SpineSkeleton.render(spriteBatch, animation.spineSkeleton.skeleton, point);
     }
 
@@ -89,18 +89,18 @@ public class WideGunBullet extends Bullet {
      * lists are cleared and the pool deallocated.
      */
     public static void releaseStatics() {
-        if (config != null) config.deallocate();
+        if (config != null) config.dispose();
         config = null;
         if (pool != null) {
-            Object[] objects = pool.pools.getAllValues();
-            for (int i = 0; i < pool.pools.size(); i++) {
+            Object[] objects = pool.objectsByClass.getAllValues();
+            for (int i = 0; i < pool.objectsByClass.size(); i++) {
                 ArrayList<WideGunBullet> bullets = (ArrayList<WideGunBullet>) objects[i];
                 for (int j = 0; j < bullets.size(); j++) {
                     if (bullets.get(j) != null) bullets.get(j).releaseResources();
                 }
                 bullets.clear();
             }
-            pool.deallocate();
+            pool.dispose();
         }
         pool = null;
     }
@@ -114,7 +114,7 @@ public class WideGunBullet extends Bullet {
     }
 
     @Override
-    public void returnToPool() {
+    public void onRemoved() {
         // Needs pool to be set; it is null after releaseStatics or clearStatics.
         pool.returnObject(this);
     }
@@ -144,7 +144,7 @@ public class WideGunBullet extends Bullet {
     public void recycle() {
         BulletUtils.prepare(this);
         // Runs after BulletUtils.prepare, so the skeleton gets getScaleX as prepare left it.
-        animation.spineSkeleton.skeleton.g().b(getScaleX());
+        animation.spineSkeleton.skeleton.getRootBone().setScale(getScaleX());
     }
 
 }

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.menu.viewMenuAndScreens;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.ListsToDisposeLists;
@@ -83,8 +83,8 @@ public class ViewMenu extends GUIGameView {
             SidePacksManager.showPacks(this);
         }
 
-        PolygonMap.entityMap.get("menu_GUI_Button.004").hidden = true;
-        PolygonMap.entityMap.get("menu_new.001").hidden = true;
+        PolygonMap.entitiesByName.get("menu_GUI_Button.004").hidden = true;
+        PolygonMap.entitiesByName.get("menu_new.001").hidden = true;
 
         GameGDX.instance.onMenuEntered();
     }
@@ -98,10 +98,10 @@ public class ViewMenu extends GUIGameView {
     }
 
     @Override
-    public void paintFrame(e_2 spriteBatch, float gameTime) {
+    public void paint(PolygonSpriteBatch spriteBatch, float gameTime) {
         // Between the "Yes" answer and the next update, which exits, nothing is painted.
         if (quitRequested) return;
-        super.paintFrame(spriteBatch, gameTime);
+        super.paint(spriteBatch, gameTime);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class ViewMenu extends GUIGameView {
     }
 
     @Override
-    public void onBackPressed() {
+    public void onBackKey() {
         // Back first dismisses the front promo animation. It is in its own try so a failure there
         // still reaches the quit check below.
         try {
@@ -148,7 +148,7 @@ public class ViewMenu extends GUIGameView {
             // If an entity sits at that map point, the base back handling runs; otherwise the quit
             // dialog opens.
             if (PolygonMap.getInstance().getEntityAt(74, 679) != null) {
-                super.onBackPressed();
+                super.onBackKey();
             } else {
                 PlatformService.showDialog(2011, "Quit?", "Do you want to quit?", new String[]{"Yes", "No"});
             }
@@ -216,9 +216,9 @@ public class ViewMenu extends GUIGameView {
     }
 
     @Override
-    public void paint(e_2 spriteBatch) {
+    public void paintGUI(PolygonSpriteBatch spriteBatch) {
         if (quitRequested) return;
-        super.paint(spriteBatch);
+        super.paintGUI(spriteBatch);
         if (menuData.sidePacks != null) {
             SidePacksManager.paint(spriteBatch);
         }
@@ -236,14 +236,14 @@ public class ViewMenu extends GUIGameView {
     public void initCamera() {
         super.initCamera();
         // Taken after the base camera setup, so it holds the menu's initial camera position.
-        PolygonMap.cameraStartPoint = new Point(CameraController.getPositionX(), CameraController.getPositionY());
+        PolygonMap.cameraStartPosition = new Point(CameraController.getCenterX(), CameraController.getCenterY());
     }
 
     @Override
     public void initEntities() {
         super.initEntities();
         // May be null if the map has no such entity; pointerPressed checks for that.
-        dailyPackDisplay = (DailyPackDisplay) PolygonMap.entityMap.get("menu_dailyPackDisplay");
+        dailyPackDisplay = (DailyPackDisplay) PolygonMap.entitiesByName.get("menu_dailyPackDisplay");
     }
 
     @Override

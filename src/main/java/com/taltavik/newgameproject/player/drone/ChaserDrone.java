@@ -1,6 +1,7 @@
 package com.taltavik.newgameproject.player.drone;
 
-import c.d.a.e_2;
+import com.esotericsoftware.spine.Bone;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.Entity;
@@ -27,7 +28,7 @@ public class ChaserDrone extends Drone {
     public Entity target;
     public HomingGun homingGun;
     public int attackStartAnim = Constants.PlayerDrone.healerDroneShootAnim;
-    public e_2 gunBone;
+    public Bone gunBone;
 
     public ChaserDrone(Player player, float x, float y) {
         // 88 is the drone type id checked by spawn through hasDrone and removeDrone.
@@ -38,7 +39,7 @@ public class ChaserDrone extends Drone {
         maxAmmo = ammo;
         damage = Float.parseFloat(InformationCenter.getAttributeValue(0, "chaserDrone"));
 
-        gunBone = animation.spineSkeleton.skeleton.a("bone13");
+        gunBone = animation.spineSkeleton.skeleton.findBone("bone13");
 
 
         // loadConfig must have run before any drone is built, because config is read here and by
@@ -104,12 +105,12 @@ public class ChaserDrone extends Drone {
             dieExplosions.update();
         }
 
-        animation.spineSkeleton.skeleton.a(facing == -1);
+        animation.spineSkeleton.skeleton.setFlipX(facing == -1);
         animation.update();
     }
 
     @Override
-    public void onCreated() {
+    public void updateBounds() {
         // Sets a 200 x 200 box centered on the spawn position.
         left = position.x - 100;
         right = position.x + 100;
@@ -140,14 +141,14 @@ public class ChaserDrone extends Drone {
     }
 
     @Override
-    public boolean canCollideWith(GameObject otherGameObject) {
+    public boolean onObjectCollision(GameObject otherGameObject) {
         return false;
     }
 
     public final void fireHomingBullet() {
         if (target == null) return;
-        float boneX = gunBone.o();
-        float boneY = gunBone.p();
+        float boneX = gunBone.getWorldX();
+        float boneY = gunBone.getWorldY();
         // atan2 is only ever 0 or 180 here, chosen by facing, so offsetX stays 0 and gunTipY is
         // always boneY - 10.
         float atan2 = facing == 1 ? 0 : 180;
@@ -168,7 +169,7 @@ public class ChaserDrone extends Drone {
         float gunTipY = boneY + (atan2 == 0.0f || atan2 == 180.0f ? -10 : 0);
 
         // Facing 1 gives 180. Facing -1 gives 360, which is then wrapped.
-        float rotationAngle = Utility.wrapAngle(atan2 + 180);
+        float rotationAngle = Utility.normalizeAngle(atan2 + 180);
 
         homingBulletData.owner = this;
         // The HomingGun is fetched once and cached. Its bullet settings are copied onto
@@ -213,14 +214,14 @@ public class ChaserDrone extends Drone {
     }
 
     @Override
-    public void drawEntity(c.b.a.s.s.e_2 spriteBatch, Point point) {
+    public void drawEntity(PolygonSpriteBatch spriteBatch, Point point) {
         drawInfo(spriteBatch, point);
 
         SpineSkeleton.drawSkeleton(spriteBatch, animation.spineSkeleton.skeleton, point);
     }
 
     @Override
-    public void drawOverlay(c.b.a.s.s.e_2 spriteBatch, Point point) {
+    public void drawDebug(PolygonSpriteBatch spriteBatch, Point point) {
     }
 
     @Override
@@ -245,7 +246,7 @@ public class ChaserDrone extends Drone {
     }
 
     @Override
-    public void onEvent(int event) {
+    public void onAnimationComplete(int event) {
         // The end of the death animation hides the drone and returns it to dronePool.
         if (event == Constants.PlayerDrone.deathAnim) {
             setHidden(true);
@@ -266,12 +267,12 @@ public class ChaserDrone extends Drone {
     }
 
     @Override
-    public void onLateUpdate() {
+    public void postUpdate() {
 
     }
 
     @Override
-    public void onSpineEventFull(int trackIndex, float trackTime, String eventName) {
+    public void onAnimationSpineEvent(int trackIndex, float trackTime, String eventName) {
         // Shots are driven by event 10 in the animation, so the fire rate follows the attack
         // animation. Events 60 and 70 start and end the death explosions.
         if (trackIndex == 60) {

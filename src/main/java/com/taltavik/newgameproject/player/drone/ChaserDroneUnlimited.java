@@ -1,6 +1,7 @@
 package com.taltavik.newgameproject.player.drone;
 
-import c.d.a.e_2;
+import com.esotericsoftware.spine.Bone;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameFont;
@@ -28,7 +29,7 @@ public class ChaserDroneUnlimited extends Drone{
     public Entity target;
     public HomingGun homingGun;
     public int attackStartAnim = Constants.PlayerDrone.healerDroneShoot2Anim;
-    public e_2 gunBone;
+    public Bone gunBone;
     public ChaserDroneUnlimited(Player player, float x, float y) {
         // 881 is this drone's type id, separate from ChaserDrone's 88, so both kinds can be
         // toggled independently.
@@ -39,7 +40,7 @@ public class ChaserDroneUnlimited extends Drone{
         maxAmmo = ammo;
         damage = Float.parseFloat(InformationCenter.getAttributeValue(0, "chaserDrone"));
 
-        gunBone = animation.spineSkeleton.skeleton.a("bone13");
+        gunBone = animation.spineSkeleton.skeleton.findBone("bone13");
 
         // loadConfig must have run first, because config is read here and by applyConfig.
         loadAnimations();
@@ -89,12 +90,12 @@ public class ChaserDroneUnlimited extends Drone{
             dieExplosions.update();
         }
 
-        animation.spineSkeleton.skeleton.a(facing == -1);
+        animation.spineSkeleton.skeleton.setFlipX(facing == -1);
         animation.update();
     }
 
     @Override
-    public void onCreated() {
+    public void updateBounds() {
         // Sets a 200 x 200 box centered on the spawn position.
         left = position.x - 100;
         right = position.x + 100;
@@ -119,7 +120,7 @@ public class ChaserDroneUnlimited extends Drone{
     }
 
     @Override
-    public void drawLabel(c.b.a.s.s.e_2 spriteBatch, Point point, float y, float x) {
+    public void drawLabel(PolygonSpriteBatch spriteBatch, Point point, float y, float x) {
         GameFont gameFont = HUDManager.hudFont;
         // The label is raised by half the font line height plus 5 more units, drawn at scale 1.5
         // and offset by point like the skeleton.
@@ -135,8 +136,8 @@ public class ChaserDroneUnlimited extends Drone{
 
     public final void fireHomingBullet () {
         if (target == null) return;
-        float boneX = gunBone.o();
-        float boneY = gunBone.p();
+        float boneX = gunBone.getWorldX();
+        float boneY = gunBone.getWorldY();
         // atan2 is only ever 0 or 180, chosen by facing, so offsetX stays 0 and gunTipY is always
         // boneY - 10.
         float atan2 = facing == 1 ? 0 : 180;
@@ -157,7 +158,7 @@ public class ChaserDroneUnlimited extends Drone{
         float gunTipY = boneY + (atan2 == 0.0f || atan2 == 180.0f ? -10 : 0);
 
         // Facing 1 gives 180. Facing -1 gives 360, which is then wrapped.
-        float rotationAngle = Utility.wrapAngle(atan2 + 180);
+        float rotationAngle = Utility.normalizeAngle(atan2 + 180);
 
         homingBulletData.owner = this;
         // The HomingGun is fetched once and cached. Its bullet speed, type, range and turn speed
@@ -198,14 +199,14 @@ public class ChaserDroneUnlimited extends Drone{
     }
 
     @Override
-    public void drawEntity(c.b.a.s.s.e_2 spriteBatch, Point point) {
+    public void drawEntity(PolygonSpriteBatch spriteBatch, Point point) {
         drawInfo(spriteBatch, point);
 
         SpineSkeleton.drawSkeleton(spriteBatch, animation.spineSkeleton.skeleton, point);
     }
 
     @Override
-    public void drawOverlay(c.b.a.s.s.e_2 spriteBatch, Point point) {
+    public void drawDebug(PolygonSpriteBatch spriteBatch, Point point) {
     }
 
     @Override
@@ -230,7 +231,7 @@ public class ChaserDroneUnlimited extends Drone{
     }
 
     @Override
-    public void onEvent(int event) {
+    public void onAnimationComplete(int event) {
         // The end of the death animation hides the drone and returns it to dronePool.
         if (event == Constants.PlayerDrone.deathAnim) {
             setHidden(true);
@@ -251,17 +252,17 @@ public class ChaserDroneUnlimited extends Drone{
     }
 
     @Override
-    public void onLateUpdate() {
+    public void postUpdate() {
 
     }
 
     @Override
-    public boolean canCollideWith(GameObject otherGameObject) {
+    public boolean onObjectCollision(GameObject otherGameObject) {
         return false;
     }
 
     @Override
-    public void onSpineEventFull(int trackIndex, float trackTime, String eventName) {
+    public void onAnimationSpineEvent(int trackIndex, float trackTime, String eventName) {
         // Event 10 fires a shot, so the fire rate follows the animation. Events 60 and 70 start
         // and end the death explosions.
         if (trackIndex == 60) {

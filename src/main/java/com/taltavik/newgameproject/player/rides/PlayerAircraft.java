@@ -1,7 +1,8 @@
 package com.taltavik.newgameproject.player.rides;
 
-import c.b.a.s.b_2;
-import c.d.a.e_2;
+import com.badlogic.gdx.graphics.Color;
+import com.esotericsoftware.spine.Bone;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.debug.DebugScreenDisplay;
@@ -79,11 +80,11 @@ public class PlayerAircraft extends Player {
     public Timer missileCooldownTimer;
     public final float horizontalLerpSpeed;
     public float verticalLerpSpeed = 0.1f;
-    public e_2 machineGunBone;
-    public e_2 bodyBone;
-    public e_2 explosionBone;
-    public e_2 missileBone;
-    public e_2 rideBone;
+    public Bone machineGunBone;
+    public Bone bodyBone;
+    public Bone explosionBone;
+    public Bone missileBone;
+    public Bone rideBone;
     public float bodyAngle;
     public String machineGunBoneName;
     public boolean trappedInVehicle;
@@ -109,8 +110,8 @@ public class PlayerAircraft extends Player {
         Bullet.startBulletCreation();
         tintTimer = new Timer(maxTimeToTint);
         getOutTimer = new Timer(maxTimeToGetOut);
-        color = new b_2(b_2.f);
-        color.b(1, 1, 1, 1);
+        color = new Color(Color.WHITE);
+        color.set(1, 1, 1, 1);
         stepTimer = new Timer(0.032f);
         // Copied once; later loadConfig calls by other instances leave it unchanged.
         horizontalLerpSpeed = originalVelXLerpSpeed;
@@ -125,7 +126,7 @@ public class PlayerAircraft extends Player {
         // The gun skeleton is placed at the aircraft first, so gunBoneDistance is measured at the
         // current position.
         aircraftAnimation.setTransform(position.x, position.y, angle);
-        gunBoneDistance = Utility.distance(bodyBone.o(), bodyBone.p(), aircraftTransform.o(), aircraftTransform.p());
+        gunBoneDistance = Utility.distance(bodyBone.getWorldX(), bodyBone.getWorldY(), aircraftTransform.getWorldX(), aircraftTransform.getWorldY());
         gunBoneAngle = machineGunOffset;
         Bullet.endBulletCreation();
     }
@@ -211,9 +212,9 @@ public class PlayerAircraft extends Player {
         readyAnimation = Constants.HELICOPTER.ready;
         missileCooldownTimer = new Timer(.5f);
         machineGunBoneName = "MGGun";
-        missileBone = animation.spineSkeleton.skeleton.a("bone6");
-        animation.spineSkeleton.skeleton.b("gun", null);
-        rideBone = animation.spineSkeleton.skeleton.a("ride");
+        missileBone = animation.spineSkeleton.skeleton.findBone("bone6");
+        animation.spineSkeleton.skeleton.setAttachment("gun", null);
+        rideBone = animation.spineSkeleton.skeleton.findBone("ride");
     }
 
     @Override
@@ -244,7 +245,7 @@ public class PlayerAircraft extends Player {
     @Override
     public void followCameraIfNeeded() {
         // Takes over the camera only from a target of type 100.
-        if (CameraController.getTarget().typeID == 100) {
+        if (CameraController.getTarget().typeId == 100) {
             CameraController.setTarget(this);
         }
     }
@@ -328,10 +329,10 @@ public class PlayerAircraft extends Player {
 
         // The transforms exist only after onLoadFromMap; until then scale is not copied.
         if (baseTransform != null) {
-            baseTransform.c(getScaleX());
-            baseTransform.d(getScaleY());
-            aircraftTransform.c(getScaleX());
-            aircraftTransform.d(getScaleY());
+            baseTransform.setScaleX(getScaleX());
+            baseTransform.setScaleY(getScaleY());
+            aircraftTransform.setScaleX(getScaleX());
+            aircraftTransform.setScaleY(getScaleY());
         }
 
         // While respawning, ground, walls and input are all skipped; the aircraft only slides in
@@ -354,8 +355,8 @@ public class PlayerAircraft extends Player {
         syncMachineGunBone();
 
         //animation
-        animation.spineSkeleton.skeleton.a(facing == 1);
-        aircraftAnimation.spineSkeleton.skeleton.a(facing == 1);
+        animation.spineSkeleton.skeleton.setFlipX(facing == 1);
+        aircraftAnimation.spineSkeleton.skeleton.setFlipX(facing == 1);
         applyBodyRotation();
         copyPositionToAnchor();
         updateOverlays();
@@ -374,13 +375,13 @@ public class PlayerAircraft extends Player {
     }
 
     @Override
-    public void onPostUpdate() {
-        super.onPostUpdate();
+    public void postUpdate() {
+        super.postUpdate();
     }
 
     @Override
-    public void refreshState() {
-        super.refreshState();
+    public void onAfterUpdate() {
+        super.onAfterUpdate();
     }
 
     public final void handleExitInput() {
@@ -421,19 +422,19 @@ public class PlayerAircraft extends Player {
         // Probes half the collision height toward smaller y, plus this frame's vertical speed.
         float posY = position.y - collision.getHeight() / 2 + velocity.y;
         float offset = collision.getWidth() / 2 * .45f;
-        CollisionPoly poly = PolygonMap.getInstance().findPolyAt(posX + moveDirection * offset, posY);
+        CollisionPoly poly = PolygonMap.getInstance().getPolygonAt(posX + moveDirection * offset, posY);
         if (poly == null) {
-            poly = PolygonMap.getInstance().findPolyWithType(posX - moveDirection * offset, posY, CollisionPoly.DEFAULT_MASK);
+            poly = PolygonMap.getInstance().getCollidingPolygon(posX - moveDirection * offset, posY, CollisionPoly.DEFAULT_MASK);
         }
         // Passable, platform, trigger, one-way or hazardous polygons are not pushed against.
         // Deadly ones kill through onHit with isDamageFatal true.
-        if (poly == null || poly.isPassable || poly.isPlatform || poly.isTriggerOnly || poly.isDeadly || poly.isDamaging || poly.isOneWay) {
+        if (poly == null || poly.isPassable || poly.isPlatform || poly.isTrigger || poly.isDeadly || poly.isDamaging || poly.isOneWay) {
             if (poly != null && poly.isDeadly) {
                 onHit(null, 1, false, true);
             }
             return;
         }
-        float groundY = Utility.getClosest(poly.getYIntersections(poly.yIntersectionData), posY);
+        float groundY = Utility.nearestValue(poly.getYIntersections(poly.yIntersectionData), posY);
         // heightAboveGround is position.y minus the collision's min y, so this puts min y 5 units
         // past the surface.
         position.y = groundY + getHeightAboveGround() + 5;
@@ -446,7 +447,7 @@ public class PlayerAircraft extends Player {
 
     public void applyBodyRotation() {
         angle = Utility.lerp(angle, targetBodyRotation, bodyRotLerpSpeed);
-        explosionBone.a(bodyAngle);
+        explosionBone.setRotation(bodyAngle);
     }
 
     @Override
@@ -461,24 +462,24 @@ public class PlayerAircraft extends Player {
         // side it is moving toward first, 45% of half width out, then the other side.
         float posY = position.y + groundDist + this.velocity.y;
         float offset = collision.getWidth() / 2 * .45f;
-        CollisionPoly poly = PolygonMap.getInstance().findPolyAt(posX + moveDirection * offset, posY);
+        CollisionPoly poly = PolygonMap.getInstance().getPolygonAt(posX + moveDirection * offset, posY);
 
         if (poly == null) {
-            poly = PolygonMap.getInstance().findPolyWithType(posX - moveDirection * offset, posY, CollisionPoly.DEFAULT_MASK);
+            poly = PolygonMap.getInstance().getCollidingPolygon(posX - moveDirection * offset, posY, CollisionPoly.DEFAULT_MASK);
         }
         if (poly == null) {
             return;
         }
 
         if (poly.isDamaging) {
-            boolean bNice = poly.isNice;
+            boolean bNice = poly.isStatic;
             onDamaged(null, poly.damage, 1);
         } else if (poly.isDeadly) {
             onHit(null, 1, false, true);
         } else {
             // Any other polygon found, passable or one-way included, counts as ground. The centre
             // is put half the collision height plus 10 from the surface, on the smaller-y side.
-            float groundY = Utility.getClosest(poly.getYIntersections(poly.yIntersectionData), posY);
+            float groundY = Utility.nearestValue(poly.getYIntersections(poly.yIntersectionData), posY);
             position.y = groundY - collision.getHeight() / 2 - 10;
         }
     }
@@ -572,14 +573,14 @@ public class PlayerAircraft extends Player {
 
     public float lerpHorizontalVelocity(float targetVelX) {
         if (targetVelX == 0) {
-            return Utility.lerpToZero(velocity.x, horizontalLerpSpeed);
+            return Utility.approachZero(velocity.x, horizontalLerpSpeed);
         }
         return Utility.lerp(velocity.x, targetVelX, horizontalLerpSpeed);
     }
 
     public float lerpVerticalVelocity(float targetVelX) {
         if (targetVelX == 0) {
-            return Utility.lerpToZero(velocity.y, verticalLerpSpeed);
+            return Utility.approachZero(velocity.y, verticalLerpSpeed);
         }
         return Utility.lerp(velocity.y, targetVelX, verticalLerpSpeed);
     }
@@ -673,9 +674,9 @@ public class PlayerAircraft extends Player {
             // Turns by a fixed step of machineGunLerpSpeed, signed by the angle difference, and
             // snaps once within one step. With step 4 and 10 degrees to go: 6 left, then 2, then
             // it snaps onto the target.
-            float rot = Utility.sign(Utility.getAngleDifference(bodyAngle, angle)) * machineGunLerpSpeed;
+            float rot = Utility.sign(Utility.angleDifference(bodyAngle, angle)) * machineGunLerpSpeed;
             bodyAngle = Utility.addAngle(bodyAngle, rot);
-            if (Math.abs(Utility.getAngleDifference(bodyAngle, angle)) <= Math.abs(rot)) {
+            if (Math.abs(Utility.angleDifference(bodyAngle, angle)) <= Math.abs(rot)) {
                 bodyAngle = angle;
             }
         }
@@ -731,10 +732,10 @@ public class PlayerAircraft extends Player {
     public void updateTimersAndEffects() {
         // Each time the tint timer fires, the colour swaps between white and Enemy.hitTint.
         if (tintTimer.update(deltaTime)) {
-            if (color.equals(b_2.u)) {
-                color.b(1, 1, 1, 1);
+            if (color.equals(Color.MAROON)) {
+                color.set(1, 1, 1, 1);
             } else {
-                color.b(Enemy.hitTint);
+                color.set(Enemy.hitTint);
             }
         }
         // Started by startDestruction; when it runs out the aircraft dies.
@@ -744,7 +745,7 @@ public class PlayerAircraft extends Player {
         // Compared with ==, so this runs only on a frame where the get-out time equals
         // maxTimeToGetOut * 60 - 120 (180 for a value of 5). The tint timer is then replaced by a
         // 0.13 one and started.
-        if (getOutTimer.getTime() == (maxTimeToGetOut * 60) - 120) {
+        if (getOutTimer.getElapsedFrames() == (maxTimeToGetOut * 60) - 120) {
             tintTimer = new Timer(.13f);
             tintTimer.start();
         }
@@ -765,7 +766,7 @@ public class PlayerAircraft extends Player {
         }
     }
 
-    public final void fireMissile(e_2 ammoBone) {
+    public final void fireMissile(Bone ammoBone) {
         float missileRot = 0;
         if (facing == 1) {
             missileRot = 180;
@@ -774,7 +775,7 @@ public class PlayerAircraft extends Player {
         bulletData.damage = missileDamage * (damageBoostActive ? Player.damageMultiplier : 1.0f);
         // initialDamage keeps the boosted value the missile started with.
         bulletData.initialDamage = bulletData.damage;
-        bulletData.initialize(ammoBone.o(), ammoBone.p(), facing, 1f, getScaleX(), getScaleY(), missileRot, bulletData.damage, false, drawOrder - 1);
+        bulletData.initialize(ammoBone.getWorldX(), ammoBone.getWorldY(), facing, 1f, getScaleX(), getScaleY(), missileRot, bulletData.damage, false, drawOrder - 1);
         bulletData.impactVFX = bulletImpactVFX;
         AircraftMissile.spawn(bulletData, !LevelInfo.isModeIdTwentyTwo());
         // bulletData is shared with the machine gun bullets fired in onEventTrigger. The impact
@@ -783,15 +784,15 @@ public class PlayerAircraft extends Player {
     }
 
     public final void syncMachineGunBone() {
-        float worldX = machineGunBone.o();
-        float worldY = machineGunBone.p();
+        float worldX = machineGunBone.getWorldX();
+        float worldY = machineGunBone.getWorldY();
         aircraftAnimation.setTransform(worldX, worldY, angle);
     }
 
     @Override
     public float getGroundDistance() {
         // Distance from position.y to the collision's max y, or to the missile bone for type 92.
-        float bottomY = vehicleType == 92 ? missileBone.p() : collision.getMaxY();
+        float bottomY = vehicleType == 92 ? missileBone.getWorldY() : collision.getMaxY();
         return bottomY - position.y;
     }
 
@@ -810,33 +811,33 @@ public class PlayerAircraft extends Player {
         float posX = position.x + collision.getWidth() / 2 * dir + velocity.x * dir;
         float posY = position.y;
 
-        CollisionPoly poly = PolygonMap.getInstance().findPolyWithType(posX, posY, CollisionPoly.DEFAULT_MASK);
+        CollisionPoly poly = PolygonMap.getInstance().getCollidingPolygon(posX, posY, CollisionPoly.DEFAULT_MASK);
         if (poly == null) {
-            poly = PolygonMap.getInstance().findPolyWithType(posX, (posY - collision.getHeight() / 2 * 0.55f), CollisionPoly.DEFAULT_MASK);
+            poly = PolygonMap.getInstance().getCollidingPolygon(posX, (posY - collision.getHeight() / 2 * 0.55f), CollisionPoly.DEFAULT_MASK);
         }
         if (poly == null) {
-            poly = PolygonMap.getInstance().findPolyWithType(posX, (posY + collision.getHeight() / 2 * 0.55f), CollisionPoly.DEFAULT_MASK);
+            poly = PolygonMap.getInstance().getCollidingPolygon(posX, (posY + collision.getHeight() / 2 * 0.55f), CollisionPoly.DEFAULT_MASK);
         }
         // Nothing solid counts as free. Damaging polygons hurt but never stop the aircraft; deadly
         // ones have no effect here.
-        if (poly == null || poly.isPassable || poly.isTriggerOnly || poly.ignoresSideCollision) {
+        if (poly == null || poly.isPassable || poly.isTrigger || poly.ignoresSideCollision) {
             return true;
         }
         if (poly.isDeadly || poly.isDamaging) {
             if (poly.isDamaging) {
-                boolean bNice = poly.isNice;
+                boolean bNice = poly.isStatic;
                 onDamaged(null, poly.damage, 1);
             }
             return true;
         }
 
-        float wallX = Utility.getClosest(poly.getXIntersections(poly.xIntersectionData), position.x);
+        float wallX = Utility.nearestValue(poly.getXIntersections(poly.xIntersectionData), position.x);
         // Example: width 100, dir 1, x 480, wall at 520. The leading edge at 530 is past the wall,
         // so x becomes 470 and the edge rests on it.
         if ((position.x + collision.getWidth() / 2 * dir) * dir > wallX * dir) {
             position.x = wallX - collision.getWidth() / 2 * dir;
-            if (poly.hurtsOnContact) {
-                boolean bNice = poly.isNice;
+            if (poly.isSpikes) {
+                boolean bNice = poly.isStatic;
                 onDamaged(null, poly.damage, 1);
             }
             return false;
@@ -937,7 +938,7 @@ public class PlayerAircraft extends Player {
         playerInControl = false;
         PlayerManager.TransferInfo info = ViewGameplay.playerManager.getTransferInfo();
         // No exit point is passed when the ride bone is missing.
-        info.exitPosition = rideBone != null ? new Point(rideBone.o(), rideBone.p()) : null;
+        info.exitPosition = rideBone != null ? new Point(rideBone.getWorldX(), rideBone.getWorldY()) : null;
         info.source = this;
         info.playerType = vehicleType;
         info.ejected = false;
@@ -947,7 +948,7 @@ public class PlayerAircraft extends Player {
     }
 
     @Override
-    public void render(c.b.a.s.s.e_2 spriteBatch, Point cameraOffset) {
+    public void drawEntity(PolygonSpriteBatch spriteBatch, Point cameraOffset) {
         if (hidden) {
             return;
         }
@@ -956,33 +957,33 @@ public class PlayerAircraft extends Player {
             SpineSkeleton.render(spriteBatch, aircraftAnimation.spineSkeleton.skeleton, cameraOffset);
         }
         if (color != null) {
-            animation.spineSkeleton.skeleton.a(color);
+            animation.spineSkeleton.skeleton.setColor(color);
         }
         if (color != null) {
-            aircraftAnimation.spineSkeleton.skeleton.a(color);
+            aircraftAnimation.spineSkeleton.skeleton.setColor(color);
         }
     }
 
     @Override
-    public void debugRender(c.b.a.s.s.e_2 ss, Point cameraOffset) {
+    public void drawDebug(PolygonSpriteBatch ss, Point cameraOffset) {
         if (Debug.debugEnabled) {
-            DebugScreenDisplay.addDisplay("anim", PlatformService.getAnimationName(animation.currentAnimation));
-            DebugScreenDisplay.addDisplay("collH", collision.getHeight());
-            DebugScreenDisplay.addDisplay("pos: ", position);
+            DebugScreenDisplay.addEntry("anim", PlatformService.getAnimationName(animation.currentAnimation));
+            DebugScreenDisplay.addEntry("collH", collision.getHeight());
+            DebugScreenDisplay.addEntry("pos: ", position);
             collision.draw(ss, cameraOffset);
         }
     }
 
     @Override
-    public void updateAnimationTime(float deltaTime) {
-        super.updateAnimationTime(Player.animationTimeScale);
+    public void setSpineScale(float deltaTime) {
+        super.setSpineScale(Player.animationTimeScale);
     }
 
     @Override
     public boolean onObjectCollision(GameObject gameObject) {
-        if (gameObject.typeID == 9992) {
+        if (gameObject.typeId == 9992) {
             activateSwitch(gameObject);
-        } else if (gameObject.typeID == 100 && mode == Mode.READY_FOR_ENTER) {
+        } else if (gameObject.typeId == 100 && mode == Mode.READY_FOR_ENTER) {
             Player player = (Player) gameObject;
             // A player may claim the aircraft only while it waits, getOutTimer is not enabled, and
             // that player is not in control.
@@ -1000,7 +1001,7 @@ public class PlayerAircraft extends Player {
     @Override
     public void activateSwitch(GameObject gameObject) {
         if (canInteract()) {
-            ((Switch_v2) gameObject).activate(603, this);
+            ((Switch_v2) gameObject).onChildEvent(603, this);
         }
     }
 
@@ -1098,7 +1099,7 @@ public class PlayerAircraft extends Player {
     }
 
     @Override
-    public boolean isVisibleInRect(Rect cameraRect) {
+    public boolean isInView(Rect cameraRect) {
         // With the camera locked only real overlap counts. Otherwise an aircraft under player
         // control always counts as visible.
         if (CameraController.isLocked()) {
@@ -1108,20 +1109,20 @@ public class PlayerAircraft extends Player {
     }
 
     @Override
-    public void onSwitchChanged(Switch_v2 sw, String keyString, String valueString) {
-        super.onSwitchChanged(sw, keyString, valueString);
+    public void onSwitchMessage(Switch_v2 sw, String keyString, String valueString) {
+        super.onSwitchMessage(sw, keyString, valueString);
 
         if (keyString.equals("change")) {
             if (valueString.equals("normal")) {
                 PlayerManager.TransferInfo info = ViewGameplay.playerManager.getTransferInfo();
-                info.exitPosition = (rideBone != null) ? new Point(rideBone.o(), rideBone.p()) : null;
+                info.exitPosition = (rideBone != null) ? new Point(rideBone.getWorldX(), rideBone.getWorldY()) : null;
                 info.source = this;
                 info.playerType = vehicleType;
                 info.ejected = false;
                 info.instant = false;
                 // The map info is marked as land before control is handed over, then this aircraft
                 // hides.
-                mapInfo.attributes.put("playerType", "land");
+                mapInfo.properties.put("playerType", "land");
                 info.mapInfo = mapInfo;
                 ViewGameplay.playerManager.transferControl(this);
                 SoundManager.resumeAll();
@@ -1142,7 +1143,7 @@ public class PlayerAircraft extends Player {
     }
 
     @Override
-    public void onEventTrigger(int eventID, float eventTime, String name) {
+    public void onAnimationSpineEvent(int eventID, float eventTime, String name) {
 
         if ( eventID == 15 ) {
             facing = -facing;
@@ -1151,8 +1152,8 @@ public class PlayerAircraft extends Player {
             float directionY = -Utility.sin(bodyAngle);
             // The bullet origin is pulled back from the machine gun bone by gunBoneDistance along
             // gunBoneAngle plus bodyAngle. The x direction is mirrored by facing.
-            float startX = machineGunBone.o() - gunBoneDistance * Utility.cos(gunBoneAngle + bodyAngle);
-            float startY = machineGunBone.p() - gunBoneDistance * Utility.sin(gunBoneAngle + bodyAngle);
+            float startX = machineGunBone.getWorldX() - gunBoneDistance * Utility.cos(gunBoneAngle + bodyAngle);
+            float startY = machineGunBone.getWorldY() - gunBoneDistance * Utility.sin(gunBoneAngle + bodyAngle);
             // Flips sign every shot, so consecutive bullets start from mirrored offsets around the
             // gun bone. It starts at machineGunOffset in the constructor.
             gunBoneAngle = -gunBoneAngle;
@@ -1174,7 +1175,7 @@ public class PlayerAircraft extends Player {
                 ControllerManager.resetRideControls();
                 ControllerManager.showPlayerControls();
                 PlayerManager.TransferInfo info = ViewGameplay.playerManager.getTransferInfo();
-                info.exitPosition = rideBone != null ? new Point(rideBone.o(), rideBone.p()) : null;
+                info.exitPosition = rideBone != null ? new Point(rideBone.getWorldX(), rideBone.getWorldY()) : null;
                 info.source = this;
                 info.playerType = vehicleType;
                 // Marked as ejected, unlike the exit in transferPlayerOut, and done only while the
@@ -1193,7 +1194,7 @@ public class PlayerAircraft extends Player {
     }
 
     @Override
-    public void onAnimationEvent(int trackIndex) {
+    public void onAnimationComplete(int trackIndex) {
         if ( trackIndex == dieAnimation ) {
             // No new mode is entered: DIE's exit handler runs and the aircraft is hidden, but mode
             // stays DIE.
@@ -1241,15 +1242,15 @@ public class PlayerAircraft extends Player {
         isDeallocating = true;
         mode = null;
         if (tintTimer != null) {
-            tintTimer.deallocate();
+            tintTimer.dispose();
         }
         tintTimer = null;
         if (getOutTimer != null) {
-            getOutTimer.deallocate();
+            getOutTimer.dispose();
         }
         getOutTimer = null;
         if (missileCooldownTimer != null) {
-            missileCooldownTimer.deallocate();
+            missileCooldownTimer.dispose();
         }
         missileCooldownTimer = null;
         if (aircraftAnimation != null) {
@@ -1261,7 +1262,7 @@ public class PlayerAircraft extends Player {
         explosionBone = null;
         missileBone = null;
         if (config != null) {
-            config.deallocate();
+            config.dispose();
         }
         config = null;
         rideBone = null;
@@ -1278,21 +1279,21 @@ public class PlayerAircraft extends Player {
         BitmapCacher.loadMachineGunAssets();
         aircraftAnimation = new SkeletonAnimation(this, BitmapCacher.machineGunSkeleton);
         aircraftAnimation.setAnimation(Constants.MACHINE_GUN.idle, false, -1);
-        machineGunBone = animation.spineSkeleton.skeleton.a(machineGunBoneName);
-        bodyBone = aircraftAnimation.spineSkeleton.skeleton.a("bone4");
-        explosionBone = aircraftAnimation.spineSkeleton.skeleton.a("explosionBoneFireBone");
-        playerInBone = animation.spineSkeleton.skeleton.a("playerIn");
+        machineGunBone = animation.spineSkeleton.skeleton.findBone(machineGunBoneName);
+        bodyBone = aircraftAnimation.spineSkeleton.skeleton.findBone("bone4");
+        explosionBone = aircraftAnimation.spineSkeleton.skeleton.findBone("explosionBoneFireBone");
+        playerInBone = animation.spineSkeleton.skeleton.findBone("playerIn");
 
         //init the bone transforms
-        baseTransform = animation.spineSkeleton.skeleton.g();
-        aircraftTransform = aircraftAnimation.spineSkeleton.skeleton.g();
+        baseTransform = animation.spineSkeleton.skeleton.getRootBone();
+        aircraftTransform = aircraftAnimation.spineSkeleton.skeleton.getRootBone();
         initSkeletonLinks();
     }
 
     @Override
     public void onMapLoad(EntityMapInfo eMapInfo, boolean isBossLevel) {
         super.onMapLoad(eMapInfo, isBossLevel);
-        String trapPlayerInVehicle = eMapInfo.attributes.getOrDefault("trapPlayerInVehicle", "false");
+        String trapPlayerInVehicle = eMapInfo.properties.getOrDefault("trapPlayerInVehicle", "false");
         // Only the exact string "true" traps the player; handleExitInput then returns early every
         // frame.
         if (trapPlayerInVehicle.equals("true")) {
@@ -1309,7 +1310,7 @@ public class PlayerAircraft extends Player {
 
     public final void startDying() {
         health = 0;
-        color.b(1, 1, 1, 1);
+        color.set(1, 1, 1, 1);
         tintTimer.stop();
         getOutTimer.stop();
         aircraftAnimation.setAnimation(Constants.MACHINE_GUN.idle, false, -1);
@@ -1335,9 +1336,9 @@ public class PlayerAircraft extends Player {
     public final void startDestruction() {
         health = 0;
         ControllerManager.releaseController(controllerId);
-        activeVfx = VFX.createVFX(VFX.effectOut, playerInBone.o(), playerInBone.p(), true, -1, 0, 2, false, 1, 1, 1, 1, playerInBone, this, false, false);
+        activeVfx = VFX.createVFX(VFX.effectOut, playerInBone.getWorldX(), playerInBone.getWorldY(), true, -1, 0, 2, false, 1, 1, 1, 1, playerInBone, this, false, false);
         if (color != null) {
-            color.b(Enemy.hitTint);
+            color.set(Enemy.hitTint);
         }
         tintTimer.start();
         getOutTimer.start();
@@ -1362,7 +1363,7 @@ public class PlayerAircraft extends Player {
 
     public final void startReadyForEnter() {
         if (!isGetOutTimerFinished()) {
-            activeVfx = VFX.createVFX(VFX.effectIn, playerInBone.o(), playerInBone.p(), true, -1, 0, 2, false, 1, 1, 1, 1, playerInBone, this, false, false);
+            activeVfx = VFX.createVFX(VFX.effectIn, playerInBone.getWorldX(), playerInBone.getWorldY(), true, -1, 0, 2, false, 1, 1, 1, 1, playerInBone, this, false, false);
         }
         animation.setAnimation(readyAnimation, false, -1);
         // Gravity is lowered while waiting and restored from savedGravity in exitReadyForEnter.

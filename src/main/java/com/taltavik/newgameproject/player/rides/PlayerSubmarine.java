@@ -1,7 +1,8 @@
 package com.taltavik.newgameproject.player.rides;
 
-import c.b.a.s.b_2;
-import c.d.a.e_2;
+import com.badlogic.gdx.graphics.Color;
+import com.esotericsoftware.spine.Bone;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.debug.DebugScreenDisplay;
@@ -98,7 +99,7 @@ public class PlayerSubmarine extends Player {
     public float targetAngle;
     public SkeletonAnimation rideSkeleton;
     public String gunBoneName;
-    public e_2 gunBone, bodyBone, shootBone, rideBone, explosionBone;
+    public Bone gunBone, bodyBone, shootBone, rideBone, explosionBone;
     public int idleAnimId, dieEventId, hurtAnimId, swimAnimId, enterAnimId, turnAnimId, readyAnimId, exitEventId;
     public float verticalLerpSpeed = 0.1f;
     public boolean showRideSkeleton;
@@ -137,8 +138,8 @@ public class PlayerSubmarine extends Player {
         // animation on it.
         initState();
         loadConfig();
-        color = new b_2(b_2.f);
-        color.b(1, 1, 1, 1);
+        color = new Color(Color.WHITE);
+        color.set(1, 1, 1, 1);
 
         tintTimer = new Timer(maxTimeToTint);
         getOutTimer = new Timer(maxTimeToGetOut);
@@ -157,9 +158,9 @@ public class PlayerSubmarine extends Player {
 
         // Positions the gun skeleton first so the bone coordinates are current. bodyDistance is
         // measured from them once and never updated.
-        rideSkeleton.updatePosition(position.x, position.y, angle);
+        rideSkeleton.setTransform(position.x, position.y, angle);
 
-        bodyDistance = Utility.distance(bodyBone.o(), bodyBone.p(), rideRootBone.o(), rideRootBone.p());
+        bodyDistance = Utility.distance(bodyBone.getWorldX(), bodyBone.getWorldY(), rideRootBone.getWorldX(), rideRootBone.getWorldY());
         gunOffsetAngle = machineGunOffset;
 
         Bullet.preloadPlayerBullets();
@@ -197,8 +198,8 @@ public class PlayerSubmarine extends Player {
             swimAnimId = Constants.SUBMARINE_2.SWIM;
             turnAnimId = Constants.SUBMARINE_2.TURN;
             gunBoneName = "MGgun";
-            shootBone = animation.spineSkeleton.skeleton.a("shootBone");
-            rideBone = animation.spineSkeleton.skeleton.a("ride");
+            shootBone = animation.spineSkeleton.skeleton.findBone("shootBone");
+            rideBone = animation.spineSkeleton.skeleton.findBone("ride");
             spreadAngle = 7;
             // With spreadAngle 7 this gives {-7, 0, 7}. fireSpreadShots fires one laser per entry.
             int[] angles = new int[3];
@@ -219,8 +220,8 @@ public class PlayerSubmarine extends Player {
             swimAnimId = Constants.SUBMARINE_3.SWIM;
             turnAnimId = Constants.SUBMARINE_3.TURN;
             gunBoneName = "MGgun";
-            shootBone = animation.spineSkeleton.skeleton.a("shootBone");
-            rideBone = animation.spineSkeleton.skeleton.a("ride");
+            shootBone = animation.spineSkeleton.skeleton.findBone("shootBone");
+            rideBone = animation.spineSkeleton.skeleton.findBone("ride");
         }
     }
 
@@ -256,7 +257,7 @@ public class PlayerSubmarine extends Player {
      */
     public final void enterDieState() {
         health = 0;
-        color.b(1, 1, 1, 1);
+        color.set(1, 1, 1, 1);
         tintTimer.stop();
         getOutTimer.stop();
         rideSkeleton.setAnimation(Constants.MACHINE_GUN.IDLE, false, -1);
@@ -265,7 +266,7 @@ public class PlayerSubmarine extends Player {
     }
 
     public final void enterReadyState() {
-        if(!isGetOutTimerDone()) enterEffect = VFX.spawnFromPool(VFX.effectIn, playerInBone.o(), playerInBone.p(), true, -1, 0, 2f, false, 1, 1, 1, 1, playerInBone, this, false, false);
+        if(!isGetOutTimerDone()) enterEffect = VFX.spawnFromPool(VFX.effectIn, playerInBone.getWorldX(), playerInBone.getWorldY(), true, -1, 0, 2f, false, 1, 1, 1, 1, playerInBone, this, false, false);
         animation.setAnimation(readyAnimId, false, -1);
     }
 
@@ -290,8 +291,8 @@ public class PlayerSubmarine extends Player {
     public final void enterDestructingState() {
         health = 0;
         ControllerManager.releaseController(playerIndex);
-        enterEffect = VFX.spawnFromPool(VFX.effectOut, playerInBone.o(), playerInBone.p(), true, -1, 0, 2f, false, 1, 1, 1, 1, playerInBone, this, false, false);
-        if (color != null) color.b(Enemy.hitTint);
+        enterEffect = VFX.spawnFromPool(VFX.effectOut, playerInBone.getWorldX(), playerInBone.getWorldY(), true, -1, 0, 2f, false, 1, 1, 1, 1, playerInBone, this, false, false);
+        if (color != null) color.set(Enemy.hitTint);
         tintTimer.start();
         getOutTimer.start();
         loopSoundId = SoundManager.playSoundLooped(365, true);
@@ -327,7 +328,7 @@ public class PlayerSubmarine extends Player {
         ControllerManager.resetButtons();
         ControllerManager.restorePlayerControls();
         inVehicle = false;
-        Point pos = new Point(rideBone.o(), rideBone.p());
+        Point pos = new Point(rideBone.getWorldX(), rideBone.getWorldY());
         PlayerManager.TransferInfo newTransferInfo = ViewGameplay.playerManager.getTransferInfo();
         newTransferInfo.vehicle = this;
         newTransferInfo.playerType = playerType;
@@ -397,10 +398,10 @@ public class PlayerSubmarine extends Player {
 
         // rootBone is only assigned in initFromMapInfo. Until then, scaling is skipped.
         if (rootBone != null) {
-            rootBone.c(getScaleX());
-            rootBone.d(getScaleY());
-            rideRootBone.c(getScaleX());
-            rideRootBone.d(getScaleY());
+            rootBone.setScaleX(getScaleX());
+            rootBone.setScaleY(getScaleY());
+            rideRootBone.setScaleX(getScaleX());
+            rideRootBone.setScaleY(getScaleY());
         }
         // Input and movement run before updateState, so the state handlers see this frame's flags.
         // The skeleton flip and rotation follow, then animation.update. collision.update runs
@@ -412,8 +413,8 @@ public class PlayerSubmarine extends Player {
         updateState();
         processControllerInput();
         updateSkeletonPosition();
-        animation.spineSkeleton.skeleton.a(facingDirection == 1);
-        rideSkeleton.spineSkeleton.skeleton.a(facingDirection == 1);
+        animation.spineSkeleton.skeleton.setFlipX(facingDirection == 1);
+        rideSkeleton.spineSkeleton.skeleton.setFlipX(facingDirection == 1);
         updateRotation();
         syncPosition();
         animation.update();
@@ -593,23 +594,23 @@ public class PlayerSubmarine extends Player {
         probeX = moveX;
         probeY = moveY;
 
-        CollisionPoly collMap = PolygonMap.getInstance().getCollisionPoly(moveX, moveY, CollisionPoly.ALL_LAYERS);
+        CollisionPoly collMap = PolygonMap.getInstance().getCollidingPolygon(moveX, moveY, CollisionPoly.DEFAULT_MASK);
         if (collMap != null && (!collMap.isPlatform)) {
             if (!(collMap.isTrigger)) {
-                if (collMap.isSpike) {
-                    boolean isShip = collMap.isShip;
+                if (collMap.isSpikes) {
+                    boolean isShip = collMap.isStatic;
 
                     takeDamage((Entity) null, (float) collMap.damage, 1);
 
                     return true;
                 } else if (!collMap.isPassable) {
-                    float front = Utility.findClosest(collMap.getXPositions(collMap.vertices), position.x);
+                    float front = Utility.nearestValue(collMap.getXIntersections(collMap.xIntersectionData), position.x);
                     // Only corrects once the front edge has passed the nearest vertex x.
                     // Multiplying both sides by dir makes the same test work for both directions.
                     if ((position.x + collHalfWidth / 2f * dir) * dir > front * dir) {
                         position.x = front - collHalfWidth / 2f * dir;
                         if (collMap.isDamaging) {
-                            boolean isShip = collMap.isShip;
+                            boolean isShip = collMap.isStatic;
                             takeDamage((Entity) null, (float) collMap.damage, 1);
                         }
                         return false;
@@ -661,14 +662,14 @@ public class PlayerSubmarine extends Player {
 
     public float computeHorizontalVelocity(float targetVel) {
         if (targetVel == 0) {
-            return Utility.decelerate(velocity.x, velXLerpSpeed);
+            return Utility.approachZero(velocity.x, velXLerpSpeed);
         }
         return Utility.lerp(velocity.x, targetVel, velXLerpSpeed);
     }
 
     public float computeVerticalVelocity(float targetVel) {
         if (targetVel == 0) {
-            return Utility.decelerate(velocity.y, verticalLerpSpeed);
+            return Utility.approachZero(velocity.y, verticalLerpSpeed);
         }
         return Utility.lerp(velocity.y, targetVel, verticalLerpSpeed);
     }
@@ -714,14 +715,14 @@ public class PlayerSubmarine extends Player {
      * lags a frame.
      */
     public final void updateSkeletonPosition() {
-        float x = gunBone.o();
-        float y = gunBone.p();
-        rideSkeleton.updatePosition(x, y, angle);
+        float x = gunBone.getWorldX();
+        float y = gunBone.getWorldY();
+        rideSkeleton.setTransform(x, y, angle);
     }
 
     public void updateRotation() {
         angle = Utility.lerp(angle, targetAngle, bodyRotLerpSpeed);
-        explosionBone.a(gunAngle);
+        explosionBone.setRotation(gunAngle);
     }
 
     @Override
@@ -764,10 +765,10 @@ public class PlayerSubmarine extends Player {
         // Each tintTimer tick toggles between plain colour and Enemy.hitTint, which makes the
         // submarine blink.
         if (tintTimer.update(switchSkeleton)) {
-            if (color.equals(b_2.u)) {
-                color.b(1, 1, 1, 1);
+            if (color.equals(Color.MAROON)) {
+                color.set(1, 1, 1, 1);
             } else {
-                color.b(Enemy.hitTint);
+                color.set(Enemy.hitTint);
             }
         }
         if (getOutTimer.update(switchSkeleton)) {
@@ -785,16 +786,16 @@ public class PlayerSubmarine extends Player {
     }
 
     @Override
-    public void onSpineEventFull(int pId, float nId, String s) {
+    public void onAnimationSpineEvent(int pId, float nId, String s) {
         if (pId == 5) {
             facingDirection = -facingDirection;
         } else if (pId == 100) {
             // Bullet direction is the gun angle mirrored by facingDirection. The spawn point is
             // set back from the gun bone by bodyDistance along gunAngle plus the barrel offset.
-            float bx = -Utility.cosDeg(gunAngle) * facingDirection;
-            float by = -Utility.sinDeg(gunAngle);
-            float x = gunBone.o() - bodyDistance * Utility.cosDeg(gunOffsetAngle + gunAngle);
-            float y = gunBone.p() - bodyDistance * Utility.sinDeg(gunOffsetAngle + gunAngle);
+            float bx = -Utility.cos(gunAngle) * facingDirection;
+            float by = -Utility.sin(gunAngle);
+            float x = gunBone.getWorldX() - bodyDistance * Utility.cos(gunOffsetAngle + gunAngle);
+            float y = gunBone.getWorldY() - bodyDistance * Utility.sin(gunOffsetAngle + gunAngle);
             // alternate between the two barrels
             gunOffsetAngle = -gunOffsetAngle;
             float angle = gunAngle;
@@ -819,7 +820,7 @@ public class PlayerSubmarine extends Player {
                 SoundManager.seekSound(365, loopSoundId);
                 ControllerManager.resetButtons();
                 ControllerManager.restorePlayerControls();
-                Point pos = new Point(rideBone.o(), rideBone.p());
+                Point pos = new Point(rideBone.getWorldX(), rideBone.getWorldY());
                 PlayerManager.TransferInfo newTransferInfo = ViewGameplay.playerManager.getTransferInfo();
                 newTransferInfo.vehicle = this;
                 newTransferInfo.playerType = playerType;
@@ -854,10 +855,10 @@ public class PlayerSubmarine extends Player {
     }
 
     public final void fireLaser(int angle) {
-        float bx = shootBone.o();
-        float by = shootBone.p();
-        float sx = Utility.cosDeg(angle);
-        float sy = -Utility.sinDeg(angle);
+        float bx = shootBone.getWorldX();
+        float by = shootBone.getWorldY();
+        float sx = Utility.cos(angle);
+        float sy = -Utility.sin(angle);
         float bulletAngle;
         // Facing -1 uses the shot angle as is, and facing 1 turns it by 180. The x and y
         // directions are also multiplied by facingDirection.
@@ -872,14 +873,14 @@ public class PlayerSubmarine extends Player {
     }
 
     public final void fireMissile() {
-        float bx = shootBone.o();
-        float by = shootBone.p();
+        float bx = shootBone.getWorldX();
+        float by = shootBone.getWorldY();
         float angle = 0;
         // Facing -1 gives angle 0, so sx is -1. Facing 1 gives angle 180, so sx is 1.
         if (facingDirection == -1) angle = 0;
         else angle = 180;
-        float sx = -Utility.cosDeg(angle);
-        float sy = Utility.sinDeg(angle);
+        float sx = -Utility.cos(angle);
+        float sy = Utility.sin(angle);
         bulletData.damage = missileDamage * (damageBoostActive ? Player.damageMultiplier : 1.0F);
         bulletData.initialDamage = bulletData.damage;
         bulletData.set(bx, by, sx, sy, getScaleX(), getScaleY(), angle, bulletData.damage, false, weaponSkeleton + 1);
@@ -910,7 +911,7 @@ public class PlayerSubmarine extends Player {
      * getOutTimer is not enabled. This method always returns false.
      */
     @Override
-    public boolean onCollision(GameObject object) {
+    public boolean onObjectCollision(GameObject object) {
         int type = object.typeId;
         if (type == 9992) {
             activateSwitch(object);
@@ -927,7 +928,7 @@ public class PlayerSubmarine extends Player {
     }
 
     @Override
-    public void onEvent(int eventId) {
+    public void onAnimationComplete(int eventId) {
         // Ends the death animation by running DIE's exit handler and hiding the submarine. mode
         // stays DIE.
         if (eventId == dieEventId) {
@@ -1023,18 +1024,18 @@ public class PlayerSubmarine extends Player {
     }
 
     @Override
-    public void onActionPressed(AG2Action action) {
+    public void onActionStart(AG2Action action) {
         switch (action) {
             case SHOOT -> shootPressed = true;
-            default -> super.onActionPressed(action);
+            default -> super.onActionStart(action);
         }
     }
 
     @Override
-    public void onActionReleased(AG2Action action) {
+    public void onActionEnd(AG2Action action) {
         switch (action) {
             case SHOOT -> shootPressed = false;
-            default -> super.onActionReleased(action);
+            default -> super.onActionEnd(action);
         }
     }
 
@@ -1078,21 +1079,21 @@ public class PlayerSubmarine extends Player {
      * The colour is set after drawing, so a tint change shows from the next frame.
      */
     @Override
-    public void render(c.b.a.s.s.e_2 spriteBatch, Point cameraPos) {
+    public void drawEntity(PolygonSpriteBatch spriteBatch, Point cameraPos) {
         if (renderDisabled) return;
         SpineSkeleton.draw(spriteBatch, animation.spineSkeleton.skeleton, cameraPos);
         if (showRideSkeleton) SpineSkeleton.draw(spriteBatch, rideSkeleton.spineSkeleton.skeleton, cameraPos);
-        if (color != null) animation.spineSkeleton.skeleton.a(color);
-        if (color != null) rideSkeleton.spineSkeleton.skeleton.a(color);
+        if (color != null) animation.spineSkeleton.skeleton.setColor(color);
+        if (color != null) rideSkeleton.spineSkeleton.skeleton.setColor(color);
     }
 
     @Override
-    public void renderDebug(c.b.a.s.s.e_2 spriteBatch, Point cameraPos) {
-        if (Debug.enabled) {
+    public void drawDebug(PolygonSpriteBatch spriteBatch, Point cameraPos) {
+        if (Debug.debugEnabled) {
 
-            DebugScreenDisplay.addDebugText("anim", PlatformService.getAnimationName(animation.currentAnimation));
-            DebugScreenDisplay.addDebugText("collH", collision.getHeight());
-            DebugScreenDisplay.addDebugText("pos: ", position);
+            DebugScreenDisplay.addEntry("anim", PlatformService.getAnimationName(animation.currentAnimation));
+            DebugScreenDisplay.addEntry("collH", collision.getHeight());
+            DebugScreenDisplay.addEntry("pos: ", position);
             collision.draw(spriteBatch, cameraPos);
         }
     }
@@ -1109,12 +1110,12 @@ public class PlayerSubmarine extends Player {
         rideSkeleton = new SkeletonAnimation(this, BitmapCacher.machineGunSkeletonResources, true);
         rideSkeleton.setAnimation(Constants.MACHINE_GUN.IDLE, false, -1);
 
-        gunBone = animation.spineSkeleton.skeleton.a(gunBoneName);
-        bodyBone = rideSkeleton.spineSkeleton.skeleton.a("bone4");
-        explosionBone = rideSkeleton.spineSkeleton.skeleton.a("explosionBoneFireBone");
-        playerInBone = animation.spineSkeleton.skeleton.a("playerIn");
-        rootBone = animation.spineSkeleton.skeleton.g();
-        rideRootBone = rideSkeleton.spineSkeleton.skeleton.g();
+        gunBone = animation.spineSkeleton.skeleton.findBone(gunBoneName);
+        bodyBone = rideSkeleton.spineSkeleton.skeleton.findBone("bone4");
+        explosionBone = rideSkeleton.spineSkeleton.skeleton.findBone("explosionBoneFireBone");
+        playerInBone = animation.spineSkeleton.skeleton.findBone("playerIn");
+        rootBone = animation.spineSkeleton.skeleton.getRootBone();
+        rideRootBone = rideSkeleton.spineSkeleton.skeleton.getRootBone();
         setSubmarineTypeDependent();
     }
 
@@ -1126,19 +1127,19 @@ public class PlayerSubmarine extends Player {
         if (attributes == null) {
             attributes = new ConfigrationAttributes("Configs/GameObjects/Player/PlayerSubmarine.csv");
         }
-        swimSpeedHorizontal = Float.parseFloat(attributes.keyValues.get("swimSpeedHorizontal"));
-        swimSpeedVertical = Float.parseFloat(attributes.keyValues.get("swimSpeedVertical"));
-        maxHpSubmarine = Float.parseFloat(attributes.keyValues.get("maxHPSubmarine"));
-        maxAmmoSubmarine = Integer.parseInt(attributes.keyValues.get("maxAmmoSubmarine"));
-        bodyRotLerpSpeed = Float.parseFloat(attributes.keyValues.get("bodyRotLerpSpeed"));
-        machineGunLerpSpeed = Float.parseFloat(attributes.keyValues.get("machineGunLerpSpeed"));
-        maxTimeToGetOut = Float.parseFloat(attributes.keyValues.get("maxTimeToGetOut"));
-        maxTimeToTint = Float.parseFloat(attributes.keyValues.get("maxTimeToTint"));
-        originalVelXLerpSpeed = Float.parseFloat(attributes.keyValues.get("originalVelXLerpSpeed"));
-        machineGunDamage = Float.parseFloat(attributes.keyValues.get("machineGunDamage"));
-        missileDamage = Float.parseFloat(attributes.keyValues.get("missileDamage"));
-        Player.hurtBlinkTime = Float.parseFloat(attributes.keyValues.get("hurtBlinkTime"));
-        machineGunOffset = Float.parseFloat(attributes.keyValues.get("machineGunOffset"));
+        swimSpeedHorizontal = Float.parseFloat(attributes.attributes.get("swimSpeedHorizontal"));
+        swimSpeedVertical = Float.parseFloat(attributes.attributes.get("swimSpeedVertical"));
+        maxHpSubmarine = Float.parseFloat(attributes.attributes.get("maxHPSubmarine"));
+        maxAmmoSubmarine = Integer.parseInt(attributes.attributes.get("maxAmmoSubmarine"));
+        bodyRotLerpSpeed = Float.parseFloat(attributes.attributes.get("bodyRotLerpSpeed"));
+        machineGunLerpSpeed = Float.parseFloat(attributes.attributes.get("machineGunLerpSpeed"));
+        maxTimeToGetOut = Float.parseFloat(attributes.attributes.get("maxTimeToGetOut"));
+        maxTimeToTint = Float.parseFloat(attributes.attributes.get("maxTimeToTint"));
+        originalVelXLerpSpeed = Float.parseFloat(attributes.attributes.get("originalVelXLerpSpeed"));
+        machineGunDamage = Float.parseFloat(attributes.attributes.get("machineGunDamage"));
+        missileDamage = Float.parseFloat(attributes.attributes.get("missileDamage"));
+        Player.hurtBlinkTime = Float.parseFloat(attributes.attributes.get("hurtBlinkTime"));
+        machineGunOffset = Float.parseFloat(attributes.attributes.get("machineGunOffset"));
     }
 
     @Override
@@ -1176,15 +1177,15 @@ public class PlayerSubmarine extends Player {
         }
         isDeallocated = true;
         if (attributes != null) {
-            attributes.deallocate();
+            attributes.dispose();
         }
         attributes = null;
         if (tintTimer != null) {
-            tintTimer.deallocate();
+            tintTimer.dispose();
         }
         tintTimer = null;
         if (getOutTimer != null) {
-            getOutTimer.deallocate();
+            getOutTimer.dispose();
         }
         getOutTimer = null;
         mode = null;

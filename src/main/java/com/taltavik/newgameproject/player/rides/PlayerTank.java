@@ -1,7 +1,8 @@
 package com.taltavik.newgameproject.player.rides;
 
-import c.b.a.s.b_2;
-import c.d.a.e_2;
+import com.badlogic.gdx.graphics.Color;
+import com.esotericsoftware.spine.Bone;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.debug.DebugScreenDisplay;
@@ -97,8 +98,8 @@ public class PlayerTank extends Player {
     public ConfigrationAttributes attributes;
     public Mode tankMode;
     public int standAnim, moveForwardAnim, moveBackAnim, dieAnim, hurtAnim, shootAnim, enterAnim, readyForEnterAnim, enterEndAnim, exitAnim;
-    public e_2 machineGunBone, turretBone, explosionBone;
-    public e_2 muzzleBone;
+    public Bone machineGunBone, turretBone, explosionBone;
+    public Bone muzzleBone;
     public String machineGunBoneName;
     public SkeletonAnimation machineGunAnimation;
     public float ammo;
@@ -119,8 +120,8 @@ public class PlayerTank extends Player {
         initState();
         loadConfig();
         loadConfigValues();
-        color = new b_2();
-        color.b(1, 1, 1, 1);
+        color = new Color();
+        color.set(1, 1, 1, 1);
         // Timers are built after loadConfigValues, since their durations come from the statics it
         // just loaded.
         tintTimer = new Timer(maxTimeToTint);
@@ -140,7 +141,7 @@ public class PlayerTank extends Player {
         this.machineGunAnimation.setPosition(position.x, position.y, angle);
         // Fixed at construction from the current pose. The machine gun shot spawn point is offset
         // by this radius.
-        turretRadius = Utility.distance(turretBone.o(), turretBone.p(), gunRootBone.o(), gunRootBone.p());
+        turretRadius = Utility.distance(turretBone.getWorldX(), turretBone.getWorldY(), gunRootBone.getWorldX(), gunRootBone.getWorldY());
         turretAngle = machineGunOffset;
         machineGunBulletData = new BulletData();
         Bullet.loadTankBullets();
@@ -211,17 +212,17 @@ public class PlayerTank extends Player {
     }
 
     public float getFeetY() {
-        float colHeight = collision.getTop();
+        float colHeight = collision.getMinY();
         return position.y - colHeight;
     }
 
     @Override
-    public void onDestroy() {
+    public void onRemoved() {
     }
 
     @Override
-    public void refreshState() {
-        super.refreshState();
+    public void onAfterUpdate() {
+        super.onAfterUpdate();
     }
 
     /**
@@ -274,7 +275,7 @@ public class PlayerTank extends Player {
                 exitAnim = Constants.SMALL_TANK.BOUNCY_EXIT;
                 enterEndAnim = Constants.SMALL_TANK.BOUNCY_ENTER_END;
                 machineGunBoneName = "MGGun";
-                muzzleBone = animation.spineSkeleton.skeleton.a("muzzle");
+                muzzleBone = animation.spineSkeleton.skeleton.findBone("muzzle");
                 break;
 
             case 22:
@@ -291,7 +292,7 @@ public class PlayerTank extends Player {
                 exitAnim = Constants.SMALL_TANK.MISSILE_EXIT;
                 enterEndAnim = Constants.SMALL_TANK.MISSILE_ENTER_END;
                 machineGunBoneName = "MGGun";
-                muzzleBone = animation.spineSkeleton.skeleton.a("muzzle");
+                muzzleBone = animation.spineSkeleton.skeleton.findBone("muzzle");
                 break;
 
             case 85:
@@ -308,7 +309,7 @@ public class PlayerTank extends Player {
                 readyForEnterAnim = Constants.MOTHER_BOT.READY_FOR_ENTER;
                 enterEndAnim = Constants.MOTHER_BOT.ENTER_END;
                 machineGunBoneName = "MGGun";
-                muzzleBone = animation.spineSkeleton.skeleton.a("muzzle1");
+                muzzleBone = animation.spineSkeleton.skeleton.findBone("muzzle1");
                 break;
 
             default:
@@ -325,7 +326,7 @@ public class PlayerTank extends Player {
                 readyForEnterAnim = Constants.SMALL_TANK.READY_FOR_ENTER;
                 enterEndAnim = Constants.SMALL_TANK.ENTER_END;
                 machineGunBoneName = "MGGun";
-                muzzleBone = animation.spineSkeleton.skeleton.a("muzzle1");
+                muzzleBone = animation.spineSkeleton.skeleton.findBone("muzzle1");
                 this.bulletData.hitDamage = 1.0f;
                 this.bulletData.speed = 20f;
                 break;
@@ -368,7 +369,7 @@ public class PlayerTank extends Player {
      * getting out. This always returns false.
      */
     @Override
-    public boolean onCollision(GameObject o) {
+    public boolean onObjectCollision(GameObject o) {
         if (o.typeId == 9992) {
             onSwitchCollision(o);
         } else if (o.typeId == 100 && tankMode == Mode.READY_FOR_ENTER) {
@@ -506,11 +507,11 @@ public class PlayerTank extends Player {
 
     // Map values override the defaults from the config file.
     public final String getConfigString(String key) {
-        return mapInfo.entityData.getOrDefault(key, attributes.dictionary.get(key));
+        return mapInfo.properties.getOrDefault(key, attributes.attributes.get(key));
     }
 
     public final float getConfigFloat(String key) {
-        return Float.parseFloat(mapInfo.entityData.getOrDefault(key, attributes.dictionary.get(key)));
+        return Float.parseFloat(mapInfo.properties.getOrDefault(key, attributes.attributes.get(key)));
     }
 
     /**
@@ -524,7 +525,7 @@ public class PlayerTank extends Player {
     }
 
     @Override
-    public void paint(c.b.a.s.s.e_2 batch, Point point) {
+    public void drawEntity(PolygonSpriteBatch batch, Point point) {
         if (!isHidden) {
             SpineSkeleton.paint(batch, animation.spineSkeleton.skeleton, point);
             if (isEntering) {
@@ -532,22 +533,22 @@ public class PlayerTank extends Player {
             }
 
             if (this.color != null)
-                animation.spineSkeleton.skeleton.a(this.color);
+                animation.spineSkeleton.skeleton.setColor(this.color);
 
             if (this.color != null)
-                machineGunAnimation.spineSkeleton.skeleton.a(this.color);
+                machineGunAnimation.spineSkeleton.skeleton.setColor(this.color);
         }
     }
 
     @Override
-    public void paintDebug(c.b.a.s.s.e_2 batch, Point point) {
-        DebugScreenDisplay.addDebugText("anim", PlatformService.getAnimationName(animation.currentAnimation));
-        DebugScreenDisplay.addDebugText("collH", Float.valueOf(collision.getHeight()));
-        DebugScreenDisplay.addDebugText("mode", tankMode);
-        DebugScreenDisplay.addDebugText("pos: ", this.position);
-        collision.paint(batch, point);
-        if (Debug.isDebug) {
-            Bitmap.drawPoint(batch, muzzleBone.o(), muzzleBone.p(), point, ColorRGBA.highlight);
+    public void drawDebug(PolygonSpriteBatch batch, Point point) {
+        DebugScreenDisplay.addEntry("anim", PlatformService.getAnimationName(animation.currentAnimation));
+        DebugScreenDisplay.addEntry("collH", Float.valueOf(collision.getHeight()));
+        DebugScreenDisplay.addEntry("mode", tankMode);
+        DebugScreenDisplay.addEntry("pos: ", this.position);
+        collision.draw(batch, point);
+        if (Debug.debugEnabled) {
+            Bitmap.drawPoint(batch, muzzleBone.getWorldX(), muzzleBone.getWorldY(), point, ColorRGBA.highlight);
             Bitmap.drawPoint(batch, position.x, position.y, point, ColorRGBA.accent);
         }
     }
@@ -555,7 +556,7 @@ public class PlayerTank extends Player {
     @Override
     public void onSwitchCollision(GameObject obj) {
         if (canInteract()) {
-            ((Switch_v2) obj).activate(603, this);
+            ((Switch_v2) obj).onChildEvent(603, this);
         }
     }
 
@@ -604,7 +605,7 @@ public class PlayerTank extends Player {
 
     public final void onDie() {
         health = 0;
-        color.b(1, 1, 1, 1);
+        color.set(1, 1, 1, 1);
         tintTimer.stop();
         machineGunAnimation.setAnimation(Constants.MACHINE_GUN.IDLE, false, -1);
         animation.setAnimation(dieAnim, false, 1);
@@ -660,7 +661,7 @@ public class PlayerTank extends Player {
         // same formula is used by every main-weapon path.
         this.bulletData.damage = missileDamage * (isDamageBoosted ? Player.damageMultiplier : 1);
         this.bulletData.hitDamage = bulletData.damage;
-        this.bulletData.set(muzzleBone.o(), muzzleBone.p(), 0, 0, getScaleX(), getScaleY(), 0, this.bulletData.damage, false, weaponSkeleton + 1);
+        this.bulletData.set(muzzleBone.getWorldX(), muzzleBone.getWorldY(), 0, 0, getScaleX(), getScaleY(), 0, this.bulletData.damage, false, weaponSkeleton + 1);
         // The target is 600 units ahead at the same height; facing -1 from x 1000 gives 400.
         this.bulletData.targetX = this.position.x + 600 * facingDirection;
         this.bulletData.targetY = this.position.y;
@@ -677,14 +678,14 @@ public class PlayerTank extends Player {
         this.bulletData.damage = missileDamage * (isDamageBoosted ? Player.damageMultiplier : 1);
         this.bulletData.hitDamage = bulletData.damage;
         this.bulletData.impactVFX = Bullet.getDefaultImpactVFX();
-        this.bulletData.set(muzzleBone.o(), muzzleBone.p(), facingDirection, 0, getScaleX(), getScaleY(), addedAngle, this.bulletData.damage, false, weaponSkeleton + 1);
+        this.bulletData.set(muzzleBone.getWorldX(), muzzleBone.getWorldY(), facingDirection, 0, getScaleX(), getScaleY(), addedAngle, this.bulletData.damage, false, weaponSkeleton + 1);
         PlayerCustomBullet.generateBullet(bulletData);
     }
 
     public void fireBouncyBall() {
         this.bulletData.damage = missileDamage * (isDamageBoosted ? Player.damageMultiplier : 1);
         this.bulletData.hitDamage = bulletData.damage;
-        this.bulletData.set(muzzleBone.o(), muzzleBone.p(), facingDirection, 1, getScaleX(), getScaleY(), 0, this.bulletData.damage, false, weaponSkeleton + 1);
+        this.bulletData.set(muzzleBone.getWorldX(), muzzleBone.getWorldY(), facingDirection, 1, getScaleX(), getScaleY(), 0, this.bulletData.damage, false, weaponSkeleton + 1);
         // Set only for this spawn and cleared afterwards, because bulletData is shared by all fire
         // paths.
         this.bulletData.impactVFX = bouncyBallImpactVFX;
@@ -740,8 +741,8 @@ public class PlayerTank extends Player {
     }
 
     public final void syncMachineGun() {
-        float addX = machineGunBone.o();
-        float addY = machineGunBone.p();
+        float addX = machineGunBone.getWorldX();
+        float addY = machineGunBone.getWorldY();
         machineGunAnimation.setPosition(addX, addY, this.angle);
     }
 
@@ -829,7 +830,7 @@ public class PlayerTank extends Player {
     @Override
     public void rejectHit(Entity other) {
         if (other != null && other.isActive) {
-            other.parentEntity.onEvent(12, (Entity) this);
+            other.parent.onChildEvent(12, (Entity) this);
         }
     }
 
@@ -840,12 +841,12 @@ public class PlayerTank extends Player {
      */
     @Override
     public void update() {
-        e_2 root = rootBone;
+        Bone root = rootBone;
         if (root != null) {
-            root.c(getScaleX());
-            rootBone.d(getScaleY());
-            gunRootBone.c(getScaleX());
-            gunRootBone.d(getScaleY());
+            root.setScaleX(getScaleX());
+            rootBone.setScaleY(getScaleY());
+            gunRootBone.setScaleX(getScaleX());
+            gunRootBone.setScaleY(getScaleY());
         }
         // Height is sampled only while untilted, so a rotated box does not change collisionHeight.
         if (angle == 0) {
@@ -865,8 +866,8 @@ public class PlayerTank extends Player {
         // Gun placement and flips are set before animation.update so they take effect in the same
         // frame.
         syncMachineGun();
-        animation.spineSkeleton.skeleton.a(shouldFlip());
-        machineGunAnimation.spineSkeleton.skeleton.a(facingDirection == 1);
+        animation.spineSkeleton.skeleton.setFlipX(shouldFlip());
+        machineGunAnimation.spineSkeleton.skeleton.setFlipX(facingDirection == 1);
         updateTurret();
         syncDrawPosition();
         animation.update();
@@ -893,10 +894,10 @@ public class PlayerTank extends Player {
     public void updateEffects() {
         // Each tick toggles between white and the hurt tint, which produces the blink.
         if (tintTimer.update(switchSkeleton)) {
-            if (color.equals(b_2.u)) {
-                color.b(1, 1, 1, 1);
+            if (color.equals(Color.MAROON)) {
+                color.set(1, 1, 1, 1);
             } else {
-                color.b(Enemy.hurtTint);
+                color.set(Enemy.hurtTint);
             }
         }
 
@@ -906,7 +907,7 @@ public class PlayerTank extends Player {
         }
         // When the get-out count reaches 120, the tint timer is replaced with a 0.13 interval, so
         // the blink speeds up before DIE.
-        if (getOutTimer.getCount() == 120) {
+        if (getOutTimer.getElapsedFrames() == 120) {
             tintTimer = new Timer(0.13f);
             tintTimer.start();
         }
@@ -924,7 +925,7 @@ public class PlayerTank extends Player {
         // The tilt sign is mirrored when facing 1, so the body leans the same way on screen either
         // way.
         this.angle = this.facingDirection == 1 ? -tilt : tilt;
-        explosionBone.a(this.aimAngle);
+        explosionBone.setRotation(this.aimAngle);
     }
 
     // Estimates the body tilt from the ground heights under both treads; keeps the given angle if no ground is found.
@@ -972,12 +973,12 @@ public class PlayerTank extends Player {
         BitmapCacher.loadMachineGun();
         this.machineGunAnimation = new SkeletonAnimation(this, BitmapCacher.machineGunSkeleton);
         this.machineGunAnimation.setAnimation(Constants.MACHINE_GUN.IDLE, false, -1);
-        this.machineGunBone = this.animation.spineSkeleton.skeleton.a(this.machineGunBoneName);
-        this.turretBone = this.machineGunAnimation.spineSkeleton.skeleton.a("bone4");
-        this.explosionBone = this.machineGunAnimation.spineSkeleton.skeleton.a("explosionBoneFireBone");
-        this.playerInBone = this.animation.spineSkeleton.skeleton.a("playerIn");
-        rootBone = this.animation.spineSkeleton.skeleton.g();
-        gunRootBone = this.machineGunAnimation.spineSkeleton.skeleton.g();
+        this.machineGunBone = this.animation.spineSkeleton.skeleton.findBone(this.machineGunBoneName);
+        this.turretBone = this.machineGunAnimation.spineSkeleton.skeleton.findBone("bone4");
+        this.explosionBone = this.machineGunAnimation.spineSkeleton.skeleton.findBone("explosionBoneFireBone");
+        this.playerInBone = this.animation.spineSkeleton.skeleton.findBone("playerIn");
+        rootBone = this.animation.spineSkeleton.skeleton.getRootBone();
+        gunRootBone = this.machineGunAnimation.spineSkeleton.skeleton.getRootBone();
         postInitialize();
     }
 
@@ -1000,22 +1001,22 @@ public class PlayerTank extends Player {
             if (collisionMode == 2) {
                 poly = PolygonMap.getInstance().getPolygonAt(scaleConfig * halfWidth + x, y);
                 if (poly == null) {
-                    poly = PolygonMap.getInstance().getCollidingPolygon(x - scaleConfig * halfWidth, y, CollisionPoly.SOLID);
+                    poly = PolygonMap.getInstance().getCollidingPolygon(x - scaleConfig * halfWidth, y, CollisionPoly.DEFAULT_MASK);
                 }
             }
             // Unstandable surfaces skip the snap. Deadly kills outright, while a hazard only
             // damages.
-            if (poly == null || poly.isOneWay || poly.isNonSolid || poly.isTrigger || poly.isBreakable || poly.isDeadly || poly.isHazard || poly.isClimbable) {
+            if (poly == null || poly.isOneWay || poly.isPassable || poly.isTrigger || poly.isBreakable || poly.isDeadly || poly.isDamaging || poly.isClimbable) {
                 if (poly != null && poly.isDeadly) {
                     boolean st = poly.isStatic;
                     kill(null, 1, false, true);
-                } else if (poly != null && poly.isHazard) {
+                } else if (poly != null && poly.isDamaging) {
                     boolean st = poly.isStatic;
                     takeDamage((Entity) null, (float) poly.damage, 1);
                 }
                 return;
             }
-            float groundY = Utility.nearestValue(poly.getYIntersections(poly.topEdge), y);
+            float groundY = Utility.nearestValue(poly.getYIntersections(poly.yIntersectionData), y);
             this.position.y = groundY + getFeetY();
             // In collisionMode 2 vertical velocity is kept after the snap.
             if (collisionMode != 2) {
@@ -1039,13 +1040,13 @@ public class PlayerTank extends Player {
         // Ground is probed at the bottom edge plus this frame's fall. The probe only counts while
         // velocity.y is positive.
         float y = position.y + halfHeight + velocity.y;
-        CollisionPoly poly = PolygonMap.getInstance().getCollidingPolygon(position.x, y, CollisionPoly.SOLID);
+        CollisionPoly poly = PolygonMap.getInstance().getCollidingPolygon(position.x, y, CollisionPoly.DEFAULT_MASK);
         if (poly != null && !(velocity.y <= 0)) {
             if (poly.isDeadly) {
                 kill(null, 1, false, true);
                 return;
             }
-            if (poly.isSpikes || poly.isHazard) {
+            if (poly.isSpikes || poly.isDamaging) {
                 takeDamage((Entity) null, (float) poly.damage, 1);
                 return;
             }
@@ -1061,7 +1062,7 @@ public class PlayerTank extends Player {
     }
 
     public float lerpVelocityX(float value) {
-        return value == 0 ? Utility.lerpToZero(velocity.x, originalVelXLerp)
+        return value == 0 ? Utility.approachZero(velocity.x, originalVelXLerp)
                 : Utility.lerp(velocity.x, value, originalVelXLerp);
     }
 
@@ -1080,12 +1081,12 @@ public class PlayerTank extends Player {
         Utility.rotatePointX(this.position.x, this.position.y, x, y - offset, this.slopeAngle * direction);
         Utility.rotatePointY(this.position.x, this.position.y, x, y - offset, this.slopeAngle * direction);
 
-        CollisionPoly poly = PolygonMap.getInstance().getCollidingPolygon(x, y, CollisionPoly.SOLID);
+        CollisionPoly poly = PolygonMap.getInstance().getCollidingPolygon(x, y, CollisionPoly.DEFAULT_MASK);
         Utility.rotatePointX(this.position.x, this.position.y, x, offset + y, this.slopeAngle * direction);
         Utility.rotatePointY(this.position.x, this.position.y, x, offset + y, this.slopeAngle * direction);
 
         if (poly == null) {
-            poly = PolygonMap.getInstance().getCollidingPolygon(x, y, CollisionPoly.SOLID);
+            poly = PolygonMap.getInstance().getCollidingPolygon(x, y, CollisionPoly.DEFAULT_MASK);
         }
 
         // Deadly and hazard walls return true, so they never block movement.
@@ -1095,13 +1096,13 @@ public class PlayerTank extends Player {
                 kill(null, 1, false, true);
                 return true;
             }
-            if (poly.isHazard) {
+            if (poly.isDamaging) {
                 boolean st = poly.isStatic;
                 takeDamage((Entity) null, (float) poly.damage, 1);
                 return true;
             }
 
-            float collisionX = Utility.nearestValue(poly.getXIntersections(poly.sideEdge), this.position.x);
+            float collisionX = Utility.nearestValue(poly.getXIntersections(poly.xIntersectionData), this.position.x);
 
             // Pushes back only when the front edge is past the wall. Direction 1, half width 40,
             // wall at 500, x 470: 510 > 500, so x becomes 460. Direction -1 at x 530 gives 540.
@@ -1121,15 +1122,15 @@ public class PlayerTank extends Player {
      * The argument is ignored; Player.defaultFactor is always used.
      */
     @Override
-    public void setFactor(float factor) {
-        super.setFactor(Player.defaultFactor);
+    public void setSpineScale(float factor) {
+        super.setSpineScale(Player.defaultFactor);
     }
 
     /**
      * isDisposed only blocks re-entry while teardown runs; it is false again afterwards.
      */
     @Override
-    public void dispose() {
+    public void releaseResources() {
         if (isDisposed)
             return;
 
@@ -1160,7 +1161,7 @@ public class PlayerTank extends Player {
             getOutTimer.dispose();
         }
         getOutTimer = null;
-        super.dispose();
+        super.releaseResources();
         isDisposed = false;
     }
 
@@ -1216,15 +1217,15 @@ public class PlayerTank extends Player {
     }
 
     @Override
-    public void onAnimationEvent(int eventId, float value, String stateId) {
+    public void onAnimationSpineEvent(int eventId, float value, String stateId) {
         if (eventId == 15) {
             this.facingDirection = -this.facingDirection;
         } else if (eventId == 100) {
             // Machine gun shot: the spawn point alternates between the two barrels.
             float vCos = -Utility.cos(aimAngle) * facingDirection;
             float vSin = -Utility.sin(aimAngle);
-            float addedX = machineGunBone.o() - turretRadius * Utility.cos(turretAngle + aimAngle);
-            float addedY = machineGunBone.p() - turretRadius * Utility.sin(turretAngle + aimAngle);
+            float addedX = machineGunBone.getWorldX() - turretRadius * Utility.cos(turretAngle + aimAngle);
+            float addedY = machineGunBone.getWorldY() - turretRadius * Utility.sin(turretAngle + aimAngle);
             // Negated after this shot's spawn point is computed, so the next shot uses the
             // opposite offset.
             turretAngle = -turretAngle;
@@ -1269,7 +1270,7 @@ public class PlayerTank extends Player {
 
     @Override
     public void onTransfer(PlayerManager.TransferInfo playerData) {
-        collision.setTag("rideableVehicle");
+        collision.setLayer("rideableVehicle");
     }
 
     @Override
@@ -1293,7 +1294,7 @@ public class PlayerTank extends Player {
         slopeAngle = 0;
         // Surface points are read as pairs: index i holds the surface Y used for position, and i +
         // 1 holds its angle.
-        float[] perpendiculars = poly.getSurfacePoints(poly.topEdge);
+        float[] perpendiculars = poly.getSurfacePoints(poly.yIntersectionData);
         int i = Utility.nearestIndex(perpendiculars, otherY);
         float s = perpendiculars[i];
         slopeAngle = perpendiculars[i + 1];
@@ -1345,12 +1346,12 @@ public class PlayerTank extends Player {
             } else {
                 reduceHealth(otherY);
                 if (otherEntity != null)
-                    otherEntity.onEvent(11, this);
+                    otherEntity.onChildEvent(11, this);
                 setMode(Mode.HURT);
             }
         } else {
             if (otherEntity != null && otherEntity.isActive) {
-                otherEntity.onEvent(12, this);
+                otherEntity.onChildEvent(12, this);
             }
         }
     }
@@ -1440,9 +1441,9 @@ public class PlayerTank extends Player {
         health = 0;
         ControllerManager.disableController(this.controllerId);
 
-        attachedVFX = VFX.createVFX(VFX.VEHICLE_DESTRUCTING, playerInBone.o(), playerInBone.p(), true, -1, 0, 2, false, 1, 1, 1, 1, playerInBone, this, false, false);
+        attachedVFX = VFX.createVFX(VFX.VEHICLE_DESTRUCTING, playerInBone.getWorldX(), playerInBone.getWorldY(), true, -1, 0, 2, false, 1, 1, 1, 1, playerInBone, this, false, false);
         if (color != null)
-            color.b(Enemy.hurtTint);
+            color.set(Enemy.hurtTint);
 
         tintTimer.start();
 
@@ -1460,7 +1461,7 @@ public class PlayerTank extends Player {
      */
     public final void onReadyForEnter() {
         if (!isGettingOut()) {
-            attachedVFX = VFX.createVFX(VFX.VEHICLE_READY, playerInBone.o(), playerInBone.p(), true, -1, 0, 2, false, 1, 1, 1, 1, playerInBone, this, false, false);
+            attachedVFX = VFX.createVFX(VFX.VEHICLE_READY, playerInBone.getWorldX(), playerInBone.getWorldY(), true, -1, 0, 2, false, 1, 1, 1, 1, playerInBone, this, false, false);
         }
         animation.setAnimation(readyForEnterAnim, false, -1);
     }
@@ -1478,7 +1479,7 @@ public class PlayerTank extends Player {
      * While controlled, the tank always counts as inside the rect, whatever its bounds.
      */
     @Override
-    public boolean isInRect(Rect otherRect) {
+    public boolean isInsideRect(Rect otherRect) {
         if (isControlled()) {
             return true;
         }
@@ -1490,24 +1491,24 @@ public class PlayerTank extends Player {
      * Player.
      */
     @Override
-    public void onActionPressed(AG2Action action) {
+    public void onActionStart(AG2Action action) {
         switch (action) {
             case SHOOT:
                 this.isShootPressed = true;
                 break;
             default:
-                super.onActionPressed(action);
+                super.onActionStart(action);
         }
     }
 
     @Override
-    public void onActionReleased(AG2Action action) {
+    public void onActionEnd(AG2Action action) {
         switch (action) {
             case SHOOT:
                 this.isShootPressed = false;
                 break;
             default:
-                super.onActionReleased(action);
+                super.onActionEnd(action);
         }
     }
 }

@@ -1,9 +1,13 @@
 package com.taltavik.riextensions.social.facebook;
 
+import android.app.Activity;
 import android.content.Intent;
 
-import c.e.e_2;
-import c.e.o;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookSdk;
+import com.facebook.login.LoginManager;
+import com.facebook.share.widget.MessageDialog;
+import com.facebook.share.widget.ShareDialog;
 
 import com.taltavik.riextensions.ExtensionManager;
 import com.taltavik.riextensions.LifeCycleEventListener;
@@ -14,7 +18,7 @@ import com.taltavik.riextensions.utilities.Debug;
  */
 public class FacebookManager implements LifeCycleEventListener {
 
-	public static e_2 callbackManager;
+	public static CallbackManager callbackManager;
 
 	public static String publicProfilePermission = "public_profile";
 	public static String userLikesPermission = "user_likes";
@@ -37,9 +41,13 @@ public class FacebookManager implements LifeCycleEventListener {
 	 * Uses ExtensionManager.context, so call this after that context is assigned.
 	 */
 	public static void initializeSdk() {
-		o.b(ExtensionManager.context);
-		o.a(ExtensionManager.context);
-		o.c();
+		FacebookSdk.sdkInitialize(ExtensionManager.context);
+		FacebookSdk.loadDefaultsFromMetadata(ExtensionManager.context);
+		FacebookSdk.fullyInitialize();
+		callbackManager = CallbackManager.Factory.create();
+		LoginManager.getInstance().registerCallback(callbackManager, new FacebookManager$1());
+		new ShareDialog((Activity) ExtensionManager.activity).registerCallback(callbackManager, new FacebookManager$2());
+		new MessageDialog((Activity) ExtensionManager.activity).registerCallback(callbackManager, new FacebookManager$3());
 	}
 
 	public static void log(final String message){

@@ -146,7 +146,7 @@ public class CinematicVideoView {
             return false;
     }
 
-    public class CinematicFullVideoView extends Activity {
+    public static class CinematicFullVideoView extends Activity {
 
         public String videoName;
         public VideoView videoView;
