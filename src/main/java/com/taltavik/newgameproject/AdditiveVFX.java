@@ -204,7 +204,7 @@ public class AdditiveVFX extends GameObject {
     public AdditiveVFX() {
         super(423);
 
-        animation = new SkeletonAnimation(this, BitmapCacher.additiveVFXResources);
+        animation = new SkeletonAnimation(this, BitmapCacher.additiveVfxSkeleton);
         renderMode=1;
         // A time scale of 2 plays every animation at double speed.
         animation.spineSkeleton.setTimeScale(2);
@@ -491,7 +491,7 @@ public class AdditiveVFX extends GameObject {
         this.followsSourcePoint=followsSourcePoint;
         this.sourcePoint=sourcePoint;
         this.skipDraw = false;
-        this.instanceId = allocateId();
+        this.uniqueId = allocateId();
     }
 
 }

@@ -47,6 +47,7 @@ public class BitmapCacher {
     public static SkeletonResources handAnimSkeleton;
     public static SkeletonResources playerSkeleton;
     public static SkeletonResources weaponSkeleton;
+    public static SkeletonResources shopProductSkeleton;
     public static Bitmap droneBulletBitmap;
     public static Bitmap fruitBitmap;
     public static Bitmap skullBitmap;
@@ -473,6 +474,11 @@ public class BitmapCacher {
     }
 
 
+    public static void loadShopAssets() {
+        if (shopProductSkeleton == null)
+            shopProductSkeleton = new SkeletonResources("Images/GameObjects/ShopProduct", 1);
+    }
+
     public static void loadWeapon() {
         if (weaponSkeleton == null)
             weaponSkeleton = new SkeletonResources("Images/GameObjects/Player/Weapon", playerWeaponsScale);
@@ -808,9 +814,54 @@ public class BitmapCacher {
         loadAdditiveVfx(true);
         loadFireVfx();
         loadDirection();
+        loadCollectibles();
+        loadHealthBar();
         Bitmap.setPacking(Bitmap.Packing.NONE);
         droneBulletBitmap = new Bitmap("Images/GameObjects/Player/Drones/bullet.png");
         Bitmap.finishPacking();
+    }
+
+    /**
+     * The level-clear "SCREEN" picture; ScreenGameOver loads it and ScreenLevelClear draws it.
+     */
+    public static Bitmap levelClearScreen;
+
+    /**
+     * The pets shown beside the skin unlock on the level-clear screen (animation "pets").
+     */
+    public static SkeletonResources petsSkeleton;
+
+    public static void loadPetsSkeleton() {
+        if (petsSkeleton == null) {
+            petsSkeleton = new SkeletonResources("Images/GUI/LevelClearScreen/pets", 1f);
+        }
+    }
+
+    /**
+     * The help view's heading font: the white font of loadFonts (ViewHelp tints it).
+     */
+    public static GameFont helpFont;
+    /**
+     * The help view's page skeletons; ViewHelp builds them when they are still null.
+     */
+    public static SkeletonResources tutorialSceneResources;
+    public static SkeletonResources tutorialPanelResources;
+
+    /**
+     * The help view's assets that it does not build itself: its heading font.
+     */
+    public static void loadTutorialAssets() {
+        loadFonts();
+        helpFont = whiteFont;
+    }
+
+    /**
+     * The gameplay loading screen's load of the general bitmaps: the common set first, then the
+     * gameplay set, which keeps the vfx skeletons the common set built.
+     */
+    public static void loadGeneralBitmaps() {
+        loadCommonBitmaps();
+        loadGameplayBitmaps();
     }
 
     /**
@@ -878,7 +929,7 @@ public class BitmapCacher {
      */
     public static SkeletonResources loadSkin(String skinID) {
 
-        if(StoreConstants.Character.contains(skinID)) {
+        if(StoreConstants.Character.isValid(skinID)) {
             return new SkeletonResources("Images/GameObjects/Player/Skin/" + skinID, playerScale);
         }
         return playerSkeleton; //Returning normal by default
@@ -1148,10 +1199,10 @@ public class BitmapCacher {
             SpriteFrame.disposeFrames(spareFrames3);
         spareFrames3 = null;
         if (trailFrames != null)
-            Disposal.dispose(trailFrames);
+            SpriteFrame.disposeFrames(trailFrames);
         trailFrames = null;
         if (armTrailFrames != null)
-            Disposal.dispose(armTrailFrames);
+            SpriteFrame.disposeFrames(armTrailFrames);
         armTrailFrames = null;
 
         if (spareFrames4 != null)
@@ -1823,7 +1874,7 @@ public class BitmapCacher {
         // Each animation is deallocated before the map is cleared and dropped. A later
         // loadLaserAnimations then rebuilds both maps.
         if(laserAnimations != null) {
-            Object[] keys = laserAnimations.keys();
+            Object[] keys = laserAnimations.getAllKeys();
             for (int i = 0; i < keys.length; i++) {
                 FrameAnimation temp = laserAnimations.get((String) keys[i]);
                 temp.deallocate();
@@ -1833,7 +1884,7 @@ public class BitmapCacher {
         }
         if(laserAnticipations!=null)
         {
-            Object[] keys=laserAnticipations.keys();
+            Object[] keys=laserAnticipations.getAllKeys();
             for(int i=0;i<keys.length;i++)
             {
                 Bitmap temp =laserAnticipations.get((String)keys[i]);
@@ -2495,6 +2546,80 @@ public class BitmapCacher {
             healthOutlineBitmap = new Bitmap("Images/GUI/HealthBar/outline.png");
             skullBitmap = new Bitmap("Images/GUI/HealthBar/skull.png");
         }
+        // HealthBar draws back, fill and front, and the screen-edge bar adds the skull icon.
+        hpBarBack = sideHpBarBack = healthBarBitmap;
+        hpBarFill = sideHpBarFill = healthFillBitmap;
+        hpBarFront = sideHpBarFront = healthOutlineBitmap;
+        sideHpBarIcon = skullBitmap;
+    }
+
+    public static Bitmap hpBarBack, hpBarFill, hpBarFront;
+    public static Bitmap sideHpBarBack, sideHpBarFill, sideHpBarFront, sideHpBarIcon;
+
+    public static SkeletonResources coinSkeleton;
+    public static SkeletonResources laserBoosterSkeleton;
+    public static ConfigrationAttributes laserBoosterConfig;
+    public static SkeletonResources magnetBoosterSkeleton;
+    public static ConfigrationAttributes magnetBoosterConfig;
+    public static Bitmap popupBackground;
+
+    /**
+     * The collectibles a level drops (coins, laser and magnet boosters) and the pause popup's
+     * panel; loadGameplayBitmaps calls it.
+     */
+    public static void loadCollectibles() {
+        if (coinSkeleton == null)
+            coinSkeleton = new SkeletonResources("Images/GameObjects/Coin", 1f);
+        if (laserBoosterSkeleton == null) {
+            laserBoosterSkeleton = new SkeletonResources("Images/GameObjects/LaserBooster", 1f);
+            laserBoosterConfig = new ConfigrationAttributes("Configs/GameObjects/LaserBooster.csv");
+        }
+        if (magnetBoosterSkeleton == null) {
+            magnetBoosterSkeleton = new SkeletonResources("Images/GameObjects/MagnetBooster", 1f);
+            magnetBoosterConfig = new ConfigrationAttributes("Configs/GameObjects/MagnetBooster.csv");
+        }
+        if (popupBackground == null)
+            popupBackground = new Bitmap("Images/GUI/gameOverPopUp/rechargePanel");
+    }
+
+    /**
+     * The enemies' missile warning indicator.
+     */
+    public static SkeletonResources spineAtlas;
+    /**
+     * The blast FormationBlasts sets off at each member of an enemy formation.
+     */
+    public static VFXData formationBlastData;
+
+    /**
+     * The skeletons every custom-animated enemy may use besides its own.
+     */
+    public static void loadDefaults() {
+        if (spineAtlas == null)
+            spineAtlas = new SkeletonResources("Images/GameObjects/enemies/missileIndicator", 1f);
+        if (formationBlastData == null)
+            formationBlastData = VFXData.createFromId(VFX.SMALL_BLAST, 1);
+    }
+
+    public static SkeletonResources wormholeIndicator;
+
+    public static void loadWormholeIndicator() {
+        if (wormholeIndicator == null)
+            wormholeIndicator = new SkeletonResources("Images/GameObjects/wormholeIndicator", 1f);
+    }
+
+    public static SkeletonResources interactableDoorResources;
+
+    public static void loadInteractableDoorAssets() {
+        if (interactableDoorResources == null)
+            interactableDoorResources = new SkeletonResources("Images/GameObjects/InteractableDoor", interactableObjectScale);
+    }
+
+    public static SkeletonResources pressedEffect;
+
+    public static void loadPressedEffect() {
+        if (pressedEffect == null)
+            pressedEffect = new SkeletonResources("Images/GUI/GamePlayView/HUD/pressed", 1f);
     }
 
     /**

@@ -298,10 +298,10 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
 
         bulletData.lifeTime = getFloatAttribute("lifeTime");
 
-        bulletData.isChaser = Boolean.parseBoolean(getStringAttribute("isChaser"));
-        bulletData.hp = getFloatAttribute("bulletHP");
+        bulletData.isHoming = Boolean.parseBoolean(getStringAttribute("isChaser"));
+        bulletData.health = getFloatAttribute("bulletHP");
         bulletData.applyGravity = Boolean.parseBoolean(getStringAttribute("applyGravity"));
-        bulletData.destroyableType = Boolean.parseBoolean(getStringAttribute("isBulletDestroyable")) ? 1 : 2;
+        bulletData.destroyableMode = Boolean.parseBoolean(getStringAttribute("isBulletDestroyable")) ? 1 : 2;
         bulletData.chasingTimer = getFloatAttribute("chasingTimer");
 
         bulletData.killOnPlayerCollision = Boolean.parseBoolean(getStringAttribute("killBulletOnPlayerCollision"));
@@ -355,7 +355,7 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
         bulletData.offsetY = 0;
         bulletData.offsetAngle = 0;
 
-        bulletData.flipYBasedOnDirection = Boolean.parseBoolean(getStringAttribute("flipYBasedOnDirection"));
+        bulletData.flipsWithDirection = Boolean.parseBoolean(getStringAttribute("flipYBasedOnDirection"));
 
         // Comma-separated camera-shake animation names, stored as ids.
         String impactCamShakeAnim = getStringAttribute("impactCamShakeAnim");
@@ -727,7 +727,7 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
             laserBeam.collision.poly.origin[0] = this.position.x;
             laserBeam.collision.poly.origin[1] = this.position.y;
 
-            laserBeam.onCreated();
+            laserBeam.updateBounds();
         }
     }
 

@@ -42,14 +42,14 @@ public class ChestPowerUps extends GameObject {
         super(362, mapInfo);
 
         // Initialize resources
-        BitmapCacher.loadChestBitmaps();
-        BitmapCacher.loadGunBitmaps();
+        BitmapCacher.loadChestPowerUp();
+        BitmapCacher.loadChestGuns();
         SoundManager.loadPowerUpSound();
 
         // loadSettings runs before the chest is opened, so a fixed powerUpType is ready for
         // openChest.
-        animation = new SkeletonAnimation(this, BitmapCacher.chestSkeleton);
-        gunSkeleton = new SpineSkeleton(this, BitmapCacher.gunSkeletonData);
+        animation = new SkeletonAnimation(this, BitmapCacher.chestPowerUpSkeleton);
+        gunSkeleton = new SpineSkeleton(this, BitmapCacher.chestGunsSkeleton);
 
         loadSettings(mapInfo.properties);
         gunsBone = animation.spineSkeleton.skeleton.findBone("guns");

@@ -12,6 +12,10 @@ public class Constants {
     public static final int testAnim = PlatformService.c("test");
     public static final int test2Anim = PlatformService.c("test2");
     /**
+     * The enemy shake skeleton's third shake, played on a big hit (the "test3" name the static block registers).
+     */
+    public static final int HURT_BIG_SHAKE = PlatformService.c("test3");
+    /**
      * Each of these blank finals must be assigned exactly once in the static block below. The
      * compiler rejects a missing or a second assignment, so a new field here needs a matching line
      * there.
@@ -350,6 +354,23 @@ public class Constants {
             PlatformService.c("shopIdle");
             PlatformService.c("shop_off");
         }
+
+        // The names ScreenPause plays them by.
+        public static final int enter = controlPauseInAnim;
+        public static final int entered = pauseScreenIdleAltAnim;
+        public static final int idle = pauseScreenIdleAnim;
+        public static final int reset = pauseExitAnim;
+        public static final int resume = resumeClickAnim;
+        public static final int countdown = countdownAnim;
+        public static final int restart = restartClickAnim;
+        public static final int exit = exitClickAnim;
+        public static final int musicOff = musicOffAnim;
+        public static final int musicOn = musicOnAnim;
+        public static final int soundOff = soundOffAnim;
+        public static final int soundOn = soundOnAnim;
+        public static final int vibrationOff = vibrationOffAnim;
+        public static final int vibrationOn = vibrationOnAnim;
+        public static final int settingsIdle = settingIdleAnim;
     }
 
     public static class gameOverAnimation {
@@ -1093,6 +1114,14 @@ public class Constants {
          * Built from the same name as jumpLoopAnim.
          */
         public static final int jumpLoopAltAnim = PlatformService.c("jumpLoop");
+
+        // The names Enemy reads them by: the jump pose per weapon (a chaser holds the multi gun, a
+        // pistol the gun, a shield the gun and shield), the plain and the roll jump, and the walk.
+        public static final int BAZOOKA = bazookaAnim, CHASER = multiAnim, HEAVY = heavyAnim, PISTOL = gunAnim;
+        public static final int SHIELD = gunShieldAnim, KNIFE = knifeAnim, KNIFE_SHIELD = knifeShieldAnim;
+        public static final int JUMP_START = jumpStartAnim, JUMP_LOOP = jumpLoopAnim, JUMP_END = jumpEndAnim;
+        public static final int ROLL_START = rollJumpStartAnim, ROLL_LOOP = rollJumpLoopAnim, ROLL_END = rollJumpEndAnim;
+        public static final int WALK = PlatformService.c("walk");
     }
 
     public static class HUMAN_ON_PARACHUTE {
@@ -1522,6 +1551,22 @@ public class Constants {
         public static final int waveAnim = PlatformService.c("_wave");
         public static final int waveInAnim = PlatformService.c("_wave_in");
         public static final int waveOutAnim = PlatformService.c("_wave_out");
+
+        // The names HUDWaveInfo plays them by: the big banner (in, hold, out), the small counter
+        // (in, idle), then at the end the small counter out, "wave complete" (in, hold, out),
+        // "next wave" (in, idle) and its out, which starts the next wave.
+        public static final int WAVE_ENTER = waveInAnim;
+        public static final int WAVE_ENTER_HOLD = waveAnim;
+        public static final int WAVE_COUNT_ENTER = waveOutAnim;
+        public static final int WAVE_COUNT_HOLD = waveInSmallAnim;
+        public static final int WAVE_IDLE = waveSmallAnim;
+        public static final int WAVE_EXIT = waveOutSmallAnim;
+        public static final int WAVE_EXIT_HOLD = waveCompleteInAnim;
+        public static final int WAVE_CLEAR_ENTER = waveCompleteAnim;
+        public static final int WAVE_CLEAR_HOLD = waveCompleteOutAnim;
+        public static final int WAVE_RESULT_ENTER = nextWaveInAnim;
+        public static final int WAVE_RESULT_IDLE = nextWaveAnim;
+        public static final int NEXT_WAVE = nextWaveOutAnim;
     }
 
     public static class RUNNING_BOMB {
@@ -1763,6 +1808,15 @@ public class Constants {
         public static final int fAnim = PlatformService.c("f");
         public static final int fLandingAnim = PlatformService.c("f_landing");
         public static final int fRespawnAnim = PlatformService.c("f_respawn");
+
+        // The names PlatformCollapsing picks its four states by, one letter set per theme (glass a,
+        // city b, rocky c, control room d, any other f): the idle pose it collapses from, the
+        // break it plays when the collapse timer ends, the landing, and the respawn.
+        public static final int E_COLLAPSING = aAnim, E_INTACT = aBreakAnim, E_BROKEN = aLandingAnim, E_FALLEN = aRespawnAnim;
+        public static final int C_COLLAPSING = bAnim, C_INTACT = bBreakAnim, C_BROKEN = bLandingAnim, C_FALLEN = bRespawnAnim;
+        public static final int GT_COLLAPSING = cAnim, GT_INTACT = cBreakAnim, GT_BROKEN = cLandingAnim, GT_FALLEN = cRespawnAnim;
+        public static final int CR_COLLAPSING = dAnim, CR_INTACT = dBreakAnim, CR_BROKEN = dLandingAnim, CR_FALLEN = dRespawnAnim;
+        public static final int DEFAULT_COLLAPSING = fAnim, DEFAULT_INTACT = fBreakAnim, DEFAULT_BROKEN = fLandingAnim, DEFAULT_FALLEN = fRespawnAnim;
     }
 
     public static class Input {

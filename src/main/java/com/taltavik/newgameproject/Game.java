@@ -90,6 +90,14 @@ public class Game implements AdManagerEvents, RemoteConfig.RemoteConfigListener 
     public static float maxDistance = 10000f;
     public static float defaultScale = 100f;
     public static float unitScale = 1f;
+    /**
+     * The game's own factor on every music volume (platform Music multiplies it in).
+     */
+    public static float musicVolume = 1f;
+    /**
+     * Whether VFXData may start particle (timeline) effects.
+     */
+    public static boolean particleEffectsEnabled = true;
     public static float timeScale = 1;
     public static boolean unusedFlagP = false;
     //** Fonts **//
@@ -99,6 +107,11 @@ public class Game implements AdManagerEvents, RemoteConfig.RemoteConfigListener 
     //** Constants **//
     public static float smallEpsilon = 0.2f;
     public static boolean adsRemoved = false;
+    /**
+     * True when the game runs on a desktop machine (initializeApp sets it); the pause screen then
+     * keeps its PC box in step with the pose.
+     */
+    public static boolean isDesktop;
     public static boolean unusedFlagD = false;
     public boolean adRewardPending;
 
@@ -374,28 +387,32 @@ public class Game implements AdManagerEvents, RemoteConfig.RemoteConfigListener 
     }
 
     public static void initManagers() {
+        // The cloud copy is merged into Storage before anything reads it.
+        com.taltavik.platform.CloudSyncManager.register(Gdx.app.getPreferences(com.taltavik.platform.Storage.PREFERENCES_NAME));
+        // GameData.persist writes through keysToPersist, which init creates.
+        GameData.init();
         GameData.loadData();
         preloadAssetBundles();
         PlatformService.init();
-        AchievementsStorageClass.load();
-        PlayerRankInfo.load();
+        AchievementsStorageClass.loadAchievements();
+        PlayerRankInfo.loadRanks();
         IAPManager.init();
         InformationCenter.init();
         PlayerProfile.load();
         InformationCenter.loadItems();
-        GunSlotAndEquip.init();
+        GunSlotAndEquip.initLists();
         PlayerProfile.initDefaults();
         StoreConstants.init();
-        PlayerWallet.load();
+        PlayerWallet.loadBalances();
         PlayerInventory.load();
         StackOfViewsEntered.init();
-        GunSlotAndEquip.load();
-        StaminaRecharger.init();
+        GunSlotAndEquip.loadGuns();
+        StaminaRecharger.load();
         SkillsTracker.load();
         CommonLootCrateBuilder.init();
         RareLootCrateBuilder.init();
         CollisionManager.init();
-        LevelInfo.setCurrentLevel(1);
+        LevelInfo.startGameMode(1);
         ItemBuilder.buildItems();
 
         // Ads are off when removal was bought, or when adsRemoved, trial mode or a non-release
@@ -438,7 +455,7 @@ public class Game implements AdManagerEvents, RemoteConfig.RemoteConfigListener 
     }
 
     public static void playClickSound() {
-        SoundManager.playSound(157, false);
+        SoundManager.playSoundLooped(157, false);
     }
 
     /**
@@ -457,6 +474,7 @@ public class Game implements AdManagerEvents, RemoteConfig.RemoteConfigListener 
 
     public static void initializeApp() {
         instance = new Game();
+        isDesktop = com.badlogic.gdx.Gdx.app.getType() == Application.ApplicationType.Desktop;
         AdManager.adCounter = 0;
         // adsRemoved set here makes initManagers disable ads and makes showRewardedAd return at
         // once.
@@ -524,7 +542,7 @@ public class Game implements AdManagerEvents, RemoteConfig.RemoteConfigListener 
             // A null current level throws here. The catch drops only the analytics event, not the
             // ad.
             event.put("level", "" + LevelInfo.getCurrentLevel().getId());
-            event.put("unlockedLevel", Integer.valueOf(LevelInfo.getUnlockedLevel()));
+            event.put("unlockedLevel", Integer.valueOf(LevelInfo.getLastUnlockedLevel()));
 
             AnalyticsManager.logEvent("rewarded_ad", event, false);
         } catch (Exception e) {
@@ -616,7 +634,7 @@ public class Game implements AdManagerEvents, RemoteConfig.RemoteConfigListener 
         if (Game.adListener != null) {
             Game.adListener.onRewardGranted();
             try {
-                SoundManager.playSoundWithVolume(222, 1.0f, false);
+                SoundManager.playSoundAtVolume(222, 1.0f, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -624,7 +642,7 @@ public class Game implements AdManagerEvents, RemoteConfig.RemoteConfigListener 
         // Makes the next onReturnFromAdEvent play its reward sound once.
         adRewardPending = true;
         if (Game.rewardAdKey != null) {
-            PlayerProfile.grantReward(Game.rewardAdKey);
+            PlayerProfile.onRewardReceived(Game.rewardAdKey);
         }
         // Cleared so a later ad cannot reach this listener.
         Game.adListener = null;
@@ -667,7 +685,7 @@ public class Game implements AdManagerEvents, RemoteConfig.RemoteConfigListener 
     public void onReturnFromAdEvent() {
         GameGDX.instance.inputListener.reset();
         if (adRewardPending) {
-            SoundManager.playSound(153, false);
+            SoundManager.playSoundLooped(153, false);
             adRewardPending = false;
         }
 
@@ -697,7 +715,7 @@ public class Game implements AdManagerEvents, RemoteConfig.RemoteConfigListener 
             // Stored before parsing, so it keeps the raw string even if parsing throws.
             LevelInfo.streetAdvLevelConfig = FirebaseRemoteConfigImpl.getString("streetAdvLevelConfig");
 
-            LevelInfo.parseStreetAdvConfig(LevelInfo.streetAdvLevelConfig);
+            LevelInfo.applySaveMeData(LevelInfo.streetAdvLevelConfig);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -74,13 +74,13 @@ public class GameData {
 
     public static void loadData() {
         // Stored values win, and the current values are the defaults when a key is absent.
-        PlayerProfile.setCurrentSkin(Storage.get("currentSkin", PlayerProfile.getCurrentSkin()));
+        PlayerProfile.setPlayerId(Storage.get("currentSkin", PlayerProfile.getPlayerId()));
         // A stored coin value that is not an int throws NumberFormatException.
         ScoreManager.setCoins(Integer.parseInt(Storage.get("CoinsCollected", ScoreManager.getCoins() + "")));
     }
 
     public static void saveData() {
-        saveValue("currentSkin", PlayerProfile.getCurrentSkin() + "");
+        saveValue("currentSkin", PlayerProfile.getPlayerId() + "");
         saveValue("CoinsCollected", ScoreManager.getCoins() + "");
     }
 

@@ -70,15 +70,15 @@ public class HealthBar {
     public void applyBarType(){
         // Left-edge bars sit at 4% of screen width and right-edge bars at 96%, both at 66% height.
         // On a 1280x720 screen that is x 51.2 or 1228.8, y 475.2.
-        if(barType == Constants.SHOW_HP_BAR.SCREEN_RIGHT || barType == Constants.SHOW_HP_BAR.SCREEN_LEFT){
-            float boneX = (barType == Constants.SHOW_HP_BAR.SCREEN_LEFT) ? 1 : 0;
+        if(barType == Constants.SHOW_HP_BAR.bigHpBarAnim || barType == Constants.SHOW_HP_BAR.bigLeftHpBarAnim){
+            float boneX = (barType == Constants.SHOW_HP_BAR.bigLeftHpBarAnim) ? 1 : 0;
             position.x = GameManager.screenWidth * (boneX != 0 ? 0.04f : 0.96f);
             position.y = GameManager.screenHeight * 0.66f;
             frontAlpha = 255;
             maxFill = 255;
             displayedHp = owner.health;
             useAltBar = true;
-        } else if (barType == Constants.SHOW_HP_BAR.ON_BONE){
+        } else if (barType == Constants.SHOW_HP_BAR.smallHpBarAnim){
             // Looks for "hpBarBone" on the owner's own skeleton first, then falls back to the
             // parent object's bar bone.
             if(hpBone == null) hpBone = owner.gameObject.animation.spineSkeleton.skeleton.findBone("hpBarBone");
@@ -94,7 +94,7 @@ public class HealthBar {
     }
 
     public void update(){
-        if(barType == Constants.SHOW_HP_BAR.ON_BONE){
+        if(barType == Constants.SHOW_HP_BAR.smallHpBarAnim){
             if(hpBone != null){
                 position.x = hpBone.getWorldX();
                 position.y = hpBone.getWorldY();

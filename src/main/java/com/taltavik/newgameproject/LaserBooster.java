@@ -68,7 +68,7 @@ public class LaserBooster extends BoosterParent {
             }
             setHidden(true);
             laserActive = false;
-            ViewGameplay.getInstance().onBoosterEnded();
+            ViewGameplay.getPlayer().removeActiveEffect();
         }
     }
 
@@ -137,7 +137,7 @@ public class LaserBooster extends BoosterParent {
             }
             setHidden(true);
             laserActive = false;
-            ViewGameplay.getInstance().onBoosterEnded();
+            ViewGameplay.getPlayer().removeActiveEffect();
         }
     }
 
@@ -156,7 +156,7 @@ public class LaserBooster extends BoosterParent {
                 EnemyCustomAnim apache = (EnemyCustomAnim) gameObject;
                 apache.takeDamage(gameObject, 100.0f);
             }
-            if (gameObject.typeId == 610 && gameObject.health > 0.0f) ((Bullet) gameObject).destroy();
+            if (gameObject.typeId == 610 && gameObject.health > 0.0f) ((Bullet) gameObject).deactivate();
             return true;
         }
         return false;

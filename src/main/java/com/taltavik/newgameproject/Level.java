@@ -49,6 +49,15 @@ public class Level {
     public int listIndex;
     public int areaNumber;
     public boolean isHighArea;
+    /**
+     * A survival level (levelInfo key "isSurvivalMode"): its survival waves end the level once the
+     * area's survival target is reached, and its flipped enemies take the area's health multiplier.
+     */
+    public boolean isSurvivalMode;
+    /**
+     * The ammo the level starts each gun type with (levelInfo keys of the same names; 0 without).
+     */
+    public int startingPistolAmmo, startingPrimaryAmmo, startingMeleeAmmo;
 
     public Level(int id) {
         this.id = id;
@@ -117,6 +126,10 @@ public class Level {
         // parseBoolean gives false for anything but "true" in any case, including a missing value.
         level.isBossLevel = Boolean.parseBoolean(jsonValue.getString("isBossLevel"));
         level.lastMission = Boolean.parseBoolean(jsonValue.getString("lastMission"));
+        level.isSurvivalMode = jsonValue.getBoolean("isSurvivalMode", false);
+        level.startingPistolAmmo = jsonValue.getInt("startingPistolAmmo", 0);
+        level.startingPrimaryAmmo = jsonValue.getInt("startingPrimaryAmmo", 0);
+        level.startingMeleeAmmo = jsonValue.getInt("startingMeleeAmmo", 0);
 
         // This must come after name, area and mission are set, because the path is built from them
         // and from the current game mode.
@@ -127,7 +140,7 @@ public class Level {
             level.levelGold[i] = Integer.parseInt(levelGolds.getString(i));
             if (Game.trialMode) {
                 // The int cast truncates the adjusted value in trial mode.
-                level.levelGold[i] = (int) Cost.adjust(level.levelGold[i]);
+                level.levelGold[i] = (int) Cost.convert(level.levelGold[i]);
             }
         }
 
@@ -147,13 +160,13 @@ public class Level {
 
         // Modes 1004 and 1008 compare against the game mode's powers, not the level's.
         if (1004 == LevelInfo.currentGameMode.id || 1008 == LevelInfo.currentGameMode.id) {
-            weak = InformationCenter.getItemPower(GunSlotAndEquip.getPrimaryGun(0).gunName) <= LevelInfo.currentGameMode.riflePower / 1.6f || (InformationCenter.isItemLocked("secondPrimaryGunSlot") == false && GunSlotAndEquip.getPrimaryGun(1) != null && InformationCenter.getItemPower(GunSlotAndEquip.getPrimaryGun(1).gunName) <= LevelInfo.currentGameMode.riflePower / 1.6f) || InformationCenter.getItemPower(GunSlotAndEquip.getPistolGun(0).gunName) <= LevelInfo.currentGameMode.pistolPower / 1.6f || InformationCenter.getItemPower(GunSlotAndEquip.getMeleeName()) <= LevelInfo.currentGameMode.meleePower / 1.6f;
+            weak = InformationCenter.getItemPower(GunSlotAndEquip.getPrimaryGun(0).name) <= LevelInfo.currentGameMode.riflePower / 1.6f || (InformationCenter.isItemLocked("secondPrimaryGunSlot") == false && GunSlotAndEquip.getPrimaryGun(1) != null && InformationCenter.getItemPower(GunSlotAndEquip.getPrimaryGun(1).name) <= LevelInfo.currentGameMode.riflePower / 1.6f) || InformationCenter.getItemPower(GunSlotAndEquip.getPistolGun(0).name) <= LevelInfo.currentGameMode.pistolPower / 1.6f || InformationCenter.getItemPower(GunSlotAndEquip.getMeleeName()) <= LevelInfo.currentGameMode.meleePower / 1.6f;
         } else if (LevelInfo.currentGameMode.limitedAmmo) {
             // In limited-ammo modes, any equipped weapon whose ammo level is not "ok" counts as
             // weak. The second primary counts only when its slot is unlocked and filled.
-            if (GunSlotAndEquip.getGunAmmoLevel(GunSlotAndEquip.getPrimaryGun(0).gunName).equals("ok") == false ||
-                    (InformationCenter.isItemLocked("secondPrimaryGunSlot") == false && GunSlotAndEquip.getPrimaryGun(1) != null && GunSlotAndEquip.getGunAmmoLevel(GunSlotAndEquip.getPrimaryGun(1).gunName).equals("ok") == false) ||
-                    GunSlotAndEquip.getGunAmmoLevel(GunSlotAndEquip.getPistolGun(0).gunName).equals("ok") == false ||
+            if (GunSlotAndEquip.getGunAmmoLevel(GunSlotAndEquip.getPrimaryGun(0).name).equals("ok") == false ||
+                    (InformationCenter.isItemLocked("secondPrimaryGunSlot") == false && GunSlotAndEquip.getPrimaryGun(1) != null && GunSlotAndEquip.getGunAmmoLevel(GunSlotAndEquip.getPrimaryGun(1).name).equals("ok") == false) ||
+                    GunSlotAndEquip.getGunAmmoLevel(GunSlotAndEquip.getPistolGun(0).name).equals("ok") == false ||
                     GunSlotAndEquip.getGunAmmoLevel(GunSlotAndEquip.getMeleeName()).equals("ok") == false
             ) {
                 return true;
@@ -166,7 +179,7 @@ public class Level {
             }
 
 
-            return InformationCenter.getItemPower(GunSlotAndEquip.getPrimaryGun(0).gunName) <= level.riflePower / 1.6f || (InformationCenter.isItemLocked("secondPrimaryGunSlot") == false && GunSlotAndEquip.getPrimaryGun(1) != null && InformationCenter.getItemPower(GunSlotAndEquip.getPrimaryGun(1).gunName) <= level.riflePower / 1.6f) || InformationCenter.getItemPower(GunSlotAndEquip.getPistolGun(0).gunName) <= level.pistolPower / 1.6f || InformationCenter.getItemPower(GunSlotAndEquip.getMeleeName()) <= level.meleePower / 1.6f;
+            return InformationCenter.getItemPower(GunSlotAndEquip.getPrimaryGun(0).name) <= level.riflePower / 1.6f || (InformationCenter.isItemLocked("secondPrimaryGunSlot") == false && GunSlotAndEquip.getPrimaryGun(1) != null && InformationCenter.getItemPower(GunSlotAndEquip.getPrimaryGun(1).name) <= level.riflePower / 1.6f) || InformationCenter.getItemPower(GunSlotAndEquip.getPistolGun(0).name) <= level.pistolPower / 1.6f || InformationCenter.getItemPower(GunSlotAndEquip.getMeleeName()) <= level.meleePower / 1.6f;
         }
         return weak;
     }

@@ -38,6 +38,10 @@ public class LevelInfo {
     public static DictionaryKeyValue<Integer, Integer> levelStars = new DictionaryKeyValue<>();
     public static boolean levelsDisabled;
     public static String lastLoadedPath;
+    /**
+     * The remote config's per-level save-me data for the street levels (raw JSON, see applySaveMeData).
+     */
+    public static String streetAdvLevelConfig;
 
     /**
      * gameModes, levelIndexByName and levelStars survive a reset.

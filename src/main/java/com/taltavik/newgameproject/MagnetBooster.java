@@ -40,7 +40,7 @@ public class MagnetBooster extends BoosterParent {
         if (shieldTimer.isEnabled() && shieldTimer.isFinished()) {
             shieldTimer.stop();
             setHidden(true);
-            ViewGameplay.getInstance().onBoosterFinished();
+            ViewGameplay.getPlayer().removeActiveEffect();
         }
 
     }

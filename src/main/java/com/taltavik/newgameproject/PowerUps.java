@@ -185,7 +185,7 @@ public class PowerUps extends GameObject implements AdEventListener {
 
             if (distInit < 400) {
                 SoundManager.playSoundAtVolume(222, 1.0f, false);
-                AdditiveVFX.spawnPooledWithFrame(PlatformService.getStringId("powerupTaken"), 0.0f, 0.0f, true, 1, 0.0f, 1.0f, false, 1.0f, 1.0f, 1.0f, 1.0f, 1, ViewGameplay.playerQuery.getPlayer(), false, null, (int) (ViewGameplay.playerQuery.getPlayer().z - 5));
+                AdditiveVFX.spawnPooledWithDrawOrder(PlatformService.getStringId("powerupTaken"), 0.0f, 0.0f, true, 1, 0.0f, 1.0f, false, 1.0f, 1.0f, 1.0f, 1.0f, 1, ViewGameplay.playerQuery.getPlayer(), false, null, (int) (ViewGameplay.playerQuery.getPlayer().z - 5));
 
                 setHidden(true);
             }
@@ -249,7 +249,7 @@ public class PowerUps extends GameObject implements AdEventListener {
     @Override
     public void drawDebug(PolygonSpriteBatch spriteBatch, Point cameraOffset) {
         collision.draw(spriteBatch, cameraOffset);
-        onRender(spriteBatch, cameraOffset);
+        super.drawDebug(spriteBatch, cameraOffset);
     }
 
     /**
@@ -258,7 +258,7 @@ public class PowerUps extends GameObject implements AdEventListener {
      * loadAttributes sets.
      */
     public void init() {
-        BitmapCacher.loadBitmaps();
+        BitmapCacher.loadPowerUp();
         SoundManager.loadPowerUpSound();
         createTimers();
         loadAttributes();
@@ -413,7 +413,7 @@ public class PowerUps extends GameObject implements AdEventListener {
     }
 
     public void initAnimationAndCollision() {
-        animation = new SkeletonAnimation(this, BitmapCacher.powerUpsBitmap);
+        animation = new SkeletonAnimation(this, BitmapCacher.powerUpSkeleton);
 
         String animName;
         if (isRandom) {
@@ -423,7 +423,7 @@ public class PowerUps extends GameObject implements AdEventListener {
         }
 
         if (animName.contains(".")) {
-            animName.substring(0, animName.indexOf("."));
+            animName = animName.substring(0, animName.indexOf("."));
         }
 
         // Screen-bound power-ups start moving diagonally at flySpeed on both axes.
@@ -431,7 +431,7 @@ public class PowerUps extends GameObject implements AdEventListener {
             velocity.set(flySpeed, flySpeed);
         }
 
-        playAnimation(PlatformService.getStringId(this.animationName));
+        playAnimation(PlatformService.getStringId(animName));
         animation.update();
 
         collision = new CollisionAABB(this);
@@ -535,13 +535,13 @@ public class PowerUps extends GameObject implements AdEventListener {
     }
 
     @Override
-    public void onAdRewarded() {
+    public void onRewardGranted() {
         Debug.log("//** Giving In Game reward");
         grantReward();
     }
 
     @Override
-    public void onAdDismissed() {
+    public void onVideoUnavailable() {
         ScreenPause.onExitAnimComplete();
         deactivate();
     }
@@ -556,7 +556,7 @@ public class PowerUps extends GameObject implements AdEventListener {
     }
 
     @Override
-    public void onAdClosed() {
+    public void onNoInternet() {
         ScreenPause.onExitAnimComplete();
         deactivate();
     }

@@ -47,7 +47,7 @@ public class RewardBasket extends GameObject {
             // With no switch, nothing is activated. The player list is cleared and the missing
             // switch is reported with level 1.
             if (triggerSwitch == null) {
-                ViewGameplay.playerQuery.getPlayerList().clear();
+                ViewGameplay.playerQuery.getPlayers().clear();
                 GameError.showError(name + ": Switch Missing", 1);
             } else
                 triggerSwitch.activate();

@@ -38,6 +38,26 @@ public class ScoreManager {
 
     public static int specialKillCount;
 
+    public static int getScore() {
+        return score;
+    }
+
+    public static void setScore(int score) {
+        ScoreManager.score = score;
+    }
+
+    /**
+     * The points of the level in play. The score is counted per level (reset starts it at 0), so
+     * they are the score itself.
+     */
+    public static int getLevelScore() {
+        return score;
+    }
+
+    public static void setLevelScore(int levelScore) {
+        score = levelScore;
+    }
+
     public static void addScore(int score) {
         ScoreManager.score = ScoreManager.score + score;
     }
@@ -134,7 +154,7 @@ public class ScoreManager {
     }
 
     public static void renderCombo(PolygonSpriteBatch path) {
-        ComboManager.noOpRender(path);
+        ComboManager.onRender(path);
     }
 
     public static void addComboHit() {

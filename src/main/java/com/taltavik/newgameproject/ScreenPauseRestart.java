@@ -177,9 +177,9 @@ public class ScreenPauseRestart extends GuiSubGameView {
         // Hit tests run in the order energy, ad, close, and the first button hit takes the event.
         if (energyButton.contains(x, y)) {
             energyButton.trigger();
-            // useGadget is called before stamina is checked. The popup closes only if stamina is
-            // available for the current level in mode 1001, or for the bonus area level.
-            PlayerProfile.useGadget((GUIButtonAbstract) null);
+            // useEnergyDrink is called before stamina is checked. The popup closes only if stamina
+            // is available for the current level in mode 1001, or for the bonus area level.
+            PlayerProfile.useEnergyDrink((GUIButtonAbstract) null);
             if (LevelInfo.currentGameMode != null) {
                 if (1001 == LevelInfo.currentGameMode.id) {
                     if (PlayerProfile.hasStamina(LevelInfo.getCurrentLevel().getId())) {
@@ -196,7 +196,7 @@ public class ScreenPauseRestart extends GuiSubGameView {
         if (adButton.contains(x, y)) {
             adButton.trigger();
             // The popup stays open. The reward arrives through the placement's ad callback.
-            Game.showRewardedAdForPlacement(StoreConstants.RewardsOnAdReturn.STAMINA_REWARD, "pauseStamina");
+            Game.showRewardedAdForPlacement(StoreConstants.RewardsOnAdReturn.staminaRewardId, "pauseStamina");
 
             return true;
         }

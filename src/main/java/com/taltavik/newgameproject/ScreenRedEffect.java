@@ -20,7 +20,7 @@ public class ScreenRedEffect implements AnimationEventListener {
     public int effectType;
 
     public ScreenRedEffect(int effectType) {
-        BitmapCacher.loadEffectBitmaps();
+        BitmapCacher.loadRedScreen();
         skeleton = new SpineSkeleton(this, BitmapCacher.redScreenSkeleton);
         skeleton.skeleton.setPosition(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
         // Height over width picks the first pair: above 2.11 uses 1.3, above 2.0 uses 1.25, above

@@ -26,7 +26,7 @@ public class ScreenSpecialAttackEffect implements AnimationEventListener {
 
 
     public ScreenSpecialAttackEffect() {
-        BitmapCacher.loadEffectBitmaps();
+        BitmapCacher.loadRedScreen();
         skeleton = new SpineSkeleton(this, BitmapCacher.redScreenSkeleton);
 
         float aspectRatio= (float)Gdx.app.getGraphics().getHeight() /Gdx.app.getGraphics().getWidth();
@@ -41,9 +41,9 @@ public class ScreenSpecialAttackEffect implements AnimationEventListener {
 
         // Draw order is effect first, then the playerRig body, then the player body on top.
         SpineSkeleton.render(gl, skeleton.skeleton, mirror);
-        SpineSkeleton.render(gl, ViewGameplay.getPlayer().playerRig.body.sprite.skeleton,mirror);
+        SpineSkeleton.render(gl, ViewGameplay.getPlayer().gunAnimation.animation.spineSkeleton.skeleton,mirror);
         //render player
-        SpineSkeleton.render(gl, ViewGameplay.getPlayer().body.sprite.skeleton,mirror);
+        SpineSkeleton.render(gl, ViewGameplay.getPlayer().animation.spineSkeleton.skeleton,mirror);
 
     }
 

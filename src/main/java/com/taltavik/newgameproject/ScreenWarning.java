@@ -39,7 +39,7 @@ public class ScreenWarning extends Screen {
      */
     public ScreenWarning(int screenId, GameView ownerGameView) {
         super(screenId, ownerGameView);
-        BitmapCacher.loadWarningBitmaps();
+        BitmapCacher.loadWarningScreen();
         skeleton = new SpineSkeleton(this, BitmapCacher.warningScreenSkeleton);
         skeleton.skeleton.setPosition(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
         entryAnimId = PlatformService.getAnimationId("warning_entry");
@@ -54,7 +54,7 @@ public class ScreenWarning extends Screen {
      */
     @Override
     public void paintBackground(PolygonSpriteBatch gl) {
-        // Gameplay is drawn underneath, and the warning skeleton is drawn in renderOverlay.
+        // Gameplay is drawn underneath, and the warning skeleton is drawn in paint.
         ViewGameplay.getInstance().renderPolygonMap(gl);
     }
 

@@ -83,18 +83,28 @@ public class SoundManager {
     public static void loadExplosionSounds() {
         String tag = "audio/explosion/";
 
-        loadSound(VFX.smallBlast, tag + "smallExplosion.ogg");
+        loadSound(VFX.SMALL_BLAST, tag + "smallExplosion.ogg");
         // Same file as smallBlast, so both IDs share one Sound instance and stopping one stops the
         // other.
-        loadSound(VFX.launcherExplosion, tag + "smallExplosion.ogg");
-        loadSound(VFX.groundExplosion, tag + "bigExplosion.ogg");
+        loadSound(VFX.LAUNCHER_EXPLOSION, tag + "smallExplosion.ogg");
+        loadSound(VFX.GROUND_EXPLOSION, tag + "bigExplosion.ogg");
     }
 
     public static void stopAll() {
         if (sounds == null)
             return;
         for (Object sound : sounds.getAllValues()) {
-            ((Sound) sound).stop();
+            ((Sound) sound).stopAll();
+        }
+    }
+
+    /**
+     * The sound setting was switched: off stops every sound, so the ones the pause screen holds
+     * paused do not come back when it resumes them.
+     */
+    public static void onSoundToggled() {
+        if (!PlayerProfile.hasSFX()) {
+            stopAll();
         }
     }
 
@@ -106,7 +116,7 @@ public class SoundManager {
         Object[] keys = sounds.getAllValues();
         for (int i = 0; i < keys.length; i++) {
             Sound s = (Sound) keys[i];
-            s.dispose();
+            s.unload();
         }
         sounds.clear();
         soundIds.clear();
@@ -135,7 +145,19 @@ public class SoundManager {
             return;
         Sound sound = getSound(name);
         if (sound != null) {
-            sound.seek(time);
+            sound.stopInstance(time);
+        }
+    }
+
+    /**
+     * Stops one playing instance of a sound (the handle a play method returned; -1 stops all).
+     */
+    public static void stopSound(int name, long instance) {
+        if (sounds == null)
+            return;
+        Sound sound = getSound(name);
+        if (sound != null) {
+            sound.stopInstance(instance);
         }
     }
 
@@ -213,7 +235,7 @@ public class SoundManager {
         boolean loading = screen != null && screen.id == 400;
         if (sounds != null && !loading) {
             // -1 is the "nothing played" result, shared with the loading and missing-sound cases.
-            if (!PlayerProfile.isSfxEnabled()) return -1;
+            if (!PlayerProfile.hasSFX()) return -1;
             Sound sound = getSound(name);
             if (sound != null) {
                 return sound.play(loop);
@@ -226,10 +248,10 @@ public class SoundManager {
         Screen screen = ViewGameplay.currentScreen;
         boolean loading = screen != null && screen.id == 400;
         if (sounds != null && !loading) {
-            if (!PlayerProfile.isSfxEnabled()) return -1;
+            if (!PlayerProfile.hasSFX()) return -1;
             Sound sound = getSound(name);
             if (sound != null) {
-                return sound.playAtVolume(volume, loop, id);
+                return sound.playWithVolume(volume, loop, id);
             }
         }
         return -1;

@@ -32,6 +32,10 @@ public class SpeechBubble extends GameObject {
     public int lineIndex;
     public Switch_v2 endSwitch;
     public Timer endTimer;
+    /**
+     * The map entry the bubble was placed from (its message, timing and end switch).
+     */
+    public EntityMapInfo entityMapInfo;
 
     public SpeechBubble() {
         super(363);
@@ -43,6 +47,7 @@ public class SpeechBubble extends GameObject {
 
     public SpeechBubble(EntityMapInfo e) {
         super(363, e);
+        entityMapInfo = e;
         bubbleWidth = 400;
         bubbleHeight = 150;
         // readParams must run before initTextBox, because the bubble is sized from message.

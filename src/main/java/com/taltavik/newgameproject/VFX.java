@@ -244,7 +244,7 @@ public class VFX extends GameObject {
     public boolean isValidOwner() {
         // An effect with no owner never counts as having a valid owner.
         if (owner == null) return false;
-        return (owner.typeId == 100 || owner.uniqueId == ViewGameplay.getPlayer().player.uniqueId);
+        return (owner.typeId == 100 || owner.uniqueId == ViewGameplay.getPlayer().uniqueId);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class VFX extends GameObject {
     }
 
     public void createSkeleton() {
-        skeleton = new SkeletonAnimation(this, BitmapCacher.vfxSkeletonResource);
+        skeleton = new SkeletonAnimation(this, BitmapCacher.vfxSkeleton);
     }
 
     /**

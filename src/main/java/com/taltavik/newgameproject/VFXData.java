@@ -141,12 +141,12 @@ public class VFXData {
         int spriteNo = PlatformService.stringToId(spriteName);
         // Nothing is loaded while spriteFrames is null. A load failure is only printed, and the
         // next call retries it.
-        if (SpriteVFX.spriteFrames != null) {
-            if (SpriteVFX.spriteFrames.get(spriteNo) == null) {
+        if (SpriteVFX.frameCache != null) {
+            if (SpriteVFX.frameCache.get(spriteNo) == null) {
                 try {
-                    SpriteFrame spriteFrame = SpriteFrame.load("Images/Sprites/" + spriteName);
-                    SpriteVFX.spriteFrames.put(spriteNo, spriteFrame);
-                    SpriteVFX.spriteFrameDelays.put(PlatformService.stringToId(spriteName), 1000);
+                    SpriteFrame[] spriteFrame = SpriteFrame.load("Images/Sprites/" + spriteName);
+                    SpriteVFX.frameCache.put(spriteNo, spriteFrame);
+                    SpriteVFX.lifetimes.put(PlatformService.stringToId(spriteName), 1000);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -63,6 +63,14 @@ public class Wave extends GameObject implements EntityLifecycleListener {
     public DictionaryKeyValue<Integer, Entity> vfxEntities;
     public boolean disposing = false;
     public ArrayList<PlayerAttackSlot> attackSlots;
+    /**
+     * The map's "waveNumber": the manager plays its waves in this order.
+     */
+    public int waveNumber;
+    /**
+     * The map's "delayForNextWave" in seconds (0: the manager's own interval).
+     */
+    public float delay;
 
     /**
      * loadSharedAttributes must run before readAttributes, because readAttributes reads
@@ -90,7 +98,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
      * are sorted afterwards, so each spawnCounter must already be read.
      */
     public static void attachEntities(DictionaryKeyValue entities) {
-        Object[] keysOfTags = entities.keys();
+        Object[] keysOfTags = entities.getAllKeys();
         for (int i = 0; i < keysOfTags.length; i++) {
             Entity e = (Entity) entities.get(keysOfTags[i]);
             String waveName = readSpawnConfig(e);
@@ -105,7 +113,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
         Iterator iterator = PolygonMap.waves.keyIterator();
         while (iterator.hasNext()) {
             if (((Wave) ((DictionaryKeyValue) PolygonMap.waves).get(iterator.next())).isSequence) {
-                ((Wave) ((DictionaryKeyValue) PolygonMap.waves).get(iterator.next())).sortEntitiesByOrder();
+                ((Wave) ((DictionaryKeyValue) PolygonMap.waves).get(iterator.current())).sortEntitiesByOrder();
             }
         }
     }
@@ -207,7 +215,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
     public final void enableAttackSlots() {
         if (attackSlots.size() == 0) return;
 
-        ViewGameplay.getInstance().onAttackSlotsEnabled();
+        ViewGameplay.getPlayer().resetAttackSlots();
 
         for (int i = 0; i < attackSlots.size(); i++) {
             attackSlots.get(i).activate();
@@ -255,7 +263,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
 
     @Override
     public boolean isInsideRect(Rect screenRect) {
-        return waveManager.isActivated;
+        return waveManager.activated;
     }
 
     @Override
@@ -301,7 +309,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
     public final void spawnEntity() {
         if (!isSequence || currentIndex >= entities.size()) {
             if (spawnedSoFar <= entities.size()) {
-                currentIndex = randomPool.getNext().intValue();
+                currentIndex = randomPool.next().intValue();
                 currentEntity = entities.get(currentIndex);
                 // Health grows by healthIncreasePercent, e.g. 100 at 20% becomes 120. maxHealth is
                 // never restored, so each later spawn of the same entity compounds the increase
@@ -312,7 +320,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
                 // The survival multiplier applies on top of the increase, and only to entities
                 // with wasFlipped set.
                 if (LevelInfo.currentLevel.isSurvivalMode && currentEntity.wasFlipped) {
-                    currentEntity.maxHealth *= AreaInfo.current.enemyHealthMultiplier;
+                    currentEntity.maxHealth *= AreaInfo.currentArea.enemyHealthMultiplier;
                     currentEntity.setHealth(currentEntity.maxHealth);
                 }
                 currentEntity.setHidden(false);
@@ -353,7 +361,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
             currentEntity.maxHealth += (1) * currentEntity.maxHealth * (waveManager.healthIncreasePercent / 100.0f);
 
             if (LevelInfo.currentLevel.isSurvivalMode && currentEntity.wasFlipped) {
-                currentEntity.maxHealth *= AreaInfo.current.enemyHealthMultiplier;
+                currentEntity.maxHealth *= AreaInfo.currentArea.enemyHealthMultiplier;
                 currentEntity.setHealth(currentEntity.maxHealth);
             }
 
@@ -440,8 +448,8 @@ public class Wave extends GameObject implements EntityLifecycleListener {
             return waveManager;
         }
 
-        if (waveManager.usesSpawnPointPool) {
-            return (WaveManagerSpawnPoint) waveManager.spawnPointPool.getNext();
+        if (waveManager.nonRepeatingRandomSpawnPoints) {
+            return (WaveManagerSpawnPoint) waveManager.spawnPointPool.next();
         }
 
         //find active spawn points
@@ -593,7 +601,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
             if (LevelInfo.currentLevel.isSurvivalMode && AreaInfo.isSurvivalTargetReached(PlayerProfile.getSurvivedWaves())) {
                 Iterator<Player> iterator = ViewGameplay.playerManager.getPlayers().iterator();
                 while (iterator.hasNext()) {
-                    iterator.next().playerStateManager.onSurvivalComplete();
+                    iterator.next().playerStateManager.startVictory();
                 }
                 return;
             }
@@ -722,7 +730,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
 
         // An entity stored under an effect id is added once, when that effect's event arrives.
         // Removing it prevents a second add.
-        Entity e = vfxEntities.remove(effect.id);
+        Entity e = vfxEntities.remove(effect.uniqueId);
         if (e != null) {
             EntityCreatorAlphaGuns2.addToList(PolygonMap.getInstance(), e, mapInfo.name, mapInfo.properties);
         }

@@ -48,6 +48,10 @@ public class WaveManager extends GameObject implements EntityLifecycleListener {
 	public EntityCreatorAlphaGuns2				entityCreator;
 	public int									sequenceIndex;
 	public int									waveProgress;
+	/**
+	 * The map's "healthIncreasePercent": each enemy a wave spawns gains this much of its health.
+	 */
+	public float								healthIncreasePercent;
 
 	public static ConfigrationAttributes		configAttributes;
 
@@ -111,7 +115,7 @@ public class WaveManager extends GameObject implements EntityLifecycleListener {
 	 * Links every wave to the manager named in its belongsTo attribute
 	 */
 	public static void initWaves(DictionaryKeyValue map) {
-		Object[] keys = map.keys();
+		Object[] keys = map.getAllKeys();
 		for (int i = 0; i < keys.length; i++) {
 			Wave wave = (Wave) map.get(keys[i]);
 			String parentKey = wave.mapInfo.properties.get("belongsTo");
@@ -133,7 +137,7 @@ public class WaveManager extends GameObject implements EntityLifecycleListener {
 	 * Links every spawn point to each manager named in its belongsTo attribute
 	 */
 	public static void initSpawnPoints(DictionaryKeyValue map) {
-		Object[] keys = map.keys();
+		Object[] keys = map.getAllKeys();
 		WaveManager parentWaveManager;
 		// a wave spawn point can belong to more than one wave pool
 		DictionaryKeyValue ownerWavePools = new DictionaryKeyValue<>();
@@ -218,7 +222,7 @@ public class WaveManager extends GameObject implements EntityLifecycleListener {
 				finishWaves();
 			else {
 				for (int i = 0; i < waves.size(); i++) {
-					waves.get(i).resetWave();
+					waves.get(i).resetAll();
 				}
 				waveProgress = 0;
 				sequenceIndex = 0;
@@ -229,7 +233,7 @@ public class WaveManager extends GameObject implements EntityLifecycleListener {
 			waveProgress = 0;
 			sequenceIndex = 0;
 			for (int i = 0; i < waves.size(); i++) {
-				waves.get(i).resetWave();
+				waves.get(i).resetAll();
 			}
 			startCurrentWave();
 			return true;
@@ -271,6 +275,7 @@ public class WaveManager extends GameObject implements EntityLifecycleListener {
 	}
 
 	public void finishWaves() {
+		waveTimer.stop();
 		CameraController.unlockCamera();
 		findSwitch();
 		if (switchEntity != null) {
@@ -281,7 +286,7 @@ public class WaveManager extends GameObject implements EntityLifecycleListener {
 	}
 
 	public void addWave(Wave wave, WaveManager parentWaveManager) {
-		wave.manager = parentWaveManager;
+		wave.waveManager = parentWaveManager;
 		waves.add(wave);
 	}
 
@@ -302,6 +307,30 @@ public class WaveManager extends GameObject implements EntityLifecycleListener {
 		if (!sequence)
 			createRandomIndexPool();
 		startCurrentWave();
+	}
+
+	/**
+	 * Whether the waves run more than one pass (a loop with a loopCount other than 1, or forever):
+	 * a finished wave is then reset for the next pass instead of hidden.
+	 */
+	public boolean isRepeating() {
+		return loopLimit != 1;
+	}
+
+	/**
+	 * A wave of this manager started: no interval runs while it plays.
+	 */
+	public void onWaveStarted(float waveValue) {
+		waveTimer.stop();
+	}
+
+	/**
+	 * The current wave is done: the interval to the next wave starts, the wave's own
+	 * delayForNextWave when it has one, else a random one from intervalBetweenTwoWaves.
+	 */
+	public void onWaveCompleted() {
+		setWaveInterval(currentWave != null && currentWave.delay > 0 ? currentWave.delay : -1);
+		waveTimer.start();
 	}
 
 	public boolean hasWavesRemaining() {
@@ -333,13 +362,13 @@ public class WaveManager extends GameObject implements EntityLifecycleListener {
 	public void pauseWaves() {
 		activated = false;
 		if (currentWave != null) {
-			currentWave.pauseWave();
+			currentWave.deactivate();
 		}
 	}
 
 	public void resetAllWaves() {
 		for (int i = 0; i < waves.size(); i++) {
-			waves.get(i).resetWave();
+			waves.get(i).resetAll();
 		}
 	}
 
@@ -438,6 +467,7 @@ public class WaveManager extends GameObject implements EntityLifecycleListener {
 				: configAttributes.defaultActivatedFromWaveSwitch;
 		// Defaults to 1, the first wave.
 		startWaveAt = Integer.parseInt(attributes.getOrDefault("startWaveAt", "1"));
+		healthIncreasePercent = Float.parseFloat(attributes.getOrDefault("healthIncreasePercent", "0"));
 		nonRepeatingRandomSpawnPoints = Boolean.parseBoolean(getConfigValue("useNonRepeatingRandomSpawnPoints"));
 		if (isLoop) {
 			loopLimit = attributes.containsKey("loopCount") ? Integer.parseInt(attributes.get("loopCount")) : configAttributes.defaultLoopCount;
@@ -504,14 +534,14 @@ public class WaveManager extends GameObject implements EntityLifecycleListener {
 			// The current wave is paused or resumed only while waveTimer is not active; otherwise
 			// only activated changes.
 			if (currentWave != null && !waveTimer.isEnabled()) {
-				currentWave.pauseWave();
+				currentWave.deactivate();
 			}
 		}
 		if (type.equalsIgnoreCase("resume") && scaleFloat == 1) {
 			Debug.log("Resume WaveManager: " + this);
 			activated = true;
 			if (currentWave != null && !waveTimer.isEnabled()) {
-				currentWave.resumeWave();
+				currentWave.activate();
 			}
 		}
 		if (type.equalsIgnoreCase("lockScreenAndPlayer")) {

@@ -1,6 +1,7 @@
 package com.taltavik.gamemanager.collisions;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.FloatArray;
 import com.esotericsoftware.spine.Skeleton;
@@ -115,6 +116,19 @@ public class CollisionSpine extends Collision {
 
     public SkeletonBounds getBounds() {
         return bounds;
+    }
+
+    /**
+     * Whether the polygon (world x, y pairs) overlaps the skeleton's bounding box of the given
+     * index (the order of SkeletonBounds.getBoundingBoxes()); false for an index it lacks.
+     */
+    public boolean overlapsBoundingBox(float[] polygon, int boxIndex) {
+        Array<FloatArray> polygons = bounds.getPolygons();
+        if (boxIndex < 0 || boxIndex >= polygons.size) {
+            return false;
+        }
+        FloatArray box = polygons.get(boxIndex);
+        return Intersector.overlapConvexPolygons(polygon, 0, polygon.length, box.items, 0, box.size, null);
     }
 
     public Skeleton getSkeleton() {

@@ -7,6 +7,7 @@ import com.taltavik.gamemanager.GameView;
 import com.taltavik.newgameproject.player.PlayerProfile;
 import com.taltavik.platform.DictionaryKeyValue;
 import com.taltavik.platform.Iterator;
+import com.taltavik.platform.inputmapping.InputToGameMapper;
 
 /**
  * Static registry of controllers keyed by player id. controllers is null before init and after
@@ -213,7 +214,59 @@ public class ControllerManager {
         }
     }
 
+    /**
+     * Lets the game pads play: their buttons and sticks reach the views, and so the players'
+     * controllers, as keys through InputToGameMapper.
+     */
+    public static void activate() {
+        InputToGameMapper.setEnabled(true);
+    }
+
     public static void unblockInput() {
+        inputBlocked = false;
+    }
+
+    /**
+     * Ride controls: whether the enter-vehicle and exit-vehicle buttons are on offer.
+     */
+    public static boolean enterPromptVisible;
+    public static boolean exitPromptVisible;
+
+    /**
+     * Every controller lets go of what it holds, so no key stays pressed across a change of
+     * player.
+     */
+    public static void resetInput() {
+        if (controllers == null) return;
+        Iterator<Integer> keys = controllers.keys();
+        while (keys.hasNext()) {
+            Controller c = controllers.get(keys.next());
+            if (c != null)
+                c.release();
+        }
+    }
+
+    public static void switchToPlayer() {
+        enterPromptVisible = false;
+        exitPromptVisible = false;
+    }
+
+    public static void switchToVehicle() {
+        enterPromptVisible = true;
+    }
+
+    public static void showExitPrompt() {
+        exitPromptVisible = true;
+    }
+
+    public static void hideExitPrompt() {
+        exitPromptVisible = false;
+    }
+
+    /**
+     * The player's controller takes input again after a release or a block.
+     */
+    public static void enableController(int player) {
         inputBlocked = false;
     }
 

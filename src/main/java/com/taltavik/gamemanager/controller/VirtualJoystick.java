@@ -70,7 +70,7 @@ public class VirtualJoystick extends Controller implements GUIObjectEventListene
         if (isAvailable()) {
             specialAttackButton.paint(spriteBatch);
             // The pressed-effect hint over the button is drawn only on levels up to 2.
-            if (LevelInfo.getCurrentLevel() <= 2) {
+            if (LevelInfo.getCurrentLevel().getId() <= 2) {
                 pressSkeleton.skeleton.setPosition(specialAttackButton.getX(), specialAttackButton.getY());
                 pressSkeleton.updateFrame();
                 SpineSkeleton.draw(spriteBatch, pressSkeleton.skeleton);
@@ -207,7 +207,7 @@ public class VirtualJoystick extends Controller implements GUIObjectEventListene
 
     public final boolean isAvailable() {
         // Needs the meter to equal exactly 100.
-        return enabled && ViewGameplay.getInstance().specialAttackMeter == 100;
+        return enabled && ViewGameplay.getPlayer().energy == 100;
     }
 
 
@@ -278,8 +278,8 @@ public class VirtualJoystick extends Controller implements GUIObjectEventListene
             if ((Math.abs(stickPoint.x) > 0) == false) return;
 
             if (ViewGameplay.getInstance() == null) return;
-            float parallaxMarioX = ViewGameplay.getInstance().parallaxPosition.x;
-            float parallaxMarioY = ViewGameplay.getInstance().parallaxOffsetY;
+            float parallaxMarioX = ViewGameplay.getPlayer().position.x;
+            float parallaxMarioY = ViewGameplay.getPlayer().position.y;
 
             float x = Utility.toScreenX(parallaxMarioX);
             float y = Utility.toScreenY(parallaxMarioY);

@@ -48,7 +48,7 @@ public class MusicNode extends Entity {
     }
 
     public static void stopMusic() {
-        MusicManager.l();
+        MusicManager.stopMusic();
     }
 
 
@@ -93,7 +93,7 @@ public class MusicNode extends Entity {
         Entity tAct = activator;
 
         if (activatedByPlayer) {
-            tAct = ViewGameplay.playerQuery.f();
+            tAct = ViewGameplay.playerQuery.getPlayer();
         }
 
         if (tAct == null) {
@@ -115,11 +115,11 @@ public class MusicNode extends Entity {
      */
     public void playMusicNode() {
         if (playSuddenly) {
-            MusicManager.a(1.0f * volume, soundPath, loopCount);
-        } else if (MusicManager.a()) {
-            MusicManager.d(1.0f * volume, soundPath, loopCount);
+            MusicManager.playMusic(1.0f * volume, soundPath, loopCount);
+        } else if (MusicManager.isPlaying()) {
+            MusicManager.crossFadeMusic(1.0f * volume, soundPath, loopCount);
         } else {
-            MusicManager.b(1.0f * volume, soundPath, loopCount);
+            MusicManager.fadeInMusic(1.0f * volume, soundPath, loopCount);
         }
 
     }
@@ -260,11 +260,11 @@ public class MusicNode extends Entity {
         if (value.equals("playMusic")) {
             playMusicNode();
         } else if (value.equals("stopMusic")) {
-            MusicManager.k();
+            MusicManager.stopMusic();
         } else if (value.equals("pause")) {
-            MusicManager.e();
+            MusicManager.pauseMusic();
         } else if (value.equals("resume")) {
-            MusicManager.j();
+            MusicManager.resumeMusic();
         }
     }
 
@@ -292,11 +292,11 @@ public class MusicNode extends Entity {
     public void onSwitchFloatMessage(Switch_v2 handler, String eventName, float value) {
         if (eventName.equals("pause")) {
             if (value == 1f) {
-                MusicManager.e();
+                MusicManager.pauseMusic();
             }
         } else if (eventName.equals("resume")) {
             if (value == 1f) {
-                MusicManager.j();
+                MusicManager.resumeMusic();
             }
         }
         // Checked separately from pause/resume; any value other than 1 stops music and clears

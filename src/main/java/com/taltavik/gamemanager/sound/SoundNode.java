@@ -89,7 +89,7 @@ public class SoundNode extends Entity {
         Entity tAct = activator;
 
         if (activatedByPlayer) {
-            tAct = ViewGameplay.playerQuery.f();
+            tAct = ViewGameplay.playerQuery.getPlayer();
         }
 
         if (tAct == null) {

@@ -23,6 +23,10 @@ public class Debris extends GameObject {
     public static ObjectPool pool;
     public Bitmap image;
     public Timer lifeTimer;
+    /**
+     * The terrain polygon the debris last landed on.
+     */
+    public CollisionPoly collisionPoly;
 
     public Debris() {
         super(555);
@@ -142,8 +146,8 @@ public class Debris extends GameObject {
     public final void applyData(BulletData data) {
         fallSpeedLimit = 10.0F;
         bounceFactor = 0.2f;
-        position.setValue(data.posX, data.posY);
-        velocity.setValue(data.velX, data.velY);
+        position.set(data.posX, data.posY);
+        velocity.set(data.dirX, data.dirY);
         setScaleXY(data.scaleX, data.scaleY);
         angle = data.angle;
     }

@@ -189,6 +189,20 @@ public abstract class Enemy extends GameObject {
     public ArrayList<CustomBullet> nearbyObjects;
     public Point textPosition;
     public Timer textTimer;
+    /**
+     * Runs while the enemy's attack can hurt (EnemyStateAttack starts it at the attack event); it
+     * stops itself when its time is up.
+     */
+    public Timer activeTimer;
+    /**
+     * A bonus enemy (map property "isBonus"): ScoreManager counts its kill as a bonus kill.
+     */
+    public boolean isBonus;
+    /**
+     * An attacker other than the player that finished the enemy; ComboManager counts no combo
+     * for such a kill.
+     */
+    public Entity lastAttacker;
     public SpineSkeleton skeleton;
     public final VFXData groundBlastVfx;
     public VFXData sideBloodFat;
@@ -239,9 +253,9 @@ public abstract class Enemy extends GameObject {
         this.textPosition = new Point();
         this.textTimer = new Timer(1.0F);
 
-        BitmapCacher.loadShakeAnimation();
-        skeleton = new SpineSkeleton(this, BitmapCacher.shakeAnimationData);
-        this.skeleton.setAnimation(Constants.testKeyOne, 1);
+        BitmapCacher.loadShakeSkeleton();
+        skeleton = new SpineSkeleton(this, BitmapCacher.enemyShakeSkeleton);
+        this.skeleton.setAnimation(Constants.testAnim, 1);
         this.skeleton.skeleton.findBone("shake");
 
         groundBlastVfx = VFXData.parseAdditive("timelineFX/blast_ground/small_bot");
@@ -352,10 +366,16 @@ public abstract class Enemy extends GameObject {
         checkStunExpired();
         updatePowerUpTimer();
         updateHitFlash();
+        if (healthBar != null) {
+            healthBar.update();
+        }
         // textTimer is advanced here even while drawTimeText is not drawing. It stops itself after
         // its one-second run.
         if (textTimer.update(healthScale)) {
             textTimer.stop();
+        }
+        if (activeTimer.update(healthScale)) {
+            activeTimer.stop();
         }
         if (!isInactive) postFrame();
     }
@@ -668,7 +688,7 @@ public abstract class Enemy extends GameObject {
     public final void updatePowerUpTimer() {
         if (powerUpTimer != null) {
             if (powerUpTimer.update(healthScale)) {
-                spawnPowerUp(powerUps.getNext());
+                spawnPowerUp(powerUps.next());
             }
         }
     }
@@ -690,7 +710,7 @@ public abstract class Enemy extends GameObject {
                             takeDamageFrom(other, other.damage);
                             anim.hitEntities.put(Integer.valueOf(getId()), this);
                         }
-                    } else if (anim.isAttackActive && canBeDamaged() && !isCrouching()) {
+                    } else if (anim.activeTimer.isEnabled() && canBeDamaged() && !isCrouching()) {
                         if (isFeetHit(anim)) {
                             lastDamageInfo.isAnimationHit = true;
 
@@ -715,7 +735,7 @@ public abstract class Enemy extends GameObject {
                 // Each player attack is applied once: an attack with the same id as the last
                 // recorded one is ignored, and id 0 means no attack.
                 if (damageInfo.attackId != lastDamageInfo.attackId && damageInfo.attackId != 0) {
-                    if (player.activeTimer.isRunning()) {
+                    if (player.activeTimer.isEnabled()) {
                         // When both damage ids are -1, any contact during the attack counts.
                         // Otherwise the hit must overlap one of those bounding boxes.
                         if (primaryDamageId == -1 && secondaryDamageId == -1) {
@@ -757,7 +777,7 @@ public abstract class Enemy extends GameObject {
                         return false;
                     } else if (health <= 0 && hasPlayerRide && player.canRide() && !player.isDashing()) {
                         player.rideEnemy = this;
-                        ControllerManager.showRideButton();
+                        ControllerManager.switchToVehicle();
                     }
 
                 }
@@ -1102,7 +1122,7 @@ public abstract class Enemy extends GameObject {
             return;
         }
         if (other != null && (other.typeId == 109 || isPlayerBullet(other))) {
-            setSlotAnim(other, Constants.testKeyTwo);
+            setSlotAnim(other, Constants.test2Anim);
         } else {
             onHitPlayer(other);
         }
@@ -1142,6 +1162,7 @@ public abstract class Enemy extends GameObject {
         clearShakeCamera(mapInfoL);
         applyRotation = Boolean.parseBoolean(mapInfoL.properties.getOrDefault("applyRotation", "true"));
         removeFromWaveOnDie = Boolean.parseBoolean(mapInfoL.properties.getOrDefault("removeFromWaveOnDie", "true"));
+        isBonus = Boolean.parseBoolean(mapInfoL.properties.getOrDefault("isBonus", "false"));
     }
 
     public final FormationBlasts createFormationBlasts() {
@@ -1321,7 +1342,7 @@ public abstract class Enemy extends GameObject {
         this.stunTimer = null;
         this.aimBone = null;
         if (this.attachedVfx != null) {
-            this.attachedVfx.dispose();
+            this.attachedVfx.releaseResources();
         }
         this.attachedVfx = null;
         if (this.bulletData != null) {
@@ -1369,11 +1390,11 @@ public abstract class Enemy extends GameObject {
         }
         this.fireBurn = null;
         if (this.dieExplosions != null) {
-            this.dieExplosions.deallocate();
+            this.dieExplosions.dispose();
         }
         this.dieExplosions = null;
         if (this.explosionFrame != null) {
-            this.explosionFrame.dispose();
+            this.explosionFrame.releaseResources();
         }
         this.explosionFrame = null;
         if (this.lastPosition != null) {
@@ -1642,7 +1663,7 @@ public abstract class Enemy extends GameObject {
         ParticleFX fx = (ParticleFX) VFXData.spawnAtPositionDefault(getBloodVfx(sizeClass), p.x, p.y, false, 1, 0, getScaleX() * 0.8F,
                 false, this, false, null);
         if (fx != null) {
-            fx.effect.transform.setAngle(flipY ? 180 : angle);
+            fx.angle = flipY ? 180 : angle;
         }
         if (bullet.isBullet) {
             Bullet b = bullet.bullet;
@@ -1700,13 +1721,20 @@ public abstract class Enemy extends GameObject {
     }
 
     public void onHitPlayer(Entity entity) {
-        setSlotAnim(entity, Constants.testKeyOne);
+        setSlotAnim(entity, Constants.testAnim);
     }
 
     /**
      * The power-up is created on the fly. Its z is set 20 above the player, and "removeOnTimer" is
      * always set.
      */
+    /**
+     * Drops a power-up: the next one of the enemy's powerUpList, or the plain one without a list.
+     */
+    public final void spawnPowerUp() {
+        spawnPowerUp(powerUps != null ? powerUps.next() : "powerup");
+    }
+
     public final void spawnPowerUp(String id) {
         EntityMapInfo mapInfo = new EntityMapInfo();
         mapInfo.init();
@@ -1882,7 +1910,7 @@ public abstract class Enemy extends GameObject {
                 for (int i = 0; i < vfxIds.length; i++) {
                     vfxIds[i] = PlatformService.convertStringToInt(vfxName[i]);
                 }
-                int burnVfxId = config.burnVfx != null ? PlatformService.convertStringToInt(config.burnVfx) : VFX.smallBlast;
+                int burnVfxId = config.burnVfx != null ? PlatformService.convertStringToInt(config.burnVfx) : VFX.SMALL_BLAST;
                 float scale = config.dieBlastScale != 0 ? config.dieBlastScale : 0.2f;
 
                 dieExplosions = new DieExplosions(this, vfxIds, burnVfxId, scale, transformPolygonList);
@@ -2012,7 +2040,7 @@ public abstract class Enemy extends GameObject {
     public void onAnimationComplete(int id) {
         if (parent.typeId == 111) {
             handleAnimEvent(id);
-        } else if (id == Constants.testKeyOne || id == Constants.testKeyTwo) {
+        } else if (id == Constants.testAnim || id == Constants.test2Anim) {
             slotImpactActive = false;
             if (currentSlot != null) {
                 currentSlot.setX(slotOffsetX);
@@ -2054,14 +2082,14 @@ public abstract class Enemy extends GameObject {
         float attachmentPoly[] = player.getAttachmentPolygon(damageInfo.attachmentId);
 
         if (primaryDamageId != -1) {
-            applyDamage = collision.spine.getBoundingBoxes().overlaps(attachmentPoly, primaryDamageId);
+            applyDamage = collision.spine.overlapsBoundingBox(attachmentPoly, primaryDamageId);
         }
         if (applyDamage) {
             lastDamageInfo.copyFrom(damageInfo);
             lastDamageInfo.hitCount = 1;
         } else {
             if (secondaryDamageId != -1) {
-                applyDamage = collision.spine.getBoundingBoxes().overlaps(attachmentPoly, secondaryDamageId);
+                applyDamage = collision.spine.overlapsBoundingBox(attachmentPoly, secondaryDamageId);
                 if (applyDamage) {
                     lastDamageInfo.copyFrom(damageInfo);
                     lastDamageInfo.hitCount = 1;
@@ -2110,13 +2138,13 @@ public abstract class Enemy extends GameObject {
                 }
                 case 70: {
                     if (Utility.isInside(this, PolygonMap.viewRect)) {
-                        dieExplosions.resetBurn();
-                        dieExplosions.startBurn();
+                        dieExplosions.reset();
+                        dieExplosions.start();
                     }
                     break;
                 }
                 case 60:
-                    dieExplosions.endBurn();
+                    dieExplosions.stop();
                     break;
                 case 191:
                     Entity blood = VFXData.spawnAtPositionDefault(VFXData.createFromId(PlatformService.convertStringToInt("fatGuyBlood"), 1), this.position.x, CameraController.getCenterY() + PlatformService.nextInt(100), false, 1, 0, 4, false, this, false, null);
@@ -2161,7 +2189,7 @@ public abstract class Enemy extends GameObject {
     public final boolean isFeetHit(EnemyCustomAnim other) {
         if (this.feetBoxId != -1 && other.feetBoxId != -1) {
             final float[] b = getFloatArray("feetBoundingbox");
-            return other.collision.spine.getBoundingBoxes().overlaps(b, other.feetBoxId);
+            return other.collision.spine.overlapsBoundingBox(b, other.feetBoxId);
         } else {
             return true;
         }
@@ -2258,8 +2286,8 @@ public abstract class Enemy extends GameObject {
     public void spawnHitEffect(boolean hitAllEnemies, boolean direction) {
 
         Player player = ViewGameplay.getPlayer();
-        PlayerWeapon playerWeaponEntity = player.weapon;
-        float x = player.position.x + player.facing * 100;
+        PlayerWeapon playerWeaponEntity = player.heldWeapon;
+        float x = player.position.x + player.facingDirection * 100;
         float y = player.position.y;
 
         if (playerWeaponEntity != null) {
@@ -2286,41 +2314,41 @@ public abstract class Enemy extends GameObject {
         if (hitAllEnemies) {
             switch (PlatformService.nextInt(5)) {
                 case 0:
-                    return VFX.impactWeapon1;
+                    return VFX.IMPACT_WEAPON_1;
                 case 1:
-                    return VFX.impactWeapon2;
+                    return VFX.IMPACT_WEAPON_2;
                 case 2:
-                    return VFX.impactWeapon3;
+                    return VFX.IMPACT_WEAPON_3;
                 case 3:
-                    return VFX.impactWeapon4;
+                    return VFX.IMPACT_WEAPON_4;
                 case 4:
-                    return VFX.impactWeapon5;
+                    return VFX.IMPACT_WEAPON_5;
             }
         } else if (instantKill) {
             switch (PlatformService.nextInt(5)) {
                 case 0:
-                    return VFX.impactFinal1;
+                    return VFX.IMPACT_FINAL_1;
                 case 1:
-                    return VFX.impactFinal2;
+                    return VFX.IMPACT_FINAL_2;
                 case 2:
-                    return VFX.impactFinal3;
+                    return VFX.IMPACT_FINAL_3;
                 case 3:
-                    return VFX.impactFinal4;
+                    return VFX.IMPACT_FINAL_4;
                 case 4:
-                    return VFX.impactFinal5;
+                    return VFX.IMPACT_FINAL_5;
             }
         } else {
             switch (PlatformService.nextInt(5)) {
                 case 0:
-                    return VFX.impact1;
+                    return VFX.IMPACT_1;
                 case 1:
-                    return VFX.impact2;
+                    return VFX.IMPACT_2;
                 case 2:
-                    return VFX.impact3;
+                    return VFX.IMPACT_3;
                 case 3:
-                    return VFX.impact4;
+                    return VFX.IMPACT_4;
                 case 4:
-                    return VFX.impact5;
+                    return VFX.IMPACT_5;
             }
         }
 
@@ -2638,9 +2666,9 @@ public abstract class Enemy extends GameObject {
                     float distance = j * 10.0F;
                     float px = origin.x + direction.x * distance;
                     float py = origin.y + direction.y * distance;
-                    int index = this.owner.currentPolygon.getPixelIndex(px, py);
+                    int index = this.owner.currentPolygon.getIndexAt(px, py);
                     if (index > 0) {
-                        boolean[] solid = this.owner.currentPolygon.solidPixels;
+                        boolean[] solid = this.owner.currentPolygon.blockedNodes;
                         if (index < solid.length && solid[index]) {
                             rayEndA.x = px;
                             rayEndA.y = py;
@@ -2654,9 +2682,9 @@ public abstract class Enemy extends GameObject {
                     float distance = j * 10.0F;
                     float px = origin.x + direction.x * distance;
                     float py = origin.y + direction.y * distance;
-                    int index = this.owner.currentPolygon.getPixelIndex(px, py);
+                    int index = this.owner.currentPolygon.getIndexAt(px, py);
                     if (index > 0) {
-                        boolean[] solid = this.owner.currentPolygon.solidPixels;
+                        boolean[] solid = this.owner.currentPolygon.blockedNodes;
                         if (index < solid.length && solid[index]) {
                             rayEndB.x = px;
                             rayEndB.y = py;

@@ -34,6 +34,7 @@ import com.taltavik.newgameproject.Constants;
 import com.taltavik.newgameproject.EntityCreatorAlphaGuns2;
 import com.taltavik.newgameproject.EntityMapInfo;
 import com.taltavik.newgameproject.ExplosionFrame;
+import com.taltavik.newgameproject.HealthBar;
 import com.taltavik.newgameproject.MusicManager;
 import com.taltavik.newgameproject.ParticleFX;
 import com.taltavik.newgameproject.PlayerAttackSlot;
@@ -101,6 +102,11 @@ public class EnemyCustomAnim extends Enemy
     public boolean trailsActive;
     public boolean trailsInitialized = false;
     public boolean isAttacking;
+    /**
+     * The way the enemy walks (1 right, -1 left); EnemyStateMove plays the walk-back animation
+     * while it differs from facingDirection, and a hurt or dying enemy moves away from its facing.
+     */
+    public int movingDirection;
     public BitmapTrail leftTrail;
     public BitmapTrail rightTrail;
     public BulletTrailMetaData leftTrailMetaData;
@@ -200,6 +206,11 @@ public class EnemyCustomAnim extends Enemy
         childBone = animation.spineSkeleton.skeleton.findBone("boundingbox");
         collision = new CollisionSpine(animation.spineSkeleton.skeleton);
         loadConfig(spawnInfo.properties);
+        // An enemy that shows its health gets a bar on its skeleton's hpBarBone.
+        if (showHealthBar && animation.spineSkeleton.skeleton.findBone("hpBarBone") != null) {
+            healthBar = new HealthBar(this, "small", position);
+            healthBar.applyBarType();
+        }
         hasExplosiveAnim = animation.spineSkeleton.skeleton.getData().findAnimation(PlatformService.idToString(Constants.EXPLOSIVE_OBJECT.afterDieAnim))!=null;
         // The layer depends on hurtEnemyAndPlayer, so it can only be chosen after loadConfig.
         if (hurtEnemyAndPlayer) {
@@ -322,7 +333,7 @@ public class EnemyCustomAnim extends Enemy
     }
 
     @Override
-    public void updateHuman()
+    public void updateEnemy()
     {
         // Movement and attack logic run only while alive. Chase-state and trail updates below
         // still run after death.
@@ -613,7 +624,7 @@ public class EnemyCustomAnim extends Enemy
             states.put(STATE_LAUGH, new EnemyStateLaugh(STATE_LAUGH, this));
             // All six states are created, and the enemy starts in idle.
             currentState = states.get(STATE_IDLE);
-            currentState.enter(previousState);
+            currentState.onEnter(previousState);
         }
 
 
@@ -848,7 +859,7 @@ public class EnemyCustomAnim extends Enemy
             dieBulletSpawner.spawnOnEvent(name);
         }
         if (isBoss) {
-            MusicManager.stop();
+            MusicManager.stopMusic();
             SoundManager.resumeAll();
             collision.setLayer("ignoreCollisions");
         }
@@ -884,7 +895,7 @@ public class EnemyCustomAnim extends Enemy
             states = new DictionaryKeyValue<>();
             states.put(STATE_DIE, new EnemyStateDie(STATE_DIE, this));
             EnemyState state = states.get(STATE_DIE);
-            state.enter((EnemyState) null);
+            state.onEnter((EnemyState) null);
             currentState = state;
         }
 
@@ -912,7 +923,7 @@ public class EnemyCustomAnim extends Enemy
                     // hidden.
                     if (child.typeId == 353) {
                         BulletSpawner bulletSpawner = ((BulletSpawner) child);
-                        bulletSpawner.reset();
+                        bulletSpawner.resetAll();
                         trailsActive = false;
                         bulletSpawner.setHidden(true);
                     }
@@ -989,7 +1000,7 @@ public class EnemyCustomAnim extends Enemy
             com.esotericsoftware.spine.Animation from = (com.esotericsoftware.spine.Animation) animations.get(i);
             for (int j = 0; j < animations.size; j++) {
                 com.esotericsoftware.spine.Animation to = (com.esotericsoftware.spine.Animation) animations.get(j);
-                animation.spineSkeleton.setMix(from, to, time);
+                animation.spineSkeleton.setMixByName(from.getName(), to.getName(), time);
             }
 
         }
@@ -1167,7 +1178,7 @@ public class EnemyCustomAnim extends Enemy
         for (int i = 0; i < mixing.length; i++) {
             String[] values = mixing[i].split(",");
             if (values.length == 3) {
-                animation.spineSkeleton.setMix(values[0], values[1], Float.parseFloat(values[2]));
+                animation.spineSkeleton.setMixByName(values[0], values[1], Float.parseFloat(values[2]));
             } else if (values.length == 2 && values[0].equals("all")) {
                 mixAllAnimations(values[1]);
                 return;
@@ -1407,7 +1418,7 @@ public class EnemyCustomAnim extends Enemy
         // The dash direction is fixed once, on the first drawn frame, as a unit vector toward
         // targetPointAngle. It is turned 180 degrees when facing left.
         if (!visible && dashPlayer && !isFacingSet) {
-            angle = EnemyUtils.getAngleTo(this, targetPointAngle);
+            angle = EnemyUtils.getAngleTo(this, ViewGameplay.getPlayer().targetPoint);
 
             if (facingDirection == -1) {
                 angle += 180;
@@ -1419,7 +1430,7 @@ public class EnemyCustomAnim extends Enemy
         //Draw line
         if (isSniper && rayBitmap != null && !visible) {
             if (targetBones != null && targetBones[0] != null) {
-                Bitmap.draw(skeletonBatch, rayBitmap, targetBones[0].getWorldX(), targetBones[0].getWorldY() - rayBitmap.getWidth() / 2, -1, -1, (int) Utility.distance(this.position, ViewGameplay.playerQuery.getEntity().position), 25, 0f, rayBitmap.getWidth() / 2, (float) Utility.angleBetween(this.position, ViewGameplay.playerQuery.getEntity().position), 1f, 1f, pointCamera);
+                Bitmap.draw(skeletonBatch, rayBitmap, targetBones[0].getWorldX(), targetBones[0].getWorldY() - rayBitmap.getWidth() / 2, -1, -1, (int) Utility.distance(this.position, ViewGameplay.playerQuery.getPlayer().position), 25, 0f, rayBitmap.getWidth() / 2, (float) Utility.angleBetween(this.position, ViewGameplay.playerQuery.getPlayer().position), 1f, 1f, pointCamera);
             }
         }
         if (!visible) {
@@ -1434,6 +1445,9 @@ public class EnemyCustomAnim extends Enemy
             animation.spineSkeleton.skeleton.setX(startPosition.x + translateX);
             animation.spineSkeleton.skeleton.setY(startPosition.y + translateY);
             drawSkeletonOrWarning(skeletonBatch, pointCamera);
+            if (healthBar != null) {
+                healthBar.render(skeletonBatch, pointCamera);
+            }
             drawDebugLines(skeletonBatch, pointCamera);
 
             if (this.path != null) {

@@ -75,7 +75,7 @@ public class EnemyStateAttack extends EnemyState {
                 String[] events = eventName.split(",");
                 String eventProjectile = events[0];
 
-                enemyAnim.attackTimer.activate();
+                enemyAnim.activeTimer.start();
 
                 DamageInfo damageInfo = enemyAnim.damageInfo;
                 damageInfo.source = enemyAnim;

@@ -34,10 +34,10 @@ public class EnemyStateHurt extends EnemyState {
             }
             enemyAnim.restoreWeapon();
             isStunned = true;
-            enemyAnim.animation.setAnimation(enemyAnim.stunAnims.getRandomValue().intValue(), true, 1);
+            enemyAnim.animation.setAnimation(enemyAnim.bigHurtPool.next().intValue(), true, 1);
         } else {
             isStunned = false;
-            enemyAnim.animation.setAnimation(enemyAnim.hurtAnims.getRandomValue().intValue(), true, 1);
+            enemyAnim.animation.setAnimation(enemyAnim.smallHurtPool.next().intValue(), true, 1);
         }
     }
 
@@ -45,14 +45,14 @@ public class EnemyStateHurt extends EnemyState {
     public void onAnimComplete(int finishedAnimIndex) {
         // Hurt animations return to state 8; stun animations chain into stunRecoverAnim, which
         // returns to state 140.
-        if (finishedAnimIndex == enemyAnim.firstHurtAnim || finishedAnimIndex == enemyAnim.thirdHurtAnim
-                || finishedAnimIndex == enemyAnim.secondHurtAnim
-                || finishedAnimIndex == enemyAnim.fourthHurtAnim
+        if (finishedAnimIndex == enemyAnim.hurtSmallUpAnimId || finishedAnimIndex == enemyAnim.hurtSmallMid1AnimId
+                || finishedAnimIndex == enemyAnim.hurtSmallUp1AnimId
+                || finishedAnimIndex == enemyAnim.hurtSmallMidAnimId
         ) {
             enemyAnim.setState(8);
-        } else if (finishedAnimIndex == enemyAnim.secondStunAnim || finishedAnimIndex == enemyAnim.firstStunAnim) {
-            enemyAnim.animation.setAnimation(enemyAnim.stunRecoverAnim, true, 1);
-        } else if (finishedAnimIndex == enemyAnim.stunRecoverAnim) {
+        } else if (finishedAnimIndex == enemyAnim.hurtBigMidAnimId || finishedAnimIndex == enemyAnim.hurtBigUpAnimId) {
+            enemyAnim.animation.setAnimation(enemyAnim.getUpAnimId, true, 1);
+        } else if (finishedAnimIndex == enemyAnim.getUpAnimId) {
             enemyAnim.setState(140);
         }
     }

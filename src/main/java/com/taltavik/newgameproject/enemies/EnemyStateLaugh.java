@@ -18,7 +18,7 @@ public class EnemyStateLaugh extends EnemyState {
     public void onAnimComplete(int finishedAnimIndex) {
         // After the laugh it goes to state 140 if event 606 arrived during it, otherwise to state
         // 8.
-        if (finishedAnimIndex == enemyAnim.laughAnim) {
+        if (finishedAnimIndex == enemyAnim.laughAnimId) {
             if (laughEnded) {
                 enemyAnim.setState(140);
             } else {
@@ -34,11 +34,11 @@ public class EnemyStateLaugh extends EnemyState {
 
     @Override
     public void onStateEnter(EnemyState exit) {
-        enemyAnim.animation.setAnimation(enemyAnim.laughAnim, false, 1);
+        enemyAnim.animation.setAnimation(enemyAnim.laughAnimId, false, 1);
 
         if (laughBone != null) {
             // The effect is placed at the laugh bone's position when the state is entered.
-            VFX.spawnAtScaled(VFX.effectHa, laughBone.getWorldX(), laughBone.getWorldY(), 1, 5.0F, enemyAnim);
+            VFX.spawnAtScaled(VFX.HA, laughBone.getWorldX(), laughBone.getWorldY(), 1, 5.0F, enemyAnim);
         }
     }
 

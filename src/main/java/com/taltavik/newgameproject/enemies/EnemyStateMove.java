@@ -25,7 +25,7 @@ public class EnemyStateMove extends EnemyState {
     public void onAnimComplete(int finishedAnimIndex) {
         // Each time retargetAnim finishes, the target is chosen again, so an enemy without a slot
         // keeps trying to get one.
-        if (finishedAnimIndex == enemyAnim.retargetAnim) {
+        if (finishedAnimIndex == enemyAnim.standAnimId) {
             aimAtTarget();
         }
     }
@@ -95,7 +95,7 @@ public class EnemyStateMove extends EnemyState {
         // A limit of 0 means the default 10% margin; e.g. left 0, width 1000 gives min 100, or 200
         // with a limit of 0.2.
         float spawningWidthMin = enemyAnim.moveInScreenLeftLimit != 0 ? CameraController.getLeft() + CameraController.getWidth() * enemyAnim.moveInScreenLeftLimit : sMin;
-        float spawningWidthMax = enemyAnim.moveInScreenRightLimit != 0 ? CameraController.getRight() - CameraController.getWidth() * enemyAnim.moveInScreenRightLimit : sMax;
+        float spawningWidthMax = enemyAnim.cameraFollowFactor != 0 ? CameraController.getRight() - CameraController.getWidth() * enemyAnim.cameraFollowFactor : sMax;
         return PlatformService.randomRange(spawningWidthMin, spawningWidthMax);
     }
 
@@ -111,7 +111,7 @@ public class EnemyStateMove extends EnemyState {
         // The top limit is measured from the top edge, the bottom limit inward from the bottom
         // edge.
         float spawningHeightMin = enemyAnim.moveInScreenTopLimit != 0 ? CameraController.getTop() + CameraController.getHeight() * enemyAnim.moveInScreenTopLimit : sMin;
-        float spawningHeightMax = enemyAnim.moveInScreenBottomLimit != 0 ? CameraController.getBottom() - CameraController.getHeight() * enemyAnim.moveInScreenBottomLimit : sMax;
+        float spawningHeightMax = enemyAnim.boundsWidth != 0 ? CameraController.getBottom() - CameraController.getHeight() * enemyAnim.boundsWidth : sMax;
         // Both ends drop by half the animation height, e.g. a range of 200 to 600 with height 100
         // becomes 150 to 550.
         return PlatformService.randomRange(spawningHeightMin - (enemyAnim.animation.getHeight() / 2), spawningHeightMax - (enemyAnim.animation.getHeight() / 2));
@@ -122,9 +122,9 @@ public class EnemyStateMove extends EnemyState {
         enemyAnim.movingDirection = targetPoint.x > enemyAnim.position.x ? 1 : -1;
         if (enemyAnim.movingDirection != enemyAnim.facingDirection) {
             // walking away from the facing direction
-            enemyAnim.animation.setAnimation(enemyAnim.walkBackAnim, false, -1);
+            enemyAnim.animation.setAnimation(enemyAnim.walkReverseAnimId, false, -1);
         } else {
-            enemyAnim.animation.setAnimation(enemyAnim.walkAnim, false, -1);
+            enemyAnim.animation.setAnimation(enemyAnim.walkAnimId, false, -1);
         }
     }
 

@@ -16,6 +16,23 @@ public class HUDHelpPrompts {
     public static Bitmap helpPromptBitmap4;
     public static boolean helpPromptEnabled;
     public static boolean helpPromptPaused;
+    /**
+     * The controls the prompts teach that the player has used: a prompt has served once its
+     * control was pressed.
+     */
+    public static boolean joystickUsed, shootUsed, jumpUsed;
+
+    public static void onJoystickPressed() {
+        joystickUsed = true;
+    }
+
+    public static void onShootPressed() {
+        shootUsed = true;
+    }
+
+    public static void onJumpPressed() {
+        jumpUsed = true;
+    }
 
     /**
      * Each bitmap is disposed at most once and then set to null. A second call finds only nulls

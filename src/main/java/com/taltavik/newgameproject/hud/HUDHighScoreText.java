@@ -76,7 +76,7 @@ public class HUDHighScoreText implements AnimationEventListener {
         // The anchor sits above the player: position.y minus the scaled animation height, e.g. 500
         // - 100 * 0.8 = 420. It is converted to screen coordinates every frame.
         boneX = ViewGameplay.getPlayer().position.x;
-        boneY = ViewGameplay.getPlayer().position.y - (ViewGameplay.getPlayer().animation.getHeight() * ViewGameplay.getPlayer().getScale());
+        boneY = ViewGameplay.getPlayer().position.y - (ViewGameplay.getPlayer().animation.getHeight() * ViewGameplay.getPlayer().getScaleY());
 
         float screenX = Utility.toScreenX(boneX);
         float screenY = Utility.toScreenY(boneY);

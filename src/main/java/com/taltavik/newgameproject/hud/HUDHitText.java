@@ -97,7 +97,7 @@ public class HUDHitText implements AnimationEventListener {
         // follow the player.
         if (skeleton.currentAnimation != hitExitAnim) {
             boneX = ViewGameplay.getPlayer().position.x;
-            boneY = ViewGameplay.getPlayer().position.y - (ViewGameplay.getPlayer().animation.getHeight() * ViewGameplay.getPlayer().getScale());
+            boneY = ViewGameplay.getPlayer().position.y - (ViewGameplay.getPlayer().animation.getHeight() * ViewGameplay.getPlayer().getScaleY());
         }
 
         float screenX = Utility.toScreenX(boneX);

@@ -14,6 +14,7 @@ import com.taltavik.platform.ArrayList;
 import com.taltavik.platform.Bitmap;
 import com.taltavik.platform.DictionaryKeyValue;
 import com.taltavik.platform.GameGDX;
+import com.taltavik.platform.SpineSkeleton;
 
 import java.io.IOException;
 
@@ -82,7 +83,7 @@ public class HUDManager {
     }
 
     public static void init() {
-        BitmapCacher.loadHUDBitmaps();
+        BitmapCacher.loadJoystick();
         playerInfo = new HUDPlayerInfo();
         Bitmap pauseBitmap = new Bitmap("Images/GUI/GamePlayView/HUD/pause.png");
 
@@ -104,6 +105,8 @@ public class HUDManager {
         musicIcon = new Bitmap("Images/music.png");
         try {
             counterFont = new GameFont("fonts/hud/fonts");
+            // The font the gameplay objects draw their labels with (drone ammo, time bonuses).
+            hudFont = new GameFont("fonts/hud/fonts");
         } catch (IOException e) {
             // If loading fails, counterFont keeps its previous value, which is null on the first
             // init.
@@ -263,6 +266,10 @@ public class HUDManager {
         pauseButton.paint(spriteBatch);
         drawWeaponIcons(spriteBatch);
         drawMusicCounter(spriteBatch);
+        // The hit, combo and high-score texts that updateHUD moves, while each is showing.
+        if (hitText != null && hitText.active) SpineSkeleton.draw(spriteBatch, hitText.skeleton.skeleton);
+        if (comboText != null && comboText.active) SpineSkeleton.draw(spriteBatch, comboText.skeleton.skeleton);
+        if (highScoreText != null && highScoreText.active) SpineSkeleton.draw(spriteBatch, highScoreText.skeleton.skeleton);
     }
 
     /**
@@ -295,7 +302,7 @@ public class HUDManager {
             Bitmap.draw(spriteBatch, bmp, (GameManager.screenWidth - (bmp.getWidth() + 30) * (i + 2)), (GameGDX.hudOffsetY + 15.0f));
         }
         if (ViewGameplay.getPlayer().hasEquippedWeapon()) {
-            bmp = weaponIcons.get(ViewGameplay.getPlayer().equippedWeapon.weaponName);
+            bmp = weaponIcons.get(ViewGameplay.getPlayer().heldWeapon.weaponName);
             Bitmap.draw(spriteBatch, bmp, (GameManager.screenWidth - (bmp.getWidth() + 30)), (GameGDX.hudOffsetY + 15.0f));
         }
 

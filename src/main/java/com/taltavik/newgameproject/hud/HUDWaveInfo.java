@@ -32,7 +32,7 @@ public class HUDWaveInfo implements AnimationEventListener {
     public DictionaryKeyValue<Integer, Attachment> rightDigitSlots;
 
     public HUDWaveInfo() {
-        BitmapCacher.loadWaveHUD();
+        BitmapCacher.loadWaveHud();
         SoundManager.loadIncrementingSound();
         skeleton = new SpineSkeleton(this, BitmapCacher.waveHudSkeleton);
 

@@ -45,7 +45,7 @@ public class PlatformCollapsing extends GameObject {
     public PlatformCollapsing(EntityMapInfo entityMapInfo) {
         super(300, entityMapInfo);
         typeId = 300;
-        BitmapCacher.loadPlatformAssets();
+        BitmapCacher.loadCollapsingPlatform();
         loadTimers(entityMapInfo.properties);
         loadStateConstants();
         playIdleAnimation();
@@ -79,8 +79,8 @@ public class PlatformCollapsing extends GameObject {
             standingPlayer = null;
         }
         if (trackIndex == 60) {
-            explosions.explode();
-            fireBurn.burn(1);
+            explosions.start();
+            fireBurn.ignite(1);
         }
         if (trackIndex == 70) {
             explosions.stop();
@@ -125,7 +125,7 @@ public class PlatformCollapsing extends GameObject {
                 fallenState = Constants.CollapsingPlatform.DEFAULT_FALLEN;
         }
         // Created after the state ids, which playIdleAnimation and setupAnimationMixes read.
-        animation = new SkeletonAnimation(this, BitmapCacher.collapsingPlatformResources);
+        animation = new SkeletonAnimation(this, BitmapCacher.collapsingPlatformSkeleton);
     }
 
     public final void loadTimers(DictionaryKeyValue<String, String> attributes) {

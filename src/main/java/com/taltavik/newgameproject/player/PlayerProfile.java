@@ -109,7 +109,7 @@ public class PlayerProfile {
         sfxVolume = Utility.clamp(0.0f,1.0f,volume);
         if(sfxVolume==0.0f)
         {
-            SoundManager.stopAllSounds();
+            SoundManager.stopAll();
         }
         Storage.save("storageSFX", "" + (volume > 0.0f));
         Storage.save("storageSFXMultiplier", "" + volume);
@@ -188,19 +188,19 @@ public class PlayerProfile {
         rank++;
         switch (rank) {
             case 25:
-                Game.unlockAchievement("CgkI24a4iNEJEAIQKw");
+                Game.submitAchievement("CgkI24a4iNEJEAIQKw");
                 break;
             case 20:
-                Game.unlockAchievement("CgkI24a4iNEJEAIQKg");
+                Game.submitAchievement("CgkI24a4iNEJEAIQKg");
                 break;
             case 15:
-                Game.unlockAchievement("CgkI24a4iNEJEAIQKQ");
+                Game.submitAchievement("CgkI24a4iNEJEAIQKQ");
                 break;
             case 10:
-                Game.unlockAchievement("CgkI24a4iNEJEAIQKA");
+                Game.submitAchievement("CgkI24a4iNEJEAIQKA");
                 break;
             case 5:
-                Game.unlockAchievement("CgkI24a4iNEJEAIQJw");
+                Game.submitAchievement("CgkI24a4iNEJEAIQJw");
                 break;
         }
         Storage.save("currentRank", "" + rank);
@@ -281,7 +281,35 @@ public class PlayerProfile {
      */
     public static void updateLevelSettings(){
         cashMultiplier = InformationCenter.isPurchased("doubleCash")? 2 : 1;
-        levelDuration = LevelInfo.getCurrentLevel().getDuration();
+        levelDuration = LevelInfo.getCurrentLevel().getPlayerHP();
+        survivedWaves = 0;
+    }
+
+    /**
+     * Waves survived in the current level; a new best is saved as BestWave.
+     */
+    public static int survivedWaves = 0;
+
+    public static void incrementSurvivedWaves() {
+        survivedWaves++;
+        if (survivedWaves > bestWave) {
+            bestWave = survivedWaves;
+            Storage.save("BestWave", "" + bestWave);
+        }
+    }
+
+    public static int getSurvivedWaves() {
+        return survivedWaves;
+    }
+
+    /**
+     * The values a session starts from before a level sets its own: single cash and one life.
+     */
+    public static void initDefaults() {
+        cashMultiplier = 1;
+        if (lives <= 0) {
+            lives = 1;
+        }
     }
 
     public static int getLives() {
@@ -307,6 +335,18 @@ public class PlayerProfile {
     public static void changePlayerId(String id){
         playerId=id;
     }
+
+    /**
+     * The skin becomes selectable for good; kept in Storage under "character_" plus its name.
+     */
+    public static void unlockCharacter(String characterName) {
+        Storage.save("character_" + characterName, "unlocked");
+    }
+
+    public static boolean isCharacterUnlocked(String characterName) {
+        return Storage.load("character_" + characterName, "").equals("unlocked");
+    }
+
     /**
      * Crate counters save after every change. Neither add nor remove applies any bound, and the
      * count argument is used as given.
@@ -609,6 +649,10 @@ public class PlayerProfile {
 
     /** Use this for any hook */
     public static void rankHook(int newRank) {
+    }
+
+    /** Use this for any hook: a level was failed that needed this much stamina. */
+    public static void noOpStaminaHook(int staminaRequired) {
     }
 
     /** Resets lives from the current game mode, or to 1 when the mode doesn't set them. */

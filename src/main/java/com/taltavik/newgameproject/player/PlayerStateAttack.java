@@ -33,7 +33,7 @@ public class PlayerStateAttack extends PlayerState {
     public void onEnter(PlayerState oldState) {
         System.out.println("Attack -->In");
         attackFinished = false;
-        this.player.animation.setAnimation(Constants.Player.ATTACK, true, 1);
+        this.player.animation.setAnimation(Constants.Player.attackAnim, true, 1);
         this.player.onAttackStart();
     }
 
@@ -77,7 +77,7 @@ public class PlayerStateAttack extends PlayerState {
         for (int j = 0; j < attackTargets.size(); j++) {
                 GameObject enemy = attackTargets.get(j);
                 if(enemy!=null){
-                    enemy.takeDamage(this.player, 999.0f);
+                    enemy.takeDamageFrom(this.player, 999.0f);
                 }
         }
         attackTargets.clear();

@@ -39,7 +39,7 @@ public class PlayerStateDash extends PlayerStateMoveAbstract {
 
     @Override
     public void onEnter(PlayerState oldState) {
-        this.player.animation.setAnimation(Constants.Player.DASH, false, -1);
+        this.player.animation.setAnimation(Constants.Player.rollAnim, false, -1);
         dashTimer.start();
 
         boolean dashLeft = this.player.dashLeft;
@@ -57,7 +57,7 @@ public class PlayerStateDash extends PlayerStateMoveAbstract {
 
         if(player.effectsEnabled){
             // Both effects are flipped when facingDirection is -1.
-            VFX.spawnOnPointFlagged (VFX.dashSmoke, dashSmokeEffect, false, 1,player. facingDirection == -1, dashSmokeEffect.getScaleX(), player);
+            VFX.spawnOnPointFlagged (VFX.DASH_SMOKE, dashSmokeEffect, false, 1,player. facingDirection == -1, dashSmokeEffect.getScaleX(), player);
             AdditiveVFX.spawnOnEntityFlipped(AdditiveVFX.playerDashId, 1, player.facingDirection == -1, player, false, dashEffect);
         }
     }

@@ -63,7 +63,7 @@ public class PlayerStateDie extends PlayerStateMoveAbstract {
 
         soundPlayed = false;
         // HP is forced to 0 whatever the damage of the hit was.
-        player.currentHP = 0;
+        player.health = 0;
         playDeathAnimation();
 
         // effectRemoved records that death took away an active effect.
@@ -93,7 +93,7 @@ public class PlayerStateDie extends PlayerStateMoveAbstract {
             respawnTimer.stop();
             player.respawned = true;
             // HP and max HP are both reset to PlayerProfile.levelDuration.
-            player.currentHP = player.maxHP = PlayerProfile.levelDuration;
+            player.health = player.maxHealth = PlayerProfile.levelDuration;
             player.respawnAt(Respawner.getRespawnPoint(player));
             player.animation.update();
         }
@@ -134,7 +134,7 @@ public class PlayerStateDie extends PlayerStateMoveAbstract {
             player.detachGun();
             isHoldingGun = true;
         }
-        player.animation.setAnimation(Constants.Player.DIE, false, 1);
+        player.animation.setAnimation(Constants.Player.die, false, 1);
         if (isHoldingGun){
             player.animation.update();
             player.animation.update();
@@ -160,7 +160,7 @@ public class PlayerStateDie extends PlayerStateMoveAbstract {
         // The death sound plays at most once per entry; onEnter resets soundPlayed.
         if(animationId == 169 && !soundPlayed){
             soundPlayed = true;
-            SoundManager.playSoundLooped(PlatformService.getRandom(361, 363), false);
+            SoundManager.playSoundLooped(PlatformService.random(361, 363), false);
         }
     }
 

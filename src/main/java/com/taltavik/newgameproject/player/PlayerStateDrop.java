@@ -81,17 +81,17 @@ public class PlayerStateDrop extends PlayerStateMoveAbstract {
         // The timer is checked first, so once the drop time ends the result is Fall even on the
         // ground.
         if(!dropTimer.isEnabled()){
-            return playerStateManager.getState(5);
+            return manager.getState(5);
         }else {
             if(player.isOnGround)
-                return playerStateManager.getState(6);
+                return manager.getState(6);
         }
         return null;
     }
 
     public final void playDropAnimation() {
         player.prepareAnimation();
-        player.animation.setAnimation(Constants.Player.IN_AIR, false, -1);
+        player.animation.setAnimation(Constants.Player.inAirAnim, false, -1);
     }
 
 }

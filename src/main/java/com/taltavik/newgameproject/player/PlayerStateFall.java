@@ -57,7 +57,7 @@ public class PlayerStateFall extends PlayerStateMoveAbstract {
     public PlayerState nextState() {
 
         if (player.isOnGround) {
-            return playerStateManager.getState(6);
+            return manager.getState(6);
         }
 
         return null;
@@ -65,7 +65,7 @@ public class PlayerStateFall extends PlayerStateMoveAbstract {
 
     public final void playFallAnimation() {
         player.prepareAnimation();
-        player.animation.setAnimation(Constants.Player.IN_AIR, false, -1);
+        player.animation.setAnimation(Constants.Player.inAirAnim, false, -1);
     }
 
 

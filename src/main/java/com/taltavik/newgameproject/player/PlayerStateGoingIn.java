@@ -26,7 +26,7 @@ public class PlayerStateGoingIn extends PlayerState{
     public void onEnter(PlayerState previousState) {
         ControllerManager.blockInput(1);
         player.skipGroundCheck = true;
-        player.animation.setAnimation(Constants.Player.RUN, true, 1);
+        player.animation.setAnimation(Constants.Player.goingInAnim, true, 1);
         // isGoingIn is true only between onEnter and onExit.
         player.isGoingIn = true;
     }

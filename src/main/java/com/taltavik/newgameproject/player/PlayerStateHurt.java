@@ -21,8 +21,8 @@ public class PlayerStateHurt extends PlayerStateMoveAbstract {
     public void onAnimationEnd(int animationId) {
         // HURT_KNOCKBACK chains into HURT_RECOVER. hurtFinished is set only when the recover or
         // plain HURT animation ends.
-        if (animationId == Constants.Player.HURT_KNOCKBACK)
-            player.animation.setAnimation(Constants.Player.HURT_RECOVER, false, 1);
+        if (animationId == Constants.Player.hurtBigAnim)
+            player.animation.setAnimation(Constants.Player.getUpAnim, false, 1);
         else
             hurtFinished = true;
     }
@@ -36,9 +36,9 @@ public class PlayerStateHurt extends PlayerStateMoveAbstract {
         // The knockback flags must be set by startKnockback before entering; startHurt does so
         // ahead of changeState. onExit clears them for the next hurt.
         if (hasPendingKnockback || inKnockback)
-            player.animation.setAnimation(Constants.Player.HURT_KNOCKBACK, false, 1);
+            player.animation.setAnimation(Constants.Player.hurtBigAnim, false, 1);
         else
-            player.animation.setAnimation(Constants.Player.HURT, false, 1);
+            player.animation.setAnimation(Constants.Player.hurtSmallUpAnim, false, 1);
     }
 
     @Override
@@ -82,13 +82,13 @@ public class PlayerStateHurt extends PlayerStateMoveAbstract {
                 inKnockback = false;
             }
         } else
-            player.position.x += hurtSpeed * player.movementDirection * player.healthScale;
+            player.position.x += hurtSpeed * player.moveDirection * player.healthScale;
     }
 
     public PlayerState nextState() {
 
         if (hurtFinished)
-            return playerStateManager.getState(2);
+            return manager.getState(2);
 
         return null;
     }
@@ -100,8 +100,8 @@ public class PlayerStateHurt extends PlayerStateMoveAbstract {
         // The player faces opposite the motion. Event 32 stops the slide.
         if (name == 31) {
             hurtSpeed = 5;
-            player.movementDirection = knockbackDirection;
-            player.facingDirection = -player.movementDirection;
+            player.moveDirection = knockbackDirection;
+            player.facingDirection = -player.moveDirection;
         } else if (name == 32) {
             hurtSpeed = 0;
         }

@@ -22,7 +22,7 @@ public class PlayerStateJump extends PlayerStateMoveAbstract {
     public PlayerState nextState() {
 
         if (player.isOnGround) {
-            return playerStateManager.getState(6);
+            return manager.getState(6);
         }
         return null;
     }
@@ -35,9 +35,9 @@ public class PlayerStateJump extends PlayerStateMoveAbstract {
     @Override
     public void onEnter(PlayerState previousState) {
 
-        int sound_Id = PlatformService.getRandom(351, 353);
+        int sound_Id = PlatformService.random(351, 353);
 
-        player.animation.setAnimation(Constants.Player.JUMP, false, 1);
+        player.animation.setAnimation(Constants.Player.jumpAnim, false, 1);
 
         SoundManager.playSoundLooped(sound_Id, false);
         // Jumps are not counted in debug mode.
@@ -89,7 +89,7 @@ public class PlayerStateJump extends PlayerStateMoveAbstract {
 
         // IN_AIR is used once velocity turns downward, which is positive y.
         if (player.velocity.y > 0 && !player.isOnGround)
-            player.animation.setAnimation(Constants.Player.IN_AIR, false, 1);
+            player.animation.setAnimation(Constants.Player.inAirAnim, false, 1);
 
         return nextState();
     }
@@ -115,9 +115,9 @@ public class PlayerStateJump extends PlayerStateMoveAbstract {
                         // The standing effect is used only when horizontal velocity is exactly 0.
                         // The forward effect is flipped when facing left.
                         if (player.velocity.x == 0)
-                            VFX.spawnAt(VFX.playerJumpStand, player.position.x, player.bottom, 1, player);
+                            VFX.spawnAt(VFX.PLAYER_JUMP_STAND, player.position.x, player.bottom, 1, player);
                         else
-                            VFX.spawnWithFlags(VFX.playerJumpForward, player.position.x, player.bottom, false, 1, 0, 1, (player.facingDirection != 1), player);
+                            VFX.spawnWithFlags(VFX.PLAYER_JUMP_FORWARD, player.position.x, player.bottom, false, 1, 0, 1, (player.facingDirection != 1), player);
                     }
                 }
                 break;

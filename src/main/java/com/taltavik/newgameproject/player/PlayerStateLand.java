@@ -23,7 +23,7 @@ public class PlayerStateLand extends PlayerStateMoveAbstract {
     public PlayerState nextState() {
 
         if (landed) {
-            return playerStateManager.getState(2);
+            return manager.getState(2);
         }
         return null;
     }
@@ -44,12 +44,12 @@ public class PlayerStateLand extends PlayerStateMoveAbstract {
 
         // The effect is spawned at groundBone.getWorldX(), half the animation height from position.y. It
         // is spawned before the land animation is set.
-        VFX.spawnAt(VFX.playerLand, groundBone.getWorldX(), player.position.y + player.animation.getHeight() * 0.5F, 1, player);
+        VFX.spawnAt(VFX.PLAYER_LAND, groundBone.getWorldX(), player.position.y + player.animation.getHeight() * 0.5F, 1, player);
         playLandAnimation();
         landed = false;
 
         // Horizontal speed is kept only while a direction is held.
-        if (!player.movingLeft && !player.movingRight) {
+        if (!player.leftPressed && !player.rightPressed) {
             player.velocity.x = 0;
 
         }
@@ -106,7 +106,7 @@ public class PlayerStateLand extends PlayerStateMoveAbstract {
             player.detachGun();
             isHoldingGun = true;
         }
-        player.animation.setAnimation(Constants.Player.LAND, false, 1);
+        player.animation.setAnimation(Constants.Player.landAnim, false, 1);
 
         // A single update here, unlike the two in the death animation, before refreshing the gun
         // animation.

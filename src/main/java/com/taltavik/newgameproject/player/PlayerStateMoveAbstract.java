@@ -27,9 +27,9 @@ public abstract class PlayerStateMoveAbstract extends PlayerState{
     public void applyMovement() {
         resetVelocityIfStopped();
         // velocity.x is scaled by movementDirection for direction. Facing always follows movement.
-        player.position.x += player.velocity.x * player.movementDirection * player.healthScale;
+        player.position.x += player.velocity.x * player.moveDirection * player.healthScale;
         player.position.y += player.velocity.y * player.healthScale;
-        player.facingDirection = player.movementDirection;
+        player.facingDirection = player.moveDirection;
     }
     public void resetVelocityIfStopped() {
         // An angle of -999 is treated as stopped, and both velocity components are zeroed before

@@ -21,7 +21,7 @@ public class PlayerStatePickUpProp extends PlayerState {
     }
     public PlayerState nextState(){
         if(pickedUp)
-        return playerStateManager.getState(2);
+        return manager.getState(2);
 
         return null;
     }
@@ -42,7 +42,7 @@ public class PlayerStatePickUpProp extends PlayerState {
         pickedUp = false;
         // Shooting is disabled here and not re-enabled in this state.
         player.setShootingEnabled(false);
-        player.animation.setAnimation(Constants.Player.PICK_UP_PROP, true, 1);
+        player.animation.setAnimation(Constants.Player.propsPickUpAnim, true, 1);
     }
 
     @Override

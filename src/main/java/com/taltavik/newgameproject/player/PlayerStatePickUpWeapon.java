@@ -27,7 +27,7 @@ public class PlayerStatePickUpWeapon extends PlayerState {
         player.setPhysicsEnabled(false);
         pickedUp = false;
 
-        player.animation.setAnimation(Constants.Player.pickUpAnim,true,1);
+        player.animation.setAnimation(Constants.Player.weaponPickUpAnim,true,1);
 
     }
 

@@ -92,26 +92,26 @@ public class PlayerStateRun extends PlayerStateMoveAbstract {
         int val = PlatformService.randomRange(1, 6);
         if (val == 1)
         {
-            return VFX.playerRunParticle1;
+            return VFX.PLAYER_RUN_PARTICLE_1;
         }
         else if (val == 2)
         {
-            return VFX.playerRunParticle2;
+            return VFX.PLAYER_RUN_PARTICLE_2;
         }
         else if (val == 3)
         {
-            return VFX.playerRunParticle3;
+            return VFX.PLAYER_RUN_PARTICLE_3;
         }
         else if (val == 4)
         {
-            return VFX.playerRunParticle4;
+            return VFX.PLAYER_RUN_PARTICLE_4;
         }
         else if (val == 5)
         {
-            return VFX.playerRunParticle5;
+            return VFX.PLAYER_RUN_PARTICLE_5;
         }
 
-        return VFX.playerRunParticle1;
+        return VFX.PLAYER_RUN_PARTICLE_1;
     }
 
     public final void prepareFrame() {

@@ -52,7 +52,7 @@ public class PlayerStateSpecial extends PlayerState {
 
         // Animation chain: specialAttackStand, then start, then hit (set once the dash reaches the
         // target), then end, then stand, which marks the state finished.
-        if(animID == Constants.Player.specialAttackStandAnim){
+        if(animID == Constants.Player.hulkStandAnim){
             player.animation.setAnimation(startAnimId,false,-1);
 
         } else if(animID == endAnimId){
@@ -80,14 +80,14 @@ public class PlayerStateSpecial extends PlayerState {
         player.prepareSpecial();
 
         //update animation
-        player.animation.setAnimation(Constants.Player.specialAttackRunAnim, false, -1);
+        player.animation.setAnimation(Constants.Player.hulkRunAnim, false, -1);
 
         // Facing must be set before targetX, which uses it.
         faceTargetDirection();
 
         // Example: x=1000 and facing 1 give 600. If the camera's left edge is 700, the clamp moves
         // it to 800, 100 inside the view.
-        targetX = player.position.x - player.facing * 400;
+        targetX = player.position.x - player.facingDirection * 400;
         targetX = Utility.clamp(CameraController.getLeft() + 100, CameraController.getRight() - 100, targetX);
 
     }
@@ -145,9 +145,9 @@ public class PlayerStateSpecial extends PlayerState {
      */
     public final void faceTargetDirection(){
         // Face target
-        if(player.targetEntity.position.x > CameraController.getCenterX()) player.facing = 1;
-        else player.facing = -1;
-        player.moveDirection = player.facing;
+        if(player.targetEntity.position.x > CameraController.getCenterX()) player.facingDirection = 1;
+        else player.facingDirection = -1;
+        player.moveDirection = player.facingDirection;
     }
     public final void updateSpecialMovement(){
 
@@ -165,7 +165,7 @@ public class PlayerStateSpecial extends PlayerState {
             if(Math.abs(player.position.y - player.targetEntity.position.y) <= 40 && Math.abs(player.position.x - targetX) <= 40){
                 specialState = STATE_STRIKE;
 
-                player.animation.setAnimation(Constants.Player.specialAttackStandAnim, false, 1);
+                player.animation.setAnimation(Constants.Player.hulkStandAnim, false, 1);
             }
         }
 
@@ -211,32 +211,32 @@ public class PlayerStateSpecial extends PlayerState {
             player.playSpecialEffect(data, false, soundFadeInDuration, loopSfx);
         }
 
-        if(eventID == 50) ViewGameplay.getInstance().specialAttackEffect.spawnEffect(101, player.targetEntity);
+        if(eventID == 50) ViewGameplay.getInstance().specialAttackEffect.start(101, player.targetEntity);
 
-        if(eventID == 60) ViewGameplay.getInstance().specialAttackEffect.spawnEffect(102, player.targetEntity);
+        if(eventID == 60) ViewGameplay.getInstance().specialAttackEffect.start(102, player.targetEntity);
 
         // Events 51 and 61 stop the effect started by events 50 and 60.
         if(eventID == 51 || eventID == 61) ViewGameplay.getInstance().specialAttackEffect.stop();
 
         if(eventID == 19) {
 
-            VFX vfx = VFX.spawnOnPoint(VFX.smokeDash, vfxEffect, false, 1, player);
+            VFX vfx = VFX.spawnOnPoint(VFX.SMOKE_DASH, vfxEffect, false, 1, player);
 
             // Effects are mirrored when the player faces left.
-            if(vfx != null) vfx.mirrored = player.facing == -1;
+            if(vfx != null) vfx.mirrored = player.facingDirection == -1;
         }
 
         if(eventID == 20) {
 
-            VFX vfx = VFX.spawnOnPoint(VFX.splAttackImpact, impactEffect, false, 1, player);
+            VFX vfx = VFX.spawnOnPoint(VFX.SPL_ATTACK_IMPACT, impactEffect, false, 1, player);
 
-            if(vfx != null) vfx.mirrored = player.facing == -1;
+            if(vfx != null) vfx.mirrored = player.facingDirection == -1;
         }
 
         if(eventID == 21){
 
             AdditiveVFX vfx = AdditiveVFX.spawnOnEntity(AdditiveVFX.dashId, 1, player, false, vfxEffect1);
-            if(vfx != null) vfx.flipped = player.facing == -1;
+            if(vfx != null) vfx.flipped = player.facingDirection == -1;
         }
     }
 

@@ -21,7 +21,7 @@ public class PlayerStateVictory extends PlayerState {
         // Only the end of the one-shot victory animation switches to the looping idle and calls
         // finishVictory. Other animation ends are ignored.
         if(animID == Constants.Player.victoryAnim){
-            player.animation.setAnimation(Constants.Player.victoryIdleAnim, true,-1);
+            player.animation.setAnimation(Constants.Player.victoryStandAnim, true,-1);
             player.finishVictory();
         }
     }

@@ -176,7 +176,7 @@ public class PlayerWeapon extends GameObject {
     }
 
     public final void initComponents() {
-        BitmapCacher.load();
+        BitmapCacher.loadWeapon();
         animation = new SkeletonAnimation(this, BitmapCacher.weaponSkeleton);
 
         collision = new CollisionAABB(this, -200, -200);

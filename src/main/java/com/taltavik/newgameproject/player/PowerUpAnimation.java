@@ -47,7 +47,7 @@ public class PowerUpAnimation extends Entity {
         // field prevents disposing them twice.
         if(particles != null){
             particles.stop();
-            particles.dispose();
+            particles.releaseResources();
             particles = null;
         }
     }

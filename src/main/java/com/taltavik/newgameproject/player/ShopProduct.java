@@ -48,10 +48,10 @@ public class ShopProduct extends GameObject {
     }
 
     public final void loadConfig() {
-        itemId = entityMapInfo.properties.getOrDefault("item", "fullHealth");
+        itemId = mapInfo.properties.getOrDefault("item", "fullHealth");
         // Defaults to 10 coins when the map gives no "cost"; a non-numeric value makes
         // Integer.parseInt throw during construction.
-        cost = Integer.parseInt(entityMapInfo.properties.getOrDefault("cost", "10"));
+        cost = Integer.parseInt(mapInfo.properties.getOrDefault("cost", "10"));
     }
 
     public final void initVisuals() {
@@ -116,8 +116,8 @@ public class ShopProduct extends GameObject {
         // names another entity.
         costEntity = PolygonMap.entitiesByName.get("costPosition");
 
-        if (entityMapInfo.properties.containsKey("belongsTo")) {
-            costEntity = PolygonMap.entitiesByName.get(entityMapInfo.properties.get("belongsTo"));
+        if (mapInfo.properties.containsKey("belongsTo")) {
+            costEntity = PolygonMap.entitiesByName.get(mapInfo.properties.get("belongsTo"));
         }
     }
 
@@ -152,7 +152,7 @@ public class ShopProduct extends GameObject {
      * above maxHealth. Any other item id changes nothing.
      */
     public final void applyItemEffect(String itemId) {
-        Entity playerEntity = ViewGameplay.playerQuery.getEntity();
+        Entity playerEntity = ViewGameplay.playerQuery.getPlayer();
 
         switch (itemId) {
             case "smallHealth":

@@ -30,11 +30,11 @@ public class SkinUnlockManager {
 
         // Each entry is keyed by the id of the last level in its range. For example, levels 0-3
         // give "marine" under level 3's id.
-        unlockTable.put(LevelInfo.getLevel(3).getId(), new unlockObj(0, 3, "marine"));
-        unlockTable.put(LevelInfo.getLevel(8).getId(), new unlockObj(4, 8, "ninja"));
-        unlockTable.put(LevelInfo.getLevel(14).getId(), new unlockObj(9, 14, "android"));
-        unlockTable.put(LevelInfo.getLevel(21).getId(), new unlockObj(15, 21, "hitman"));
-        unlockTable.put(LevelInfo.getLevel(25).getId(), new unlockObj(22, 25, "spy"));
+        unlockTable.put(LevelInfo.levels.get(3).getId(), new unlockObj(0, 3, "marine"));
+        unlockTable.put(LevelInfo.levels.get(8).getId(), new unlockObj(4, 8, "ninja"));
+        unlockTable.put(LevelInfo.levels.get(14).getId(), new unlockObj(9, 14, "android"));
+        unlockTable.put(LevelInfo.levels.get(21).getId(), new unlockObj(15, 21, "hitman"));
+        unlockTable.put(LevelInfo.levels.get(25).getId(), new unlockObj(22, 25, "spy"));
     }
 
     public static SkinUnlockManager getInstance() {
@@ -49,14 +49,14 @@ public class SkinUnlockManager {
         if (StoreConstants.Character.isValid(characterName)) {
             PlayerProfile.unlockCharacter(characterName);
 
-            GameData.save();
-            GameData.flush();
+            GameData.saveData();
+            GameData.saveData();
         }
     }
 
     public final void removeExpiredUnlocks() {
         Object[] keys = unlockTable.getAllKeys();
-        int currentLevelIndex = LevelInfo.getCurrentLevelId();
+        int currentLevelIndex = LevelInfo.getCurrentLevel().getId();
 
         for (int i = 0; i < keys.length; i++) {
 

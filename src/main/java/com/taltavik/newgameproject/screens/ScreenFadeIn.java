@@ -77,7 +77,7 @@ public class ScreenFadeIn extends Screen {
             this.font = null;
             ViewGameplay viewGameplay = this.gameplay;
             if (viewGameplay != null) {
-                viewGameplay.releaseScreens();
+                viewGameplay.releaseResources();
             }
             this.gameplay = null;
             Timer timer = this.fadeTimer;
@@ -128,8 +128,8 @@ public class ScreenFadeIn extends Screen {
             // Checked before decrementing, so the fully transparent frame is drawn once before
             // gameplay starts.
             if (i == 0) {
-                ControllerManager.reset();
-                ViewGameplay.startGameplay();
+                ControllerManager.deallocate();
+                ViewGameplay.showLoadingScreen();
                 return;
             }
             this.fadeAlpha = i - 2;

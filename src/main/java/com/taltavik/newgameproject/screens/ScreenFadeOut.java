@@ -51,7 +51,7 @@ public class ScreenFadeOut extends Screen {
             this.disposed = true;
             ViewGameplay viewGameplay = this.gameplay;
             if (viewGameplay != null) {
-                viewGameplay.releaseScreens();
+                viewGameplay.releaseResources();
             }
             this.gameplay = null;
             Timer timer = this.fadeTimer;
@@ -91,9 +91,9 @@ public class ScreenFadeOut extends Screen {
             if (i == 255) {
                 // Progress is saved before the switch; the level index is set to 1 whichever level
                 // was finished.
-                LevelInfo.getCurrentLevel().setCompleted(true);
-                LevelInfo.setCurrentLevelIndex(1);
-                LevelInfo.saveProgress();
+                LevelInfo.getCurrentLevel().setAvailable(true);
+                LevelInfo.setCurrentLevel(LevelInfo.getLevelById(1));
+                LevelInfo.saveLastUnlockedLevel(LevelInfo.getCurrentLevel().getId());
                 Game.switchView(506);
                 return;
             }

@@ -135,7 +135,7 @@ public class ScreenGameOver extends Screen {
             this.background = null;
             TipMessage tipMessage2 = this.tipMessage;
             if (tipMessage2 != null) {
-                tipMessage2.release();
+                tipMessage2.dispose();
             }
             this.tipMessage = null;
             SkeletonResources skeletonResources2 = this.skeletonResources;
@@ -169,7 +169,7 @@ public class ScreenGameOver extends Screen {
         PlayerProfile.resetLives();
 
         SoundManager.resumeAll();
-        MusicManager.stopAll();
+        MusicManager.stopMusic();
         SoundManager.playSoundLooped(151, false);
         this.skeleton.playAnimation(Constants.gameOverAnimation.levelFailedIdleAnim, -1);
         // Area is parsed as an int outside the try blocks, so a non-numeric area throws
@@ -198,7 +198,7 @@ public class ScreenGameOver extends Screen {
             Debug.log("Error While Creating Analytics View gamePlay Event");
         }
         try {
-            Constants.Analytics.logEvent("Level_Failed");
+            Constants.Analytics.sendEvent("Level_Failed");
         } catch (Exception unused2) {
             Debug.log("Error While Creating Analytics View gamePlay Event");
         }
@@ -235,18 +235,18 @@ public class ScreenGameOver extends Screen {
         // Example: combo 50 adds 50 coins and logs 100. adPending then makes update act on
         // watchAdsBone every frame.
         this.adListener = new AdEventListener() {
-            public void onReward() {
-                PlatformService.showMessage(1, "Congratulations", "Congratulations!! You earned " + ScoreManager.getCombo() + " extra Coins.");
+            public void onRewardGranted() {
+                PlatformService.showAlert(1, "Congratulations", "Congratulations!! You earned " + ScoreManager.getCombo() + " extra Coins.");
                 ScoreManager.setCoins(ScoreManager.getCoins() + ScoreManager.getCombo());
                 ScoreManager.setCombo(ScoreManager.getCombo() * 2);
                 ScoreManager.logCurrencySource("gameOver_doubleFruits", ScoreManager.getCombo(), LevelInfo.getCurrentLevel().getMission());
                 ScreenGameOver.this.adPending = true;
             }
 
-            public void onAdClosed() {
+            public void onNoInternet() {
             }
 
-            public void onAdStarted() {
+            public void onVideoUnavailable() {
             }
         };
     }
@@ -260,7 +260,7 @@ public class ScreenGameOver extends Screen {
             buttonSelector.update();
         }
         if (adWatched) {
-            this.skeleton.playAnimation(Constants.gameOverAnimation.restartAnim, 1);
+            this.skeleton.playAnimation(Constants.gameOverAnimation.resumeClickAnim, 1);
             adWatched = false;
         }
         if (sharedSkeleton != null) {
@@ -338,7 +338,7 @@ public class ScreenGameOver extends Screen {
         adWatched = false;
         // Only dialog 2006 with result 0 buys the pack.
         if (i == 2006 && i2 == 0) {
-            ShopManagerV2.purchase("CashPack2", 100, 2);
+            ShopManagerV2.buyItem("CashPack2", 100, 2);
         }
     }
 
@@ -353,7 +353,7 @@ public class ScreenGameOver extends Screen {
         // getBoxAt must return a non-null name, since equals is called on it.
         String b = this.collision.getAttachmentNameAt(i2, i3);
         if (b.equals("restartBox")) {
-            ViewGameplay.restartLevel(false);
+            ViewGameplay.exitGameplay(false);
         }
         if (b.equals("exitBox")) {
             exitLevel();
@@ -373,7 +373,7 @@ public class ScreenGameOver extends Screen {
         if (b.equals("boundingbox3")) {
             SoundManager.playSoundLooped(157, false);
             this.skeleton.skeleton.setAttachment("upgradePressed", "upgradePressed");
-            ViewGameplay.restartLevel(true);
+            ViewGameplay.exitGameplay(true);
         }
     }
 
@@ -392,10 +392,10 @@ public class ScreenGameOver extends Screen {
         if (this.restartPending) {
             this.restartPending = false;
         }
-        if (i == Constants.gameOverAnimation.restartAnim) {
-            ViewGameplay.restartLevel(false);
+        if (i == Constants.gameOverAnimation.resumeClickAnim) {
+            ViewGameplay.exitGameplay(false);
             CustomBulletManager.getInstance().dispose();
-        } else if (i == Constants.gameOverAnimation.exitAnim) {
+        } else if (i == Constants.gameOverAnimation.levelSelectClickAnim) {
             exitLevel();
         }
     }

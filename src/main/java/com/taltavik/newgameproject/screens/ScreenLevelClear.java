@@ -103,16 +103,16 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
     public ScreenLevelClear(int id, GameView v) {
         super(id, v, "ScreenLevelClear");
         PlatformService.stringToId("levelClearIdle");
-        BitmapCacher.D();
-        // g() must run before createContinueButton(), because the button is placed at
-        // iconPosition, which g() creates.
+        BitmapCacher.loadLevelClearScreen();
+        // initialize() must run before createContinueButton(), because the button is placed
+        // at iconPosition, which initialize() creates.
         initialize();
 
-        SoundManager.i();
-        BitmapCacher.R1 = new Bitmap("Images/GUI/LevelClearScreen/SCREEN");
+        SoundManager.loadVictorySounds();
+        BitmapCacher.levelClearScreen = new Bitmap("Images/GUI/LevelClearScreen/SCREEN");
         this.continueButton = createContinueButton();
-        BitmapCacher.W();
-        petSkeleton = new SpineSkeleton(this, BitmapCacher.M3);
+        BitmapCacher.loadPetsSkeleton();
+        petSkeleton = new SpineSkeleton(this, BitmapCacher.petsSkeleton);
         petSkeleton.setAnimation(PlatformService.stringToId("pets"), true);
     }
 
@@ -152,8 +152,9 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
         if (progressFill != null) { progressFill.dispose(); }
         progressFill = null;
 
-        // Re-entry guard. The flag stays true while super.d() runs and is cleared afterwards, so a
-        // call back into d() from the base class returns here instead of recursing.
+        // Re-entry guard. The flag stays true while super.releaseResources() runs and is cleared
+        // afterwards, so a call back into releaseResources() from the base class returns here
+        // instead of recursing.
         if (isDeallocating) {
             return;
         }
@@ -229,22 +230,22 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
 
     @Override
     public void keyPressed(int keyCode) {
-        if (this.d != null) {
-            this.d.b(keyCode);
-            // Key 118 also acts as a tap at the selector's current point. A press maps to b(0, x,
-            // y) and a release maps to c(0, x, y).
-            if (keyCode == 118 && this.d.i() != null) {
-                b(0, (int) this.d.i().j(), (int) this.d.i().g());
+        if (this.buttonSelector != null) {
+            this.buttonSelector.keyPressed(keyCode);
+            // Key 118 also acts as a tap at the selector's current point. A press maps to
+            // pointerPressed(0, x, y) and a release maps to pointerReleased(0, x, y).
+            if (keyCode == 118 && this.buttonSelector.getSelectedButton() != null) {
+                pointerPressed(0, (int) this.buttonSelector.getSelectedButton().getCenterX(), (int) this.buttonSelector.getSelectedButton().getCenterY());
             }
         }
     }
 
     @Override
     public void keyReleased(int keyCode) {
-        if (this.d != null) {
-            this.d.c(keyCode);
-            if (keyCode == 118 && this.d.i() != null) {
-                c(0, (int) this.d.i().j(), (int) this.d.i().g());
+        if (this.buttonSelector != null) {
+            this.buttonSelector.keyReleased(keyCode);
+            if (keyCode == 118 && this.buttonSelector.getSelectedButton() != null) {
+                pointerReleased(0, (int) this.buttonSelector.getSelectedButton().getCenterX(), (int) this.buttonSelector.getSelectedButton().getCenterY());
             }
         }
     }
@@ -254,8 +255,8 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
         if (animationId == nextClickId) {
             // On level 29 the stars are recorded and the screen switches to view 516, bypassing
             // goToNextScreen().
-            if (LevelInfo.b().d() == 29) {
-                LevelInfo.recordStars(ScoreManager.g() / ScoreManager.l() * 100);
+            if (LevelInfo.getCurrentLevel().getId() == 29) {
+                LevelInfo.recordStars(ScoreManager.getEnemyKills() / ScoreManager.getComboHits() * 100);
                 Game.switchView(516);
             } else {
                 rating = false;
@@ -265,7 +266,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
                 GameManager.nextLevelRequested = true;
             }
             // The bullet manager is disposed after both next-screen paths.
-            CustomBulletManager.f().dispose();
+            CustomBulletManager.getInstance().dispose();
         } else if (animationId == watchAdsClickId) {
             Game.showRewardedAd("DoubleEarnedReward", doubleRewardListener, "LvlClrScrn-DoubleEarnedReward");
         } else {
@@ -275,43 +276,43 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
     }
 
     @Override
-    public void b() {
+    public void onRewardGranted() {
         Debug.log("ADDED REWARD....");
-        PlayerWallet.addCurrency(ComboManager.d(), 1);
+        PlayerWallet.addCurrency(ComboManager.getTotalXp(), 1);
     }
 
     @Override
     public void onEnter() {
 
-        if (LevelInfo.b().d() < LevelInfo.e) {
-            nextUnlock = SkinUnlockManager.c().a();
+        if (LevelInfo.getCurrentLevel().getId() < LevelInfo.lastLevelIndex) {
+            nextUnlock = SkinUnlockManager.getInstance().getNextUnlock();
             if (nextUnlock != null) {
-                int startLevel = nextUnlock.a;
-                int endLevel = nextUnlock.b;
-                if (LevelInfo.f().d() >= startLevel) {
+                int startLevel = nextUnlock.startLevel;
+                int endLevel = nextUnlock.endLevel;
+                if (LevelInfo.getNextLevel().getId() >= startLevel) {
                     // Percentage of the unlock span already played. For example, startLevel 5,
                     // endLevel 9 and current level 7 give (7 - 5) / (9 - 5 + 1) * 100 = 40.
                     // Because the divisor adds one, the value stays below 100 even at endLevel.
-                    unlockProgress = (((LevelInfo.f().d() - startLevel) * 1.0f) / (endLevel - startLevel + 1)) * 100;
-                    unlockSkeleton = new SpineSkeleton(this, BitmapCacher.a(nextUnlock.c));
+                    unlockProgress = (((LevelInfo.getNextLevel().getId() - startLevel) * 1.0f) / (endLevel - startLevel + 1)) * 100;
+                    unlockSkeleton = new SpineSkeleton(this, BitmapCacher.loadSkin(nextUnlock.skinName));
                     unlockSkeleton.skeleton.setX(GameManager.screenWidth * 0.5f);
                     unlockSkeleton.skeleton.setY(GameManager.screenHeight * 0.8f);
                     unlockSkeleton.skeleton.getRootBone().setScale(0.6f);
-                    unlockSkeleton.setAnimation(Constants.Player.b, true);
+                    unlockSkeleton.setAnimation(Constants.Player.standAnim, true);
                     // Once the current level reaches endLevel, the skin is unlocked through
                     // SkinUnlockManager.
-                    if ((nextUnlock.b - LevelInfo.f().d()) <= 0) {
-                        SkinUnlockManager.c().a(nextUnlock.c);
+                    if ((nextUnlock.endLevel - LevelInfo.getNextLevel().getId()) <= 0) {
+                        SkinUnlockManager.getInstance().unlockCharacter(nextUnlock.skinName);
                     }
                 } else {
                     nextUnlock = null;
                 }
             }
-            LevelInfo.u();
+            LevelInfo.unlockNextLevel();
         }
 
-        GameData.a();
-        LevelInfo.recordStars(ScoreManager.g() / ScoreManager.l() * 100);
+        GameData.persist();
+        LevelInfo.recordStars(ScoreManager.getEnemyKills() / ScoreManager.getComboHits() * 100);
 
         if (!Game.adsDisabled) {
             if (!AdManager.isAdAvailable("middle")) {
@@ -324,11 +325,11 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
         // Cleared on every show, so a flag left from an earlier clear cannot trigger an immediate
         // exit in updateWaitForExit.
         exitReady = false;
-        MusicManager.l();
+        MusicManager.stopMusic();
         InputToGameMapper.init(true);
-        LevelInfo.b().a(true);
-        if (LevelInfo.b().d() < 29) {
-            LevelInfo.u();
+        LevelInfo.getCurrentLevel().setAvailable(true);
+        if (LevelInfo.getCurrentLevel().getId() < 29) {
+            LevelInfo.unlockNextLevel();
         }
         centerX = GameManager.screenWidth / 2;
         // Starts the panel two screen widths to the right; updateSlideIn eases it towards centerX.
@@ -336,38 +337,38 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
         countUp = 0;
         phase = 5;
         countTarget = 190;
-        rank = InGameRankCalculater.a(ScoreManager.j(), (int) ScoreManager.a.a());
-        bestRank = LevelInfo.a(LevelInfo.b());
+        rank = InGameRankCalculater.calculateRank(ScoreManager.getRoundCount(), (int) ScoreManager.accuracy.getAccuracy());
+        bestRank = LevelInfo.getListIndex(LevelInfo.getCurrentLevel());
         // The stored best rank is the larger of the old best and this run's rank, and it is
         // written back on the next line.
         if (rank > bestRank) {
             bestRank = rank;
         }
-        LevelInfo.a(LevelInfo.b(), bestRank);
-        Player player = ViewGameplay.playerQuery.f();
-        Bone pBone = player.M3;
-        playerSkeleton = player.b.g;
-        playerSkeleton.setAnimation(Constants.Player.m, true);
+        LevelInfo.setListIndex(LevelInfo.getCurrentLevel(), bestRank);
+        Player player = ViewGameplay.playerQuery.getPlayer();
+        Bone pBone = player.rootBone;
+        playerSkeleton = player.animation.spineSkeleton;
+        playerSkeleton.setAnimation(Constants.Player.victoryAnim, true);
         playerSkeleton.setSkin(null);
         Debug.log(" level RANK " + rank);
         Debug.log(" Best RANK " + bestRank);
         appreciationSound = PlatformService.stringToId("audio/gui/appreciation/" + getRankWord(rank));
         levelSkeleton.setAnimation(PlatformService.stringToId("levelClearIdle"), true);
         rating = false;
-        ScoreManager.logCurrencySource("levelClear", ScoreManager.e(), LevelInfo.b().e());
+        ScoreManager.logCurrencySource("levelClear", ScoreManager.getCombo(), LevelInfo.getCurrentLevel().getMission());
         // Analytics failures are swallowed, so the rest of the level-clear setup still runs.
         try{
 
-            Constants.Analytics.a("Level_Clear");
+            Constants.Analytics.sendEvent("Level_Clear");
         }catch(Exception e){
 
         }
         try {
             DictionaryKeyValue dict = new DictionaryKeyValue();
             dict.put("lives", "NA");
-            dict.put("currency", ScoreManager.k()+"");
-            dict.put("level", LevelInfo.b().e() + "");
-            dict.put("unlockedLevel",LevelInfo.d());
+            dict.put("currency", ScoreManager.getCoins()+"");
+            dict.put("level", LevelInfo.getCurrentLevel().getMission() + "");
+            dict.put("unlockedLevel",LevelInfo.getLastUnlockedLevel());
             AnalyticsManager.logEvent("Level_Clear", dict, false);
 
         } catch (Exception e) {
@@ -384,8 +385,8 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
             this.levelSkeleton.skeleton.findBone("collect2x").setPosition(1000,1000);
         }
 
-        if (this.d != null) {
-            this.d.j();
+        if (this.buttonSelector != null) {
+            this.buttonSelector.update();
         }
         switch (phase) {
             case 1:
@@ -409,7 +410,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
                     rowIndex++;
                 }
                 if (rewardTimer.update()) {
-                    SoundManager.a(369, false);
+                    SoundManager.playSoundLooped(369, false);
                 }
                 // The row counters stay frozen while rewardTimer is running.
                 if (!rewardTimer.isEnabled()) {
@@ -417,7 +418,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
                 }
                 break;
         }
-        ScoreManager.s();
+        ScoreManager.finishLevel();
         this.levelSkeleton.update();
         this.spineCollider.refreshBounds();
     }
@@ -428,7 +429,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
         progressFill = new Bitmap("Images/loadingScreens/bar3.png");
         progressFrame = new Bitmap("Images/loadingScreens/bar4.png");
 
-        levelSkeleton = new SpineSkeleton(this, BitmapCacher.K3);
+        levelSkeleton = new SpineSkeleton(this, BitmapCacher.levelClearSkeleton);
         levelSkeleton.skeleton.setPosition(GameManager.screenWidth / 2f, (GameManager.screenHeight) / 2f);
         spineCollider = new CollisionSpine(levelSkeleton.skeleton);
         levelSkeleton.update();
@@ -439,28 +440,28 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
         doubleRewardListener =
                 new AdEventListener() {
                     @Override
-                    public void a() {
+                    public void onNoInternet() {
                     }
 
                     @Override
-                    public void b() {
-                        PlatformService.showAlert(1, "Congratulations", "Congratulations!! You earned " + ScoreManager.e() + " extra Coins.");
+                    public void onRewardGranted() {
+                        PlatformService.showAlert(1, "Congratulations", "Congratulations!! You earned " + ScoreManager.getCombo() + " extra Coins.");
                         // The total is raised by the pre-doubling amount before e() is doubled.
                         // With e() at 50 and k() at 200, k becomes 250, e becomes 100 and the log
                         // records 100.
-                        ScoreManager.c(ScoreManager.k() + ScoreManager.e());
-                        ScoreManager.b(ScoreManager.e() * 2);
-                        ScoreManager.logCurrencySource("levelClear_doubleFruits", ScoreManager.e(), LevelInfo.b().e());
+                        ScoreManager.setCoins(ScoreManager.getCoins() + ScoreManager.getCombo());
+                        ScoreManager.setCombo(ScoreManager.getCombo() * 2);
+                        ScoreManager.logCurrencySource("levelClear_doubleFruits", ScoreManager.getCombo(), LevelInfo.getCurrentLevel().getMission());
                         doubleEarned = true;
                     }
 
                     @Override
-                    public void c() {
+                    public void onVideoUnavailable() {
                     }
                 };
 
         finished = false;
-        SoundManager.h();
+        SoundManager.loadIncrementingSound();
         if (font == null) {
             try {
                 font = new GameFont("fonts/hud/fonts");
@@ -509,7 +510,9 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
         hideTimer.stop();
 
         iconPosition = new Point(358, 816);
-        this.d = new ButtonSelector();
+        this.buttonSelector = new ButtonSelector();
+        // Its buttons are the screen's boxes, as on the game-over screen.
+        this.buttonSelector.setCollisionSpine(spineCollider, true);
         this.levelSkeleton.skeleton.findBone("enemy");
     }
 
@@ -517,8 +520,8 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
         try {
             DictionaryKeyValue dict = new DictionaryKeyValue();
             dict.put("UserRating", selectedRating+"");
-            dict.put("currency", ScoreManager.k());
-            dict.put("unlockedLevel",LevelInfo.d());
+            dict.put("currency", ScoreManager.getCoins());
+            dict.put("unlockedLevel",LevelInfo.getLastUnlockedLevel());
             AnalyticsManager.logEvent("BadRating", dict, false);
         } catch (Exception e) {
             Debug.log("Error while logging event");
@@ -527,8 +530,8 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
 
     public final GUIObject createContinueButton() {
         return GUIObject.create(1, (int) iconPosition.x, (int) iconPosition.y, new Bitmap[]{
-                BitmapCacher.l2,
-                BitmapCacher.m2
+                BitmapCacher.submitBitmap,
+                BitmapCacher.submitPressedBitmap
         });
     }
 
@@ -540,8 +543,8 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
         try {
             DictionaryKeyValue dict = new DictionaryKeyValue();
             dict.put("UserRating", selectedRating+"");
-            dict.put("currency", ScoreManager.k());
-            dict.put("unlockedLevel",LevelInfo.d());
+            dict.put("currency", ScoreManager.getCoins());
+            dict.put("unlockedLevel",LevelInfo.getLastUnlockedLevel());
             AnalyticsManager.logEvent("RateApp", dict, false);
         } catch (Exception e) {
             Debug.log("Error while logging event");
@@ -557,8 +560,8 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
     }
 
     public final void goToNextScreen() {
-        if (LevelInfo.b().d() < LevelInfo.e) {
-            LevelInfo.l(LevelInfo.f().d());
+        if (LevelInfo.getCurrentLevel().getId() < LevelInfo.lastLevelIndex) {
+            LevelInfo.startLevelById(LevelInfo.getNextLevel().getId());
             Game.switchView(500);
         } else {
             Game.switchView(505);
@@ -579,7 +582,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
         }
         if (countUp == 0) {
             {
-                LevelInfo.l(LevelInfo.f().d());
+                LevelInfo.startLevelById(LevelInfo.getNextLevel().getId());
                 Game.switchView(500);
             }
         }
@@ -605,18 +608,18 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
                 introTimer.stop();
             }
         } else {
-            BitmapCacher.Q1.b();
+            BitmapCacher.rateUsBaseBitmap.getWidth();
             slideX = Utility.lerp(slideX, centerX, 0.3f);
             Math.abs(slideX - centerX);
         }
         if (tickTimer.update()) {
             tickTimer.stop();
-            SoundManager.a(370, false);
+            SoundManager.playSoundLooped(370, false);
         }
     }
 
     public final void updateSlideOut() {
-        BitmapCacher.Q1.b();
+        BitmapCacher.rateUsBaseBitmap.getWidth();
         slideX = Utility.lerp(slideX, GameManager.screenWidth * 1.3f, 0.08f);
         Math.abs(slideX - GameManager.screenWidth * 1.3f);
     }
@@ -624,11 +627,11 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
     public final void updateRowValues() {
         // The first argument sets the counting order, rows 0 to 7. Row 7 is the last one, and its
         // completion starts rewardTimer.
-        rankShown = updateRowValue(0, (int) ScoreManager.a.a(), rankShown);
-        deathsShown = updateRowValue(1, ScoreManager.j(), deathsShown);
-        enemiesShown = updateRowValue(2, ScoreManager.h() + ScoreManager.i(), enemiesShown);
-        comboShown = updateRowValue(3, ComboManager.c(), comboShown);
-        cashShown = updateRowValue(4, (int) ComboManager.d(), cashShown);
+        rankShown = updateRowValue(0, (int) ScoreManager.accuracy.getAccuracy(), rankShown);
+        deathsShown = updateRowValue(1, ScoreManager.getRoundCount(), deathsShown);
+        enemiesShown = updateRowValue(2, ScoreManager.getBonusCount() + ScoreManager.getRegularCount(), enemiesShown);
+        comboShown = updateRowValue(3, ComboManager.getMaxCombo(), comboShown);
+        cashShown = updateRowValue(4, (int) ComboManager.getTotalXp(), cashShown);
         rewardShown = updateRowValue(5, rewardValue, rewardShown);
         bestRankShown = updateRowValue(6, rank, bestRankShown);
         accuracyShown = updateRowValue(7, bestRank, accuracyShown);
@@ -638,13 +641,13 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
     public void paint(PolygonSpriteBatch g) {
         Bitmap.fillRect(g, -GameManager.screenWidth * 0.2f, -GameManager.screenHeight * 0.2f, GameManager.screenWidth * 1.4f, GameManager.screenHeight * 1.4f, 0, 0, 0, 200);
         SpineSkeleton.draw(g, levelSkeleton.skeleton);
-        String levelCleared = "" + LevelInfo.b().f().toUpperCase();
+        String levelCleared = "" + LevelInfo.getCurrentLevel().getName().toUpperCase();
         Bone levelBone = levelSkeleton.skeleton.findBone("levelCleared");
         // The text ends at the bone's x, because its full width is subtracted, and is lifted by
         // the font height plus 175.
         font.drawString(g, levelCleared, levelBone.getWorldX() - font.getStringWidth(levelCleared), levelBone.getWorldY() - font.getLineHeight() - 175, 2f);
 
-        String totalCash = "" + ScoreManager.e();
+        String totalCash = "" + ScoreManager.getCombo();
         Bone coinBone = levelSkeleton.skeleton.findBone("coin");
         // Centred on the coin bone by subtracting half the text width.
         font.drawString(g, totalCash, coinBone.getWorldX() - font.getStringWidth(totalCash) / 2f, coinBone.getWorldY() - font.getLineHeight(), 2f);
@@ -659,15 +662,15 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
 
             // Levels still to play. With endLevel 9 and current level 7, this gives 9 + 1 - 7 = 3
             // and reads "after 3 Levels". Zero or less shows the unlocked message instead.
-            int pending = nextUnlock.b + 1 - LevelInfo.f().d();
+            int pending = nextUnlock.endLevel + 1 - LevelInfo.getNextLevel().getId();
             String text;
             if (pending > 1) {
-                text = "Unlock " + nextUnlock.c.toUpperCase() + " after " + pending + " Levels";
+                text = "Unlock " + nextUnlock.skinName.toUpperCase() + " after " + pending + " Levels";
             } else if (pending == 1) {
-                text = "Unlock " + nextUnlock.c.toUpperCase() + " after 1 Level";
+                text = "Unlock " + nextUnlock.skinName.toUpperCase() + " after 1 Level";
             } else {
                 unlockSkeleton.skeleton.setColor(Color.WHITE);
-                text = "You have unlocked " + nextUnlock.c.toUpperCase();
+                text = "You have unlocked " + nextUnlock.skinName.toUpperCase();
             }
             // The pet skeleton is placed at the same spot and scale as the unlock skeleton every
             // frame, so the two draw on top of each other.
@@ -714,8 +717,8 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
 
     @Override
     public void pointerMoved(int x, int y) {
-        if (this.d != null) {
-            this.d.a(x, y);
+        if (this.buttonSelector != null) {
+            this.buttonSelector.pointerMoved(x, y);
         }
     }
 
@@ -729,7 +732,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
 
                 // The tap path tests for 29 or above, while the animation-event path in onAnimationComplete(int)
                 // tests only for 29.
-                if (LevelInfo.b().d() >= 29) {
+                if (LevelInfo.getCurrentLevel().getId() >= 29) {
                     Game.switchView(505);
                 } else {
                     rating = false;
@@ -752,15 +755,15 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
             return;
         }
 
-        if (isInside(x, y, rateStar1, BitmapCacher.o2)) {
+        if (isInside(x, y, rateStar1, BitmapCacher.reviewEmptyBitmap)) {
             setRating(1);
-        } else if (isInside(x, y, rateStar2, BitmapCacher.o2)) {
+        } else if (isInside(x, y, rateStar2, BitmapCacher.reviewEmptyBitmap)) {
             setRating(2);
-        } else if (isInside(x, y, rateStar3, BitmapCacher.o2)) {
+        } else if (isInside(x, y, rateStar3, BitmapCacher.reviewEmptyBitmap)) {
             setRating(3);
-        } else if (isInside(x, y, rateStar4, BitmapCacher.o2)) {
+        } else if (isInside(x, y, rateStar4, BitmapCacher.reviewEmptyBitmap)) {
             setRating(4);
-        } else if (isInside(x, y, rateStar5, BitmapCacher.o2)) {
+        } else if (isInside(x, y, rateStar5, BitmapCacher.reviewEmptyBitmap)) {
             setRating(5);
         } else if (this.continueButton.contains(x, y)) {
             Game.playClickSound();
@@ -811,7 +814,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
                 return "awesome";
             case 9:
                 // Ranks 9 and 10 pick between two words by the parity of PlatformService.randomInt().
-                // Ranks not listed fall back to InGameRankCalculater.b(rank).
+                // Ranks not listed fall back to InGameRankCalculater.getRankName(rank).
                 if (PlatformService.randomInt() % 2 == 0) {
                     return "epic";
                 } else {
@@ -824,7 +827,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
                     return "flawless";
                 }
         }
-        return InGameRankCalculater.b(rank);
+        return InGameRankCalculater.getRankName(rank);
     }
 
     // Counts the current row's shown value up towards its actual value; earlier rows show the
@@ -852,19 +855,19 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
                     }
                 }
                 if (this.rowIndex == 7) {
-                    SoundManager.a(appreciationSound, false);
+                    SoundManager.playSoundLooped(appreciationSound, false);
                 }
                 // On finishing a row, counting moves to the next one, the loop sound is stopped,
                 // the finish sound plays and countTimer starts the pause.
                 this.rowIndex++;
-                SoundManager.c(367);
-                SoundManager.a(368, false);
+                SoundManager.stopSound(367, -1);
+                SoundManager.playSoundLooped(368, false);
                 countTimer.start();
                 return actualValue;
             }
             // The looping count sound is restarted only when the stored id is no longer playing.
-            if (!SoundManager.a(367, countSoundId)) {
-                countSoundId = SoundManager.a(367, true);
+            if (!SoundManager.isSoundPlaying(367, countSoundId)) {
+                countSoundId = SoundManager.playSoundLooped(367, true);
             }
             return nextValue;
         }
@@ -875,7 +878,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
     }
 
     @Override
-    public void a() {
+    public void onNoInternet() {
 
     }
 
@@ -885,7 +888,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
     }
 
     @Override
-    public void c() {
+    public void onVideoUnavailable() {
 
     }
 

@@ -178,7 +178,7 @@ public class ScreenLoading extends Screen {
     public void onExit() {
         // Release runs before the active flag is cleared, so isActive is still true while the
         // selector is freed.
-        release();
+        releaseResources();
         isActive = false;
     }
 
@@ -324,7 +324,7 @@ public class ScreenLoading extends Screen {
 
                 Debug.log("Loading initializePolygonMap");
                 PlayerInventory.init();
-                PlayerProfile.loadLevelSettings();
+                PlayerProfile.updateLevelSettings();
 
                 setProgress(30);
 
@@ -336,7 +336,7 @@ public class ScreenLoading extends Screen {
 
                 Bitmap.setPacking(Bitmap.Packing.DEFAULT);
                 ViewGameplay.loadLevelMap();
-                ViewGameplay.loadingStage = 1;
+                ViewGameplay.levelState = 1;
                 setProgress(80);
                 progressStep = 0.01f;
 
@@ -351,7 +351,7 @@ public class ScreenLoading extends Screen {
                 ViewGameplay.activateCheckpoint();
                 setProgress(90);
                 CameraController.initialize(ViewGameplay.checkpointInfo != null);
-                ControllerManager.setListener(ViewGameplay.playerQuery.getMainPlayer(), ViewGameplay.playerQuery.getMainPlayer().viewLevelSelectPaletteSkeleton);
+                ControllerManager.setListener(ViewGameplay.playerQuery.getPlayer(), ViewGameplay.playerQuery.getPlayer().controllerId);
                 ViewGameplay.playerManager = new PlayerManager();
                 Debug.log("Loading ScoreManager");
                 ScoreManager.reset();
@@ -389,7 +389,7 @@ public class ScreenLoading extends Screen {
             // Each analytics call has its own try block so a failure in either still reaches
             // setPendingScreen below.
             try {
-                Constants.Analytics.trackEvent("Level_Start");
+                Constants.Analytics.sendEvent("Level_Start");
             }catch (Exception e){
             }
             try {
@@ -420,13 +420,13 @@ public class ScreenLoading extends Screen {
 
     public final void createScreens() {
         //Create ViewGameplay screens
-        ViewGameplay.musicScreen = new ScreenPause(401, fireTrailFrames);
-        ViewGameplay.levelCompleteScreen = new ScreenLevelClear(404, fireTrailFrames);
-        ViewGameplay.gameOverScreen = new ScreenSaveME(418, fireTrailFrames);
-        ViewGameplay.levelStartScreen = new ScreenGameOver(405, fireTrailFrames);
-        ViewGameplay.introScreen = new ScreenFadeOut(410, fireTrailFrames);
-        ViewGameplay.pauseScreen = new ScreenReset(406, fireTrailFrames);
-        ViewGameplay.resultScreen = new ScreenWarning(421, fireTrailFrames);
+        ViewGameplay.musicScreen = new ScreenPause(401, parentView);
+        ViewGameplay.levelCompleteScreen = new ScreenLevelClear(404, parentView);
+        ViewGameplay.gameOverScreen = new ScreenSaveME(418, parentView);
+        ViewGameplay.levelStartScreen = new ScreenGameOver(405, parentView);
+        ViewGameplay.introScreen = new ScreenFadeOut(410, parentView);
+        ViewGameplay.pauseScreen = new ScreenReset(406, parentView);
+        ViewGameplay.resultScreen = new ScreenWarning(421, parentView);
 
     }
 

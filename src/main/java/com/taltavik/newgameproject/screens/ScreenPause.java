@@ -12,6 +12,7 @@ import com.taltavik.gamemanager.GameView;
 import com.taltavik.gamemanager.Screen;
 import com.taltavik.gamemanager.collisions.CollisionSpine;
 import com.taltavik.gamemanager.controller.ControllerManager;
+import com.taltavik.gamemanager.customGuiOBjects.GuiViewAssetCacher;
 import com.taltavik.newgameproject.BitmapCacher;
 import com.taltavik.newgameproject.Constants;
 import com.taltavik.newgameproject.Game;
@@ -22,6 +23,7 @@ import com.taltavik.newgameproject.ScreenPauseRestart;
 import com.taltavik.newgameproject.SoundManager;
 import com.taltavik.newgameproject.bullets.CustomBulletManager;
 import com.taltavik.newgameproject.bullets.playerbullets.Laser;
+import com.taltavik.newgameproject.menu.ButtonSelector;
 import com.taltavik.newgameproject.menu.AreaInfo;
 import com.taltavik.newgameproject.menu.StackOfViewsEntered;
 import com.taltavik.newgameproject.player.PlayerProfile;
@@ -39,7 +41,7 @@ import java.io.IOException;
 
 /**
  * Pause overlay drawn over the gameplay map. A menu choice is kept in pendingAction and plays an
- * animation; when it completes, animationStateComplete opens a confirm dialog. A "Yes" sets
+ * animation; when it completes, onAnimationComplete opens a confirm dialog. A "Yes" sets
  * confirmed, and update then runs performPendingAction. Codes: 1 exit, 2 resume, 3 restart, 6
  * reset, -999 cancelled.
  */
@@ -48,7 +50,7 @@ public class ScreenPause extends Screen {
     public static Gun pausedGun;
     /**
      * Read by initialize to choose between the full enter animation and the already-entered pose.
-     * Cleared by onHide and resetStatics.
+     * Cleared by onExit and resetStatics.
      */
     public static boolean introPlayed = false;
     public static ScreenPauseRestart restartScreen;
@@ -104,7 +106,7 @@ public class ScreenPause extends Screen {
      * LevelInfo level.
      */
     public static int getLevelId() {
-        if (LevelInfo.levelData.isAreaLevel) return AreaInfo.current.selectedLevel.levelId;
+        if (LevelInfo.currentGameMode.isAreaMode) return AreaInfo.currentArea.selectedLevel.levelId;
         return LevelInfo.getCurrentLevel().getId();
     }
 
@@ -115,7 +117,7 @@ public class ScreenPause extends Screen {
     public static void onRestartAnimComplete() {
         if (restartScreen == null) return;
         GameManager.instance.getCurrentView().reset();
-        PlayerProfile.setLevel(getLevelId());
+        LevelInfo.startLevelById(getLevelId());
         ((ScreenPause) ViewGameplay.musicScreen).skeleton.setAnimation(Constants.pauseAnimConstants.reset, 1);
     }
 
@@ -126,10 +128,10 @@ public class ScreenPause extends Screen {
     public static void onExitAnimComplete() {
         InputToGameMapper.setPaused(false);
         ViewGameplay.setPendingScreen(null);
-        ControllerManager.reset();
+        ControllerManager.releaseAll();
         Debug.log("--------------------on exit Anim complete");
         SoundManager.resumeAll();
-        MusicManager.resume();
+        MusicManager.resumeMusic();
     }
 
     @Override
@@ -175,11 +177,11 @@ public class ScreenPause extends Screen {
             return;
         }
         if (buttonSelector != null) {
-            buttonSelector.onKeyPressed(i);
+            buttonSelector.keyPressed(i);
             // Key 118 routes the selected button's position through the same handler as a touch.
             if (i == 118) {
                 if (buttonSelector.getSelectedButton() != null) {
-                    pointerPressed(0, (int) buttonSelector.getSelectedButton().getPosX(), (int) buttonSelector.getSelectedButton().getPosY());
+                    pointerPressed(0, (int) buttonSelector.getSelectedButton().getCenterX(), (int) buttonSelector.getSelectedButton().getCenterY());
                 }
             }
         }
@@ -192,7 +194,7 @@ public class ScreenPause extends Screen {
     @Override
     public void pointerMoved(int x, int y) {
         if (buttonSelector != null) {
-            buttonSelector.onPointerMoved(x, y);
+            buttonSelector.pointerMoved(x, y);
         }
     }
 
@@ -218,13 +220,13 @@ public class ScreenPause extends Screen {
         } else if (identifier.equals("sound_box")) {
             // Plays the Off animation while the setting is on. The profile value itself flips only
             // when the animation completes.
-            if (PlayerProfile.isSfxEnabled()) {
+            if (PlayerProfile.hasSFX()) {
                 skeleton.setAnimation(Constants.pauseAnimConstants.soundOff, 1);
             } else {
                 skeleton.setAnimation(Constants.pauseAnimConstants.soundOn, 1);
             }
         } else if (identifier.equals("music_box")) {
-            if (PlayerProfile.isMusicEnabled()) {
+            if (PlayerProfile.hasMusic()) {
                 skeleton.setAnimation(Constants.pauseAnimConstants.musicOff, 1);
             } else {
                 skeleton.setAnimation(Constants.pauseAnimConstants.musicOn, 1);
@@ -265,11 +267,11 @@ public class ScreenPause extends Screen {
     @Override
     public void keyReleased(int i) {
         if (buttonSelector != null) {
-            buttonSelector.onKeyReleased(i);
+            buttonSelector.keyReleased(i);
 
             if (i == 118) {
                 if (buttonSelector.getSelectedButton() != null) {
-                    pointerReleased(0, (int) buttonSelector.getSelectedButton().getPosX(), (int) buttonSelector.getSelectedButton().getPosY());
+                    pointerReleased(0, (int) buttonSelector.getSelectedButton().getCenterX(), (int) buttonSelector.getSelectedButton().getCenterY());
                 }
             }
         }
@@ -297,13 +299,16 @@ public class ScreenPause extends Screen {
     @Override
     public void initialize() {
         BitmapCacher.loadPauseScreen();
-        skeleton = new SpineSkeleton(this, BitmapCacher.pauseScreenData);
+        skeleton = new SpineSkeleton(this, BitmapCacher.pauseScreenSkeleton);
         collisionSpine = new CollisionSpine(skeleton.skeleton);
+        // Keys, a pad or the mouse pick the boxes, as on the game-over screen.
+        buttonSelector = new ButtonSelector();
+        buttonSelector.setCollisionSpine(collisionSpine, true);
         if (gameFont == null) {
-            gameFont = Game.gameFont;
+            gameFont = GuiViewAssetCacher.gameFont;
         }
         restartScreen = null;
-        // onShow plays the enter animation again regardless of this flag.
+        // onEnter plays the enter animation again regardless of this flag.
         if (!introPlayed) {
             skeleton.setAnimation(Constants.pauseAnimConstants.enter, 1);
         } else {
@@ -329,12 +334,12 @@ public class ScreenPause extends Screen {
         } else if (animIndex == Constants.pauseAnimConstants.musicOff || animIndex == Constants.pauseAnimConstants.musicOn) {
             // Flip the setting first, then update the skin and the music manager, so both read the
             // new value.
-            PlayerProfile.setMusicEnabled(!PlayerProfile.isMusicEnabled());
+            PlayerProfile.setMusicVolume(!PlayerProfile.hasMusic());
             updateMusicToggle();
             MusicManager.onMusicToggled();
             playSettingsHideAnim();
         } else if (animIndex == Constants.pauseAnimConstants.soundOff || animIndex == Constants.pauseAnimConstants.soundOn) {
-            PlayerProfile.setSfxEnabled(!PlayerProfile.isSfxEnabled());
+            PlayerProfile.setSfxVolume(!PlayerProfile.hasSFX());
             updateSoundToggle();
             SoundManager.onSoundToggled();
             playSettingsHideAnim();
@@ -378,11 +383,11 @@ public class ScreenPause extends Screen {
                 if (frameCounter++ < 2)return;
                 // Lives are refilled when none are left, so the restarted level can be played.
                 if (PlayerProfile.getLives() <= 0) {
-                    PlayerProfile.restoreLives();
+                    PlayerProfile.resetLives();
                 }
                 // With the checkpoint cleared, the level restarts from its beginning.
                 ViewGameplay.checkpointInfo = null;
-                ViewGameplay.restartLevel(false);
+                ViewGameplay.exitGameplay(false);
                 if (!PlayerProfile.prologuePlayed) {
                     PlayerProfile.resetProgress();
                 }
@@ -399,13 +404,13 @@ public class ScreenPause extends Screen {
                 }
                 ViewGameplay.checkpointInfo = null;
                 if (PlayerProfile.getLives() <= 0) {
-                    PlayerProfile.restoreLives();
+                    PlayerProfile.resetLives();
                 }
                 Laser.releaseAll();
                 ScoreManager.setScore(ScoreManager.getScore() - ScoreManager.getLevelScore());
-                // The view chosen depends on whether the current level number is past the last
-                // level's number.
-                if (LevelInfo.getCurrentLevelNumber() > LevelInfo.getLastLevel().getNumber()) {
+                // As in ScreenGameOver.exitLevel: 505 only if a level past the first is unlocked,
+                // otherwise 516.
+                if (LevelInfo.getLastUnlockedLevel() > LevelInfo.getFirstLevel().getId()) {
                     Game.switchView(505);
                 } else {
                     Game.switchView(516);
@@ -417,7 +422,7 @@ public class ScreenPause extends Screen {
                 break;
             case 6:
                 Game.switchView(517);
-                StackOfViewsEntered.reset();
+                StackOfViewsEntered.clear();
                 break;
             default:
                 break;
@@ -431,17 +436,17 @@ public class ScreenPause extends Screen {
     }
 
     public void updateMusicToggle() {
-        if (PlayerProfile.isMusicEnabled()) {
+        if (PlayerProfile.hasMusic()) {
             skeleton.skeleton.setAttachment("music","MUSIC");
         } else {
             skeleton.skeleton.setAttachment("music","MUSIC_off");
         }
         if (musicButton != null) {
             // State 1 marks a disabled setting and 0 an enabled one.
-            musicButton.state = !PlayerProfile.isMusicEnabled() ? 1 : 0;
+            musicButton.state = !PlayerProfile.hasMusic() ? 1 : 0;
         }
         if (soundButton != null) {
-            soundButton.state = !PlayerProfile.isSfxEnabled() ? 1 : 0;
+            soundButton.state = !PlayerProfile.hasSFX() ? 1 : 0;
         }
     }
 
@@ -454,7 +459,7 @@ public class ScreenPause extends Screen {
     }
 
     public void updateSoundToggle() {
-        if (PlayerProfile.isSfxEnabled()) {
+        if (PlayerProfile.hasSFX()) {
             skeleton.skeleton.setAttachment("sound","SOUND");
         } else {
             skeleton.skeleton.setAttachment("sound","SOUND_off");
@@ -496,14 +501,14 @@ public class ScreenPause extends Screen {
                 // The in-game variant of the primary gadget is bought only below its maximum
                 // quantity; otherwise a message shows the limit.
                 if (!InformationCenter.isAtMaxQuantity(StoreConstants.Gadgets.primaryGadget)) {
-                    ShopManagerV2.purchase(StoreConstants.Gadgets.primaryGadget + "InGame", 100, 0);
+                    ShopManagerV2.buyItem(StoreConstants.Gadgets.primaryGadget + "InGame", 100, 0);
                 } else {
                     PlatformService.showMessage("Sorry.", "Maximum " + InformationCenter.getMaxQuantity(StoreConstants.Gadgets.primaryGadget + "InGame") + " " + InformationCenter.getDisplayName(StoreConstants.Gadgets.primaryGadget + "InGame") + " allowed.");
                 }
             }
         } else if (i == 5) {
             if (i1 == 0) {
-                ShopManagerV2.purchase(StoreConstants.Gadgets.secondaryGadget, 100, 1);
+                ShopManagerV2.buyItem(StoreConstants.Gadgets.secondaryGadget, 100, 1);
             }
         }
 

@@ -86,7 +86,7 @@ public class ScreenReset extends Screen {
         transitionAnim = null;
         if (gameplayView != null) {
             // Releasing this screen also releases the gameplay view's screens.
-            gameplayView.releaseScreens();
+            gameplayView.releaseResources();
         }
         gameplayView = null;
         super.releaseResources();

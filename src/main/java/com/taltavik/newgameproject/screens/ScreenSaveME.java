@@ -202,7 +202,7 @@ public class ScreenSaveME extends Screen implements AdEventListener, PendingItem
     public void onEnter() {
         // Game input stays paused while this screen is up, and only resumeGameplay() unpauses it.
         InputToGameMapper.setPaused(true);
-        reviveCosts = LevelInfo.getCurrentLevel().getSaveMeCosts();
+        reviveCosts = LevelInfo.getCurrentLevel().getSaveMeCost();
         // Looked up on every show; the price text is anchored to this bone.
         bone = saveMeSkeleton.skeleton.findBone("bone3");
         SoundManager.resumeAll();
@@ -287,7 +287,7 @@ public class ScreenSaveME extends Screen implements AdEventListener, PendingItem
 
             ScoreManager.setCoins(ScoreManager.getCoins() - reviveCosts[reviveCostIndex]);
 
-            ScoreManager.logCurrencySink("saveMe", reviveCosts[reviveCostIndex], LevelInfo.getCurrentLevel().getCurrentMapPath());
+            ScoreManager.logCurrencySink("saveMe", reviveCosts[reviveCostIndex], LevelInfo.getCurrentLevel().getMission());
 
             resumeGameplay();
             // Controller state is released after resuming so inputs held on this screen do not
@@ -297,19 +297,19 @@ public class ScreenSaveME extends Screen implements AdEventListener, PendingItem
             // With too few coins, "saveMe" is queued as a pending item with this screen as
             // listener, and the player is told to watch an ad.
             ShopManagerV2.addPendingItem("saveMe", 0, ScreenSaveME.this);
-            PlatformService.showMessage(Constants.checksumSeed, "Insufficient Coins",
+            PlatformService.showAlert(Constants.checksumSeed, "Insufficient Coins",
                     "Watch an AD to revive yourself");
         }
     }
 
     public final void resumeGameplay() {
         InputToGameMapper.setPaused(false);
-        Iterator<Player> playerIter = ViewGameplay.playerQuery.getList().iterator();
+        Iterator<Player> playerIter = ViewGameplay.playerQuery.getPlayers().iterator();
         while (playerIter.hasNext()) {
             Player p = playerIter.next();
             // Both current and max HP become PlayerProfile.levelDuration for every player in the
             // query.
-            p.currentHP = p.maxHP = PlayerProfile.levelDuration;
+            p.health = p.maxHealth = PlayerProfile.levelDuration;
             p.respawn();
             p.animation.reset();
         }
@@ -329,7 +329,7 @@ public class ScreenSaveME extends Screen implements AdEventListener, PendingItem
     }
 
     @Override
-    public void onAdClosed() {
+    public void onNoInternet() {
     }
 
     @Override
@@ -337,7 +337,7 @@ public class ScreenSaveME extends Screen implements AdEventListener, PendingItem
     }
 
     @Override
-    public void onAdFailed() {
+    public void onVideoUnavailable() {
     }
 
     @Override
@@ -422,7 +422,7 @@ public class ScreenSaveME extends Screen implements AdEventListener, PendingItem
     }
 
     @Override
-    public void onRewardEarned() {
+    public void onRewardGranted() {
         // A completed rewarded ad revives without charging coins.
         resumeGameplay();
     }

@@ -185,6 +185,17 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
         return timeScale;
     }
 
+    /**
+     * After control passed between the player and a ride: the controllers feed the one now in
+     * control.
+     */
+    public void refreshControls() {
+        if (playerManager != null && playerManager.getActivePlayer() != null) {
+            Player active = playerManager.getActivePlayer();
+            ControllerManager.setListener(active, active.controllerId);
+        }
+    }
+
     public ScreenRedEffect redEffectLeft;
     public ScreenRedEffect redEffectRight;
     public ScreenSpecialAttackEffect specialAttackEffect;
@@ -226,7 +237,7 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
         loadSavedGameData();
         PowerUps.loadedCount = 1;
         ScoreManager.setCombo(0);
-        GameData.saveProfileData();
+        GameData.persist();
         levelState = 0;
 
         selectableObjects = new ArrayList<GameObject>();
@@ -373,7 +384,7 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
 
     //set timescale value
     public static void applyTimeScale(float timeScaleFactor, float timeScale) {
-        Player.footstepBitmap = timeScaleFactor;
+        Player.animationTimeScale = timeScaleFactor;
         ViewGameplay.timeScale = timeScale;
         // Particle FPS scales inversely with timeScale: 0.5 gives 120 and 2.0 gives 30. A
         // timeScale of 0 gives Infinity under float division.
@@ -386,7 +397,7 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
      */
     public static void clearStaticState() {
         // Each static is disposed before it is nulled. playerQuery is already null when
-        // instance.dispose runs, so that method's own playerQuery release is skipped.
+        // instance.releaseResources runs, so that method's own playerQuery release is skipped.
         if (playerQuery != null) {
             playerQuery.clear();
         }
@@ -422,7 +433,7 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
         pendingScreen = null;
 
         if (instance != null) {
-            instance.dispose();
+            instance.releaseResources();
         }
 
         levelState = 0;
@@ -563,7 +574,7 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
     }
 
     /**
-     * Tears down shared statics as well as calling dispose. Queued lists and bitmaps are released
+     * Tears down shared statics as well as calling releaseResources. Queued lists and bitmaps are released
      * before the screens are disposed. Afterwards Bitmap packing is NONE.
      */
     @Override
@@ -571,7 +582,7 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
         ListsToDisposeLists.disposeQueued();
         Bitmap.disposeAll();
         Bitmap.clearCache();
-        dispose();
+        releaseResources();
         DeallocateStatic.deallocateAll();
         SoundManager.unloadAll();
         ParticleEffectManager.instance = null;
@@ -690,28 +701,28 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
 
     /**
      * The pending screen is chosen before the side pack loads; the actual switch happens on a
-     * later update. Mode 1001 parses the current level id as an integer, which throws
+     * later update. Mode 1001 parses the current level's area as an integer, which throws
      * NumberFormatException if it is not numeric. Before the prologue is played, mode 1001 selects
      * no area and loads no side pack.
      */
     public void showLevelScreen() {
         if (LevelInfo.currentGameMode.sidePackMode) {
-            AreaInfo.selectArea(AreaInfo.current.sidePack.areaIndex);
+            AreaInfo.selectArea(AreaInfo.currentArea.sidePack.areaIndex);
             if (LevelInfo.currentGameMode.id == 1005) {
                 setPendingScreen(bonusLevel1005Screen);
             } else {
                 setPendingScreen(bonusLevelScreen);
             }
-            SidePacksManager.loadSidePack(AreaInfo.current.sidePack.areaIndex);
+            SidePacksManager.loadSidePack(AreaInfo.currentArea.sidePack.areaIndex);
         } else {
             switch (LevelInfo.currentGameMode.id) {
                 case 1001:
                     if (PlayerProfile.prologuePlayed) {
-                        AreaInfo.selectArea(Integer.parseInt(LevelInfo.getCurrentLevel().getId()));
+                        AreaInfo.selectArea(Integer.parseInt(LevelInfo.getCurrentLevel().getArea()));
                     }
                     setPendingScreen(levelStartScreen);
                     if (PlayerProfile.prologuePlayed) {
-                        SidePacksManager.loadSidePack(Integer.parseInt(LevelInfo.getCurrentLevel().getId()));
+                        SidePacksManager.loadSidePack(Integer.parseInt(LevelInfo.getCurrentLevel().getArea()));
                     }
                     break;
                 case 1008:
@@ -826,7 +837,7 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
         }
 
         // Both values ease from their captured start to their end over the same duration. Through
-        // applyTimeScale, the first is stored into Player.footstepBitmap and the second becomes
+        // applyTimeScale, the first is stored into Player.animationTimeScale and the second becomes
         // timeScale.
         float newTimeScale = TweenFunctions.Cubic.easeInOut(ViewGameplay.tweenStartTimeScale, ViewGameplay.tweenEndTimeScale, ViewGameplay.tweenElapsedMs, durationMs);
         float newVolume = TweenFunctions.Cubic.easeInOut(ViewGameplay.tweenStartVolume, ViewGameplay.tweenEndVolume, ViewGameplay.tweenElapsedMs, durationMs);
@@ -918,7 +929,7 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
                 if (!touchActive && !inputLocked) {
                     touchPointerId = pointerId;
                     touchActive = true;
-                    ControllerManager.pointerPressed(pointerId, x, y);
+                    ControllerManager.dispatchTouchPressed(pointerId, x, y);
                     storeTouchPoint(x, y);
                 }
             }
@@ -952,7 +963,7 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
     @Override
     public void pointerMoved(int x, int y) {
         if (currentScreen == null || currentScreen.id == 403) {
-            ControllerManager.pointerMoved(x, y);
+            ControllerManager.dispatchPointerMove(x, y);
         }
     }
 
@@ -965,7 +976,7 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
         if (currentScreen != null) {
             currentScreen.paintBackground(g);
         } else {
-            drawPolygonMap(g);
+            renderPolygonMap(g);
         }
     }
 
@@ -980,7 +991,7 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
             currentScreen.paint(spriteBatch);
         } else {
             if (cameraObject != null) {
-                cameraObject.paint(spriteBatch);
+                cameraObject.onRender(spriteBatch);
             } else {
                 if (Debug.debugEnabled) {
                     ScoreManager.renderCombo(spriteBatch);
@@ -1022,7 +1033,7 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
         return null;
     }
 
-    public void drawPolygonMap(PolygonSpriteBatch spriteBatch) {
+    public void renderPolygonMap(PolygonSpriteBatch spriteBatch) {
         if (PolygonMap.getInstance() != null) {
             PolygonMap.getInstance().paint(spriteBatch);
         }
@@ -1131,7 +1142,7 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
         // Both arguments must be exactly 1.0 to restore unitScale 1; any other pair sets 0.3.
         // Nothing changes when music is disabled or no music is current.
         if (timeScaleFactor == 1.0f && timeScale == 1.0f) {
-            if (PlayerProfile.isMusicEnabled()) {
+            if (PlayerProfile.hasMusic()) {
                 if (MusicManager.currentMusic != null) {
                     float volume = MusicManager.currentMusic.getVolume();
                     Game.unitScale = 1f;
@@ -1140,7 +1151,7 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
                 }
             }
         } else {
-            if (PlayerProfile.isMusicEnabled()) {
+            if (PlayerProfile.hasMusic()) {
                 if (MusicManager.currentMusic != null) {
                     float volume = MusicManager.currentMusic.getVolume();
                     Game.unitScale = .3f;
@@ -1157,6 +1168,10 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
      */
     @Override
     public void keyPressed(int keycode, int duration) {
+        // Screens get the press too, as they get the release, so their key selection works.
+        if (currentScreen != null) {
+            currentScreen.keyPressed(keycode);
+        }
         if (keycode == 113) {
             ScoreManager.setCoins(100000);
         }
@@ -1166,7 +1181,7 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
         if (keycode == 170) {BoosterParent laser = Boosters.create("Laser"); PolygonMap.getInstance().addEntity(laser); playerQuery.getPlayer().applyBooster((Entity) laser);}
         if (keycode == 157) {
             ScoreManager.incrementRound();
-            PlayerProfile.consumeLife();
+            PlayerProfile.loseLife();
             showInterstitialAd();
         }
         if (keycode == 165) {
@@ -1185,7 +1200,7 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
         }
 
         if (!DebugFreeScroller.active) {
-            ControllerManager.keyPressed(keycode, duration);
+            ControllerManager.dispatchKeyPressed(keycode, duration);
         }
 
     }
@@ -1200,7 +1215,7 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
             currentScreen.keyReleased(keycode);
         }
         if (!DebugFreeScroller.active) {
-            ControllerManager.keyReleased(keycode, duration);
+            ControllerManager.dispatchKeyReleased(keycode, duration);
         }
     }
 
@@ -1259,10 +1274,10 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
             if (touchPointerId == pointerId && !inputLocked) {
                 touchActive = false;
                 if (!DebugFreeScroller.active) {
-                    ControllerManager.pointerReleased(pointerId, x, y);
+                    ControllerManager.dispatchTouchReleased(pointerId, x, y);
                 }
 
-                HUDManager.pointerReleased(pointerId, x, y);
+                HUDManager.onGameEvent(pointerId, x, y);
             }
         }
     }
@@ -1278,7 +1293,7 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
         }
         if (currentScreen == null || currentScreen.id == 421) {
             if (touchPointerId == pointerId && !inputLocked) {
-                ControllerManager.pointerDragged(pointerId, x, y);
+                ControllerManager.dispatchTouchDragged(pointerId, x, y);
 
                 // The delta must be applied before the new point is stored; storing first would
                 // make every delta zero.
@@ -1291,7 +1306,7 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
     }
 
     /**
-     * Duration is in seconds. The start values are read from the current Player.footstepBitmap and
+     * Duration is in seconds. The start values are read from the current Player.animationTimeScale and
      * timeScale, so a new tween continues from wherever a running one had reached. A duration of
      * zero or less applies the end values at once instead of tweening.
      */
@@ -1302,7 +1317,7 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
             ViewGameplay.tweenEndTimeScale = endTimeScale;
             ViewGameplay.tweenEndVolume = endVolume;
             ViewGameplay.tweenDuration = duration;
-            ViewGameplay.tweenStartTimeScale = Player.footstepBitmap;
+            ViewGameplay.tweenStartTimeScale = Player.animationTimeScale;
             ViewGameplay.tweenStartVolume = timeScale;
 
             // Music volume is adjusted once, up front, for the end values, not on each tween step.

@@ -196,16 +196,16 @@ public class ViewHelp extends GameView implements AnimationEventListener {
             x = headingBones[currentPage - 1].getWorldX() - (BitmapCacher.helpFont.getStringWidth(previousTitle) * 2) / 2;
             y = headingBones[currentPage - 1].getWorldY() - BitmapCacher.helpFont.getLineHeight() / 2;
 
-            BitmapCacher.helpFont.drawColoredString(previousTitle, poly, x, y, 0, 255, 255, 255, 2);
+            BitmapCacher.helpFont.drawString(previousTitle, poly, x, y, 0, 255, 255, 255, 2);
         }
         x = headingBones[currentPage].getWorldX() - (BitmapCacher.helpFont.getStringWidth(currentTitle) * 2) / 2;
         y = headingBones[currentPage].getWorldY() - BitmapCacher.helpFont.getLineHeight() / 2;
-        BitmapCacher.helpFont.drawColoredString(currentTitle, poly, x, y, 0, 255, 255, 255, 2);
+        BitmapCacher.helpFont.drawString(currentTitle, poly, x, y, 0, 255, 255, 255, 2);
 
         if (currentPage < 8) {
             x = headingBones[currentPage + 1].getWorldX() - (BitmapCacher.helpFont.getStringWidth(nextTitle) * 2) / 2;
             y = headingBones[currentPage + 1].getWorldY() - BitmapCacher.helpFont.getLineHeight() / 2;
-            BitmapCacher.helpFont.drawColoredString(nextTitle, poly, x, y, 0, 255, 255, 255, 2);
+            BitmapCacher.helpFont.drawString(nextTitle, poly, x, y, 0, 255, 255, 255, 2);
         }
     }
 

@@ -67,13 +67,13 @@ public class ViewLevelSelect extends GameView implements AnimationEventListener,
 	public ViewLevelSelect() {
 		super("ViewLevelSelect");
 
-		// Assets load before initSkeletons, which builds skeletons from BitmapCacher.mapResources
-		// and levelResources.
-		GameData.saveProfile();
+		// Assets load before initSkeletons, which builds skeletons from BitmapCacher.levelSelectBaseSkeleton
+		// and paletteSkeleton.
+		GameData.persist();
 		SoundManager.loadGuiSounds();
 		LevelInfo.loadLevelStars();
 		BitmapCacher.loadLevelSelectAssets();
-		BitmapCacher.loadLevelAssets();
+		BitmapCacher.loadLevelSelectView();
 
 		// Set before the init calls, which size their arrays by it. Bones must exist before
 		// buttons, which read bone positions.
@@ -91,10 +91,10 @@ public class ViewLevelSelect extends GameView implements AnimationEventListener,
 	}
 
 	public final void initSkeletons() {
-		mapSkeleton = new SpineSkeleton(this, BitmapCacher.mapResources);
+		mapSkeleton = new SpineSkeleton(this, BitmapCacher.levelSelectBaseSkeleton);
 		mapSkeleton.skeleton.setPosition(GameManager.screenWidth * 0.5f, GameManager.screenHeight * 0.9f - GameGDX.verticalOffset);
 
-		levelSkeleton = new SpineSkeleton(this, BitmapCacher.levelResources);
+		levelSkeleton = new SpineSkeleton(this, BitmapCacher.paletteSkeleton);
 		levelSkeleton.setAnimation(idleAnim, true);
 
 
@@ -121,7 +121,7 @@ public class ViewLevelSelect extends GameView implements AnimationEventListener,
 		for (int i = 0; i < levelCount; i++) {
 			// Button id and index both equal the 0-based level index, which onGUIObjectReleased
 			// compares with the last unlocked level.
-			levelButtons[i] = GUIObjectAnimated.create(i, new SpineSkeleton(this, BitmapCacher.levelResources), GameManager.screenWidth * 0.5f, GameManager.screenHeight * 0.5f,new String[]{PlatformService.idToString(idleAnim), PlatformService.idToString(lockAnim), PlatformService.idToString(clickedAnim), PlatformService.idToString(idleCurrentLevelAnim)}, this);
+			levelButtons[i] = GUIObjectAnimated.create(i, new SpineSkeleton(this, BitmapCacher.paletteSkeleton), GameManager.screenWidth * 0.5f, GameManager.screenHeight * 0.5f,new String[]{PlatformService.idToString(idleAnim), PlatformService.idToString(lockAnim), PlatformService.idToString(clickedAnim), PlatformService.idToString(idleCurrentLevelAnim)}, this);
 			levelButtons[i].index = i;
 
 			if (i == LevelInfo.getLastUnlockedLevel()) {
@@ -240,7 +240,7 @@ public class ViewLevelSelect extends GameView implements AnimationEventListener,
 	@Override
 	public void onBackKey() {
 
-		// Dialog id 123 is matched in dialogButtonClicked, where button 0 ("YES") confirms the
+		// Dialog id 123 is matched in onDialogResult, where button 0 ("YES") confirms the
 		// exit.
 		PlatformService.showDialogBox(123, "Exit", "Are you sure you want to quit?", new String[]{"YES", "NO"}, null, new boolean[]{false, true});
 
@@ -360,7 +360,7 @@ public class ViewLevelSelect extends GameView implements AnimationEventListener,
 		releaseResources();
 		DeallocateStatic.deallocateAll();
 		BitmapCacher.deallocate();
-		BitmapCacher.clearCache();
+		Bitmap.clearCache();
 		
 	}
 

@@ -45,7 +45,7 @@ public class ViewThankYou extends GameView implements AnimationEventListener, An
         background = new com.taltavik.platform.Bitmap("Images/GUI/splashScreen.png");
 
         startTime = PlatformService.currentTimeMillis();
-        SoundManager.stopAllSounds();
+        SoundManager.stopAll();
 
         progressSaved = false;
 
@@ -107,7 +107,7 @@ public class ViewThankYou extends GameView implements AnimationEventListener, An
             // progressSaved keeps the profile reset and Game.initManagers() to a single run, even
             // if update() is called again before the view swap.
             if (!progressSaved) {
-                PlayerProfile.setPlayerLabel("P1");
+                PlayerProfile.setPlayerId("P1");
                 LevelInfo.saveLastUnlockedLevel(0);
 
                 Game.initManagers();
@@ -118,13 +118,13 @@ public class ViewThankYou extends GameView implements AnimationEventListener, An
             // Unless skipped is set, this stops all sounds, starts music track 1, starts the
             // current level and builds the gameplay view.
             if (!skipped) {
-                SoundManager.stopAllSounds();
+                SoundManager.stopAll();
                 MusicManager.playMusic(1);
-                if (LevelInfo.getCurrentLevel() >= 29) {
-                    LevelInfo.startLevelById(LevelInfo.getCurrentLevel());
+                if (LevelInfo.getLastUnlockedLevel() >= 29) {
+                    LevelInfo.startLevelById(LevelInfo.getLastUnlockedLevel());
                     nextView = new ViewGameplay();
                 } else {
-                    LevelInfo.startLevelById(LevelInfo.getCurrentLevel());
+                    LevelInfo.startLevelById(LevelInfo.getLastUnlockedLevel());
                     nextView = new ViewGameplay();
                 }
             }

@@ -120,7 +120,7 @@ public class ViewTitle extends GameView implements AnimationEventListener {
     @Override
     public void paint(PolygonSpriteBatch spriteBatch, float alpha) {
 
-        // render() is empty, so menuSpine is drawn only through this alpha pass.
+        // paintGUI() is empty, so menuSpine is drawn only through this pass.
         SpineSkeleton.draw(spriteBatch, menuSpine.skeleton);
 
     }

@@ -31,9 +31,9 @@ public class AirTargetMissiles extends Bullet {
 
     public AirTargetMissiles() {
         super(612, 2);
-        this.skeletonAnimation = new SkeletonAnimation(this, BitmapCacher.enemyBulletsSkeleton);
-        if (skeletonAnimation.spineSkeleton != null) {
-            this.bloodBone = skeletonAnimation.spineSkeleton.skeleton.findBone("bloodBone");
+        this.animation = new SkeletonAnimation(this, BitmapCacher.enemyBulletsSkeleton);
+        if (animation.spineSkeleton != null) {
+            this.bloodBone = animation.spineSkeleton.skeleton.findBone("bloodBone");
         }
 
         markerPosition = new Point();
@@ -52,7 +52,7 @@ public class AirTargetMissiles extends Bullet {
                 ArrayList<AirTargetMissiles> arrayList = (ArrayList<AirTargetMissiles>) objects[i];
                 for (int j = 0; j < arrayList.size(); j++) {
                     if (arrayList.get(j) != null) {
-                        arrayList.get(j).dispose();
+                        arrayList.get(j).releaseResources();
                     }
                 }
                 arrayList.clear();
@@ -85,19 +85,19 @@ public class AirTargetMissiles extends Bullet {
         e.properties = data;
         SniperMarker sniperMarker = new SniperMarker(2, e);
         sniperMarker.isSpawnedAtRuntime = true;
-        EntityCreatorAlphaGuns2.addToList(PolygonMap.getInstance(), sniperMarker, sniperMarker.entityMapInfo.name, sniperMarker.entityMapInfo.properties);
+        EntityCreatorAlphaGuns2.addToList(PolygonMap.getInstance(), sniperMarker, sniperMarker.mapInfo.name, sniperMarker.mapInfo.properties);
     }
 
     @Override
     public void updateBullet() {
-        BulletUtils.moveAlongVelocity(this, 1);
+        BulletUtils.move(this, 1);
         // once above the top of the camera the missile is removed and a marker is placed instead
         if (position.y < CameraController.getTop()) {
             // Clearing collision before the marker spawns keeps the missile out of any further
             // hits once it has left the screen.
             collision = null;
             markedForRemoval = true;
-            setActive(true);
+            setRemove(true);
             spawnSniperMarker();
         }
     }
@@ -114,23 +114,23 @@ public class AirTargetMissiles extends Bullet {
 
     @Override
     public void drawEntity(PolygonSpriteBatch spriteBatch, Point point) {
-        SpineSkeleton.render(spriteBatch, this.skeletonAnimation.spineSkeleton.skeleton, point);
+        SpineSkeleton.render(spriteBatch, this.animation.spineSkeleton.skeleton, point);
     }
 
     @Override
-    public void onObjectEnter(GameObject gameObject) {
-
-    }
-
-
-    @Override
-    public void onObjectExit(GameObject gameObject) {
+    public void onCollision(GameObject gameObject) {
 
     }
 
 
     @Override
-    public void onExplode() {
+    public void onCollisionEnd(GameObject gameObject) {
+
+    }
+
+
+    @Override
+    public void onDestroyed() {
 
     }
 

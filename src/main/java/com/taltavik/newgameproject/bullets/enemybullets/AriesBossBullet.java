@@ -33,18 +33,18 @@ public class AriesBossBullet extends Bullet {
      */
     public AriesBossBullet() {
         super(613, 2);
-        // attributes must be loaded before applyAttributes reads it. loadConfig reads the file
+        // attributes must be loaded before loadAttributes reads it. loadConfig reads the file
         // only when the table is null.
         loadConfig();
-        applyAttributes(attributes);
+        loadAttributes(attributes);
 
-        skeletonAnimation = new SkeletonAnimation(this, BitmapCacher.enemyBulletsSkeleton);
-        if (skeletonAnimation.spineSkeleton != null) {
-            bloodBone = skeletonAnimation.spineSkeleton.skeleton.findBone("bloodBone");
+        animation = new SkeletonAnimation(this, BitmapCacher.enemyBulletsSkeleton);
+        if (animation.spineSkeleton != null) {
+            bloodBone = animation.spineSkeleton.skeleton.findBone("bloodBone");
         }
         collision = new CollisionAABB(this, 0, 0);
 
-        impactEffect = VFXData.load("timelineFX/air/enemyChaserImpact");
+        impactEffect = VFXData.parseAdditive("timelineFX/air/enemyChaserImpact");
     }
 
     /**
@@ -70,7 +70,7 @@ public class AriesBossBullet extends Bullet {
 
     public final void aimAtPlayer() {
         // flies straight until the delay has passed or while the player can't be targeted
-        if (targetPlayer.isDead || targetPlayer.isHidden || targetPlayer.isUntargetable() || elapsedTime < maxDelay) {
+        if (targetPlayer.isDead() || targetPlayer.hidden || targetPlayer.isUntargetable() || elapsedTime < maxDelay) {
             // The x component is negated, so an angle of 0 moves toward negative x.
             velocity.x = -Utility.cos(angle);
             velocity.y = Utility.sin(angle);
@@ -118,34 +118,34 @@ public class AriesBossBullet extends Bullet {
     }
 
     @Override
-    public void onExplode() {
+    public void onDestroyed() {
         markedForRemoval = true;
         // The impact effect plays only when nothing was hit, the bullet is not attached, and it
         // lies inside the visible rect.
         if (hitCounter == 0
                 && attachedTo == null
                 && Utility.isInside(this, PolygonMap.viewRect)) {
-            VFXData.spawn(impactEffect, position, false, 1, 0.0f, 1.0f, false, this, false, null);
+            VFXData.spawnFromPoint(impactEffect, position, false, 1, 0.0f, 1.0f, false, this, false, null);
         }
     }
 
     @Override
     public void drawEntity(PolygonSpriteBatch spriteBatch, Point point) {
-        SpineSkeleton.render(spriteBatch, this.skeletonAnimation.spineSkeleton.skeleton, point);
+        SpineSkeleton.render(spriteBatch, this.animation.spineSkeleton.skeleton, point);
     }
 
     @Override
-    public void onObjectEnter(GameObject gameObject) {
-
-    }
-
-    @Override
-    public void onObjectExit(GameObject gameObject) {
+    public void onCollision(GameObject gameObject) {
 
     }
 
     @Override
-    public void onStart() {
+    public void onCollisionEnd(GameObject gameObject) {
+
+    }
+
+    @Override
+    public void onActivated() {
 
     }
 
@@ -159,10 +159,10 @@ public class AriesBossBullet extends Bullet {
 
     @Override
     public void updateBullet() {
-        if (lifetimeData.launchSpeed <= 0) {
-            // terminate does not end this update: aimAtPlayer still moves the bullet on the frame
+        if (bulletData.launchSpeed <= 0) {
+            // deactivate does not end this update: aimAtPlayer still moves the bullet on the frame
             // its launch speed reaches zero.
-            terminate();
+            deactivate();
         }
         aimAtPlayer();
     }

@@ -31,16 +31,16 @@ public class BazookaBullet extends Bullet {
     public BazookaBullet() {
         super(608, 2);
         loadConfig();
-        applyAttributes(attributes);
+        loadAttributes(attributes);
 
-        this.skeletonAnimation = new SkeletonAnimation(this, BitmapCacher.enemyBulletsSkeleton, true);
-        if (this.skeletonAnimation.spineSkeleton != null) {
-            this.bloodBone = this.skeletonAnimation.spineSkeleton.skeleton.findBone("bloodBone");
+        this.animation = new SkeletonAnimation(this, BitmapCacher.enemyBulletsSkeleton, true);
+        if (this.animation.spineSkeleton != null) {
+            this.bloodBone = this.animation.spineSkeleton.skeleton.findBone("bloodBone");
         }
 
         this.collision = new CollisionAABB(this, 0, 0);
 
-        impactEffect = VFXData.load("timelineFX/air/enemyChaserImpact");
+        impactEffect = VFXData.parseAdditive("timelineFX/air/enemyChaserImpact");
     }
 
     /**
@@ -57,7 +57,7 @@ public class BazookaBullet extends Bullet {
                 ArrayList<BazookaBullet> activeList = (ArrayList<BazookaBullet>) objects[i];
                 for (int j = 0; j < activeList.size(); j++) {
                     if (activeList.get(j) != null) {
-                        activeList.get(j).dispose();
+                        activeList.get(j).releaseResources();
                     }
                 }
                 activeList.clear();
@@ -84,12 +84,12 @@ public class BazookaBullet extends Bullet {
     }
 
     /**
-     * onExplode passes this bullet as the owner when it spawns the impact effect. Any VFX that
-     * reports finishing here sets the bullet active again.
+     * onDestroyed passes this bullet as the owner when it spawns the impact effect. Any VFX that
+     * reports finishing here removes the bullet.
      */
     @Override
     public void onVFXRemoved(VFX vfx, int playerId) {
-        setActive(true);
+        setRemove(true);
     }
 
     @Override
@@ -106,29 +106,29 @@ public class BazookaBullet extends Bullet {
     }
 
     @Override
-    public void onExplode() {
+    public void onDestroyed() {
         markedForRemoval = true;
         // The impact effect plays only for a bullet that hit nothing, is not attached and is
         // inside the visible rect.
         if (hitCounter == 0
                 && attachedTo == null
                 && Utility.isInside(this, PolygonMap.viewRect)) {
-            VFXData.spawn(impactEffect, position, false, 1, 0.0f, 1.0f, false, this, false, null);
+            VFXData.spawnFromPoint(impactEffect, position, false, 1, 0.0f, 1.0f, false, this, false, null);
         }
     }
 
     @Override
     public void drawEntity(PolygonSpriteBatch spriteBatch, Point point) {
-        SpineSkeleton.render(spriteBatch, this.skeletonAnimation.spineSkeleton.skeleton, point);
+        SpineSkeleton.render(spriteBatch, this.animation.spineSkeleton.skeleton, point);
     }
 
     @Override
-    public void onObjectEnter(GameObject gameObject) {
+    public void onCollision(GameObject gameObject) {
 
     }
 
     @Override
-    public void onObjectExit(GameObject gameObject) {
+    public void onCollisionEnd(GameObject gameObject) {
 
     }
 
@@ -144,8 +144,8 @@ public class BazookaBullet extends Bullet {
 
     @Override
     public void updateBullet() {
-        // All movement comes from the body at scale 1. velocity is not applied directly here.
-        BulletUtils.updateBody(this.body, 1.0f);
+        // All movement comes from the velocity at scale 1.
+        BulletUtils.move(this, 1.0f);
     }
 
 

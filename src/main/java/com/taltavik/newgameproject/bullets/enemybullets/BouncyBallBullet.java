@@ -37,14 +37,14 @@ public class BouncyBallBullet extends Bullet {
     public BouncyBallBullet() {
         super(606, 2);
         loadConfig();
-        applyAttributes(attributes);
+        loadAttributes(attributes);
 
-        this.skeletonAnimation = new SkeletonAnimation(this, BitmapCacher.enemyBulletsSkeleton);
-        if (this.skeletonAnimation.spineSkeleton != null) {
-            this.bloodBone = this.skeletonAnimation.spineSkeleton.skeleton.findBone("bloodBone");
+        this.animation = new SkeletonAnimation(this, BitmapCacher.enemyBulletsSkeleton);
+        if (this.animation.spineSkeleton != null) {
+            this.bloodBone = this.animation.spineSkeleton.skeleton.findBone("bloodBone");
         }
 
-        this.collision = new CollisionSpineAABB(skeletonAnimation.spineSkeleton.skeleton, this);
+        this.collision = new CollisionSpineAABB(animation.spineSkeleton.skeleton, this);
     }
 
     public static void releasePool() {
@@ -56,7 +56,7 @@ public class BouncyBallBullet extends Bullet {
                 ArrayList<BouncyBallBullet> activeList = (ArrayList<BouncyBallBullet>) objects[i];
                 for (int j = 0; j < activeList.size(); j++) {
                     if (activeList.get(j) != null) {
-                        activeList.get(j).dispose();
+                        activeList.get(j).releaseResources();
                     }
                 }
                 activeList.clear();
@@ -82,7 +82,7 @@ public class BouncyBallBullet extends Bullet {
 
         BouncyBallBullet bullet = (BouncyBallBullet) bulletPool.getObject(BouncyBallBullet.class);
         if (bullet == null) {
-            logError("BouncyBallBullet");
+            reportPoolEmpty("BouncyBallBullet");
             return null;
         }
         bullet.configure(data);
@@ -98,15 +98,15 @@ public class BouncyBallBullet extends Bullet {
     public void configure(BulletData data) {
         // State is reset and the bullet data loaded before anything below reads velocity or
         // position.
-        resetState();
+        prepareForReuse();
         loadBulletData(data);
 
         // The skeleton is posed and moved to the bullet's position before the collision box that
         // follows it is used.
-        skeletonAnimation.spineSkeleton.skeleton.setToSetupPose();
-        skeletonAnimation.setAnimation(Constants.BulletState.BOUNCY_BALL, false, -1);
-        skeletonAnimation.updateFrame();
-        skeletonAnimation.spineSkeleton.skeleton.getRootBone().setScale(getX(), getY());
+        animation.spineSkeleton.skeleton.setToSetupPose();
+        animation.setAnimation(Constants.BulletState.spikyBallState, false, -1);
+        animation.refresh();
+        animation.spineSkeleton.skeleton.getRootBone().setScale(getScaleX(), getScaleY());
 
         // A zero in the data means the config value is used.
         launchSpeed = (data.launchSpeed == 0) ? attributes.launchSpeed : data.launchSpeed;
@@ -124,9 +124,9 @@ public class BouncyBallBullet extends Bullet {
 
         // Player shots bounce at full speed. Enemy shots are scaled by a random roll times 0.1, so
         // speed 4 with a roll of 7 gives 2.8.
-        bounceSpeed = data.fromPlayer ? speed : (speed * PlatformService.getRandomRange(5, 10)) * 0.1f;
+        bounceSpeed = data.isPlayerBullet ? speed : (speed * PlatformService.getRandomRange(5, 10)) * 0.1f;
 
-        setActive(false);
+        setRemove(false);
         movement.reset();
         initState();
         // Clearing markedForRemoval keeps a recycled instance from being removed on its first
@@ -136,17 +136,17 @@ public class BouncyBallBullet extends Bullet {
         isDestroyable = attributes.isDestroyable;
         // Enemy shots use type 2 and an enemy tag. Player shots switch to type 1 and the player
         // tag.
-        collisionType = 2;
-        if (data.fromPlayer) {
-            collisionType = 1;
-            collision.setCollisionTag("playerBullet");
+        bulletType = 2;
+        if (data.isPlayerBullet) {
+            bulletType = 1;
+            collision.setLayer("playerBullet");
         } else if (isDestroyable) {
-            collision.setCollisionTag("enemyBulletDestroyable");
+            collision.setLayer("enemyBulletDestroyable");
         } else{
-            collision.setCollisionTag("enemyBulletNonDestroyable");
+            collision.setLayer("enemyBulletNonDestroyable");
         }
         // This runs last so it sees the fully configured state.
-        afterConfigure(data);
+        applyBulletData(data);
     }
 
     @Override
@@ -167,22 +167,22 @@ public class BouncyBallBullet extends Bullet {
     }
 
     @Override
-    public void onExplode() {
+    public void onDestroyed() {
         markedForRemoval = true;
     }
 
     @Override
     public void drawEntity(PolygonSpriteBatch spriteBatch, Point point) {
-        SpineSkeleton.render(spriteBatch, this.skeletonAnimation.spineSkeleton.skeleton, point);
+        SpineSkeleton.render(spriteBatch, this.animation.spineSkeleton.skeleton, point);
     }
 
     @Override
-    public void onObjectEnter(GameObject gameObject) {
+    public void onCollision(GameObject gameObject) {
 
     }
 
     @Override
-    public void onObjectExit(GameObject gameObject) {
+    public void onCollisionEnd(GameObject gameObject) {
 
     }
 
@@ -196,13 +196,14 @@ public class BouncyBallBullet extends Bullet {
 
     @Override
     public void updateBullet() {
+        GameObjectUtils.applyGravity(this);
         GameObjectUtils.resolveCollisions(this);
         // The mask is cleared every update. Ground and one-way platforms are enabled only while
         // the ball falls faster than half bounceHeight. With bounceHeight 10 that means velocity.y
         // above 5, so a rising ball passes through platforms.
-        GameObjectUtils.clearCollisionMask(this.collisionMask);
+        GameObjectUtils.resetCollision(this);
         if (velocity.y > bounceHeight / 2f) {
-            GameObjectUtils.setCollisionMask(this.collisionMask, CollisionPoly.FLAG_GROUND | CollisionPoly.PLATFORM_ONE_WAY);
+            GameObjectUtils.allowSpecial(this, CollisionPoly.FLAG_GROUND | CollisionPoly.PLATFORM_ONE_WAY);
         }
 
         if (isAirborne) {
@@ -225,12 +226,12 @@ public class BouncyBallBullet extends Bullet {
             // After a bounce, velocity.x is already speed * direction, so the step is speed
             // squared times direction. Speed 3 moves 9 per unit of deltaTime.
             position.x += speed * velocity.x * deltaTime;
-            skeletonAnimation.spineSkeleton.skeleton.setFlipX(velocity.x > 0);
+            animation.spineSkeleton.skeleton.setFlipX(velocity.x > 0);
 
         } else {
             // A grounded ball is terminated only once it is outside the map.
             if (GameObjectUtils.isOutsideMap(this)) {
-                terminate();
+                deactivate();
             }
         }
     }

@@ -34,15 +34,15 @@ public class BugBossRoofBomb extends Bullet {
     public BugBossRoofBomb() {
         super(607, 2);
         loadConfig();
-        applyAttributes(attributes);
+        loadAttributes(attributes);
 
-        skeletonAnimation = new SkeletonAnimation(this, BitmapCacher.enemyBulletsSkeleton);
-        if (skeletonAnimation.spineSkeleton != null) {
-            bloodBone = skeletonAnimation.spineSkeleton.skeleton.findBone("bloodBone");
+        animation = new SkeletonAnimation(this, BitmapCacher.enemyBulletsSkeleton);
+        if (animation.spineSkeleton != null) {
+            bloodBone = animation.spineSkeleton.skeleton.findBone("bloodBone");
         }
 
         this.collision = new CollisionAABB(this, 0, 0);
-        impactEffect = VFXData.load("timelineFX/air/enemyChaserImpact");
+        impactEffect = VFXData.parseAdditive("timelineFX/air/enemyChaserImpact");
 
     }
 
@@ -59,7 +59,7 @@ public class BugBossRoofBomb extends Bullet {
                 ArrayList<BugBossRoofBomb> activeList = (ArrayList<BugBossRoofBomb>) objects[i];
                 for (int j = 0; j < activeList.size(); j++) {
                     if (activeList.get(j) != null) {
-                        activeList.get(j).dispose();
+                        activeList.get(j).releaseResources();
                     }
                 }
                 activeList.clear();
@@ -95,29 +95,29 @@ public class BugBossRoofBomb extends Bullet {
     }
 
     @Override
-    public void onExplode() {
+    public void onDestroyed() {
         markedForRemoval = true;
         // The impact effect plays only when nothing was hit, the bomb is unattached and it is
         // inside the visible rect.
         if (hitCounter == 0
                 && attachedTo == null
                 && Utility.isInside(this, PolygonMap.viewRect)) {
-            VFXData.spawn(impactEffect, position, false, 1, 0.0f, 1.0f, false, this, false, null);
+            VFXData.spawnFromPoint(impactEffect, position, false, 1, 0.0f, 1.0f, false, this, false, null);
         }
     }
 
     @Override
     public void drawEntity(PolygonSpriteBatch spriteBatch, Point point) {
-        SpineSkeleton.render(spriteBatch, this.skeletonAnimation.spineSkeleton.skeleton, point);
+        SpineSkeleton.render(spriteBatch, this.animation.spineSkeleton.skeleton, point);
     }
 
     @Override
-    public void onObjectEnter(GameObject gameObject) {
+    public void onCollision(GameObject gameObject) {
 
     }
 
     @Override
-    public void onObjectExit(GameObject gameObject) {
+    public void onCollisionEnd(GameObject gameObject) {
 
     }
 
@@ -135,7 +135,7 @@ public class BugBossRoofBomb extends Bullet {
     public void updateBullet() {
         // The angle follows the velocity direction, then tilts by velocity.x. The factor is 0.3
         // when direction is -1 and 0.1 otherwise, so a velocity.x of 5 subtracts 1.5 or 0.5.
-        angle = -(Utility.angle(velocity.x, velocity.y) + 180);
+        angle = -(Utility.vectorAngle(velocity.x, velocity.y) + 180);
         if(direction == -1){
             angle -= velocity.x * 0.3f;
         }else{
@@ -148,7 +148,7 @@ public class BugBossRoofBomb extends Bullet {
         if (velocity.y > bounceHeight) {
             velocity.y = bounceHeight;
         }
-        BulletUtils.updateBody(body, 1f);
+        BulletUtils.move(this, 1f);
     }
 
 }

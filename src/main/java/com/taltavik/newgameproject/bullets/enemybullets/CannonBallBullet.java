@@ -32,14 +32,14 @@ public class CannonBallBullet extends Bullet {
     public CannonBallBullet() {
         super(606, 2);
         loadConfig();
-        applyAttributes(attributes);
+        loadAttributes(attributes);
 
-        this.skeletonAnimation = new SkeletonAnimation(this, BitmapCacher.enemyBulletsSkeleton);
-        if (this.skeletonAnimation.spineSkeleton != null) {
-            this.bloodBone = this.skeletonAnimation.spineSkeleton.skeleton.findBone("bloodBone");
+        this.animation = new SkeletonAnimation(this, BitmapCacher.enemyBulletsSkeleton);
+        if (this.animation.spineSkeleton != null) {
+            this.bloodBone = this.animation.spineSkeleton.skeleton.findBone("bloodBone");
         }
 
-        this.collision = new CollisionSpineAABB(skeletonAnimation.spineSkeleton.skeleton, this);
+        this.collision = new CollisionSpineAABB(animation.spineSkeleton.skeleton, this);
     }
 
     /**
@@ -55,7 +55,7 @@ public class CannonBallBullet extends Bullet {
                 ArrayList<CannonBallBullet> p = (ArrayList<CannonBallBullet>) objects[i];
                 for (int j = 0; j < p.size(); j++) {
                     if (p.get(j) != null) {
-                        p.get(j).dispose();
+                        p.get(j).releaseResources();
                     }
                 }
                 p.clear();
@@ -92,29 +92,29 @@ public class CannonBallBullet extends Bullet {
     }
 
     @Override
-    public void onExplode() {
+    public void onDestroyed() {
         markedForRemoval = true;
         // A small blast spawns only when nothing was hit, the ball is unattached and it is inside
         // the visible rect.
         if (hitCounter == 0
                 && attachedTo == null
                 && Utility.isInside(this, PolygonMap.viewRect)) {
-            VFX.spawnAt(VFX.smallBlast, position.x, position.y, 1, this);
+            VFX.spawnAt(VFX.SMALL_BLAST, position.x, position.y, 1, this);
         }
     }
 
     @Override
     public void drawEntity(PolygonSpriteBatch spriteBatch, Point point) {
-        SpineSkeleton.render(spriteBatch, this.skeletonAnimation.spineSkeleton.skeleton, point);
+        SpineSkeleton.render(spriteBatch, this.animation.spineSkeleton.skeleton, point);
     }
 
     @Override
-    public void onObjectEnter(GameObject gameObject) {
+    public void onCollision(GameObject gameObject) {
 
     }
 
     @Override
-    public void onObjectExit(GameObject gameObject) {
+    public void onCollisionEnd(GameObject gameObject) {
 
     }
 
@@ -140,9 +140,9 @@ public class CannonBallBullet extends Bullet {
             // The horizontal step is speed times velocity.x times deltaTime. The skeleton flip
             // follows the sign of velocity.x.
             position.x += speed * velocity.x * deltaTime;
-            skeletonAnimation.spineSkeleton.skeleton.setFlipX(velocity.x > 0);
+            animation.spineSkeleton.skeleton.setFlipX(velocity.x > 0);
         } else {
-            terminate();
+            deactivate();
         }
     }
 

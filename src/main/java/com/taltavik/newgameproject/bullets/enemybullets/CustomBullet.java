@@ -96,13 +96,13 @@ public class CustomBullet extends Bullet {
 
     public CustomBullet() {
         super(610, 2);
-        this.spineAnimation = new SkeletonAnimation(this, BitmapCacher.spineBulletSkeleton, true);
-        animation = defaultAnimation = new SkeletonAnimation(this, BitmapCacher.customBulletSkeleton, true);
-        // The config must be loaded before applyAttributes reads it. It is loaded once and shared
+        this.spineAnimation = new SkeletonAnimation(this, BitmapCacher.enemyBulletsSkeleton, true);
+        animation = defaultAnimation = new SkeletonAnimation(this, BitmapCacher.enemyBulletsSkeleton, true);
+        // The config must be loaded before loadAttributes reads it. It is loaded once and shared
         // by every instance.
         loadConfig();
         targetIds = new ArrayList<>();
-        applyAttributes(config);
+        loadAttributes(config);
     }
 
     /**
@@ -116,7 +116,7 @@ public class CustomBullet extends Bullet {
                 ArrayList<Bullet> list = (ArrayList<Bullet>) lists[i];
                 for (int j = 0; j < list.size(); j++) {
                     if (list.get(j) != null) {
-                        ((CustomBullet) list.get(j)).release();
+                        ((CustomBullet) list.get(j)).releaseResources();
                     }
                 }
                 list.clear();
@@ -178,7 +178,7 @@ public class CustomBullet extends Bullet {
 
     public void initialize(BulletData data) {
         // Clears state left from the previous use before any new data is applied.
-        resetState();
+        prepareForReuse();
         this.bulletData = data;
         this.flipsWithDirection = data.flipsWithDirection;
         // applyData writes its defaults into this.bulletData, which is the same object as data.
@@ -208,10 +208,10 @@ public class CustomBullet extends Bullet {
         this.baseSpeed = this.speed;
         this.owner = data.owner;
         this.health = data.health;
-        this.animation.setAnimation(PlatformService.getId("enemyBullet5"), false, -1);
+        this.animation.setAnimation(data.animationId, false, -1);
         this.damage = data.damage;
         this.maxHealth = this.health;
-        this.isEnergyBall = data.bulletId == this.energyBallId;
+        this.isEnergyBall = data.animationId == this.energyBallId;
         this.animation.spineSkeleton.skeleton.getRootBone().setScale(getScaleX(), getScaleY());
         this.animation.refresh();
         this.useAltDamage = data.useAltDamage;
@@ -225,12 +225,12 @@ public class CustomBullet extends Bullet {
         // with speed 10 becomes (6, -8).
         this.velocity.x *= this.speed;
         this.velocity.y *= this.speed;
-        setRemoved(false);
+        setRemove(false);
         this.hitDisabled = false;
         this.spawnTimer.start();
         this.isPlayerBullet = true;
-        // The collision shape is chosen from the animation set above, before configure runs.
-        if (specialBulletIds.get(this.animation.animationId) != null) {
+        // The collision shape is chosen from the animation set above, before applyBulletData runs.
+        if (specialBulletIds.get(this.animation.currentAnimation) != null) {
             this.collision = new CollisionSpineAABB(this.animation.spineSkeleton.skeleton, this);
         } else {
             this.collision = new CollisionAABB(this, 65, 65);
@@ -246,15 +246,15 @@ public class CustomBullet extends Bullet {
             this.collision.setLayer("enemyBulletNonDestroyable");
         }
         this.animation.spineSkeleton.skeleton.setFlipY(!this.flipsWithDirection);
-        configure(data);
+        applyBulletData(data);
         // player bullets, saws and a few enemy bullets update and draw their own skeleton
         this.useSpine = this.isPlayerBullet
-                || data.bulletId == sawLeftId
-                || data.bulletId == sawRightId
-                || data.bulletId == PlatformService.getId("enemyBullet69")
-                || data.bulletId == enemyBullet11Id;
+                || data.animationId == sawLeftId
+                || data.animationId == sawRightId
+                || data.animationId == PlatformService.getId("enemyBullet69")
+                || data.animationId == enemyBullet11Id;
         if (!this.isPlayerBullet) {
-            this.trailMetaData = CustomBulletManager.getInstance().trailMetaData.get(data.bulletId);
+            this.trailMetaData = CustomBulletManager.getInstance().trailMetaData.get(data.animationId);
             if (this.trailMetaData != null) {
                 this.trail = BulletTrailPool.obtain(this.trailMetaData, this);
             }
@@ -343,7 +343,7 @@ public class CustomBullet extends Bullet {
         CustomBulletManager manager = CustomBulletManager.getInstance();
         if (!useSpine) {
             // one skeleton update per animation and frame, done at the origin; the other bullets reuse it
-            if (!manager.updatedSkeletons.containsKey(animation.animationId)) {
+            if (!manager.updatedSkeletons.containsKey(animation.currentAnimation)) {
                 // The shared pose is computed at the origin with angle 0. drawMesh adds each
                 // bullet's own position and rotation, so both values are restored right after the
                 // update.
@@ -351,7 +351,7 @@ public class CustomBullet extends Bullet {
                 position.set(Point.ZERO);
                 float angle = this.angle;
                 this.angle = 0;
-                manager.updatedSkeletons.put(animation.animationId, this);
+                manager.updatedSkeletons.put(animation.currentAnimation, this);
                 animation.update(isEnergyBall);
                 this.angle = angle;
                 position.set(savedPosition);
@@ -362,7 +362,7 @@ public class CustomBullet extends Bullet {
                 // Bullets that reuse a shared pose never receive the skeleton's trail event. They
                 // pick up the trail metadata once another bullet of the same id has registered it.
                 if (this.trail == null) {
-                    this.trailMetaData = CustomBulletManager.getInstance().trailMetaData.get(bulletData.bulletId);
+                    this.trailMetaData = CustomBulletManager.getInstance().trailMetaData.get(bulletData.animationId);
                     if (this.trailMetaData != null) {
                         this.trail = BulletTrailPool.obtain(this.trailMetaData, this);
                     }
@@ -484,7 +484,7 @@ public class CustomBullet extends Bullet {
             if (this.useAltDamage) {
                 this.updateOrientation();
             }
-            BulletUtils.updateSpeed(this.bullet, 1);
+            BulletUtils.move(this.bullet, 1);
         }
     }
 
@@ -532,13 +532,13 @@ public class CustomBullet extends Bullet {
                 } else {
                     // The metadata is stored per bullet id in the manager and shared by all
                     // bullets with that id. The last bullet to fire this event decides its values.
-                    BulletTrailMetaData trail = CustomBulletManager.getInstance().trailMetaData.get(bulletData.bulletId);
+                    BulletTrailMetaData trail = CustomBulletManager.getInstance().trailMetaData.get(bulletData.animationId);
                     if (trail == null) {
                         trail = new BulletTrailMetaData(bulletData.trailImagePath, this, intervalVisible, intervalVisible, null, width, alpha);
-                        CustomBulletManager.getInstance().trailMetaData.put(bulletData.bulletId, trail);
+                        CustomBulletManager.getInstance().trailMetaData.put(bulletData.animationId, trail);
                     } else {
                         trail.set(bulletData.trailImagePath, this, intervalVisible, intervalVisible, null, width, alpha);
-                        CustomBulletManager.getInstance().trailMetaData.put(bulletData.bulletId, trail);
+                        CustomBulletManager.getInstance().trailMetaData.put(bulletData.animationId, trail);
                     }
                 }
             }
@@ -557,9 +557,9 @@ public class CustomBullet extends Bullet {
         // every animation drawn this way.
         if (!useSpine) {
             Array poly = animation.spineSkeleton.skeleton.getDrawOrder();
-            DictionaryKeyValue<Integer, float[]> vertices = CustomBulletManager.getInstance().meshVertices.get(animation.animationId);
-            DictionaryKeyValue<Integer, short[]> indices = CustomBulletManager.getInstance().meshIndices.get(animation.animationId);
-            DictionaryKeyValue<Integer, Texture> regions = CustomBulletManager.getInstance().meshTextures.get(animation.animationId);
+            DictionaryKeyValue<Integer, float[]> vertices = CustomBulletManager.getInstance().meshVertices.get(animation.currentAnimation);
+            DictionaryKeyValue<Integer, short[]> indices = CustomBulletManager.getInstance().meshIndices.get(animation.currentAnimation);
+            DictionaryKeyValue<Integer, Texture> regions = CustomBulletManager.getInstance().meshTextures.get(animation.currentAnimation);
             for (int i = 0; i < poly.size; i++) {
                 float[] vArray = vertices.get(i);
                 if (vArray != null) {
@@ -571,8 +571,8 @@ public class CustomBullet extends Bullet {
                     for (int j = 0, len = tempVertices.length; j < len; j += 5) {
                         float vertexX = tempVertices[j] + position.x;
                         float vertexY = tempVertices[j + 1] + position.y;
-                        tempVertices[j] = Utility.rotatedX(position.x, position.y, vertexX, vertexY, angle, 1f, 1f) - point.x;
-                        tempVertices[j + 1] = Utility.rotatedY(position.x, position.y, vertexX, vertexY, angle, 1f, 1f) - point.y;
+                        tempVertices[j] = Utility.rotatePointX(position.x, position.y, vertexX, vertexY, angle, 1f, 1f) - point.x;
+                        tempVertices[j + 1] = Utility.rotatePointY(position.x, position.y, vertexX, vertexY, angle, 1f, 1f) - point.y;
                     }
                     polygonSpriteBatch.draw(regions.get(i), tempVertices, 0, vArray.length, iArray, 0, iArray.length);
                 }
@@ -592,7 +592,7 @@ public class CustomBullet extends Bullet {
     }
 
     @Override
-    public void onCollide(GameObject collider) {
+    public void onCollision(GameObject collider) {
 
     }
 
@@ -638,7 +638,7 @@ public class CustomBullet extends Bullet {
     }
 
     @Override
-    public void onCollideEnd(GameObject collider) {
+    public void onCollisionEnd(GameObject collider) {
 
     }
 

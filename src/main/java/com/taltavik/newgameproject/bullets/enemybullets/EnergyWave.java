@@ -28,7 +28,7 @@ public class EnergyWave extends Bullet {
 
     public EnergyWave() {
         super(618, 2);
-        animation = new SkeletonAnimation(this, BitmapCacher.spineBulletSkeleton);
+        animation = new SkeletonAnimation(this, BitmapCacher.enemyBulletsSkeleton);
         if (this.animation.spineSkeleton != null) {
             this.bloodBone = this.animation.spineSkeleton.skeleton.findBone("bloodBone");
         }
@@ -48,7 +48,7 @@ public class EnergyWave extends Bullet {
                 ArrayList<Bullet> list = (ArrayList<Bullet>) lists[i];
                 for (int j = 0; j < list.size(); j++) {
                     if (list.get(j) != null)
-                        ((EnergyWave) list.get(j)).release();
+                        ((EnergyWave) list.get(j)).releaseResources();
                 }
                 list.clear();
             }
@@ -68,10 +68,10 @@ public class EnergyWave extends Bullet {
     public void updateBounds() {
         // The bounds reach two collision widths or heights beyond each side. For example, a box
         // spanning x 0..100 gives left -200 and right 300.
-        this.left = this.collision.getLeft() - (this.collision.getWidth() * 2);
-        this.right = this.collision.getRight() + (this.collision.getWidth() * 2);
+        this.left = this.collision.getMinX() - (this.collision.getWidth() * 2);
+        this.right = this.collision.getMaxX() + (this.collision.getWidth() * 2);
         this.top = this.collision.getMinY() - (this.collision.getHeight() * 2);
-        this.bottom = this.collision.getBottom() + (this.collision.getHeight() * 2);
+        this.bottom = this.collision.getMaxY() + (this.collision.getHeight() * 2);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class EnergyWave extends Bullet {
     }
 
     @Override
-    public void onEvent(){
+    public void onActivated(){
 
     }
 
@@ -96,7 +96,7 @@ public class EnergyWave extends Bullet {
 
     @Override
     public void markDone() {
-        isDone = true;
+        markedForRemoval = true;
     }
     @Override
     public void onAnimationSpineEvent(int eventID, float eventFrame, String event) {
@@ -118,11 +118,11 @@ public class EnergyWave extends Bullet {
     }
 
     @Override
-    public void onCollide(GameObject collider) {
+    public void onCollision(GameObject collider) {
     }
 
     @Override
-    public void onCollideEnd(GameObject collider) {
+    public void onCollisionEnd(GameObject collider) {
     }
 
     @Override

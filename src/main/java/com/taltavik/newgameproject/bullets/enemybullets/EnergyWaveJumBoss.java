@@ -24,7 +24,7 @@ public class EnergyWaveJumBoss extends Bullet {
     public EnergyWaveJumBoss() {
         super(621, 2);
         // The JumBoss resources must be loaded before jumBossWaveSkeleton is read below.
-        BitmapCacher.loadJumBossResources();
+        BitmapCacher.loadJumBossWave();
         animation = new SkeletonAnimation(this, BitmapCacher.jumBossWaveSkeleton);
         if (this.animation.spineSkeleton != null) {
             this.bloodBone = this.animation.spineSkeleton.skeleton.findBone("bloodBone");
@@ -37,10 +37,10 @@ public class EnergyWaveJumBoss extends Bullet {
     public void updateBounds() {
         // Two collision heights beyond each side. For example, top 10 and bottom 50 give top -70
         // and bottom 130.
-        this.left = this.collision.getLeft() - (this.collision.getWidth() * 2);
-        this.right = this.collision.getRight() + (this.collision.getWidth() * 2);
+        this.left = this.collision.getMinX() - (this.collision.getWidth() * 2);
+        this.right = this.collision.getMaxX() + (this.collision.getWidth() * 2);
         this.top = this.collision.getMinY() - (this.collision.getHeight() * 2);
-        this.bottom = this.collision.getBottom() + (this.collision.getHeight() * 2);
+        this.bottom = this.collision.getMaxY() + (this.collision.getHeight() * 2);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class EnergyWaveJumBoss extends Bullet {
     }
 
     @Override
-    public void onEvent(){
+    public void onActivated(){
 
     }
 
@@ -66,7 +66,7 @@ public class EnergyWaveJumBoss extends Bullet {
 
     @Override
     public void markDone() {
-        isDone = true;
+        markedForRemoval = true;
     }
     @Override
     public void onAnimationSpineEvent(int eventID, float eventFrame, String event) {
@@ -88,11 +88,11 @@ public class EnergyWaveJumBoss extends Bullet {
     }
 
     @Override
-    public void onCollide(GameObject collider) {
+    public void onCollision(GameObject collider) {
     }
 
     @Override
-    public void onCollideEnd(GameObject collider) {
+    public void onCollisionEnd(GameObject collider) {
     }
 
     @Override

@@ -86,7 +86,7 @@ public class HelicopterBombBullet extends Bullet {
 
     @Override
     public void onDestroyed() {
-        toRemove = true;
+        markedForRemoval = true;
     }
 
     @Override

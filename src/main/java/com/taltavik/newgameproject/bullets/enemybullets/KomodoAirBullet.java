@@ -116,7 +116,7 @@ public class KomodoAirBullet extends Bullet {
             if (Utility.isInside(this, PolygonMap.viewRect))
                 VFXData.spawnFromPoint(impactVfx, position, false, 1, 0.0f, 1.0f, false, this, false, null);
         }
-        toRemove = true;
+        markedForRemoval = true;
     }
 
     @Override

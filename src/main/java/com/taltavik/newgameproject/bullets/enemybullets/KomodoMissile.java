@@ -114,7 +114,7 @@ public class KomodoMissile extends Bullet {
                 VFXData.spawnFromPoint(impactVfx, position, false, 1, 0.0f, 1.0f, false, this, false, null);
         }
 
-        toRemove = true;
+        markedForRemoval = true;
     }
 
     @Override

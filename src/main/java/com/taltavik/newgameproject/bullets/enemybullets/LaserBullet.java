@@ -78,7 +78,7 @@ public class LaserBullet extends Bullet {
         LaserBullet b = (LaserBullet) laserPool.getObject(LaserBullet.class);
 
         if (b == null) {
-            Bullet.logPoolEmpty("LaserBullet");
+            Bullet.reportPoolEmpty("LaserBullet");
 
             return null;
         }
@@ -98,13 +98,13 @@ public class LaserBullet extends Bullet {
         // Clears state left from the previous use before the new bullet data is applied.
         prepareForReuse();
 
-        setBulletData(bData);
+        loadBulletData(bData);
 
         animation.spineSkeleton.skeleton.setToSetupPose();
 
         // An animationId of 0 selects the default normal animation.
         if (bData.animationId == 0) {
-            animation.setAnimation(Constants.BulletState.ANIM_NORMAL, true, -1);
+            animation.setAnimation(Constants.BulletState.enemyBullet02State, true, -1);
         } else {
             animation.setAnimation(bData.animationId, true, -1);
         }
@@ -137,16 +137,16 @@ public class LaserBullet extends Bullet {
         velocity.y *= rotation;
 
         setHidden(false);
-        toRemove = false;
+        markedForRemoval = false;
 
         // The life timer restarts on every spawn, because pooled bullets are reused.
-        lifeTimer.activate();
-        resetBullet();
+        lifeTimer.start();
+        initState();
         // destroy mode 0 takes the config value, 1 means destroyable
-        if (bData.destroyMode == 0) {
+        if (bData.destroyableMode == 0) {
             isDestroyable = laserConfig.isDestroyable;
         } else {
-            isDestroyable = bData.destroyMode == 1;
+            isDestroyable = bData.destroyableMode == 1;
         }
         // eventCounter is 2 for enemy lasers and 1 for player lasers.
         eventCounter = 2;
@@ -173,7 +173,7 @@ public class LaserBullet extends Bullet {
 
     @Override
     public void onDestroyed() {
-        toRemove = true;
+        markedForRemoval = true;
     }
 
     @Override

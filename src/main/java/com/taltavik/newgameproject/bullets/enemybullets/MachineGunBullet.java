@@ -15,7 +15,7 @@ import com.taltavik.platform.ArrayList;
 import com.taltavik.platform.SpineSkeleton;
 
 /**
- * Pooled in machineGunPool. Unlike the other bullets here, onSelfUpdate does not return it to the
+ * Pooled in machineGunPool. Unlike the other bullets here, onRemoved does not return it to the
  * pool.
  */
 public class MachineGunBullet extends Bullet {
@@ -30,10 +30,10 @@ public class MachineGunBullet extends Bullet {
         name = MachineGunBullet.class.getSimpleName() + getId();
         loadConfig();
         loadAttributes(machineGunConfig);
-        bodyAnimation = new SkeletonAnimation(this, BitmapCacher.enemyBulletsSkeleton);
+        animation = bodyAnimation = new SkeletonAnimation(this, BitmapCacher.enemyBulletsSkeleton);
         // Two skeletons are created per instance, one from the enemy bullet set and one from the
         // effects set.
-        secondaryAnimation = new SkeletonAnimation(this, BitmapCacher.bulletEffectsSkeleton);
+        secondaryAnimation = new SkeletonAnimation(this, BitmapCacher.vfxSkeleton);
 
         if (bodyAnimation.spineSkeleton != null) {
             bodyAnimation.spineSkeleton.skeleton.findBone("bloodBone");
@@ -85,13 +85,13 @@ public class MachineGunBullet extends Bullet {
     public void preUpdate() {
         // The null check must come before typeId is read. A bullet without a parent always runs
         // the normal preUpdate.
-        if (parentEntity == null) {
+        if (parent == null) {
             super.preUpdate();
             return;
         }
         // A bullet whose parent has any other type always runs the normal preUpdate, whatever its
         // velocity.
-        if (parentEntity.typeId != 48) {
+        if (parent.typeId != 48) {
             super.preUpdate();
         } else if (!velocity.isZero()) {
             super.preUpdate();
@@ -100,7 +100,7 @@ public class MachineGunBullet extends Bullet {
 
     @Override
     public void onDestroyed() {
-        toRemove = true;
+        markedForRemoval = true;
     }
 
     /**

@@ -36,7 +36,7 @@ public class MagneticBullets extends Bullet {
         // center is allocated once per instance and reused. center, radiusX, radiusY and
         // startAngle must be set before the first update.
         center = new Point();
-        animation = new SkeletonAnimation(this, BitmapCacher.bulletEffectsSkeleton);
+        animation = new SkeletonAnimation(this, BitmapCacher.vfxSkeleton);
 
         if (animation.spineSkeleton != null) {
             bloodBone = animation.spineSkeleton.skeleton.findBone("bloodBone");
@@ -124,7 +124,7 @@ public class MagneticBullets extends Bullet {
     }
 
     /**
-     * Empty, so toRemove is not set here. The bullet is removed by removeBullet in updateBullet.
+     * Empty, so markedForRemoval is not set here; deactivate in updateBullet removes the bullet.
      */
     @Override
     public void onDestroyed() {
@@ -170,7 +170,7 @@ public class MagneticBullets extends Bullet {
         // The bullet is removed once the swept angle exceeds |rotation + 180|. With rotation 4 and
         // healthScale 1, that happens after 47 updates, when the sweep reaches 188.
         if (Math.abs(currentAngle - startAngle) > Math.abs(rotation + 180)) {
-            removeBullet();
+            deactivate();
         }
         // radiusX grows by 6 per update, not scaled by healthScale, while the sweep is under 160.
         // With rotation 4 that is 40 updates, adding 240.

@@ -30,12 +30,12 @@ public class WeaponXBullet extends Bullet {
         // parses the CSV, later ones reuse it.
         loadConfig();
         loadAttributes(config);
-        animation = new SkeletonAnimation(this, BitmapCacher.playerBulletResources);
+        animation = new SkeletonAnimation(this, BitmapCacher.shotGunBulletSkeleton);
         // bloodBone is looked up only when the animation has a spine skeleton and stays unset
         // otherwise.
         if (animation.spineSkeleton != null) bloodBone = animation.spineSkeleton.skeleton.findBone("bloodBone");
-        collisionObject = new CollisionSpineAABB(animation.spineSkeleton.skeleton, this);
-        damageValue = 7;
+        collision = new CollisionSpineAABB(animation.spineSkeleton.skeleton, this);
+        damage = 7;
     }
 
     public final void loadConfig() {
@@ -55,12 +55,12 @@ public class WeaponXBullet extends Bullet {
     }
 
     @Override
-    public void onCollideWith(GameObject gameObject) {
+    public void onCollision(GameObject gameObject) {
 
     }
 
     @Override
-    public void onHitObject(GameObject gameObject) {
+    public void onCollisionEnd(GameObject gameObject) {
 
     }
 
@@ -127,7 +127,7 @@ public class WeaponXBullet extends Bullet {
 
 
     @Override
-    public void recycle() {
+    public void prepareForReuse() {
         BulletUtils.prepare(this);
     }
 

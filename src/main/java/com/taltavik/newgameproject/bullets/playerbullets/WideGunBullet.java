@@ -31,10 +31,10 @@ public class WideGunBullet extends Bullet {
         super(106, 1);
         loadConfig();
         loadAttributes(config);
-        animation = new SkeletonAnimation(this, BitmapCacher.playerBulletResources);
+        animation = new SkeletonAnimation(this, BitmapCacher.shotGunBulletSkeleton);
         if (animation.spineSkeleton != null) bloodBone = animation.spineSkeleton.skeleton.findBone("bloodBone");
-        collisionObject = new CollisionSpineAABB(animation.spineSkeleton.skeleton, this);
-        damageValue = 10;
+        collision = new CollisionSpineAABB(animation.spineSkeleton.skeleton, this);
+        damage = 10;
     }
 
     public final void loadConfig() {
@@ -48,11 +48,11 @@ public class WideGunBullet extends Bullet {
     }
 
     @Override
-    public void onCollideWith(GameObject gameObject) {
+    public void onCollision(GameObject gameObject) {
     }
 
     @Override
-    public void onHitObject(GameObject gameObject) {
+    public void onCollisionEnd(GameObject gameObject) {
     }
 
     @Override
@@ -141,7 +141,7 @@ public class WideGunBullet extends Bullet {
 
 
     @Override
-    public void recycle() {
+    public void prepareForReuse() {
         BulletUtils.prepare(this);
         // Runs after BulletUtils.prepare, so the skeleton gets getScaleX as prepare left it.
         animation.spineSkeleton.skeleton.getRootBone().setScale(getScaleX());

@@ -53,12 +53,12 @@ public class ViewMenu extends GUIGameView {
         }
 
         SoundManager.loadGuiSounds();
-        cinematicNodes = Utility.loadCinematicNodes(Constants.GUI_VIEW_INITIAL_SETTINGS.getCinematicNodes(viewId), (GUIButtonAbstract) null);
+        cinematicNodes = Utility.parseButtonActions(Constants.GUI_VIEW_INITIAL_SETTINGS.getCinematicNodes(viewId), (GUIButtonAbstract) null);
 
         // Cinematic node the menu starts from.
         startCinematicNode = "characterAnim_Cinematic_Node.027";
 
-        StackOfViewsEntered.reset();
+        StackOfViewsEntered.clear();
         quitRequested = false;
 
         GUIData.setSelectedData(null);
@@ -159,7 +159,7 @@ public class ViewMenu extends GUIGameView {
 
     @Override
     public void onDialogResult(int id, int result, String[] inputs) {
-        // 2011 matches the dialog id shown in onBackPressed; other ids go to the base view.
+        // 2011 matches the dialog id shown in onBackKey; other ids go to the base view.
         if (id == 2011) {
             if (result == 0) { // Yes
                 quitRequested = true;  // suppresses rendering and deferred app exit
@@ -180,9 +180,9 @@ public class ViewMenu extends GUIGameView {
         // A pending purchase is stored as done and applied once, then the key is cleared so later
         // resumes do not apply it again.
         if (pendingProfileKey != null) {
-            SoundManager.play(153, false);
+            SoundManager.playSoundLooped(153, false);
             Storage.save(pendingProfileKey, "done");
-            PlayerProfile.applyPurchase(pendingProfileKey);
+            PlayerProfile.onRewardReceived(pendingProfileKey);
             pendingProfileKey = null;
         }
         super.onResume();

@@ -93,7 +93,7 @@ public class ChaserDrone extends Drone {
         // Running out of ammo takes priority over chasing, so an empty drone plays its death
         // animation even with a target in range.
         if (ammo <= 0) {
-            animation.setAnimation(Constants.PlayerDrone.deathAnim, false, 1);
+            animation.setAnimation(Constants.PlayerDrone.healerDroneDestroyedAnim, false, 1);
         } else if (target != null) {
             followTarget(target);
         } else {
@@ -131,7 +131,7 @@ public class ChaserDrone extends Drone {
 
     @Override
     public void createAnimation() {
-        BitmapCacher.loadDroneAssets();
+        BitmapCacher.loadChaserDrone();
         animation = new SkeletonAnimation(this, BitmapCacher.chaserDroneSkeleton, true);
     }
 
@@ -180,7 +180,7 @@ public class ChaserDrone extends Drone {
         homingBulletData.speed = homingGun.bulletData.speed;
         homingBulletData.bulletType = homingGun.bulletData.bulletType;
         homingBulletData.range = homingGun.bulletData.range;
-        homingBulletData.turnSpeed = homingGun.bulletData.turnSpeed;
+        homingBulletData.turnRate = homingGun.bulletData.turnRate;
 
 
         homingBulletData.initialize(
@@ -248,11 +248,11 @@ public class ChaserDrone extends Drone {
     @Override
     public void onAnimationComplete(int event) {
         // The end of the death animation hides the drone and returns it to dronePool.
-        if (event == Constants.PlayerDrone.deathAnim) {
+        if (event == Constants.PlayerDrone.healerDroneDestroyedAnim) {
             setHidden(true);
-            dronePool.release(this);
+            dronePool.returnObject(this);
         } else if (ammo <= 0) {
-            animation.setAnimation(Constants.PlayerDrone.deathAnim, false, 1);
+            animation.setAnimation(Constants.PlayerDrone.healerDroneDestroyedAnim, false, 1);
         } else if (event == Constants.PlayerDrone.healerDroneFlyAnim) {
             // With no target, or when isTargetReachable() is true, the drone keeps flying.
             // Otherwise it starts the attack animation and loops attackLoopAnim.

@@ -78,7 +78,7 @@ public class ChaserDroneUnlimited extends Drone{
     public void updateAnimation() {
         // The ammo check comes first, but fireHomingBullet here never lowers ammo.
         if (ammo <= 0) {
-            animation.setAnimation(Constants.PlayerDrone.deathAnim, false, 1);
+            animation.setAnimation(Constants.PlayerDrone.healerDroneDestroyedAnim, false, 1);
         } else if (target != null) {
             followTarget(target);
         } else {
@@ -115,7 +115,7 @@ public class ChaserDroneUnlimited extends Drone{
 
     @Override
     public void createAnimation() {
-        BitmapCacher.loadDroneAssets();
+        BitmapCacher.loadChaserDrone();
         animation = new SkeletonAnimation(this, BitmapCacher.chaserDroneSkeleton, true);
     }
 
@@ -169,7 +169,7 @@ public class ChaserDroneUnlimited extends Drone{
         homingBulletData.speed = homingGun.bulletData.speed;
         homingBulletData.bulletType = homingGun.bulletData.bulletType;
         homingBulletData.range = homingGun.bulletData.range;
-        homingBulletData.turnSpeed = homingGun.bulletData.turnSpeed;
+        homingBulletData.turnRate = homingGun.bulletData.turnRate;
 
 
         homingBulletData.initialize(
@@ -233,11 +233,11 @@ public class ChaserDroneUnlimited extends Drone{
     @Override
     public void onAnimationComplete(int event) {
         // The end of the death animation hides the drone and returns it to dronePool.
-        if (event == Constants.PlayerDrone.deathAnim) {
+        if (event == Constants.PlayerDrone.healerDroneDestroyedAnim) {
             setHidden(true);
-            dronePool.release(this);
+            dronePool.returnObject(this);
         } else if (ammo <= 0) {
-            animation.setAnimation(Constants.PlayerDrone.deathAnim, false, 1);
+            animation.setAnimation(Constants.PlayerDrone.healerDroneDestroyedAnim, false, 1);
         } else if (event == Constants.PlayerDrone.healerDroneFlyAnim) {
             // With no target, or when isTargetReachable() is true, the drone keeps flying.
             // Otherwise it starts healerDroneShoot2Anim and loops attackLoopAnim.

@@ -105,7 +105,7 @@ public class PlayerAircraft extends Player {
         // loadConfig must run before the lines below, which read the statics it fills: timers,
         // horizontalLerpSpeed and health.
         super(typeID, bulletData, null);
-        resetPlayerState();
+        initState();
         loadConfig();
         Bullet.startBulletCreation();
         tintTimer = new Timer(maxTimeToTint);
@@ -126,7 +126,7 @@ public class PlayerAircraft extends Player {
         // The gun skeleton is placed at the aircraft first, so gunBoneDistance is measured at the
         // current position.
         aircraftAnimation.setTransform(position.x, position.y, angle);
-        gunBoneDistance = Utility.distance(bodyBone.getWorldX(), bodyBone.getWorldY(), aircraftTransform.getWorldX(), aircraftTransform.getWorldY());
+        gunBoneDistance = Utility.distance(bodyBone.getWorldX(), bodyBone.getWorldY(), gunRootBone.getWorldX(), gunRootBone.getWorldY());
         gunBoneAngle = machineGunOffset;
         Bullet.endBulletCreation();
     }
@@ -201,15 +201,15 @@ public class PlayerAircraft extends Player {
         if (vehicleType != 41) {
             vehicleType = 41;
         }
-        BitmapCacher.loadAircraftAssets();//load the aircraft Skeleton
-        animation = new SkeletonAnimation(this, BitmapCacher.aircraftSkeleton);
-        flyAnimation = Constants.HELICOPTER.fly;
-        enterLoopAnimation = Constants.HELICOPTER.enterLoop;
-        dieAnimation = Constants.HELICOPTER.die;
-        hurtAnimation = Constants.HELICOPTER.hurt;
-        enterAnimation = Constants.HELICOPTER.enter;
-        exitAnimation = Constants.HELICOPTER.exit;
-        readyAnimation = Constants.HELICOPTER.ready;
+        BitmapCacher.loadHelicopter();//load the aircraft Skeleton
+        animation = new SkeletonAnimation(this, BitmapCacher.helicopterSkeleton);
+        flyAnimation = Constants.HELICOPTER.hawkPlayerRideAnim;
+        enterLoopAnimation = Constants.HELICOPTER.hawkFlipAnim;
+        dieAnimation = Constants.HELICOPTER.hawkDestroyedAnim;
+        hurtAnimation = Constants.HELICOPTER.hurtAnim;
+        enterAnimation = Constants.HELICOPTER.hawkStandToPlayerRideAnim;
+        exitAnimation = Constants.HELICOPTER.hawkPlayerRideToStandAnim;
+        readyAnimation = Constants.HELICOPTER.hawkAnim;
         missileCooldownTimer = new Timer(.5f);
         machineGunBoneName = "MGGun";
         missileBone = animation.spineSkeleton.skeleton.findBone("bone6");
@@ -218,7 +218,7 @@ public class PlayerAircraft extends Player {
     }
 
     @Override
-    public void resetPlayerState() {
+    public void initState() {
         setEnterMode();
     }
 
@@ -328,11 +328,11 @@ public class PlayerAircraft extends Player {
         updateBaseState();
 
         // The transforms exist only after onLoadFromMap; until then scale is not copied.
-        if (baseTransform != null) {
-            baseTransform.setScaleX(getScaleX());
-            baseTransform.setScaleY(getScaleY());
-            aircraftTransform.setScaleX(getScaleX());
-            aircraftTransform.setScaleY(getScaleY());
+        if (rootBone != null) {
+            rootBone.setScaleX(getScaleX());
+            rootBone.setScaleY(getScaleY());
+            gunRootBone.setScaleX(getScaleX());
+            gunRootBone.setScaleY(getScaleY());
         }
 
         // While respawning, ground, walls and input are all skipped; the aircraft only slides in
@@ -355,8 +355,8 @@ public class PlayerAircraft extends Player {
         syncMachineGunBone();
 
         //animation
-        animation.spineSkeleton.skeleton.setFlipX(facing == 1);
-        aircraftAnimation.spineSkeleton.skeleton.setFlipX(facing == 1);
+        animation.spineSkeleton.skeleton.setFlipX(facingDirection == 1);
+        aircraftAnimation.spineSkeleton.skeleton.setFlipX(facingDirection == 1);
         applyBodyRotation();
         copyPositionToAnchor();
         updateOverlays();
@@ -371,7 +371,7 @@ public class PlayerAircraft extends Player {
             dieExplosions.update();
         }
         // snapToGround reads this at the start of the next update, so it must stay the last step.
-        groundDistance = getGroundDistance();
+        collisionBottomOffset = getCollisionBottomOffset();
     }
 
     @Override
@@ -392,13 +392,13 @@ public class PlayerAircraft extends Player {
         // happens during enter, exit or ready-for-enter, and trappedInVehicle disables it
         // entirely.
         if (downPressed && !isTransitioning()) {
-            if (exitPressed) {
+            if (jumpPressed) {
                 setMode(Mode.PLAYER_EXIT);
             } else {
-                ControllerManager.showExitButton();
+                ControllerManager.showExitPrompt();
             }
-        } else if (isPlayerInControl() && !isDeadOrDestructing()) {
-            ControllerManager.hideExitButton();
+        } else if (isPlayerInControl() && !isDying()) {
+            ControllerManager.hideExitPrompt();
         }
     }
 
@@ -406,11 +406,11 @@ public class PlayerAircraft extends Player {
         // checkHorizontalCollision returns false only when it pushed the aircraft back off a wall.
         // True means the way was empty, passable or hazardous. So blockedHorizontally is true when
         // nothing stopped the move, and handleBlockedMove runs then, or when a check is forced.
-        blockedHorizontally = checkHorizontalCollision(moveDirection);
-        if (!blockedHorizontally || forceCollisionCheck) {
-            handleBlockedMove();
+        canMoveHorizontally = checkHorizontalCollision(moveDirection);
+        if (!canMoveHorizontally || forceHorizontalStop) {
+            onHorizontalBlocked();
         }
-        forceCollisionCheck = false;
+        forceHorizontalStop = false;
         // The opposite side is checked only for its side effects: it can clamp position against a
         // wall behind and apply contact damage. Its result is discarded.
         checkHorizontalCollision(-moveDirection);
@@ -430,7 +430,7 @@ public class PlayerAircraft extends Player {
         // Deadly ones kill through onHit with isDamageFatal true.
         if (poly == null || poly.isPassable || poly.isPlatform || poly.isTrigger || poly.isDeadly || poly.isDamaging || poly.isOneWay) {
             if (poly != null && poly.isDeadly) {
-                onHit(null, 1, false, true);
+                kill(null, 1, false, true);
             }
             return;
         }
@@ -441,8 +441,8 @@ public class PlayerAircraft extends Player {
     }
 
     public void copyPositionToAnchor() {
-        anchorPoint.x = position.x;
-        anchorPoint.y = position.y;
+        drawPosition.x = position.x;
+        drawPosition.y = position.y;
     }
 
     public void applyBodyRotation() {
@@ -456,7 +456,7 @@ public class PlayerAircraft extends Player {
         if (upPressed) {
             return;
         }
-        float groundDist = groundDistance;
+        float groundDist = collisionBottomOffset;
         float posX = position.x;
         // Probes groundDistance plus this frame's vertical speed from the centre. It tries the
         // side it is moving toward first, 45% of half width out, then the other side.
@@ -473,9 +473,9 @@ public class PlayerAircraft extends Player {
 
         if (poly.isDamaging) {
             boolean bNice = poly.isStatic;
-            onDamaged(null, poly.damage, 1);
+            takeDamage(null, poly.damage, 1);
         } else if (poly.isDeadly) {
-            onHit(null, 1, false, true);
+            kill(null, 1, false, true);
         } else {
             // Any other polygon found, passable or one-way included, counts as ground. The centre
             // is put half the collision height plus 10 from the surface, on the smaller-y side.
@@ -487,10 +487,10 @@ public class PlayerAircraft extends Player {
     public final void updateFlying() {
         // Zeroing velocity.y here makes the vertical lerp restart from rest every frame while
         // locked.
-        if (verticalLocked) {
+        if (verticallyBlocked) {
             velocity.y = 0;
         }
-        if (!blockedHorizontally) {
+        if (!canMoveHorizontally) {
             // Horizontal speed restarts from zero only on frames where the last wall check clamped
             // the position.
             velocity.x = 0;
@@ -501,7 +501,7 @@ public class PlayerAircraft extends Player {
 
         // Exit doubles as the missile trigger. With down held, handleExitInput uses it to leave
         // the aircraft; without down it fires one missile per missileCooldownTimer run of 0.5.
-        if (!downPressed && exitPressed) {
+        if (!downPressed && jumpPressed) {
             if (canFireMissile) {
                 fireMissileAndScore();
                 canFireMissile = false;
@@ -590,7 +590,7 @@ public class PlayerAircraft extends Player {
         // down clears the tilt to 0.
         targetBodyRotation = 0;
         if (leftPressed || rightPressed) {
-            if (facing == moveDirection) {
+            if (facingDirection == moveDirection) {
                 targetBodyRotation = 10;
             } else {
                 targetBodyRotation = -10;
@@ -608,14 +608,14 @@ public class PlayerAircraft extends Player {
     public final void updateAnimation() {
         updateBodyAngle();
         if (shootPressed) {
-            aircraftAnimation.setAnimation(Constants.MACHINE_GUN.shoot, false, -1);
+            aircraftAnimation.setAnimation(Constants.MACHINE_GUN.shootAnim, false, -1);
         } else {
-            aircraftAnimation.setAnimation(Constants.MACHINE_GUN.idle, false, -1);
+            aircraftAnimation.setAnimation(Constants.MACHINE_GUN.standAnim, false, -1);
         }
         if (shootPressed) {
-            aircraftAnimation.setAnimation(Constants.MACHINE_GUN.shoot, false, -1);
+            aircraftAnimation.setAnimation(Constants.MACHINE_GUN.shootAnim, false, -1);
         } else {
-            aircraftAnimation.setAnimation(Constants.MACHINE_GUN.idle, false, -1);
+            aircraftAnimation.setAnimation(Constants.MACHINE_GUN.standAnim, false, -1);
         }
     }
 
@@ -630,20 +630,20 @@ public class PlayerAircraft extends Player {
             angle = 270;
         }
 
-        if (facing == 1) {
+        if (facingDirection == 1) {
             if (rightPressed) {
                 if (upPressed) { //upright
-                    angle = Player.getUpForwardAngle();
+                    angle = Player.getForwardUpAngle();
                 } else if (downPressed) { //downright
-                    angle = Player.getDownForwardAngle();
+                    angle = Player.getForwardDownAngle();
                 } else {
                     angle = 180;
                 }
             } else if (leftPressed) {
                 if (upPressed) { //upleft
-                    angle = Player.getUpBackwardAngle();
+                    angle = Player.getBackwardUpAngle();
                 } else if (downPressed) { //downleft
-                    angle = Player.getDownBackwardAngle();
+                    angle = Player.getBackwardDownAngle();
                 } else {
                     angle = 0;
                 }
@@ -652,17 +652,17 @@ public class PlayerAircraft extends Player {
             ///flipped body
             if (rightPressed) {
                 if (upPressed) { //upright
-                    angle = Player.getUpBackwardAngle();
+                    angle = Player.getBackwardUpAngle();
                 } else if (downPressed) { //downright
-                    angle = Player.getDownBackwardAngle();
+                    angle = Player.getBackwardDownAngle();
                 } else {
                     angle = 0;
                 }
             } else if (leftPressed) {
                 if (upPressed) { //upleft
-                    angle = Player.getUpForwardAngle();
+                    angle = Player.getForwardUpAngle();
                 } else if (downPressed) { //downleft
-                    angle = Player.getDownForwardAngle();
+                    angle = Player.getForwardDownAngle();
                 } else {
                     angle = 180;
                 }
@@ -687,8 +687,8 @@ public class PlayerAircraft extends Player {
 
     public final void updateDying() {
         if (!isAutoPilot) {
-            fadeAlpha = 1.f;
-            updateShip(deltaTime);
+            gravityScale = 1.f;
+            applyGravity(deltaTime);
         }
     }
 
@@ -700,7 +700,7 @@ public class PlayerAircraft extends Player {
     public final void updateRespawning() {
         updateAnimation();
         // Unlike FLY, exit fires a missile here whether or not down is held.
-        if (exitPressed) {
+        if (jumpPressed) {
             if (canFireMissile) {
                 fireMissileAndScore();
                 canFireMissile = false;
@@ -753,7 +753,7 @@ public class PlayerAircraft extends Player {
             canFireMissile = true;
         }
         updateHurtBlink();
-        updateWeaponTimers();
+        updateCooldowns();
         updateSmoke();
         updateTrail();
     }
@@ -762,20 +762,20 @@ public class PlayerAircraft extends Player {
         // Only type 41 fires, and initAnimations always sets 41.
         if (vehicleType == 41) {
             fireMissile(missileBone);
-            ScoreManager.accuracy.registerShot(typeID, null);
+            ScoreManager.accuracy.recordShot(typeId, null);
         }
     }
 
     public final void fireMissile(Bone ammoBone) {
         float missileRot = 0;
-        if (facing == 1) {
+        if (facingDirection == 1) {
             missileRot = 180;
         }
 
         bulletData.damage = missileDamage * (damageBoostActive ? Player.damageMultiplier : 1.0f);
         // initialDamage keeps the boosted value the missile started with.
         bulletData.initialDamage = bulletData.damage;
-        bulletData.initialize(ammoBone.getWorldX(), ammoBone.getWorldY(), facing, 1f, getScaleX(), getScaleY(), missileRot, bulletData.damage, false, drawOrder - 1);
+        bulletData.initialize(ammoBone.getWorldX(), ammoBone.getWorldY(), facingDirection, 1f, getScaleX(), getScaleY(), missileRot, bulletData.damage, false, drawOrder - 1);
         bulletData.impactVFX = bulletImpactVFX;
         AircraftMissile.spawn(bulletData, !LevelInfo.isModeIdTwentyTwo());
         // bulletData is shared with the machine gun bullets fired in onEventTrigger. The impact
@@ -790,7 +790,7 @@ public class PlayerAircraft extends Player {
     }
 
     @Override
-    public float getGroundDistance() {
+    public float getCollisionBottomOffset() {
         // Distance from position.y to the collision's max y, or to the missile bone for type 92.
         float bottomY = vehicleType == 92 ? missileBone.getWorldY() : collision.getMaxY();
         return bottomY - position.y;
@@ -826,7 +826,7 @@ public class PlayerAircraft extends Player {
         if (poly.isDeadly || poly.isDamaging) {
             if (poly.isDamaging) {
                 boolean bNice = poly.isStatic;
-                onDamaged(null, poly.damage, 1);
+                takeDamage(null, poly.damage, 1);
             }
             return true;
         }
@@ -838,7 +838,7 @@ public class PlayerAircraft extends Player {
             position.x = wallX - collision.getWidth() / 2 * dir;
             if (poly.isSpikes) {
                 boolean bNice = poly.isStatic;
-                onDamaged(null, poly.damage, 1);
+                takeDamage(null, poly.damage, 1);
             }
             return false;
         }
@@ -850,7 +850,7 @@ public class PlayerAircraft extends Player {
     }
 
     @Override
-    public boolean isDeadOrDestructing() {
+    public boolean isDying() {
         return mode == Mode.DIE || mode == Mode.DESTRUCTING;
     }
 
@@ -897,7 +897,7 @@ public class PlayerAircraft extends Player {
         if ( LevelInfo.isModeIdTwentyTwo() ) {
             return;
         }
-        updateShip(deltaTime);
+        applyGravity(deltaTime);
     }
 
     public final void exitFlying() {
@@ -927,23 +927,23 @@ public class PlayerAircraft extends Player {
     }
 
     public void stopVfxEffect() {
-        if (activeVfx != null) {
-            activeVfx.setHidden(true);
+        if (attachedVFX != null) {
+            attachedVFX.setHidden(true);
         }
     }
 
     public final void transferPlayerOut() {
-        ControllerManager.resetRideControls();
-        ControllerManager.showPlayerControls();
+        ControllerManager.resetInput();
+        ControllerManager.switchToPlayer();
         playerInControl = false;
         PlayerManager.TransferInfo info = ViewGameplay.playerManager.getTransferInfo();
         // No exit point is passed when the ride bone is missing.
         info.exitPosition = rideBone != null ? new Point(rideBone.getWorldX(), rideBone.getWorldY()) : null;
-        info.source = this;
-        info.playerType = vehicleType;
+        info.vehicle = this;
+        info.vehicleType = vehicleType;
         info.ejected = false;
-        info.instant = false;
-        ViewGameplay.playerManager.transferControl(this);
+        info.destroyed = false;
+        ViewGameplay.playerManager.transferPlayer(this);
         detachRider();
     }
 
@@ -988,11 +988,11 @@ public class PlayerAircraft extends Player {
             // A player may claim the aircraft only while it waits, getOutTimer is not enabled, and
             // that player is not in control.
             if (player.canInteract() && !isGetOutTimerFinished() && !player.isPlayerInControl()) {
-                player.ridingVehicle = this;
-                ControllerManager.showEnterButton();
+                player.vehicleToEnter = this;
+                ControllerManager.switchToVehicle();
             }
         } else {
-            onGameObjectHit(gameObject);
+            onDefaultCollision(gameObject);
         }
         // Always false, whatever was hit.
         return false;
@@ -1023,8 +1023,8 @@ public class PlayerAircraft extends Player {
     }
 
     @Override
-    public void onHit(Entity attacker, int attackType, boolean pushForward, boolean isDamageFatal) {
-        if (invincible || dead) {
+    public void kill(Entity attacker, int attackType, boolean pushForward, boolean isDamageFatal) {
+        if (isInvulnerable || isDead) {
             return;
         }
         // Autopilot aircraft die on any hit, fatal or not.
@@ -1057,29 +1057,29 @@ public class PlayerAircraft extends Player {
     }
 
     @Override
-    public void onInputAction(AG2Action action) {
+    public void onActionStart(AG2Action action) {
         switch (action) {
             case SHOOT:
                 // SHOOT is kept here and not passed to the base class; other actions go to super.
                 shootPressed = true;
                 return;
             default:
-                super.onInputAction(action);
+                super.onActionStart(action);
         }
     }
 
     @Override
-    public void onInputActionReleased(AG2Action action) {
+    public void onActionEnd(AG2Action action) {
         switch (action) {
             case SHOOT:
                 shootPressed = false;
                 return;
         }
-        super.onInputActionReleased(action);
+        super.onActionEnd(action);
     }
 
     @Override
-    public void onGunChanged(Gun weapon) {
+    public void setGun(Gun weapon) {
     }
 
     @Override
@@ -1116,15 +1116,15 @@ public class PlayerAircraft extends Player {
             if (valueString.equals("normal")) {
                 PlayerManager.TransferInfo info = ViewGameplay.playerManager.getTransferInfo();
                 info.exitPosition = (rideBone != null) ? new Point(rideBone.getWorldX(), rideBone.getWorldY()) : null;
-                info.source = this;
-                info.playerType = vehicleType;
+                info.vehicle = this;
+                info.vehicleType = vehicleType;
                 info.ejected = false;
-                info.instant = false;
+                info.destroyed = false;
                 // The map info is marked as land before control is handed over, then this aircraft
                 // hides.
                 mapInfo.properties.put("playerType", "land");
                 info.mapInfo = mapInfo;
-                ViewGameplay.playerManager.transferControl(this);
+                ViewGameplay.playerManager.transferPlayer(this);
                 SoundManager.resumeAll();
                 setHidden(true);
 
@@ -1133,12 +1133,12 @@ public class PlayerAircraft extends Player {
     }
 
     @Override
-    public void attachToRideable(PlayerManager.TransferInfo transferInfo) {
+    public void onTransfer(PlayerManager.TransferInfo transferInfo) {
         collision.setLayer("rideableVehicle");
     }
 
     @Override
-    public void onEvent(int eventId, float x, String y) {
+    public void onSecondaryAnimationEvent(int eventId, float x, String y) {
 
     }
 
@@ -1146,9 +1146,9 @@ public class PlayerAircraft extends Player {
     public void onAnimationSpineEvent(int eventID, float eventTime, String name) {
 
         if ( eventID == 15 ) {
-            facing = -facing;
+            facingDirection = -facingDirection;
         } else if ( eventID == 100 ) {
-            float directionX = -Utility.cos(bodyAngle) * facing;
+            float directionX = -Utility.cos(bodyAngle) * facingDirection;
             float directionY = -Utility.sin(bodyAngle);
             // The bullet origin is pulled back from the machine gun bone by gunBoneDistance along
             // gunBoneAngle plus bodyAngle. The x direction is mirrored by facing.
@@ -1158,12 +1158,12 @@ public class PlayerAircraft extends Player {
             // gun bone. It starts at machineGunOffset in the constructor.
             gunBoneAngle = -gunBoneAngle;
 
-            float bulletRot = facing == 1 ? 180 - bodyAngle : bodyAngle;
+            float bulletRot = facingDirection == 1 ? 180 - bodyAngle : bodyAngle;
             float damageFactor = damageBoostActive ? Player.damageMultiplier : 1.0f;
 
             bulletData.initialize(startX, startY, directionX, directionY, 1, 1, bulletRot, machineGunDamage * damageFactor, false, drawOrder + 1);
-            PlayerTankMachineGunBullet.spawn(bulletData);
-            ScoreManager.accuracy.registerShot(typeID, null);
+            PlayerTankMachineGunBullet.generateBullet(bulletData);
+            ScoreManager.accuracy.recordShot(typeId, null);
         } else if (eventID == 60 && !isAutoPilot) {
             // Events 60, 65 and 70 are ignored on autopilot. Each seeks sound 365 on the engine
             // loop started in startDestruction.
@@ -1172,22 +1172,22 @@ public class PlayerAircraft extends Player {
         } else if (eventID == 65 && !isAutoPilot) {
             SoundManager.seekSound(365, engineSoundId);
             if (isPlayerInControl()) {
-                ControllerManager.resetRideControls();
-                ControllerManager.showPlayerControls();
+                ControllerManager.resetInput();
+                ControllerManager.switchToPlayer();
                 PlayerManager.TransferInfo info = ViewGameplay.playerManager.getTransferInfo();
                 info.exitPosition = rideBone != null ? new Point(rideBone.getWorldX(), rideBone.getWorldY()) : null;
-                info.source = this;
-                info.playerType = vehicleType;
+                info.vehicle = this;
+                info.vehicleType = vehicleType;
                 // Marked as ejected, unlike the exit in transferPlayerOut, and done only while the
                 // player still controls the aircraft.
                 info.ejected = true;
-                info.instant = false;
-                ViewGameplay.playerManager.transferControl(this);
+                info.destroyed = false;
+                ViewGameplay.playerManager.transferPlayer(this);
             }
         } else if (eventID == 70 && !isAutoPilot) {
             SoundManager.seekSound(365, engineSoundId);
             dieExplosions.stop();
-            dieExplosions.clear();
+            dieExplosions.reset();
             // Only the gun skeleton is hidden here; the body skeleton is still drawn.
             renderSkeleton = false;
         }
@@ -1205,7 +1205,7 @@ public class PlayerAircraft extends Player {
         } else if ( trackIndex == enterAnimation ) {
             // If facing still differs from initialDirection, enterLoop plays once before flying;
             // event 15 flips facing.
-            if ( facing != initialDirection ) {
+            if ( facingDirection != initialDirection ) {
                 animation.setAnimation(enterLoopAnimation, true, 1);
             } else {
                 setMode(Mode.FLY);
@@ -1271,23 +1271,23 @@ public class PlayerAircraft extends Player {
     }
 
     @Override
-    public void onLoadFromMap(EntityMapInfo eMapInfo) {
+    public void initFromMapInfo(EntityMapInfo eMapInfo) {
         initAnimations();
         animation.setAnimation(flyAnimation, false, -1);
 
         //init skeleton animation
-        BitmapCacher.loadMachineGunAssets();
+        BitmapCacher.loadMachineGun();
         aircraftAnimation = new SkeletonAnimation(this, BitmapCacher.machineGunSkeleton);
-        aircraftAnimation.setAnimation(Constants.MACHINE_GUN.idle, false, -1);
+        aircraftAnimation.setAnimation(Constants.MACHINE_GUN.standAnim, false, -1);
         machineGunBone = animation.spineSkeleton.skeleton.findBone(machineGunBoneName);
         bodyBone = aircraftAnimation.spineSkeleton.skeleton.findBone("bone4");
         explosionBone = aircraftAnimation.spineSkeleton.skeleton.findBone("explosionBoneFireBone");
         playerInBone = animation.spineSkeleton.skeleton.findBone("playerIn");
 
         //init the bone transforms
-        baseTransform = animation.spineSkeleton.skeleton.getRootBone();
-        aircraftTransform = aircraftAnimation.spineSkeleton.skeleton.getRootBone();
-        initSkeletonLinks();
+        rootBone = animation.spineSkeleton.skeleton.getRootBone();
+        gunRootBone = aircraftAnimation.spineSkeleton.skeleton.getRootBone();
+        postInitialize();
     }
 
     @Override
@@ -1298,8 +1298,8 @@ public class PlayerAircraft extends Player {
         // frame.
         if (trapPlayerInVehicle.equals("true")) {
             trappedInVehicle = true;
-            ControllerManager.resetRideControls();
-            ControllerManager.hideExitButton();
+            ControllerManager.resetInput();
+            ControllerManager.hideExitPrompt();
         }
     }
 
@@ -1313,7 +1313,7 @@ public class PlayerAircraft extends Player {
         color.set(1, 1, 1, 1);
         tintTimer.stop();
         getOutTimer.stop();
-        aircraftAnimation.setAnimation(Constants.MACHINE_GUN.idle, false, -1);
+        aircraftAnimation.setAnimation(Constants.MACHINE_GUN.standAnim, false, -1);
         animation.setAnimation(dieAnimation, false, 1);
         // mode is already DIE here, so respawn's setMode leaves DIE and the aircraft ends in
         // RESPAWN. With no lives left it stays in DIE, hidden and inactive.
@@ -1336,7 +1336,7 @@ public class PlayerAircraft extends Player {
     public final void startDestruction() {
         health = 0;
         ControllerManager.releaseController(controllerId);
-        activeVfx = VFX.createVFX(VFX.effectOut, playerInBone.getWorldX(), playerInBone.getWorldY(), true, -1, 0, 2, false, 1, 1, 1, 1, playerInBone, this, false, false);
+        attachedVFX = VFX.spawnFromPool(VFX.OUT, playerInBone.getWorldX(), playerInBone.getWorldY(), true, -1, 0, 2, false, 1, 1, 1, 1, playerInBone, this, false, false);
         if (color != null) {
             color.set(Enemy.hitTint);
         }
@@ -1347,7 +1347,7 @@ public class PlayerAircraft extends Player {
     }
 
     public final void startEntering() {
-        ControllerManager.resetRideControls();
+        ControllerManager.resetInput();
         playerInControl = true;
         // Hides any in or out effect left over from destruction or waiting.
         stopVfxEffect();
@@ -1358,12 +1358,12 @@ public class PlayerAircraft extends Player {
 
     public final void startExiting() {
         animation.setAnimation(exitAnimation, false, 1);
-        aircraftAnimation.setAnimation(Constants.MACHINE_GUN.idle, false, -1);
+        aircraftAnimation.setAnimation(Constants.MACHINE_GUN.standAnim, false, -1);
     }
 
     public final void startReadyForEnter() {
         if (!isGetOutTimerFinished()) {
-            activeVfx = VFX.createVFX(VFX.effectIn, playerInBone.getWorldX(), playerInBone.getWorldY(), true, -1, 0, 2, false, 1, 1, 1, 1, playerInBone, this, false, false);
+            attachedVFX = VFX.spawnFromPool(VFX.IN, playerInBone.getWorldX(), playerInBone.getWorldY(), true, -1, 0, 2, false, 1, 1, 1, 1, playerInBone, this, false, false);
         }
         animation.setAnimation(readyAnimation, false, -1);
         // Gravity is lowered while waiting and restored from savedGravity in exitReadyForEnter.
@@ -1382,10 +1382,10 @@ public class PlayerAircraft extends Player {
     }
 
     @Override
-    public void onDamaged(Entity attacker, float damage, int collisionType) {
+    public void takeDamage(Entity attacker, float damage, int collisionType) {
         // Damage is ignored while hurt, dying, destructing or transitioning. An attacker that
         // moves in screen is still sent event 12; non-fatal damage sends it 11 instead.
-        if (invincible || dead || isImmuneTo(attacker) || isHurt() || isDeadOrDestructing() || isTransitioning()) {
+        if (isInvulnerable || isDead || isIgnoredAttacker(attacker) || isHurt() || isDying() || isTransitioning()) {
             if (attacker != null && attacker.moveInScreen) {
                 attacker.onChildEvent(12, this);
             }
@@ -1393,8 +1393,8 @@ public class PlayerAircraft extends Player {
         }
         // Fatal damage calls onHit with isDamageFatal false, which leads to DESTRUCTING rather
         // than DIE. Only deadly polygons pass true and go straight to DIE.
-        if (isFatal(damage)) {
-            onHit(attacker, collisionType, false, false);
+        if (isFatalDamage(damage)) {
+            kill(attacker, collisionType, false, false);
         } else {
             reduceHealth(damage);
             if (attacker != null) {

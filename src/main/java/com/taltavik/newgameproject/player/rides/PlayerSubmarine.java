@@ -160,7 +160,7 @@ public class PlayerSubmarine extends Player {
         // measured from them once and never updated.
         rideSkeleton.setTransform(position.x, position.y, angle);
 
-        bodyDistance = Utility.distance(bodyBone.getWorldX(), bodyBone.getWorldY(), rideRootBone.getWorldX(), rideRootBone.getWorldY());
+        bodyDistance = Utility.distance(bodyBone.getWorldX(), bodyBone.getWorldY(), gunRootBone.getWorldX(), gunRootBone.getWorldY());
         gunOffsetAngle = machineGunOffset;
 
         Bullet.preloadPlayerBullets();
@@ -186,17 +186,17 @@ public class PlayerSubmarine extends Player {
      * submarine 3 assets, and shotAngles stays unset.
      */
     public final void loadSubmarineVariant() {
-        if (playerType == 51) {
-            BitmapCacher.loadSubmarine2Assets();
-            animation = new SkeletonAnimation(this, BitmapCacher.submarine2SkeletonResources);
-            idleAnimId = Constants.SUBMARINE_2.IDLE;
-            dieEventId = Constants.SUBMARINE_2.DIE;
-            hurtAnimId = Constants.SUBMARINE_2.HURT;
-            enterAnimId = Constants.SUBMARINE_2.ENTER;
-            readyAnimId = Constants.SUBMARINE_2.READY;
-            exitEventId = Constants.SUBMARINE_2.EXIT;
-            swimAnimId = Constants.SUBMARINE_2.SWIM;
-            turnAnimId = Constants.SUBMARINE_2.TURN;
+        if (vehicleType == 51) {
+            BitmapCacher.loadSubmarine2();
+            animation = new SkeletonAnimation(this, BitmapCacher.submarine2Skeleton);
+            idleAnimId = Constants.SUBMARINE_2.playerRideAnim;
+            dieEventId = Constants.SUBMARINE_2.destroyedAnim;
+            hurtAnimId = Constants.SUBMARINE_2.hurtAnim;
+            enterAnimId = Constants.SUBMARINE_2.standToPlayerRideAnim;
+            readyAnimId = Constants.SUBMARINE_2.idleAnim;
+            exitEventId = Constants.SUBMARINE_2.playerRideToStandAnim;
+            swimAnimId = Constants.SUBMARINE_2.shootAnim;
+            turnAnimId = Constants.SUBMARINE_2.flipAnim;
             gunBoneName = "MGgun";
             shootBone = animation.spineSkeleton.skeleton.findBone("shootBone");
             rideBone = animation.spineSkeleton.skeleton.findBone("ride");
@@ -209,16 +209,16 @@ public class PlayerSubmarine extends Player {
             shotAngles = angles;
 
         } else {
-            BitmapCacher.loadSubmarine3Assets();
-            animation = new SkeletonAnimation(this, BitmapCacher.submarine3SkeletonResources);
-            idleAnimId = Constants.SUBMARINE_3.IDLE;
-            dieEventId = Constants.SUBMARINE_3.DIE;
-            hurtAnimId = Constants.SUBMARINE_3.HURT;
-            enterAnimId = Constants.SUBMARINE_3.ENTER;
-            readyAnimId = Constants.SUBMARINE_3.READY;
-            exitEventId = Constants.SUBMARINE_3.EXIT;
-            swimAnimId = Constants.SUBMARINE_3.SWIM;
-            turnAnimId = Constants.SUBMARINE_3.TURN;
+            BitmapCacher.loadSubmarine3();
+            animation = new SkeletonAnimation(this, BitmapCacher.submarine3Skeleton);
+            idleAnimId = Constants.SUBMARINE_3.playerRideAnim;
+            dieEventId = Constants.SUBMARINE_3.destroyedAnim;
+            hurtAnimId = Constants.SUBMARINE_3.hurtAnim;
+            enterAnimId = Constants.SUBMARINE_3.standToPlayerRideAnim;
+            readyAnimId = Constants.SUBMARINE_3.idleAnim;
+            exitEventId = Constants.SUBMARINE_3.playerRideToStandAnim;
+            swimAnimId = Constants.SUBMARINE_3.shootAnim;
+            turnAnimId = Constants.SUBMARINE_3.flipAnim;
             gunBoneName = "MGgun";
             shootBone = animation.spineSkeleton.skeleton.findBone("shootBone");
             rideBone = animation.spineSkeleton.skeleton.findBone("ride");
@@ -247,8 +247,8 @@ public class PlayerSubmarine extends Player {
 
     public final void enterHurtState() {
         animation.setAnimation(hurtAnimId, false, 1);
-        onHurt();
-        startBlink();
+        playHurtSound();
+        startHurtBlink();
     }
 
     /**
@@ -260,19 +260,19 @@ public class PlayerSubmarine extends Player {
         color.set(1, 1, 1, 1);
         tintTimer.stop();
         getOutTimer.stop();
-        rideSkeleton.setAnimation(Constants.MACHINE_GUN.IDLE, false, -1);
+        rideSkeleton.setAnimation(Constants.MACHINE_GUN.standAnim, false, -1);
         animation.setAnimation(dieEventId, false, 1);
         targetAngle = 0;
     }
 
     public final void enterReadyState() {
-        if(!isGetOutTimerDone()) enterEffect = VFX.spawnFromPool(VFX.effectIn, playerInBone.getWorldX(), playerInBone.getWorldY(), true, -1, 0, 2f, false, 1, 1, 1, 1, playerInBone, this, false, false);
+        if(!isGetOutTimerDone()) attachedVFX = VFX.spawnFromPool(VFX.IN, playerInBone.getWorldX(), playerInBone.getWorldY(), true, -1, 0, 2f, false, 1, 1, 1, 1, playerInBone, this, false, false);
         animation.setAnimation(readyAnimId, false, -1);
     }
 
     public final void enterPlayerEnterState() {
-        ControllerManager.resetButtons();
-        inVehicle = true;
+        ControllerManager.resetInput();
+        playerInControl = true;
         releaseTarget();
         animation.setAnimation(enterAnimId, false, 1);
         animation.update();
@@ -280,7 +280,7 @@ public class PlayerSubmarine extends Player {
 
     public final void enterPlayerExitState() {
         animation.setAnimation(exitEventId, false, 1);
-        rideSkeleton.setAnimation(Constants.MACHINE_GUN.IDLE, false, -1);
+        rideSkeleton.setAnimation(Constants.MACHINE_GUN.standAnim, false, -1);
     }
 
     /**
@@ -290,8 +290,8 @@ public class PlayerSubmarine extends Player {
      */
     public final void enterDestructingState() {
         health = 0;
-        ControllerManager.releaseController(playerIndex);
-        enterEffect = VFX.spawnFromPool(VFX.effectOut, playerInBone.getWorldX(), playerInBone.getWorldY(), true, -1, 0, 2f, false, 1, 1, 1, 1, playerInBone, this, false, false);
+        ControllerManager.releaseController(controllerId);
+        attachedVFX = VFX.spawnFromPool(VFX.OUT, playerInBone.getWorldX(), playerInBone.getWorldY(), true, -1, 0, 2f, false, 1, 1, 1, 1, playerInBone, this, false, false);
         if (color != null) color.set(Enemy.hitTint);
         tintTimer.start();
         getOutTimer.start();
@@ -325,18 +325,18 @@ public class PlayerSubmarine extends Player {
      * and DIE.
      */
     public final void exitPlayerExitState() {
-        ControllerManager.resetButtons();
-        ControllerManager.restorePlayerControls();
-        inVehicle = false;
+        ControllerManager.resetInput();
+        ControllerManager.switchToPlayer();
+        playerInControl = false;
         Point pos = new Point(rideBone.getWorldX(), rideBone.getWorldY());
         PlayerManager.TransferInfo newTransferInfo = ViewGameplay.playerManager.getTransferInfo();
         newTransferInfo.vehicle = this;
-        newTransferInfo.playerType = playerType;
-        newTransferInfo.isEjected = false;
-        newTransferInfo.isForced = false;
+        newTransferInfo.vehicleType = vehicleType;
+        newTransferInfo.ejected = false;
+        newTransferInfo.destroyed = false;
         newTransferInfo.exitPosition = pos;
         ViewGameplay.playerManager.transferPlayer(this);
-        despawn();
+        detachRider();
     }
 
     /**
@@ -400,8 +400,8 @@ public class PlayerSubmarine extends Player {
         if (rootBone != null) {
             rootBone.setScaleX(getScaleX());
             rootBone.setScaleY(getScaleY());
-            rideRootBone.setScaleX(getScaleX());
-            rideRootBone.setScaleY(getScaleY());
+            gunRootBone.setScaleX(getScaleX());
+            gunRootBone.setScaleY(getScaleY());
         }
         // Input and movement run before updateState, so the state handlers see this frame's flags.
         // The skeleton flip and rotation follow, then animation.update. collision.update runs
@@ -409,7 +409,7 @@ public class PlayerSubmarine extends Player {
         readInput();
         updateInputFlags();
         resolveHorizontalMove();
-        if (isInVehicle()) handleVehicleInput();
+        if (isPlayerInControl()) updateInput();
         updateState();
         processControllerInput();
         updateSkeletonPosition();
@@ -419,7 +419,7 @@ public class PlayerSubmarine extends Player {
         syncPosition();
         animation.update();
         collision.update();
-        updateTimers();
+        updateTimersAndEffects();
         updateHitbox();
         updateChildren();
         checkBounds();
@@ -445,7 +445,7 @@ public class PlayerSubmarine extends Player {
         updateMovement();
         // Eases gravity toward 0.1 by 10% of the gap per frame. For example, from 1 it goes to
         // 0.91, then about 0.829.
-        gravityFactor = Utility.lerp(gravityFactor, 0.1f, 0.1f);
+        gravityScale = Utility.lerp(gravityScale, 0.1f, 0.1f);
         updateAnimation();
         updateBodyTilt();
         if (hasAmmoAndCanSwim()) {
@@ -458,7 +458,7 @@ public class PlayerSubmarine extends Player {
         // if blocked horizontally
         if (!canMoveHorizontally) velocity.x = 0f;
         updateMovement();
-        gravityFactor = Utility.lerp(gravityFactor, 0.1f, 0.1f);
+        gravityScale = Utility.lerp(gravityScale, 0.1f, 0.1f);
         updateAnimation();
         updateBodyTilt();
     }
@@ -467,8 +467,8 @@ public class PlayerSubmarine extends Player {
      * The wreck sinks at full gravity. Swim and hurt easing no longer apply.
      */
     public final void onDieUpdate() {
-        gravityFactor = 1f;
-        applyGravity(switchSkeleton);
+        gravityScale = 1f;
+        applyGravity(deltaTime);
     }
 
     public final void updatePlayerExit() {
@@ -492,8 +492,8 @@ public class PlayerSubmarine extends Player {
     }
 
     public final void updateAnimation() {
-        if (shootPressed) rideSkeleton.setAnimation(Constants.MACHINE_GUN.SHOOT, false, -1);
-        else rideSkeleton.setAnimation(Constants.MACHINE_GUN.IDLE, false, -1);
+        if (shootPressed) rideSkeleton.setAnimation(Constants.MACHINE_GUN.shootAnim, false, -1);
+        else rideSkeleton.setAnimation(Constants.MACHINE_GUN.standAnim, false, -1);
         updateGunAngle();
     }
 
@@ -511,29 +511,29 @@ public class PlayerSubmarine extends Player {
         if (facingDirection == 1) {
             if (rightPressed) {
                 if (upPressed) {
-                    angle = Player.getUpBackAngle();
+                    angle = Player.getBackwardUpAngle();
                 } else if (downPressed) {
-                    angle = Player.getDownBackAngle();
+                    angle = Player.getBackwardDownAngle();
                 } else angle = 180;
             } else if (leftPressed) {
                 if (upPressed) {
-                    angle = Player.getUpFrontAngle();
+                    angle = Player.getForwardUpAngle();
                 } else if (downPressed) {
-                    angle = Player.getDownFrontAngle();
+                    angle = Player.getForwardDownAngle();
                 } else angle = 0;
             }
         } else {
             if (rightPressed) {
                 if (upPressed) {
-                    angle = Player.getUpFrontAngle();
+                    angle = Player.getForwardUpAngle();
                 } else if (downPressed) {
-                    angle = Player.getDownFrontAngle();
+                    angle = Player.getForwardDownAngle();
                 } else angle = 0;
             } else if (leftPressed) {
                 if (upPressed) {
-                    angle = Player.getUpBackAngle();
+                    angle = Player.getBackwardUpAngle();
                 } else if (downPressed) {
-                    angle = Player.getDownBackAngle();
+                    angle = Player.getBackwardDownAngle();
                 } else angle = 180;
             }
         }
@@ -623,8 +623,8 @@ public class PlayerSubmarine extends Player {
     }
 
     public void syncPosition() {
-        renderPosition.x = position.x;
-        renderPosition.y = position.y;
+        drawPosition.x = position.x;
+        drawPosition.y = position.y;
     }
 
     public void applyInputDirection() {
@@ -679,9 +679,9 @@ public class PlayerSubmarine extends Player {
         // dirY is never reset. After up or down is released, the submarine keeps drifting the last
         // way while velocity.y decelerates. Both axes are scaled by switchSkeleton, the same
         // factor the timers advance by.
-        position.x = position.x + velocity.x * moveDirection * switchSkeleton;
+        position.x = position.x + velocity.x * moveDirection * deltaTime;
         velocity.y = computeVerticalVelocity(targetVelY);
-        position.y = position.y + velocity.y * dirY * switchSkeleton;
+        position.y = position.y + velocity.y * dirY * deltaTime;
     }
 
     /**
@@ -703,10 +703,10 @@ public class PlayerSubmarine extends Player {
             if (jumpPressed) {
                 changeState(PlayerSubmarine.Mode.PLAYER_EXIT);
             } else {
-                ControllerManager.showExitHint();
+                ControllerManager.showExitPrompt();
             }
-        } else if (isInVehicle() && !isDying()) {
-            ControllerManager.hideExitHint();
+        } else if (isPlayerInControl() && !isDying()) {
+            ControllerManager.hideExitPrompt();
         }
     }
 
@@ -735,7 +735,7 @@ public class PlayerSubmarine extends Player {
      * treats as a boarding player.
      */
     @Override
-    public void updateCameraTarget() {
+    public void followCameraIfNeeded() {
         if (CameraController.getTarget().typeId == 100) {
             CameraController.setTarget((Entity) this);
         }
@@ -757,21 +757,21 @@ public class PlayerSubmarine extends Player {
     }
 
     public void releaseTarget() {
-        if (enterEffect != null) enterEffect.setHidden(true);
+        if (attachedVFX != null) attachedVFX.setHidden(true);
     }
 
     @Override
-    public void updateTimers() {
+    public void updateTimersAndEffects() {
         // Each tintTimer tick toggles between plain colour and Enemy.hitTint, which makes the
         // submarine blink.
-        if (tintTimer.update(switchSkeleton)) {
+        if (tintTimer.update(deltaTime)) {
             if (color.equals(Color.MAROON)) {
                 color.set(1, 1, 1, 1);
             } else {
                 color.set(Enemy.hitTint);
             }
         }
-        if (getOutTimer.update(switchSkeleton)) {
+        if (getOutTimer.update(deltaTime)) {
             changeState(Mode.DIE);
         }
         // blink faster shortly before the get-out time runs out
@@ -779,9 +779,9 @@ public class PlayerSubmarine extends Player {
             tintTimer = new Timer(0.13F);
             tintTimer.start();
         }
-        updateBlink();
+        updateHurtBlink();
         updateDamageBoost();
-        updateShootTimer();
+        updateCooldowns();
         updateInvincibility();
     }
 
@@ -807,32 +807,32 @@ public class PlayerSubmarine extends Player {
             if (damageBoostActive) {
                 damage *= Player.damageMultiplier;
             }
-            bulletData.set(x, y, bx, by, 1, 1, angle, damage, false, weaponSkeleton + 1);
-            PlayerTankMachineGunBullet.spawnFromPool(bulletData);
-            ScoreManager.accuracy.addShot(typeId, null);
+            bulletData.initialize(x, y, bx, by, 1, 1, angle, damage, false, drawOrder + 1);
+            PlayerTankMachineGunBullet.generateBullet(bulletData);
+            ScoreManager.accuracy.recordShot(typeId, null);
         } else if (pId == 10) {
             fireWeapon();
         } else if (pId == 60) {
             dieExplosions.start();
             SoundManager.seekSound(365, loopSoundId);
         } else if (pId == 65) {
-            if (isInVehicle()) {
+            if (isPlayerInControl()) {
                 SoundManager.seekSound(365, loopSoundId);
-                ControllerManager.resetButtons();
-                ControllerManager.restorePlayerControls();
+                ControllerManager.resetInput();
+                ControllerManager.switchToPlayer();
                 Point pos = new Point(rideBone.getWorldX(), rideBone.getWorldY());
                 PlayerManager.TransferInfo newTransferInfo = ViewGameplay.playerManager.getTransferInfo();
                 newTransferInfo.vehicle = this;
-                newTransferInfo.playerType = playerType;
-                newTransferInfo.isEjected = true;
-                newTransferInfo.isForced = false;
+                newTransferInfo.vehicleType = vehicleType;
+                newTransferInfo.ejected = true;
+                newTransferInfo.destroyed = false;
                 newTransferInfo.exitPosition = pos;
                 ViewGameplay.playerManager.transferPlayer(this);
             }
         } else if (pId == 70) {
             SoundManager.seekSound(365, loopSoundId);
             dieExplosions.stop();
-            dieExplosions.clear();
+            dieExplosions.reset();
             showRideSkeleton = false;
         }
     }
@@ -842,7 +842,7 @@ public class PlayerSubmarine extends Player {
      * missileDamage, times damageMultiplier while the damage boost is active.
      */
     public final void fireWeapon() {
-        switch (playerType) {
+        switch (vehicleType) {
             case 52 -> fireMissile();
             case 51 -> fireSpreadShots();
         }
@@ -866,10 +866,10 @@ public class PlayerSubmarine extends Player {
         else bulletAngle = angle - 180;
         bulletData.damage = missileDamage * (damageBoostActive ? Player.damageMultiplier : 1.0F);
         bulletData.initialDamage = bulletData.damage;
-        bulletData.set(bx, by, facingDirection * sx, facingDirection * sy, getScaleX(), getScaleY(), bulletAngle, bulletData.damage, false, weaponSkeleton + 1);
+        bulletData.initialize(bx, by, facingDirection * sx, facingDirection * sy, getScaleX(), getScaleY(), bulletAngle, bulletData.damage, false, drawOrder + 1);
 
         LaserBullet.spawnFromPool(bulletData);
-        ScoreManager.accuracy.addShot(typeId, null);
+        ScoreManager.accuracy.recordShot(typeId, null);
     }
 
     public final void fireMissile() {
@@ -883,15 +883,15 @@ public class PlayerSubmarine extends Player {
         float sy = Utility.sin(angle);
         bulletData.damage = missileDamage * (damageBoostActive ? Player.damageMultiplier : 1.0F);
         bulletData.initialDamage = bulletData.damage;
-        bulletData.set(bx, by, sx, sy, getScaleX(), getScaleY(), angle, bulletData.damage, false, weaponSkeleton + 1);
+        bulletData.initialize(bx, by, sx, sy, getScaleX(), getScaleY(), angle, bulletData.damage, false, drawOrder + 1);
 
         RoundingBullet.spawnFromPool(bulletData);
-        ScoreManager.accuracy.addShot(typeId, null);
+        ScoreManager.accuracy.recordShot(typeId, null);
     }
 
     @Override
     public void setSpineScale(float scale) {
-        super.setSpineScale(Player.defaultSpineScale);
+        super.setSpineScale(Player.animationTimeScale);
     }
 
     public void stopSwimming() {
@@ -917,12 +917,12 @@ public class PlayerSubmarine extends Player {
             activateSwitch(object);
         } else if (type == 100 && mode == Mode.READY_FOR_ENTER) {
             Player player = (Player) object;
-            if (player.canInteract() && !isGetOutTimerDone() && !player.isInVehicle()) {
+            if (player.canInteract() && !isGetOutTimerDone() && !player.isPlayerInControl()) {
                 player.vehicleToEnter = this;
-                ControllerManager.showEnterHint();
+                ControllerManager.switchToVehicle();
             }
         } else {
-            handleCollision(object);
+            onDefaultCollision(object);
         }
         return false;
     }
@@ -991,11 +991,11 @@ public class PlayerSubmarine extends Player {
      */
     @Override
     public void takeDamage(Entity enemy, float damage, int collisionType) {
-        if (!isDestroyed && !isInvulnerable && !isIgnoredAttacker(enemy) && !isHurt() && !isDying() && !isEnteringOrExiting() && !isInvulnerable) {
-            if (isLethalDamage(damage)) {
+        if (!isDead && !isInvulnerable && !isIgnoredAttacker(enemy) && !isHurt() && !isDying() && !isEnteringOrExiting() && !isInvulnerable) {
+            if (isFatalDamage(damage)) {
                 kill(enemy, collisionType, false, false);
             } else {
-                applyDamage(damage);
+                reduceHealth(damage);
                 if(enemy != null) enemy.onChildEvent(11, this);
                 changeState(Mode.HURT);
             }
@@ -1007,7 +1007,7 @@ public class PlayerSubmarine extends Player {
     }
 
     @Override
-    public void notifyTouch(Entity e) {
+    public void onEntityCollision(Entity e) {
         if(e != null && e.isActive) {
             e.parent.onChildEvent(12, (Entity) this);
         }
@@ -1019,7 +1019,7 @@ public class PlayerSubmarine extends Player {
      */
     @Override
     public void kill(Entity projectile, int damage, boolean force, boolean destroy) {
-        if (isDestroyed || isInvulnerable) return;
+        if (isDead || isInvulnerable) return;
         changeState(Mode.DESTRUCTING);
     }
 
@@ -1053,7 +1053,7 @@ public class PlayerSubmarine extends Player {
     }
 
     @Override
-    public void onSpineEventSecondary(int eventId, float nId, String s) {
+    public void onSecondaryAnimationEvent(int eventId, float nId, String s) {
 
     }
 
@@ -1066,8 +1066,8 @@ public class PlayerSubmarine extends Player {
     }
 
     @Override
-    public boolean isInVehicle() {
-        return inVehicle;
+    public boolean isPlayerInControl() {
+        return playerInControl;
     }
 
     @Override
@@ -1080,7 +1080,7 @@ public class PlayerSubmarine extends Player {
      */
     @Override
     public void drawEntity(PolygonSpriteBatch spriteBatch, Point cameraPos) {
-        if (renderDisabled) return;
+        if (hidden) return;
         SpineSkeleton.draw(spriteBatch, animation.spineSkeleton.skeleton, cameraPos);
         if (showRideSkeleton) SpineSkeleton.draw(spriteBatch, rideSkeleton.spineSkeleton.skeleton, cameraPos);
         if (color != null) animation.spineSkeleton.skeleton.setColor(color);
@@ -1106,17 +1106,17 @@ public class PlayerSubmarine extends Player {
     public void initFromMapInfo(EntityMapInfo eMapInfo) {
         loadSubmarineVariant();
         animation.setAnimation(idleAnimId, false, -1);
-        BitmapCacher.loadMachineGunAssets();
-        rideSkeleton = new SkeletonAnimation(this, BitmapCacher.machineGunSkeletonResources, true);
-        rideSkeleton.setAnimation(Constants.MACHINE_GUN.IDLE, false, -1);
+        BitmapCacher.loadMachineGun();
+        rideSkeleton = new SkeletonAnimation(this, BitmapCacher.machineGunSkeleton, true);
+        rideSkeleton.setAnimation(Constants.MACHINE_GUN.standAnim, false, -1);
 
         gunBone = animation.spineSkeleton.skeleton.findBone(gunBoneName);
         bodyBone = rideSkeleton.spineSkeleton.skeleton.findBone("bone4");
         explosionBone = rideSkeleton.spineSkeleton.skeleton.findBone("explosionBoneFireBone");
         playerInBone = animation.spineSkeleton.skeleton.findBone("playerIn");
         rootBone = animation.spineSkeleton.skeleton.getRootBone();
-        rideRootBone = rideSkeleton.spineSkeleton.skeleton.getRootBone();
-        setSubmarineTypeDependent();
+        gunRootBone = rideSkeleton.spineSkeleton.skeleton.getRootBone();
+        postInitialize();
     }
 
     /**
@@ -1143,7 +1143,7 @@ public class PlayerSubmarine extends Player {
     }
 
     @Override
-    public void onSpawn() {
+    public void onRespawn() {
 
     }
 
@@ -1157,8 +1157,8 @@ public class PlayerSubmarine extends Player {
     }
 
     @Override
-    public void attachControls() {
-        ControllerManager.attachController(playerIndex);
+    public void enableControls() {
+        ControllerManager.enableController(controllerId);
         ViewGameplay.getInstance().refreshControls();
     }
 

@@ -138,7 +138,7 @@ public class PlayerTank extends Player {
         applyConfig(attributes);
         // machineGunAnimation, turretBone and gunRootBone must already be set here; they are
         // assigned in initialize.
-        this.machineGunAnimation.setPosition(position.x, position.y, angle);
+        this.machineGunAnimation.setTransform(position.x, position.y, angle);
         // Fixed at construction from the current pose. The machine gun shot spawn point is offset
         // by this radius.
         turretRadius = Utility.distance(turretBone.getWorldX(), turretBone.getWorldY(), gunRootBone.getWorldX(), gunRootBone.getWorldY());
@@ -170,7 +170,7 @@ public class PlayerTank extends Player {
 
     public final void onExit() {
         animation.setAnimation(exitAnim, false, 1);
-        machineGunAnimation.setAnimation(Constants.MACHINE_GUN.IDLE, false, -1);
+        machineGunAnimation.setAnimation(Constants.MACHINE_GUN.standAnim, false, -1);
     }
 
     public final void exitReadyForEnter() {
@@ -179,7 +179,7 @@ public class PlayerTank extends Player {
 
     public final void onEnter() {
         ControllerManager.resetInput();
-        isEntering2 = true;
+        playerInControl = true;
         stopVFX();
         animation.setAnimation(enterAnim, false, 1);
         // 180 aims straight forward.
@@ -201,14 +201,14 @@ public class PlayerTank extends Player {
     public final void exitVehicle() {
         ControllerManager.resetInput();
         ControllerManager.switchToPlayer();
-        isEntering2 = false;
+        playerInControl = false;
         PlayerManager.TransferInfo playerData = ViewGameplay.playerManager.getTransferInfo();
         playerData.vehicle = this;
-        playerData.vehicleId = variant;
+        playerData.vehicleType = vehicleType;
         playerData.ejected = false;
         playerData.destroyed = false;
         ViewGameplay.playerManager.transferPlayer(this);
-        removeVehicle();
+        detachRider();
     }
 
     public float getFeetY() {
@@ -229,20 +229,20 @@ public class PlayerTank extends Player {
      * forceStop is one-shot: it is honoured and then cleared every frame.
      */
     public void updateEnterState() {
-        canMove = canMoveHorizontally(scaleConfig);
-        if (!canMove || forceStop) {
-            stopMoving();
+        canMoveHorizontally = canMoveHorizontally(moveDirection);
+        if (!canMoveHorizontally || forceHorizontalStop) {
+            onHorizontalBlocked();
         }
-        forceStop = false;
+        forceHorizontalStop = false;
     }
 
     @Override
-    public void initCollision() {
+    public void createCollision() {
         collision = new CollisionSpineAABB(animation.spineSkeleton.skeleton, this);
     }
 
     @Override
-    public float getBoundingHeight() {
+    public float getCollisionWidth() {
         return collision.getWidth();
     }
 
@@ -260,37 +260,37 @@ public class PlayerTank extends Player {
      * 20. Variant 19 takes this path too.
      */
     public final void initTankVariant() {
-        switch (this.variant) {
+        switch (this.vehicleType) {
             case 21:
-                BitmapCacher.loadBouncyTank();
-                animation = new SkeletonAnimation(this, BitmapCacher.bouncyTankSkeleton);
-                standAnim = Constants.SMALL_TANK.BOUNCY_STAND;
-                moveForwardAnim = Constants.SMALL_TANK.BOUNCY_MOVE_FORWARD;
-                moveBackAnim = Constants.SMALL_TANK.BOUNCY_MOVE_BACK;
-                shootAnim = Constants.SMALL_TANK.BOUNCY_SHOOT;
-                dieAnim = Constants.SMALL_TANK.DIE;
-                hurtAnim = Constants.SMALL_TANK.BOUNCY_HURT;
-                enterAnim = Constants.SMALL_TANK.BOUNCY_ENTER;
-                readyForEnterAnim = Constants.SMALL_TANK.BOUNCY_READY_FOR_ENTER;
-                exitAnim = Constants.SMALL_TANK.BOUNCY_EXIT;
-                enterEndAnim = Constants.SMALL_TANK.BOUNCY_ENTER_END;
+                BitmapCacher.loadTankT4();
+                animation = new SkeletonAnimation(this, BitmapCacher.tankT4Skeleton);
+                standAnim = Constants.SMALL_TANK.t4PlayerRideAnim;
+                moveForwardAnim = Constants.SMALL_TANK.t4RunForwardAnim;
+                moveBackAnim = Constants.SMALL_TANK.t4RunBackwardAnim;
+                shootAnim = Constants.SMALL_TANK.t4ShootAnim;
+                dieAnim = Constants.SMALL_TANK.destroyedAnim;
+                hurtAnim = Constants.SMALL_TANK.t4HurtAnim;
+                enterAnim = Constants.SMALL_TANK.t4StandToPlayerRideAnim;
+                readyForEnterAnim = Constants.SMALL_TANK.t4StandAnim;
+                exitAnim = Constants.SMALL_TANK.t4PlayerRideToStandAnim;
+                enterEndAnim = Constants.SMALL_TANK.t4FlipAnim;
                 machineGunBoneName = "MGGun";
                 muzzleBone = animation.spineSkeleton.skeleton.findBone("muzzle");
                 break;
 
             case 22:
-                BitmapCacher.loadMissileTank();
-                animation = new SkeletonAnimation(this, BitmapCacher.missileTankSkeleton);
-                standAnim = Constants.SMALL_TANK.MISSILE_STAND;
-                moveForwardAnim = Constants.SMALL_TANK.MISSILE_MOVE_FORWARD;
-                moveBackAnim = Constants.SMALL_TANK.MISSILE_MOVE_BACK;
-                shootAnim = Constants.SMALL_TANK.MISSILE_SHOOT;
-                dieAnim = Constants.SMALL_TANK.DIE;
-                hurtAnim = Constants.SMALL_TANK.MISSILE_HURT;
-                enterAnim = Constants.SMALL_TANK.MISSILE_ENTER;
-                readyForEnterAnim = Constants.SMALL_TANK.MISSILE_READY_FOR_ENTER;
-                exitAnim = Constants.SMALL_TANK.MISSILE_EXIT;
-                enterEndAnim = Constants.SMALL_TANK.MISSILE_ENTER_END;
+                BitmapCacher.loadTankT3();
+                animation = new SkeletonAnimation(this, BitmapCacher.tankT3Skeleton);
+                standAnim = Constants.SMALL_TANK.t3PlayerRideAnim;
+                moveForwardAnim = Constants.SMALL_TANK.t3RunForwardAnim;
+                moveBackAnim = Constants.SMALL_TANK.t3RunBackwardAnim;
+                shootAnim = Constants.SMALL_TANK.t3ShootAnim;
+                dieAnim = Constants.SMALL_TANK.destroyedAnim;
+                hurtAnim = Constants.SMALL_TANK.t3HurtAnim;
+                enterAnim = Constants.SMALL_TANK.t3StandToPlayerRideAnim;
+                readyForEnterAnim = Constants.SMALL_TANK.t3StandAnim;
+                exitAnim = Constants.SMALL_TANK.t3PlayerRideToStandAnim;
+                enterEndAnim = Constants.SMALL_TANK.t3FlipAnim;
                 machineGunBoneName = "MGGun";
                 muzzleBone = animation.spineSkeleton.skeleton.findBone("muzzle");
                 break;
@@ -298,33 +298,33 @@ public class PlayerTank extends Player {
             case 85:
                 BitmapCacher.loadMotherBot();
                 animation = new SkeletonAnimation(this, BitmapCacher.motherBotSkeleton);
-                standAnim = Constants.MOTHER_BOT.STAND;
-                moveForwardAnim = Constants.MOTHER_BOT.MOVE_FORWARD;
-                moveBackAnim = Constants.MOTHER_BOT.MOVE_BACK;
-                shootAnim = Constants.MOTHER_BOT.SHOOT;
-                dieAnim = Constants.MOTHER_BOT.DIE;
-                hurtAnim = Constants.MOTHER_BOT.HURT;
-                enterAnim = Constants.MOTHER_BOT.ENTER;
-                exitAnim = Constants.MOTHER_BOT.EXIT;
-                readyForEnterAnim = Constants.MOTHER_BOT.READY_FOR_ENTER;
-                enterEndAnim = Constants.MOTHER_BOT.ENTER_END;
+                standAnim = Constants.MOTHER_BOT.playerRideAnim;
+                moveForwardAnim = Constants.MOTHER_BOT.walkAnim;
+                moveBackAnim = Constants.MOTHER_BOT.walkBackwardAnim;
+                shootAnim = Constants.MOTHER_BOT.shootAnim;
+                dieAnim = Constants.MOTHER_BOT.destroyedAnim;
+                hurtAnim = Constants.MOTHER_BOT.hurtAnim;
+                enterAnim = Constants.MOTHER_BOT.standToPlayerRideAnim;
+                exitAnim = Constants.MOTHER_BOT.playerRideToStandAnim;
+                readyForEnterAnim = Constants.MOTHER_BOT.standAnim;
+                enterEndAnim = Constants.MOTHER_BOT.flipAnim;
                 machineGunBoneName = "MGGun";
                 muzzleBone = animation.spineSkeleton.skeleton.findBone("muzzle1");
                 break;
 
             default:
-                BitmapCacher.loadSmallTank();
-                animation = new SkeletonAnimation(this, BitmapCacher.smallTankSkeleton);
-                standAnim = Constants.SMALL_TANK.STAND;
-                moveForwardAnim = Constants.SMALL_TANK.MOVE_FORWARD;
-                moveBackAnim = Constants.SMALL_TANK.MOVE_BACK;
-                shootAnim = Constants.SMALL_TANK.SHOOT;
-                dieAnim = Constants.SMALL_TANK.DIE;
-                hurtAnim = Constants.SMALL_TANK.HURT;
-                enterAnim = Constants.SMALL_TANK.ENTER;
-                exitAnim = Constants.SMALL_TANK.EXIT;
-                readyForEnterAnim = Constants.SMALL_TANK.READY_FOR_ENTER;
-                enterEndAnim = Constants.SMALL_TANK.ENTER_END;
+                BitmapCacher.loadTankT1();
+                animation = new SkeletonAnimation(this, BitmapCacher.tankT1Skeleton);
+                standAnim = Constants.SMALL_TANK.t1PlayerRideAnim;
+                moveForwardAnim = Constants.SMALL_TANK.t1RunForwardAnim;
+                moveBackAnim = Constants.SMALL_TANK.t1RunBackwardAnim;
+                shootAnim = Constants.SMALL_TANK.t1ShootAnim;
+                dieAnim = Constants.SMALL_TANK.destroyedAnim;
+                hurtAnim = Constants.SMALL_TANK.t1HurtAnim;
+                enterAnim = Constants.SMALL_TANK.t1StandToPlayerRideAnim;
+                exitAnim = Constants.SMALL_TANK.t1PlayerRideToStandAnim;
+                readyForEnterAnim = Constants.SMALL_TANK.t1StandAnim;
+                enterEndAnim = Constants.SMALL_TANK.t1FlipAnim;
                 machineGunBoneName = "MGGun";
                 muzzleBone = animation.spineSkeleton.skeleton.findBone("muzzle1");
                 this.bulletData.hitDamage = 1.0f;
@@ -371,10 +371,10 @@ public class PlayerTank extends Player {
     @Override
     public boolean onObjectCollision(GameObject o) {
         if (o.typeId == 9992) {
-            onSwitchCollision(o);
+            activateSwitch(o);
         } else if (o.typeId == 100 && tankMode == Mode.READY_FOR_ENTER) {
             Player player = ((Player) o);
-            if (player.canInteract() && !isGettingOut() && !player.isControlled()) {
+            if (player.canInteract() && !isGettingOut() && !player.isPlayerInControl()) {
                 player.vehicleToEnter = this;
                 ControllerManager.switchToVehicle();
             }
@@ -391,7 +391,7 @@ public class PlayerTank extends Player {
 
     public void applyVelocity() {
         this.velocity.x = lerpVelocityX(moveSpeed);
-        position.x += velocity.x * scaleConfig * switchSkeleton;
+        position.x += velocity.x * moveDirection * deltaTime;
     }
 
     /**
@@ -401,7 +401,7 @@ public class PlayerTank extends Player {
     @Override
     public void onAnimationComplete(int trackId) {
         if (trackId == shootAnim) {
-            if (isActionPressed) {
+            if (jumpPressed) {
                 animation.setAnimation(shootAnim, true, 1);
             } else {
                 setMode(Mode.STAND);
@@ -432,7 +432,7 @@ public class PlayerTank extends Player {
     }
 
     @Override
-    public float getHalfHeight() {
+    public float getCollisionBottomOffset() {
         return this.collisionHeight / 2;
     }
 
@@ -501,8 +501,8 @@ public class PlayerTank extends Player {
         missileDamage = getConfigFloat("missileDamage");
         Player.hurtBlinkTime = getConfigFloat("hurtBlinkTime");
         machineGunOffset = getConfigFloat("machineGunOffset");
-        bouncyBallImpactVFX = VFXData.load(getConfigString("bouncyBallImpactVFX"));
-        bouncyBallImpactVFX = VFXData.load(getConfigString("bouncyBallImpactVFX"));
+        bouncyBallImpactVFX = VFXData.parseAdditive(getConfigString("bouncyBallImpactVFX"));
+        bouncyBallImpactVFX = VFXData.parseAdditive(getConfigString("bouncyBallImpactVFX"));
     }
 
     // Map values override the defaults from the config file.
@@ -526,7 +526,7 @@ public class PlayerTank extends Player {
 
     @Override
     public void drawEntity(PolygonSpriteBatch batch, Point point) {
-        if (!isHidden) {
+        if (!hidden) {
             SpineSkeleton.paint(batch, animation.spineSkeleton.skeleton, point);
             if (isEntering) {
                 SpineSkeleton.paint(batch, machineGunAnimation.spineSkeleton.skeleton, point);
@@ -554,7 +554,7 @@ public class PlayerTank extends Player {
     }
 
     @Override
-    public void onSwitchCollision(GameObject obj) {
+    public void activateSwitch(GameObject obj) {
         if (canInteract()) {
             ((Switch_v2) obj).onChildEvent(603, this);
         }
@@ -583,14 +583,14 @@ public class PlayerTank extends Player {
      */
     public final void updateMove() {
         updateMovement();
-        if (scaleConfig == facingDirection) {
+        if (moveDirection == facingDirection) {
             animation.setAnimation(moveForwardAnim, false, -1);
         } else {
             animation.setAnimation(moveBackAnim, false, -1);
         }
         updateAim();
         updateGunAnimation();
-        if (isActionPressed && !isDownPressed && ammo != 0) {
+        if (jumpPressed && !downPressed && ammo != 0) {
             setMode(Mode.SHOOT);
         } else if (velocity.x == 0) {
             setMode(Mode.STAND);
@@ -607,7 +607,7 @@ public class PlayerTank extends Player {
         health = 0;
         color.set(1, 1, 1, 1);
         tintTimer.stop();
-        machineGunAnimation.setAnimation(Constants.MACHINE_GUN.IDLE, false, -1);
+        machineGunAnimation.setAnimation(Constants.MACHINE_GUN.standAnim, false, -1);
         animation.setAnimation(dieAnim, false, 1);
     }
 
@@ -632,18 +632,18 @@ public class PlayerTank extends Player {
     public final void updateStand() {
         updateAim();
         updateGunAnimation();
-        if (isActionPressed && !isDownPressed && ammo != 0) {
+        if (jumpPressed && !downPressed && ammo != 0) {
             setMode(Mode.SHOOT);
-        } else if (isRightPressed || isLeftPressed) {
+        } else if (rightPressed || leftPressed) {
             setMode(Mode.MOVE);
         }
     }
 
     public final void updateGunAnimation() {
-        if (isShootPressed) {
-            machineGunAnimation.setAnimation(Constants.MACHINE_GUN.SHOOT, false, -1);
+        if (shootPressed) {
+            machineGunAnimation.setAnimation(Constants.MACHINE_GUN.shootAnim, false, -1);
         } else {
-            machineGunAnimation.setAnimation(Constants.MACHINE_GUN.IDLE, false, -1);
+            machineGunAnimation.setAnimation(Constants.MACHINE_GUN.standAnim, false, -1);
         }
     }
 
@@ -659,9 +659,9 @@ public class PlayerTank extends Player {
     public void fireMissile() {
         // Boosted damage is missileDamage times damageMultiplier, for example 10 × 2 = 20. The
         // same formula is used by every main-weapon path.
-        this.bulletData.damage = missileDamage * (isDamageBoosted ? Player.damageMultiplier : 1);
+        this.bulletData.damage = missileDamage * (damageBoostActive ? Player.damageMultiplier : 1);
         this.bulletData.hitDamage = bulletData.damage;
-        this.bulletData.set(muzzleBone.getWorldX(), muzzleBone.getWorldY(), 0, 0, getScaleX(), getScaleY(), 0, this.bulletData.damage, false, weaponSkeleton + 1);
+        this.bulletData.initialize(muzzleBone.getWorldX(), muzzleBone.getWorldY(), 0, 0, getScaleX(), getScaleY(), 0, this.bulletData.damage, false, drawOrder + 1);
         // The target is 600 units ahead at the same height; facing -1 from x 1000 gives 400.
         this.bulletData.targetX = this.position.x + 600 * facingDirection;
         this.bulletData.targetY = this.position.y;
@@ -675,21 +675,21 @@ public class PlayerTank extends Player {
             // Facing 1 turns the bullet 180 degrees.
             addedAngle = 180;
         }
-        this.bulletData.damage = missileDamage * (isDamageBoosted ? Player.damageMultiplier : 1);
+        this.bulletData.damage = missileDamage * (damageBoostActive ? Player.damageMultiplier : 1);
         this.bulletData.hitDamage = bulletData.damage;
         this.bulletData.impactVFX = Bullet.getDefaultImpactVFX();
-        this.bulletData.set(muzzleBone.getWorldX(), muzzleBone.getWorldY(), facingDirection, 0, getScaleX(), getScaleY(), addedAngle, this.bulletData.damage, false, weaponSkeleton + 1);
+        this.bulletData.initialize(muzzleBone.getWorldX(), muzzleBone.getWorldY(), facingDirection, 0, getScaleX(), getScaleY(), addedAngle, this.bulletData.damage, false, drawOrder + 1);
         PlayerCustomBullet.generateBullet(bulletData);
     }
 
     public void fireBouncyBall() {
-        this.bulletData.damage = missileDamage * (isDamageBoosted ? Player.damageMultiplier : 1);
+        this.bulletData.damage = missileDamage * (damageBoostActive ? Player.damageMultiplier : 1);
         this.bulletData.hitDamage = bulletData.damage;
-        this.bulletData.set(muzzleBone.getWorldX(), muzzleBone.getWorldY(), facingDirection, 1, getScaleX(), getScaleY(), 0, this.bulletData.damage, false, weaponSkeleton + 1);
+        this.bulletData.initialize(muzzleBone.getWorldX(), muzzleBone.getWorldY(), facingDirection, 1, getScaleX(), getScaleY(), 0, this.bulletData.damage, false, drawOrder + 1);
         // Set only for this spawn and cleared afterwards, because bulletData is shared by all fire
         // paths.
         this.bulletData.impactVFX = bouncyBallImpactVFX;
-        BouncyBallBullet.generateBullet(bulletData);
+        BouncyBallBullet.create(bulletData);
         this.bulletData.impactVFX = null;
     }
 
@@ -697,7 +697,7 @@ public class PlayerTank extends Player {
      * Variants not listed here fire nothing from the main weapon.
      */
     public final void fireWeapon() {
-        switch (variant) {
+        switch (vehicleType) {
             case 19:
                 fireCustomBullet();
                 break;
@@ -713,11 +713,11 @@ public class PlayerTank extends Player {
 
     @Override
     public boolean isShooting() {
-        return this.isShootPressed;
+        return this.shootPressed;
     }
 
     @Override
-    public boolean isRideable() {
+    public boolean isVehicle() {
         return true;
     }
 
@@ -730,12 +730,12 @@ public class PlayerTank extends Player {
      * With both keys held, right wins because it is checked last.
      */
     public void updateDirectionInput() {
-        if (isLeftPressed) {
-            scaleConfig = -1;
+        if (leftPressed) {
+            moveDirection = -1;
             updateRunSpeed();
         }
-        if (isRightPressed) {
-            scaleConfig = 1;
+        if (rightPressed) {
+            moveDirection = 1;
             updateRunSpeed();
         }
     }
@@ -743,66 +743,66 @@ public class PlayerTank extends Player {
     public final void syncMachineGun() {
         float addX = machineGunBone.getWorldX();
         float addY = machineGunBone.getWorldY();
-        machineGunAnimation.setPosition(addX, addY, this.angle);
+        machineGunAnimation.setTransform(addX, addY, this.angle);
     }
 
     // Down while the tank is idle shows the exit prompt; with the action button it starts the exit.
     public final void handleExitInput() {
-        if (isDownPressed && !isBusyTransition()) {
-            if (isActionPressed) {
+        if (downPressed && !isBusyTransition()) {
+            if (jumpPressed) {
                 setMode(Mode.PLAYER_EXIT);
             } else {
                 ControllerManager.showExitPrompt();
             }
-        } else if (isControlled() && !isDying()) {
+        } else if (isPlayerInControl() && !isDying()) {
             ControllerManager.hideExitPrompt();
         }
     }
 
     public final void updateAim() {
         float targetAngle;
-        if (isUpPressed && !isRightPressed && !isLeftPressed) {
+        if (upPressed && !rightPressed && !leftPressed) {
             targetAngle = 90;
         } else {
             // -999 means no target, so aimAngle stays where it is.
             targetAngle = -999;
         }
-        if (isDownPressed && !isRightPressed && !isLeftPressed) {
+        if (downPressed && !rightPressed && !leftPressed) {
             targetAngle = 270;
         }
         // 180 is always forward and 0 backward. The gun skeleton is flipped by facing, so right
         // means forward only when facing is 1.
         if (facingDirection == 1) {
-            if (isRightPressed) {
-                if (isUpPressed) {
+            if (rightPressed) {
+                if (upPressed) {
                     targetAngle = (float) Player.getForwardUpAngle();
-                } else if (isDownPressed) {
+                } else if (downPressed) {
                     targetAngle = (float) Player.getForwardDownAngle();
                 } else {
                     targetAngle = 180;
                 }
-            } else if (isLeftPressed) {
-                if (isUpPressed) {
+            } else if (leftPressed) {
+                if (upPressed) {
                     targetAngle = (float) Player.getBackwardUpAngle();
-                } else if (isDownPressed) {
+                } else if (downPressed) {
                     targetAngle = (float) Player.getBackwardDownAngle();
                 } else {
                     targetAngle = 0;
                 }
             }
-        } else if (!isRightPressed) {
-            if (isLeftPressed) {
-                if (isUpPressed) {
+        } else if (!rightPressed) {
+            if (leftPressed) {
+                if (upPressed) {
                     targetAngle = (float) Player.getForwardUpAngle();
-                } else if (!isDownPressed) {
+                } else if (!downPressed) {
                     targetAngle = 180;
                 } else {
                     targetAngle = (float) Player.getForwardDownAngle();
                 }
             }
-        } else if (isUpPressed) {
+        } else if (upPressed) {
             targetAngle = (float) Player.getBackwardUpAngle();
-        } else if (!isDownPressed) {
+        } else if (!downPressed) {
             targetAngle = 0;
         } else {
             targetAngle = (float) Player.getBackwardDownAngle();
@@ -822,13 +822,13 @@ public class PlayerTank extends Player {
      */
     public void updateRunSpeed() {
         moveSpeed = runSpeedTank * Utility.cos(groundAngle);
-        if (isMovementLocked) {
+        if (movementLocked) {
             moveSpeed = 0;
         }
     }
 
     @Override
-    public void rejectHit(Entity other) {
+    public void onEntityCollision(Entity other) {
         if (other != null && other.isActive) {
             other.parent.onChildEvent(12, (Entity) this);
         }
@@ -855,10 +855,10 @@ public class PlayerTank extends Player {
         updateFall();
         snapToGround();
         updateEnterState();
-        if (isControlled()) {
-            updateControls();
+        if (isPlayerInControl()) {
+            updateInput();
         }
-        updateStatus(switchSkeleton);
+        updateStatus(deltaTime);
         if (tankMode != null) {
             updateMode();
         }
@@ -873,36 +873,36 @@ public class PlayerTank extends Player {
         animation.update();
         collision.update();
         updateBounds();
-        updateEffects();
+        updateTimersAndEffects();
         updateChildren();
         updateHUD();
         DieExplosions explosions = this.dieExplosions;
         if (explosions != null) {
             explosions.update();
         }
-        halfHeight = getHalfHeight();
+        collisionBottomOffset = getCollisionBottomOffset();
     }
 
     public boolean shouldFlip() {
-        if (variant == 85) {
+        if (vehicleType == 85) {
             return facingDirection == 1;
         }
         return facingDirection == 1;
     }
 
     @Override
-    public void updateEffects() {
+    public void updateTimersAndEffects() {
         // Each tick toggles between white and the hurt tint, which produces the blink.
-        if (tintTimer.update(switchSkeleton)) {
+        if (tintTimer.update(deltaTime)) {
             if (color.equals(Color.MAROON)) {
                 color.set(1, 1, 1, 1);
             } else {
-                color.set(Enemy.hurtTint);
+                color.set(Enemy.hitTint);
             }
         }
 
         // Expiry of the get-out timer ends the destruct sequence in DIE.
-        if (getOutTimer.update(switchSkeleton)) {
+        if (getOutTimer.update(deltaTime)) {
             setMode(Mode.DIE);
         }
         // When the get-out count reaches 120, the tint timer is replaced with a 0.13 interval, so
@@ -911,7 +911,7 @@ public class PlayerTank extends Player {
             tintTimer = new Timer(0.13f);
             tintTimer.start();
         }
-        updateShield();
+        updateInvincibility();
         updateDamageBoost();
         updatePowerUps();
         updateCooldowns();
@@ -968,11 +968,11 @@ public class PlayerTank extends Player {
      * before its bones are.
      */
     @Override
-    public void initialize(EntityMapInfo initValues) {
+    public void initFromMapInfo(EntityMapInfo initValues) {
         initTankVariant();
         BitmapCacher.loadMachineGun();
         this.machineGunAnimation = new SkeletonAnimation(this, BitmapCacher.machineGunSkeleton);
-        this.machineGunAnimation.setAnimation(Constants.MACHINE_GUN.IDLE, false, -1);
+        this.machineGunAnimation.setAnimation(Constants.MACHINE_GUN.standAnim, false, -1);
         this.machineGunBone = this.animation.spineSkeleton.skeleton.findBone(this.machineGunBoneName);
         this.turretBone = this.machineGunAnimation.spineSkeleton.skeleton.findBone("bone4");
         this.explosionBone = this.machineGunAnimation.spineSkeleton.skeleton.findBone("explosionBoneFireBone");
@@ -993,15 +993,15 @@ public class PlayerTank extends Player {
      */
     @Override
     public void snapToGround() {
-        if (variant == 85) {
+        if (vehicleType == 85) {
             float x = position.x;
             float y = position.y - getFeetY() * 0.6f + velocity.y;
             float halfWidth = collision.getWidth() / 2 * 0.37f;
             CollisionPoly poly = PolygonMap.getInstance().getPolygonAt(x, y);
             if (collisionMode == 2) {
-                poly = PolygonMap.getInstance().getPolygonAt(scaleConfig * halfWidth + x, y);
+                poly = PolygonMap.getInstance().getPolygonAt(moveDirection * halfWidth + x, y);
                 if (poly == null) {
-                    poly = PolygonMap.getInstance().getCollidingPolygon(x - scaleConfig * halfWidth, y, CollisionPoly.DEFAULT_MASK);
+                    poly = PolygonMap.getInstance().getCollidingPolygon(x - moveDirection * halfWidth, y, CollisionPoly.DEFAULT_MASK);
                 }
             }
             // Unstandable surfaces skip the snap. Deadly kills outright, while a hazard only
@@ -1039,7 +1039,7 @@ public class PlayerTank extends Player {
         }
         // Ground is probed at the bottom edge plus this frame's fall. The probe only counts while
         // velocity.y is positive.
-        float y = position.y + halfHeight + velocity.y;
+        float y = position.y + collisionBottomOffset + velocity.y;
         CollisionPoly poly = PolygonMap.getInstance().getCollidingPolygon(position.x, y, CollisionPoly.DEFAULT_MASK);
         if (poly != null && !(velocity.y <= 0)) {
             if (poly.isDeadly) {
@@ -1070,10 +1070,10 @@ public class PlayerTank extends Player {
     public boolean canMoveHorizontally(float direction) {
         // Probe point is half the box width ahead plus one frame of velocity, at the vertical
         // middle of the collision box.
-        float width = getBoundingHeight();
-        float boxHalfHeight = (this.collision.bounds.getBox(collisionBoxName).getBottom() -
-                this.collision.bounds.getBox(collisionBoxName).getTop()) / 2;
-        float boxTop = this.collision.bounds.getBox(collisionBoxName).getTop();
+        float width = getCollisionWidth();
+        float boxHalfHeight = (((CollisionSpineAABB) this.collision).bounds.getBox(collisionBoxName).getBottom() -
+                ((CollisionSpineAABB) this.collision).bounds.getBox(collisionBoxName).getTop()) / 2;
+        float boxTop = ((CollisionSpineAABB) this.collision).bounds.getBox(collisionBoxName).getTop();
         float halfWidth = width / 2 * direction;
         float x = this.position.x + halfWidth + this.velocity.x * direction;
         float y = boxTop + boxHalfHeight + this.velocity.y;
@@ -1123,7 +1123,7 @@ public class PlayerTank extends Player {
      */
     @Override
     public void setSpineScale(float factor) {
-        super.setSpineScale(Player.defaultFactor);
+        super.setSpineScale(Player.animationTimeScale);
     }
 
     /**
@@ -1231,14 +1231,14 @@ public class PlayerTank extends Player {
             turretAngle = -turretAngle;
             // Bullet sprite angle. With facing 1 and aim 180 the sprite angle is 0.
             float addedAngle = facingDirection == 1 ? 180 - aimAngle : aimAngle;
-            float multiplier = (isDamageBoosted ? Player.damageMultiplier : 1);
-            this.machineGunBulletData.set(addedX, addedY, vCos, vSin, 1, 1, addedAngle, machineGunDamage * multiplier, false, weaponSkeleton + 1);
+            float multiplier = (damageBoostActive ? Player.damageMultiplier : 1);
+            this.machineGunBulletData.initialize(addedX, addedY, vCos, vSin, 1, 1, addedAngle, machineGunDamage * multiplier, false, drawOrder + 1);
             PlayerTankMachineGunBullet.generateBullet(this.machineGunBulletData);
-            ScoreManager.instance.registerShot(typeId, null);
+            ScoreManager.accuracy.recordShot(typeId, null);
         } else if (eventId == 10) {
             fireWeapon();
 
-            ScoreManager.instance.registerShot(typeId, null);
+            ScoreManager.accuracy.recordShot(typeId, null);
         } else if (health <= 0) {
             if (eventId == 60) {
                 SoundManager.stopSound(365, soundId);
@@ -1247,12 +1247,12 @@ public class PlayerTank extends Player {
             // Hands control back like exitVehicle does, but the tank is not removed here.
             if (eventId == 65) {
                 SoundManager.stopSound(365, soundId);
-                if (isControlled()) {
+                if (isPlayerInControl()) {
                     ControllerManager.resetInput();
                     ControllerManager.switchToPlayer();
                     PlayerManager.TransferInfo playerData = ViewGameplay.playerManager.getTransferInfo();
                     playerData.vehicle = this;
-                    playerData.vehicleId = variant;
+                    playerData.vehicleType = vehicleType;
                     playerData.ejected = false;
                     playerData.destroyed = false;
                     ViewGameplay.playerManager.transferPlayer(this);
@@ -1285,8 +1285,8 @@ public class PlayerTank extends Player {
      * Set true in onEnter and cleared on exit or an ejecting kill.
      */
     @Override
-    public boolean isControlled() {
-        return isEntering2;
+    public boolean isPlayerInControl() {
+        return playerInControl;
     }
 
     @Override
@@ -1310,7 +1310,7 @@ public class PlayerTank extends Player {
         if (slopeAngle == 90) {
             slopeAngle = 0;
         } else {
-            slopeAngle = scaleConfig * slopeAngle;
+            slopeAngle = moveDirection * slopeAngle;
         }
 
         if (Math.abs(angle - slopeAngle) > 180) {
@@ -1329,7 +1329,7 @@ public class PlayerTank extends Player {
 
         poly.standingEntities.add(this);
         this.groundPoly = poly;
-        position.y = s - halfHeight;
+        position.y = s - collisionBottomOffset;
         groundAngle = slopeAngle;
     }
 
@@ -1339,7 +1339,7 @@ public class PlayerTank extends Player {
      */
     @Override
     public void takeDamage(Entity otherEntity, float otherY, int damagerID) {
-        if (!isDead && !isInvulnerable && !isFriendly(otherEntity) && !isHurt() && !isDying() && !isBusyTransition()) {
+        if (!isDead && !isInvulnerable && !isIgnoredAttacker(otherEntity) && !isHurt() && !isDying() && !isBusyTransition()) {
             boolean isDie = isFatalDamage(otherY);
             if (isDie) {
                 kill(otherEntity, damagerID, false, false);
@@ -1368,13 +1368,13 @@ public class PlayerTank extends Player {
         if (isNoHumanise) {
             stopVFX();
             setRemove(true);
-            if (isControlled()) {
+            if (isPlayerInControl()) {
                 ControllerManager.resetInput();
                 ControllerManager.switchToPlayer();
-                isEntering2 = false;
+                playerInControl = false;
                 PlayerManager.TransferInfo playerData = ViewGameplay.playerManager.getTransferInfo();
                 playerData.vehicle = this;
-                playerData.vehicleId = variant;
+                playerData.vehicleType = vehicleType;
                 playerData.ejected = true;
                 playerData.destroyed = true;
                 ViewGameplay.playerManager.transferPlayer(this);
@@ -1439,15 +1439,15 @@ public class PlayerTank extends Player {
      */
     public final void onDestructing() {
         health = 0;
-        ControllerManager.disableController(this.controllerId);
+        ControllerManager.releaseController(this.controllerId);
 
-        attachedVFX = VFX.createVFX(VFX.VEHICLE_DESTRUCTING, playerInBone.getWorldX(), playerInBone.getWorldY(), true, -1, 0, 2, false, 1, 1, 1, 1, playerInBone, this, false, false);
+        attachedVFX = VFX.spawnFromPool(VFX.OUT, playerInBone.getWorldX(), playerInBone.getWorldY(), true, -1, 0, 2, false, 1, 1, 1, 1, playerInBone, this, false, false);
         if (color != null)
-            color.set(Enemy.hurtTint);
+            color.set(Enemy.hitTint);
 
         tintTimer.start();
 
-        soundId = SoundManager.playSound(365, true);
+        soundId = SoundManager.playSoundLooped(365, true);
 
         getOutTimer.start();
     }
@@ -1461,7 +1461,7 @@ public class PlayerTank extends Player {
      */
     public final void onReadyForEnter() {
         if (!isGettingOut()) {
-            attachedVFX = VFX.createVFX(VFX.VEHICLE_READY, playerInBone.getWorldX(), playerInBone.getWorldY(), true, -1, 0, 2, false, 1, 1, 1, 1, playerInBone, this, false, false);
+            attachedVFX = VFX.spawnFromPool(VFX.IN, playerInBone.getWorldX(), playerInBone.getWorldY(), true, -1, 0, 2, false, 1, 1, 1, 1, playerInBone, this, false, false);
         }
         animation.setAnimation(readyForEnterAnim, false, -1);
     }
@@ -1480,7 +1480,7 @@ public class PlayerTank extends Player {
      */
     @Override
     public boolean isInsideRect(Rect otherRect) {
-        if (isControlled()) {
+        if (isPlayerInControl()) {
             return true;
         }
         return this.left < otherRect.right && this.right > otherRect.left && this.top < otherRect.bottom && this.bottom > otherRect.top;
@@ -1494,7 +1494,7 @@ public class PlayerTank extends Player {
     public void onActionStart(AG2Action action) {
         switch (action) {
             case SHOOT:
-                this.isShootPressed = true;
+                this.shootPressed = true;
                 break;
             default:
                 super.onActionStart(action);
@@ -1505,7 +1505,7 @@ public class PlayerTank extends Player {
     public void onActionEnd(AG2Action action) {
         switch (action) {
             case SHOOT:
-                this.isShootPressed = false;
+                this.shootPressed = false;
                 break;
             default:
                 super.onActionEnd(action);
