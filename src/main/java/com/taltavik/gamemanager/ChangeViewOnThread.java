@@ -1,6 +1,7 @@
 package com.taltavik.gamemanager;
 
 import com.badlogic.gdx.Gdx;
+import com.taltavik.newgameproject.Game;
 
 /**
  * Loads a view whose loading was deferred (GameManager.deferViewLoading) from any thread, e.g.
@@ -14,7 +15,7 @@ public class ChangeViewOnThread {
             public void run() {
                 if (GameManager.deferViewLoading && viewId != -1) {
                     GameManager.deferViewLoading = false;
-                    GameManager.viewLoader.accept(viewId);
+                    Game.loadViewForId(viewId);
                 }
             }
         });

@@ -1,5 +1,7 @@
 package com.taltavik.gamemanager;
 
+import com.taltavik.newgameproject.Game;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Cursor;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -10,7 +12,6 @@ import com.taltavik.debug.Debug;
 import com.taltavik.debug.DebugFreeScroller;
 import com.taltavik.debug.DebugScreenDisplay;
 
-import java.util.function.IntConsumer;
 
 /**
  * Runs the game's views. GameGDX calls update once per fixed step, paint once per frame and hands
@@ -47,15 +48,6 @@ public class GameManager {
      * The view id asked for by switchView, -1 for none.
      */
     public static int pendingViewId = -1;
-    /**
-     * Leaves the current view for a view id (the game's Game.changeViewWithAdCheck); set at the
-     * start (GameGDX.create).
-     */
-    public static IntConsumer viewSwitcher;
-    /**
-     * Makes the view of an id the current view (the game's Game.loadViewForId); set at the start.
-     */
-    public static IntConsumer viewLoader;
 
     public float timeScale = 1.0f;
     /**
@@ -127,7 +119,7 @@ public class GameManager {
         if (pendingViewId != -1) {
             int viewId = pendingViewId;
             pendingViewId = -1;
-            viewSwitcher.accept(viewId);
+            Game.changeViewWithAdCheck(viewId);
         }
         instance.pendingSteps += instance.timeScale;
         while (instance.pendingSteps >= 1.0f) {

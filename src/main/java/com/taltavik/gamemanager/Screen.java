@@ -64,11 +64,12 @@ public abstract class Screen implements AnimationEventListener {
     }
 
     /**
-     * The end of the screen: releaseResources, then deallocate.
+     * The end of the screen: deallocate, then releaseResources (ScreenGameOver's deallocate still
+     * needs the popup that its releaseResources lets go of).
      */
     public void dispose() {
-        releaseResources();
         deallocate();
+        releaseResources();
         loaded = false;
     }
 

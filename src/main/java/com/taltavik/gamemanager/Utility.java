@@ -181,10 +181,10 @@ public class Utility {
     }
 
     /**
-     * The direction from (x1, y1) to (x2, y2).
+     * The direction from (x1, y1) to (x2, y2) in degrees, screen-up (y decreasing) being 90.
      */
     public static double angleBetween(float x1, float y1, float x2, float y2) {
-        return Math.toDegrees(Math.atan2(y2 - y1, x2 - x1));
+        return Math.toDegrees(Math.atan2(y1 - y2, x2 - x1));
     }
 
     public static double angleBetween(Point from, Point to) {

@@ -127,7 +127,9 @@ public class EntityCreatorAlphaGuns2 {
                 e = new MagnetBooster(typeId(info), info);
                 break;
             case "Coin":
-                e = place(new Coin(info.position[0], info.position[1]), info);
+                Coin coin = new Coin(info.position[0], info.position[1]);
+                coin.velocity = new Point();
+                e = place(coin, info);
                 break;
             case "ShopProduct":
                 e = new ShopProduct(info);

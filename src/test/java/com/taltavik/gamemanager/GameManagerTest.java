@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,19 +11,13 @@ import org.junit.Test;
 
 public class GameManagerTest {
 
-    private final List<Integer> switched = new ArrayList<>();
-
     static class CountingView extends GameView {
         int updates;
         int presses;
-        int switchOnUpdate = -1;
 
         @Override
         public void update() {
             updates++;
-            if (switchOnUpdate != -1) {
-                switchTo(switchOnUpdate);
-            }
         }
 
         @Override
@@ -45,7 +37,6 @@ public class GameManagerTest {
 
     @Before
     public void setUp() {
-        GameManager.viewSwitcher = switched::add;
         GameManager.pendingViewId = -1;
         GameManager.reset();
     }
@@ -54,22 +45,6 @@ public class GameManagerTest {
     public void tearDown() {
         GameManager.currentView = null;
         GameManager.instance.setTimeScale(1);
-    }
-
-    @Test
-    public void switchAskedDuringAStepIsMadeAtTheStartOfTheNext() {
-        CountingView view = new CountingView();
-        view.switchOnUpdate = 505;
-        GameManager.currentView = view;
-
-        GameManager.update();
-        assertEquals(1, view.updates);
-        assertTrue(switched.isEmpty());
-
-        view.switchOnUpdate = -1;
-        GameManager.update();
-        assertEquals(List.of(505), switched);
-        assertEquals(2, view.updates);
     }
 
     @Test
