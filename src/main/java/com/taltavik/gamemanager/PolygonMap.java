@@ -546,13 +546,15 @@ public class PolygonMap {
     }
 
     /**
-     * Updates every entity inside the update rect (GUI entities always), in draw order.
+     * Updates every shown entity inside the update rect (GUI entities always), in draw order. A
+     * hidden entity (its hidden flag: a collected pick-up, a dead enemy, a wave's enemy before it
+     * spawns, a player inside a ride) waits until it is shown again.
      */
     public void update() {
         addPendingEntities();
         for (int i = 0; i < entityList.size(); i++) {
             Entity e = entityList.get(i);
-            if (e.autoUpdate && (e.isGUIEntity || e.isInsideRect(updateRect))) {
+            if (e.autoUpdate && !e.hidden && (e.isGUIEntity || e.isInsideRect(updateRect))) {
                 e.update();
             }
         }
@@ -588,8 +590,8 @@ public class PolygonMap {
     }
 
     /**
-     * Draws the map entities inside the screen rect in draw order, relative to the view's top-left
-     * corner and scaled to the screen when the view is zoomed.
+     * Draws the shown map entities inside the screen rect in draw order, relative to the view's
+     * top-left corner and scaled to the screen when the view is zoomed.
      */
     public void paint(PolygonSpriteBatch batch) {
         cameraTopLeft.set(viewRect.left, viewRect.top);
@@ -603,7 +605,7 @@ public class PolygonMap {
         }
         for (int i = 0; i < entityList.size(); i++) {
             Entity e = entityList.get(i);
-            if (!e.isGUIEntity && e.isInView(screenRect)) {
+            if (!e.isGUIEntity && !e.hidden && e.isInView(screenRect)) {
                 e.drawEntity(batch, cameraTopLeft);
                 if (Debug.debugDraw) {
                     e.drawDebug(batch, cameraTopLeft);

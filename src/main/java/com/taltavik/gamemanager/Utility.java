@@ -80,10 +80,11 @@ public class Utility {
     }
 
     /**
-     * Moves value towards 0 by step, without passing it.
+     * Lerps value towards 0 by the fraction t, landing on 0 once it is closer than t.
      */
-    public static float approachZero(float value, float step) {
-        return approach(value, 0, step);
+    public static float approachZero(float value, float t) {
+        float next = value - value * t;
+        return Math.abs(next) < t ? 0 : next;
     }
 
     public static float clamp(float min, float max, float value) {

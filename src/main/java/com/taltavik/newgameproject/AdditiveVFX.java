@@ -323,8 +323,9 @@ public class AdditiveVFX extends GameObject {
     }
 
     public void resetVfx() {
-        // Only hides the effect and leaves it unrecycled.
+        // Hides the effect and takes it out of the map, which returns it to the pool.
         setHidden(true);
+        setRemove(true);
     }
 
 
@@ -340,6 +341,7 @@ public class AdditiveVFX extends GameObject {
 
     @Override
     public void onRemoved() {
+        remove = false;
         pool.returnObject(this);
     }
 

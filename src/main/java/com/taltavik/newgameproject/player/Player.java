@@ -332,8 +332,10 @@ public class Player extends GameObject implements ControllerListener {
         if (isDisabled()) {
             return;
         }
-        readInput();
+        // the one-shot requests first: the angle read after them sees the speed a jump or dash
+        // has just set, so the moving states keep it
         updateInputFlags();
+        readInput();
         if (isPlayerInControl()) {
             updateInput();
         }

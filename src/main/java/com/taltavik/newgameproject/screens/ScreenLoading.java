@@ -17,6 +17,7 @@ import com.taltavik.gamemanager.decorations.SkeletonResources;
 import com.taltavik.gamemanager.particleEngine.ParticleEffect;
 import com.taltavik.gamemanager.spawnpoints.Respawner;
 import com.taltavik.newgameproject.AdditiveVFX;
+import com.taltavik.newgameproject.AdditiveObjectManager;
 import com.taltavik.newgameproject.BitmapCacher;
 import com.taltavik.newgameproject.Constants;
 import com.taltavik.newgameproject.Game;
@@ -306,6 +307,7 @@ public class ScreenLoading extends Screen {
                 setProgress(20);
                 Debug.log("Loading initAdditiveVFXPool");
                 AdditiveVFX.createPool();
+                AdditiveObjectManager.resetInstances();
                 ParticleFX.createPool();
                 Debug.log("Loading initFireVFXPool");
 
