@@ -74,7 +74,7 @@ public abstract class Entity implements AnimationEventListener {
     public int pathType;
     public Wave wave;
     public TimeLineManager timeLineManager;
-    public ArrayList<NodeV2> navNodes;
+    public ArrayList<NodeV2> navNodes = new ArrayList<>();
     public int cinematicUpdateType;
 
     // state

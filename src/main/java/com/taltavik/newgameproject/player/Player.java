@@ -279,6 +279,8 @@ public class Player extends GameObject implements ControllerListener {
 
     public void createCollision() {
         collision = new CollisionSpine(animation.spineSkeleton.skeleton);
+        // the player's layer: switches, pick-ups, enemies and their bullets pair with it
+        collision.setLayer("playerLayer");
     }
 
     /**
@@ -984,6 +986,10 @@ public class Player extends GameObject implements ControllerListener {
                 break;
             case SHOOT:
                 shootPressed = true;
+                // with no gun in hand the shoot key strikes with the melee weapon
+                if (gun == null) {
+                    startAttack();
+                }
                 break;
             case THROW:
                 throwPressed = true;

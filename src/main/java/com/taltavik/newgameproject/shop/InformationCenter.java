@@ -242,8 +242,8 @@ public class InformationCenter {
     }
 
     /**
-     * Gives the player one of the item: its contents (item ids are granted, other reward types go
-     * to PlayerProfile.giveReward), one more of an item held in numbers, a crate, a skill's time,
+     * Gives the player one of the item: its contents (other item ids are granted, other reward
+     * types and the item's own id go to PlayerProfile.giveReward), one more of an item held in numbers, a crate, a skill's time,
      * or else the item itself, saved as bought.
      */
     public static void grantItem(String id) {
@@ -252,7 +252,7 @@ public class InformationCenter {
         for (int i = 0; i < keys.length; i++) {
             String rewardType = (String) keys[i];
             String count = item.contents.get(rewardType);
-            if (hasItem(rewardType)) {
+            if (hasItem(rewardType) && !rewardType.equals(id)) {
                 for (int n = 0; n < Integer.parseInt(count); n++) {
                     grantItem(rewardType);
                 }

@@ -9,6 +9,7 @@ import com.taltavik.gamemanager.GameView;
 import com.taltavik.gamemanager.ListsToDisposeLists;
 import com.taltavik.gamemanager.Point;
 import com.taltavik.gamemanager.collisions.CollisionSpine;
+import com.taltavik.gamemanager.decorations.SkeletonResources;
 import com.taltavik.newgameproject.Game;
 import com.taltavik.newgameproject.LevelInfo;
 import com.taltavik.newgameproject.MusicManager;
@@ -73,7 +74,8 @@ public class ViewTitle extends GameView implements AnimationEventListener {
     }
 
     public void initLayout() {
-
+        menuSpine = new SpineSkeleton(this, new SkeletonResources("Images/GUI/Title", 1.0f));
+        buttonCollisions = new CollisionSpine(menuSpine.skeleton);
     }
 
 
