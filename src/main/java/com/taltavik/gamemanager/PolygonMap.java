@@ -677,7 +677,7 @@ public class PolygonMap {
     }
 
     /**
-     * The top-most entity (last drawn) whose bounds contain the map point, GUI entities in screen
+     * The top-most shown entity (last drawn) whose bounds contain the map point, GUI entities in screen
      * terms; null when there is none.
      */
     public Entity getEntityAt(int x, int y) {
@@ -685,7 +685,7 @@ public class PolygonMap {
             Entity e = entityList.get(i);
             float px = e.isGUIEntity ? x + guiOrigin.x : x;
             float py = e.isGUIEntity ? y + guiOrigin.y : y;
-            if (px >= e.left && px <= e.right && py >= e.top && py <= e.bottom) {
+            if (!e.hidden && px >= e.left && px <= e.right && py >= e.top && py <= e.bottom) {
                 return e;
             }
         }
