@@ -610,14 +610,13 @@ public abstract class Entity implements AnimationEventListener {
     }
 
     /**
-     * Hides or shows the entity, and its children too when withChildren is set.
+     * Hides or shows the entity's children, keeping the entity itself in play, and records the
+     * facing of what hit it (a dying enemy: its own die state still has to play out).
      */
-    public void setHidden(boolean hidden, boolean withChildren) {
-        setHidden(hidden);
-        if (withChildren) {
-            for (int i = 0; i < children.size(); i++) {
-                children.get(i).setHidden(hidden);
-            }
+    public void setHidden(boolean hidden, boolean flipped) {
+        wasFlipped = flipped;
+        for (int i = 0; i < children.size(); i++) {
+            children.get(i).setHidden(hidden);
         }
     }
 

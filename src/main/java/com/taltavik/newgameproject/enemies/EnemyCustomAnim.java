@@ -1894,6 +1894,8 @@ public class EnemyCustomAnim extends Enemy
     @Override
     public void onGameObjectHit(GameObject gameObject) {
         int id = gameObject.typeId;
+        // Touching the player while pursuing starts the attack; its end deals the damage.
+        if (id == 100 && lineOfSightBlocked) isAttacking = true;
     }
 
     public void setAttackSlot(PlayerAttackSlot slot)

@@ -1396,10 +1396,14 @@ public class Player extends GameObject implements ControllerListener {
         SoundManager.playSoundLooped(PlatformService.stringToId(soundName), looped || loop);
     }
 
+    /**
+     * The victory animation ended: the gameplay view's ad timer leads to the level-clear screen.
+     */
     public void finishVictory() {
         playerInControl = false;
         velocity.x = 0;
         onCleared();
+        ViewGameplay.getInstance().resetAdTimer();
     }
 
     public void onCleared() {
@@ -1690,10 +1694,13 @@ public class Player extends GameObject implements ControllerListener {
     // ---- death and respawn ----
 
     /**
-     * The death animation ended: one life is gone.
+     * The death animation ended: one life is gone; with none left the save-me screen (418) opens.
      */
     public void finishDeath() {
         PlayerProfile.loseLife();
+        if (PlayerProfile.getLives() <= 0) {
+            ViewGameplay.showGameOverScreen();
+        }
         if (cameraLockedOnDeath) {
             CameraController.unlockCamera();
             cameraLockedOnDeath = false;
@@ -1849,6 +1856,16 @@ public class Player extends GameObject implements ControllerListener {
         String music = info.properties.get("musicCount");
         if (music != null) {
             totalMusicCount = Integer.parseInt(music);
+        }
+    }
+
+    /**
+     * A level's end switch sends "victory" to start the victory state.
+     */
+    @Override
+    public void onSwitchFloatMessage(com.taltavik.gamemanager.Switch_v2 sw, String key, float value) {
+        if (key.equals("victory")) {
+            startVictory();
         }
     }
 
