@@ -276,6 +276,7 @@ public class ScreenGameOver extends Screen {
         this.skeleton.skeleton.setY(GameManager.screenHeight / 2);
         this.collision.update();
         this.skeleton.updateFrame();
+        this.collision.refreshBounds();
         if (!PlayerProfile.prologuePlayed) {
             this.skeleton.skeleton.setAttachment("upgrade", null);
         }

@@ -39,6 +39,7 @@ import com.taltavik.newgameproject.menu.ButtonSelector;
 import com.taltavik.newgameproject.player.Player;
 import com.taltavik.newgameproject.player.PlayerInventory;
 import com.taltavik.newgameproject.player.PlayerManager;
+import com.taltavik.newgameproject.HealthBar;
 import com.taltavik.newgameproject.player.PlayerProfile;
 import com.taltavik.newgameproject.views.ViewGameplay;
 import com.taltavik.platform.Bitmap;
@@ -355,6 +356,8 @@ public class ScreenLoading extends Screen {
                 CameraController.initialize(ViewGameplay.checkpointInfo != null);
                 ControllerManager.setListener(ViewGameplay.playerQuery.getPlayer(), ViewGameplay.playerQuery.getPlayer().controllerId);
                 ViewGameplay.playerManager = new PlayerManager();
+                ViewGameplay.playerHealthBar = new HealthBar(ViewGameplay.getPlayer(), "big", ViewGameplay.getPlayer().position);
+                ViewGameplay.playerHealthBar.applyBarType();
                 Debug.log("Loading ScoreManager");
                 ScoreManager.reset();
                 Respawner.init();

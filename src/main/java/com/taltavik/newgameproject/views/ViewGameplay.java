@@ -787,6 +787,9 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
         if (playerManager != null) {
             playerManager.update();
         }
+        if (playerHealthBar != null) {
+            playerHealthBar.update();
+        }
         ControllerManager.updateAll();
         if (PolygonMap.getInstance() != null) {
             PolygonMap.getInstance().update();
