@@ -1,0 +1,123 @@
+package com.taltavik.newgameproject.gameplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Input;
+import com.taltavik.GameHarness;
+import com.taltavik.gamemanager.Entity;
+import com.taltavik.gamemanager.GameManager;
+import com.taltavik.gamemanager.PolygonMap;
+import com.taltavik.newgameproject.Game;
+import com.taltavik.newgameproject.LevelInfo;
+import com.taltavik.newgameproject.WaveManager;
+import com.taltavik.newgameproject.player.Player;
+import com.taltavik.newgameproject.player.PlayerProfile;
+import com.taltavik.newgameproject.views.ViewGameplay;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+
+/**
+ * One run of a new install through the end screens: the player dies in the prologue, game over
+ * restarts the level.
+ */
+@RunWith(GameHarness.NewProcess.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class EndScreensRunTest {
+
+    static Player dead;
+
+    @BeforeClass
+    public static void start() {
+        GameHarness.start();
+        GameHarness.until("play", 40, () -> GameManager.currentView instanceof ViewGameplay && ViewGameplay.currentScreen == null);
+    }
+
+    @AfterClass
+    public static void stop() {
+        GameHarness.stop();
+    }
+
+    static boolean screen(int id) {
+        return ViewGameplay.currentScreen != null && ViewGameplay.currentScreen.id == id;
+    }
+
+    /**
+     * Left standing among the prologue's soldiers, the player is killed: save-me (418) offers a
+     * revive, and when its time runs out game over (405) follows.
+     */
+    @Test
+    public void end1Job24KilledThePlayerGetsSaveMeThenGameOver() {
+        PlayRunTest.key(Input.Keys.RIGHT, true);
+        GameHarness.until("first wave on", 30, () -> ((WaveManager) PolygonMap.entitiesByName.get("waves")).currentWave != null);
+        PlayRunTest.key(Input.Keys.RIGHT, false);
+        dead = GameHarness.call(ViewGameplay::getPlayer);
+        GameHarness.until("save-me", 40, () -> screen(418));
+        GameHarness.run(() -> assertTrue(dead.health <= 0));
+        GameHarness.until("game over", 40, () -> screen(405));
+    }
+
+    /**
+     * Return on game over presses its selected restart button: the level loads again with its
+     * player alive.
+     */
+    @Test
+    public void end2Job25GameOversRestartReloadsTheLevel() {
+        GameHarness.frames(30);
+        PlayRunTest.key(Input.Keys.ENTER, true);
+        PlayRunTest.key(Input.Keys.ENTER, false);
+        GameHarness.until("level again", 60, () -> GameManager.currentView.viewId == 500 && ViewGameplay.currentScreen == null
+                && ViewGameplay.getPlayer() != null && ViewGameplay.getPlayer() != dead);
+        GameHarness.run(() -> assertTrue(ViewGameplay.getPlayer().health > 0));
+    }
+
+    /**
+     * Started from the level select, mission 1 is fought through both waves, facing the nearest
+     * soldier each time: level clear (404) shows and mission 2 is unlocked.
+     */
+    @Test
+    public void end3Job26MissionOneClearedShowsLevelClearAndUnlocksTheNext() {
+        GameHarness.run(() -> {
+            PlayerProfile.prologuePlayed = true;
+            LevelInfo.startLevelById(1);
+            Game.switchView(500);
+        });
+        GameHarness.until("mission 1", 60, () -> LevelInfo.getCurrentLevel().getId() == 1 && ViewGameplay.currentScreen == null
+                && ViewGameplay.getPlayer() != null && PolygonMap.entitiesByName.get("waves") != null);
+        long deadline = System.currentTimeMillis() + 120_000;
+        while (!GameHarness.call(() -> screen(404))) {
+            assertTrue("no level clear", System.currentTimeMillis() < deadline);
+            float dx = GameHarness.call(() -> {
+                WaveManager waves = (WaveManager) PolygonMap.entitiesByName.get("waves");
+                float px = ViewGameplay.getPlayer().position.x;
+                float best = 0;
+                if (waves != null && waves.currentWave != null) {
+                    for (Entity e : waves.currentWave.entities) {
+                        if (e.health > 0 && (best == 0 || Math.abs(e.position.x - px) < Math.abs(best))) {
+                            best = e.position.x - px;
+                        }
+                    }
+                }
+                return best;
+            });
+            int key = dx < 0 ? Input.Keys.LEFT : Input.Keys.RIGHT;
+            if (dx == 0 || Math.abs(dx) > 30) {
+                PlayRunTest.key(key, true);
+                GameHarness.frames(5);
+                PlayRunTest.key(key, false);
+            } else {
+                PlayRunTest.key(key, true);
+                PlayRunTest.key(key, false);
+                PlayRunTest.key(Input.Keys.J, true);
+                GameHarness.frames(10);
+                PlayRunTest.key(Input.Keys.J, false);
+                GameHarness.frames(10);
+            }
+        }
+        GameHarness.run(() -> assertEquals(2, LevelInfo.getLastUnlockedLevel()));
+    }
+}
