@@ -138,7 +138,7 @@ public class EntityCreatorAlphaGuns2 {
                 e = new PlayerWeapon(info);
                 break;
             case "PlayerTank":
-                e = new PlayerTank(typeId(info), direction(info), null, info);
+                e = place(new PlayerTank(typeId(info), direction(info), null, info), info);
                 break;
             case "PlayerSubmarine":
                 e = place(new PlayerSubmarine(typeId(info), direction(info), null), info);

@@ -14,6 +14,7 @@ import com.taltavik.gamemanager.Switch_v2;
 import com.taltavik.gamemanager.Timer;
 import com.taltavik.gamemanager.Utility;
 import com.taltavik.gamemanager.camera.CameraController;
+import com.taltavik.newgameproject.hud.HUDManager;
 import com.taltavik.newgameproject.views.ViewGameplay;
 import com.taltavik.platform.ArrayList;
 import com.taltavik.platform.DictionaryKeyValue;
@@ -322,6 +323,7 @@ public class WaveManager extends GameObject implements EntityLifecycleListener {
 	 */
 	public void onWaveStarted(float waveValue) {
 		waveTimer.stop();
+		HUDManager.onWaveStarted(waveTimer);
 	}
 
 	/**
@@ -331,6 +333,7 @@ public class WaveManager extends GameObject implements EntityLifecycleListener {
 	public void onWaveCompleted() {
 		setWaveInterval(currentWave != null && currentWave.delay > 0 ? currentWave.delay : -1);
 		waveTimer.start();
+		HUDManager.onWaveCompleted();
 	}
 
 	public boolean hasWavesRemaining() {

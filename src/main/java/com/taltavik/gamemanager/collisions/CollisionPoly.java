@@ -126,7 +126,7 @@ public class CollisionPoly extends Collision {
 
     /**
      * Pairs (y, angle in degrees) for each crossing of the vertical line at x: where the surface
-     * is and how steep it is there.
+     * is and how steep it is there, the edge taken left to right (flat ground is 0).
      */
     public float[] getSurfacePoints(float x) {
         float[] found = new float[points.length * 2];
@@ -135,7 +135,7 @@ public class CollisionPoly extends Collision {
             float xi = getX(i), yi = getY(i), xj = getX(j), yj = getY(j);
             if ((xi <= x && x < xj) || (xj <= x && x < xi)) {
                 found[n++] = yi + (yj - yi) * (x - xi) / (xj - xi);
-                found[n++] = (float) Math.toDegrees(Math.atan2(yj - yi, xj - xi));
+                found[n++] = (float) Math.toDegrees(Math.atan2(xj > xi ? yj - yi : yi - yj, Math.abs(xj - xi)));
             }
         }
         float[] pairs = new float[n];

@@ -5,9 +5,12 @@ import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.gamemanager.GUIObject;
 import com.taltavik.gamemanager.GameFont;
 import com.taltavik.gamemanager.GameManager;
+import com.taltavik.gamemanager.Timer;
 import com.taltavik.gamemanager.Utility;
 import com.taltavik.gamemanager.Vector2;
 import com.taltavik.newgameproject.BitmapCacher;
+import com.taltavik.newgameproject.Constants;
+import com.taltavik.newgameproject.player.PlayerProfile;
 import com.taltavik.newgameproject.player.PlayerWeapon;
 import com.taltavik.newgameproject.views.ViewGameplay;
 import com.taltavik.platform.ArrayList;
@@ -44,6 +47,8 @@ public class HUDManager {
     public static Vector2 pulseOffset;
     public static float pulseScale;
     public static Bitmap topBarBitmap;
+    /** The wave banner; shown from the first wave a wave manager starts. */
+    public static HUDWaveInfo waveInfo;
 
     /**
      * Only pauseButton, hitText and playerInfo are set to null here; comboText and highScoreText
@@ -137,6 +142,31 @@ public class HUDManager {
         pulseScale = 0.5f;
 
         topBarBitmap = new Bitmap("pixel.png");
+        waveInfo = new HUDWaveInfo();
+    }
+
+    /**
+     * A wave starts: the banner shows its number, after the "next wave" banner leaves. waveTimer is
+     * the manager's interval timer, whose remaining time the banner reads.
+     */
+    public static void onWaveStarted(Timer waveTimer) {
+        if (waveInfo == null) return;
+        waveInfo.waveTimer = waveTimer;
+        if (waveInfo.skeleton.currentAnimation == Constants.HUD_WAVE_COUNT.WAVE_RESULT_IDLE) {
+            waveInfo.skeleton.playAnimation(Constants.HUD_WAVE_COUNT.NEXT_WAVE, 1);
+        } else {
+            waveInfo.showNextWave();
+        }
+    }
+
+    /**
+     * The wave is cleared: it counts for the session, and the banner plays "wave complete" and
+     * then waits on "next wave".
+     */
+    public static void onWaveCompleted() {
+        if (waveInfo == null || waveInfo.waveTimer == null) return;
+        PlayerProfile.incrementSessionCounter();
+        waveInfo.skeleton.playAnimation(Constants.HUD_WAVE_COUNT.WAVE_EXIT, 1);
     }
 
     public static void addCombo() {
@@ -183,6 +213,10 @@ public class HUDManager {
         }
         weaponIcons.clear();
         musicIcon = null;
+        if (waveInfo != null) {
+            waveInfo.deallocate();
+        }
+        waveInfo = null;
     }
 
     public static void addHighScore() {
@@ -208,6 +242,10 @@ public class HUDManager {
 
         updateOverlay();
         updatePulse();
+        if (waveInfo != null && waveInfo.waveTimer != null) {
+            waveInfo.skeleton.skeleton.setPosition(GameManager.screenWidth / 2.0f, GameGDX.hudOffsetY + 150.0f);
+            waveInfo.skeleton.update();
+        }
     }
 
     // grows the music icon copy, then shrinks it while moving it back towards the counter
@@ -270,6 +308,7 @@ public class HUDManager {
         if (hitText != null && hitText.active) SpineSkeleton.draw(spriteBatch, hitText.skeleton.skeleton);
         if (comboText != null && comboText.active) SpineSkeleton.draw(spriteBatch, comboText.skeleton.skeleton);
         if (highScoreText != null && highScoreText.active) SpineSkeleton.draw(spriteBatch, highScoreText.skeleton.skeleton);
+        if (waveInfo != null && waveInfo.waveTimer != null) SpineSkeleton.draw(spriteBatch, waveInfo.skeleton.skeleton);
     }
 
     /**

@@ -6,6 +6,7 @@ import com.taltavik.gamemanager.GameManager;
 import com.taltavik.newgameproject.Game;
 import com.taltavik.newgameproject.LevelInfo;
 import com.taltavik.newgameproject.player.PlayerProfile;
+import com.taltavik.newgameproject.views.ViewGameplay;
 
 /**
  * The survival modes (view 514, on its GUI maps): saviour (1002), mercenary (1004), boss rush
@@ -45,6 +46,8 @@ public class ViewSurvival extends GUIGameView {
             selectedMode = Integer.parseInt(name.substring(5));
         } else if (name.equals("play")) {
             LevelInfo.selectGameMode(selectedMode);
+            // A run starts at the map's start, not at a checkpoint a story level left taken.
+            ViewGameplay.checkpointInfo = null;
             Game.switchView(500);
         } else {
             super.onCustomAction(name);

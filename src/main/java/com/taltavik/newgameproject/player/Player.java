@@ -1694,12 +1694,15 @@ public class Player extends GameObject implements ControllerListener {
     // ---- death and respawn ----
 
     /**
-     * The death animation ended: one life is gone; with none left the save-me screen (418) opens.
+     * The death animation ended: one life is gone; with none left the save-me screen (418) opens,
+     * else the door transition (406) covers the die state's respawn.
      */
     public void finishDeath() {
         PlayerProfile.loseLife();
         if (PlayerProfile.getLives() <= 0) {
             ViewGameplay.showGameOverScreen();
+        } else {
+            ViewGameplay.setPendingScreen(ViewGameplay.pauseScreen);
         }
         if (cameraLockedOnDeath) {
             CameraController.unlockCamera();

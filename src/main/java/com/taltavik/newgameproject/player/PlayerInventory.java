@@ -1,6 +1,9 @@
 package com.taltavik.newgameproject.player;
 
 import com.taltavik.newgameproject.GunSlotAndEquip;
+import com.taltavik.newgameproject.player.drone.ChaserDrone;
+import com.taltavik.newgameproject.player.drone.HeavyDrone;
+import com.taltavik.newgameproject.player.drone.MachineGunDrone;
 import com.taltavik.newgameproject.player.guns.Gun;
 import com.taltavik.platform.ArrayList;
 import com.taltavik.platform.DictionaryKeyValue;
@@ -117,7 +120,8 @@ public class PlayerInventory {
     }
 
     /**
-     * Gives player the loadout: the equipped primary and pistol guns and the melee weapon.
+     * Gives player the loadout: the equipped primary and pistol guns, the melee weapon, and one
+     * drone of each kind it owns (the counts stay).
      */
     public static void applyToPlayer(Player player) {
         addGuns(player, GunSlotAndEquip.primaryGuns);
@@ -126,6 +130,15 @@ public class PlayerInventory {
             player.setGun(player.guns.get(0));
         }
         updateMeleeWeapon(player);
+        if (getItemCount(CHASER_DRONE, null) > 0) {
+            ChaserDrone.spawn(player);
+        }
+        if (getItemCount(HEAVY_DRONE, null) > 0) {
+            HeavyDrone.spawn(player);
+        }
+        if (getItemCount(MACHINE_GUN_DRONE, null) > 0) {
+            MachineGunDrone.spawn(player);
+        }
     }
 
     public static void addGuns(Player player, ArrayList<Gun> guns) {

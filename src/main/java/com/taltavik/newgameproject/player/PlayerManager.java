@@ -184,6 +184,7 @@ public class PlayerManager {
         transferInfo.vehicleType = vehicle.vehicleType;
         vehicle.onTransfer(transferInfo);
         activePlayer = vehicle;
+        vehicle.enableControls();
         if (!getPlayers().contains(vehicle)) {
             getPlayers().add(vehicle);
         }

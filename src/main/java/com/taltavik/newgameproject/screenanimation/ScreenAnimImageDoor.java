@@ -7,12 +7,13 @@ import com.taltavik.platform.Bitmap;
 
 /**
  * Two door images, each half the screen wide, that slide in from the sides until they meet in
- * the middle (CLOSED), then slide back out (OPENED). A full move takes DOOR_FRAMES frames.
+ * the middle (CLOSED), then slide back out (OPENED). A full move takes DOOR_FRAMES frames, a
+ * little more than the 1.2 s a dead player waits to respawn, so the respawn happens behind them.
  */
 public class ScreenAnimImageDoor extends ScreenAnim {
     public static final String LEFT_DOOR_PATH = "Images/GUI/ScreenAnim/doorLeft.png";
     public static final String RIGHT_DOOR_PATH = "Images/GUI/ScreenAnim/doorRight.png";
-    public static final int DOOR_FRAMES = 30;
+    public static final int DOOR_FRAMES = 75;
 
     public Bitmap leftDoor;
     public Bitmap rightDoor;

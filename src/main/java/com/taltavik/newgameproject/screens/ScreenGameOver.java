@@ -296,7 +296,9 @@ public class ScreenGameOver extends Screen {
 
     public final void exitLevel() {
         // 505 only if a level past the first is unlocked, otherwise 516; bullets are disposed
-        // after the switch call.
+        // after the switch call. As in ViewGameplay.exitGameplay, this screen stops being the
+        // current one first, so that leaving gameplay disposes it once.
+        ViewGameplay.currentScreen = null;
         if (LevelInfo.getLastUnlockedLevel() > LevelInfo.getFirstLevel().getId()) {
             Game.switchView(505);
         } else {

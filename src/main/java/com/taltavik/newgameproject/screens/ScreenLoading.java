@@ -429,6 +429,10 @@ public class ScreenLoading extends Screen {
         ViewGameplay.levelCompleteScreen = new ScreenLevelClear(404, parentView);
         ViewGameplay.gameOverScreen = new ScreenSaveME(418, parentView);
         ViewGameplay.levelStartScreen = new ScreenGameOver(405, parentView);
+        // The survival modes' level screens (ViewGameplay.showLevelScreen): their run ends on game over too.
+        ViewGameplay.defaultLevelScreen = new ScreenGameOver(405, parentView);
+        ViewGameplay.specialLevel1008Screen = new ScreenGameOver(405, parentView);
+        ViewGameplay.specialLevel1009Screen = new ScreenGameOver(405, parentView);
         ViewGameplay.introScreen = new ScreenFadeOut(410, parentView);
         ViewGameplay.pauseScreen = new ScreenReset(406, parentView);
         ViewGameplay.resultScreen = new ScreenWarning(421, parentView);

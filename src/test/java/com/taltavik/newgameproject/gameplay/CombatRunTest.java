@@ -1,5 +1,6 @@
 package com.taltavik.newgameproject.gameplay;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
@@ -7,12 +8,14 @@ import com.taltavik.GameHarness;
 import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.PolygonMap;
+import com.taltavik.gamemanager.spawnpoints.Respawner;
 import com.taltavik.newgameproject.GunSlotAndEquip;
 import com.taltavik.newgameproject.WaveManager;
 import com.taltavik.newgameproject.bullets.playerbullets.PlayerCustomBullet;
 import com.taltavik.newgameproject.hud.HUDManager;
 import com.taltavik.newgameproject.player.Player;
 import com.taltavik.newgameproject.player.PlayerInventory;
+import com.taltavik.newgameproject.player.PlayerProfile;
 import com.taltavik.newgameproject.views.ViewGameplay;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,8 +25,8 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 
 /**
- * One run of a new install's prologue: a gun equipped as the loadout does it shoots; then the
- * wave's soldiers hurt the player and the HUD shows it.
+ * One run of a new install's prologue with a life to spare: a gun equipped as the loadout does
+ * it shoots; then the wave's soldiers hurt the player and the HUD shows it, and kill the player.
  */
 @RunWith(GameHarness.NewProcess.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -35,6 +38,7 @@ public class CombatRunTest {
     public static void start() {
         GameHarness.start();
         GameHarness.until("play", 40, () -> GameManager.currentView instanceof ViewGameplay && ViewGameplay.currentScreen == null);
+        GameHarness.run(() -> PlayerProfile.setLives(2));
     }
 
     @AfterClass
@@ -86,5 +90,20 @@ public class CombatRunTest {
             return false;
         });
         PlayRunTest.key(Input.Keys.J, false);
+    }
+
+    /**
+     * Killed with a life to spare, the player is back at the respawn point behind the door
+     * transition (406), which then gives the play back.
+     */
+    @Test
+    public void combat4Job27KilledWithALifeLeftTheDoorsCoverTheRespawn() {
+        GameHarness.until("doors", 40, () -> ViewGameplay.currentScreen != null && ViewGameplay.currentScreen.id == 406);
+        GameHarness.until("play again", 20, () -> ViewGameplay.currentScreen == null);
+        GameHarness.run(() -> {
+            Player player = ViewGameplay.getPlayer();
+            assertTrue(player.health > 0);
+            assertEquals(Respawner.getRespawnPoint(player).x, player.position.x, 50);
+        });
     }
 }

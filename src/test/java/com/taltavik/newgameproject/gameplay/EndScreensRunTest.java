@@ -88,6 +88,8 @@ public class EndScreensRunTest {
         });
         GameHarness.until("mission 1", 60, () -> LevelInfo.getCurrentLevel().getId() == 1 && ViewGameplay.currentScreen == null
                 && ViewGameplay.getPlayer() != null && PolygonMap.entitiesByName.get("waves") != null);
+        // Lives to spare, so that a soldier's lucky blow only sends the player back (406).
+        GameHarness.run(() -> PlayerProfile.setLives(5));
         long deadline = System.currentTimeMillis() + 120_000;
         while (!GameHarness.call(() -> screen(404))) {
             assertTrue("no level clear", System.currentTimeMillis() < deadline);

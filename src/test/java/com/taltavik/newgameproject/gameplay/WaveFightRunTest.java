@@ -12,6 +12,9 @@ import com.taltavik.newgameproject.LevelInfo;
 import com.taltavik.newgameproject.PowerUps;
 import com.taltavik.newgameproject.ScoreManager;
 import com.taltavik.newgameproject.Coin;
+import com.taltavik.newgameproject.Constants;
+import com.taltavik.newgameproject.hud.HUDManager;
+import com.taltavik.newgameproject.player.PlayerProfile;
 import com.taltavik.newgameproject.WaveManager;
 import com.taltavik.newgameproject.enemies.EnemyCustomAnim;
 import com.taltavik.newgameproject.views.ViewGameplay;
@@ -88,6 +91,7 @@ public class WaveFightRunTest {
     public void fight2Job16AStruckEnemyOfTheWaveDiesAndCounts() {
         PlayRunTest.key(Input.Keys.RIGHT, true);
         GameHarness.until("first wave on", 30, () -> ((WaveManager) PolygonMap.entitiesByName.get("waves")).currentWave != null);
+        GameHarness.run(() -> assertEquals("1", HUDManager.waveInfo.leftDigitBone.getAttachment().getName()));
         float kills = GameHarness.call(ScoreManager::getEnemyKills);
         strikeDown(0);
         GameHarness.run(() -> {
@@ -106,12 +110,15 @@ public class WaveFightRunTest {
     }
 
     /**
-     * With the wave's last soldier down, the level's end fades out (410), marks the prologue done,
-     * unlocks the first mission and opens the story view (506).
+     * With the wave's last soldier down, the banner counts the wave and plays "wave complete"; the
+     * level's end fades out (410), marks the prologue done, unlocks the first mission and opens
+     * the story view (506).
      */
     @Test
     public void fight3Job11TheWavesEndFadesOutIntoTheStoryView() {
         strikeDown(1);
+        GameHarness.until("wave complete", 10, () -> HUDManager.waveInfo.skeleton.currentAnimation == Constants.HUD_WAVE_COUNT.WAVE_CLEAR_ENTER);
+        assertEquals(1, (int) GameHarness.call(PlayerProfile::getSessionCounter));
         GameHarness.until("fade-out", 20, () -> ViewGameplay.currentScreen != null && ViewGameplay.currentScreen.id == 410);
         GameHarness.until("story view", 20, () -> GameManager.currentView.viewId == 506);
         GameHarness.run(() -> {

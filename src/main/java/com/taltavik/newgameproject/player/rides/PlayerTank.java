@@ -374,7 +374,7 @@ public class PlayerTank extends Player {
             activateSwitch(o);
         } else if (o.typeId == 100 && tankMode == Mode.READY_FOR_ENTER) {
             Player player = ((Player) o);
-            if (player.canInteract() && !isGettingOut() && !player.isPlayerInControl()) {
+            if (player.canInteract() && !isGettingOut() && player.isPlayerInControl()) {
                 player.vehicleToEnter = this;
                 ControllerManager.switchToVehicle();
             }
@@ -743,6 +743,7 @@ public class PlayerTank extends Player {
     public final void syncMachineGun() {
         float addX = machineGunBone.getWorldX();
         float addY = machineGunBone.getWorldY();
+        machineGunAnimation.spineSkeleton.update();
         machineGunAnimation.setTransform(addX, addY, this.angle);
     }
 
@@ -957,7 +958,7 @@ public class PlayerTank extends Player {
         float addedAngle = rightTopY - Utility.nearestValue(leftTop.getYIntersections(rightX), topY);
         float addedX = leftX - rightX;
         if (addedX != 0) {
-            float addedY = Utility.atan2Degrees(Math.abs(addedX), Math.abs(addedAngle));
+            float addedY = Utility.atan2Degrees(Math.abs(addedAngle), Math.abs(addedX));
             return -(addedAngle < 0 ? -addedY : addedY);
         }
         return angle;
