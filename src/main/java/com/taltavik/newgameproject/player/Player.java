@@ -475,6 +475,8 @@ public class Player extends GameObject implements ControllerListener {
         if (upPressed && vehicleToEnter != null && isFreeToAct()) {
             boardVehicle(vehicleToEnter);
         }
+        // Offered again by the ride's collision in each frame the player touches it.
+        vehicleToEnter = null;
         if (isShooting() && canUseGun() && gun != null) {
             gun.update(this);
         }

@@ -1,5 +1,6 @@
 package com.taltavik.newgameproject.gameplay;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
@@ -150,8 +151,6 @@ public class RideDroneRunTest {
         Player aircraft = ride("aircraft1");
         board(aircraft);
         float y = GameHarness.call(() -> aircraft.position.y);
-        PlayRunTest.key(Input.Keys.UP, true);
-        for (int i = 0; i < 8; i++) { GameHarness.frames(10); GameHarness.run(() -> { com.taltavik.newgameproject.player.rides.PlayerAircraft a = (com.taltavik.newgameproject.player.rides.PlayerAircraft) aircraft; System.out.println("DBG " + a.mode + " pos=" + a.position.x + "," + a.position.y + " v=" + a.velocity.x + "," + a.velocity.y + " up=" + a.upPressed + " ctl=" + a.playerInControl + " paused=" + a.controlsPaused + " vd=" + a.verticalDirection + " fs=" + com.taltavik.newgameproject.player.rides.PlayerAircraft.flySpeedVertical + " dt=" + a.deltaTime + " coll=" + a.collision.getMinY() + "," + a.collision.getMaxY()); }); }
         hold(Input.Keys.UP, "flying up", () -> aircraft.position.y < y - 100);
         float x = GameHarness.call(() -> aircraft.position.x);
         hold(Input.Keys.RIGHT, "flying right", () -> aircraft.position.x > x + 100);
@@ -162,7 +161,7 @@ public class RideDroneRunTest {
 
     /**
      * In mission 4 the submarine beside the start is boarded, rises, dives and moves right, fires
-     * its machine gun (shoot) and its laser spread (jump), and is left.
+     * its machine gun (shoot) and its laser spread (jump) without turning round, and is left.
      */
     @Test
     public void ride4Job14TheSubmarineIsBoardedSwumFiredAndLeft() {
@@ -175,7 +174,9 @@ public class RideDroneRunTest {
         float x = GameHarness.call(() -> submarine.position.x);
         hold(Input.Keys.RIGHT, "swimming right", () -> submarine.position.x > x + 100);
         hold(Input.Keys.J, "machine gun fires", () -> bullet(PlayerTankMachineGunBullet.class));
+        int facing = GameHarness.call(() -> submarine.facingDirection);
         hold(Input.Keys.SPACE, "lasers fire", () -> bullet(LaserBullet.class));
+        GameHarness.run(() -> assertEquals(facing, submarine.facingDirection));
         leave(submarine);
     }
 }

@@ -786,6 +786,7 @@ public class PlayerAircraft extends Player {
     public final void syncMachineGunBone() {
         float worldX = machineGunBone.getWorldX();
         float worldY = machineGunBone.getWorldY();
+        aircraftAnimation.spineSkeleton.update();
         aircraftAnimation.setTransform(worldX, worldY, angle);
     }
 
@@ -1324,7 +1325,7 @@ public class PlayerAircraft extends Player {
 
     @Override
     public void resetInstanceVariables() {
-
+        super.resetInstanceVariables();
     }
 
     public final void startHurt() {

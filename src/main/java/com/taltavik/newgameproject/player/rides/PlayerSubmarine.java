@@ -717,6 +717,7 @@ public class PlayerSubmarine extends Player {
     public final void updateSkeletonPosition() {
         float x = gunBone.getWorldX();
         float y = gunBone.getWorldY();
+        rideSkeleton.spineSkeleton.update();
         rideSkeleton.setTransform(x, y, angle);
     }
 
