@@ -1592,6 +1592,8 @@ public class Player extends GameObject implements ControllerListener {
             }
             return;
         }
+        // The red screen flashes on the side the hit came from.
+        (attacker != null && attacker.position != null && attacker.position.x > position.x ? ViewGameplay.getInstance().redEffectRight : ViewGameplay.getInstance().redEffectLeft).startEffect();
         if (isFatalDamage(damage)) {
             kill(attacker, collisionType, true, false);
             return;

@@ -47,7 +47,8 @@ public class CombatRunTest {
     }
 
     /**
-     * Standing among the wave's soldiers, the player is attacked and loses health.
+     * Standing among the wave's soldiers, the player is attacked and loses health; the red screen
+     * flashes.
      */
     @Test
     public void combat2Job17TheWavesSoldiersHurtThePlayer() {
@@ -57,6 +58,7 @@ public class CombatRunTest {
         PlayRunTest.key(Input.Keys.RIGHT, false);
         health = GameHarness.call(() -> ViewGameplay.getPlayer().maxHealth);
         GameHarness.until("player hurt", 30, () -> ViewGameplay.getPlayer().health < health);
+        GameHarness.run(() -> assertTrue("red screen", ViewGameplay.getInstance().redEffectLeft.isActive || ViewGameplay.getInstance().redEffectRight.isActive));
     }
 
     /**
