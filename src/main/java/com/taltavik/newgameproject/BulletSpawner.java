@@ -158,7 +158,7 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
             if (parent.typeId == 100) {
                 followParent = true;
             }
-            laserBeam = new LaserBeam(77, mapInfo, damage, followParent, PlatformService.idToString(animationId), laserAnticipation, impactVFX);
+            laserBeam = new LaserBeam(77, mapInfo, bulletData.damage, followParent, PlatformService.idToString(animationId), laserAnticipation, impactVFX);
             laserBeam.startPoint = new Point(position.x, position.y);
             laserBeam.endPoint = new Point(position.x, position.y);
             PolygonMap.getInstance().addEntity(laserBeam);

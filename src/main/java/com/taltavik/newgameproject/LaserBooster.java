@@ -92,11 +92,11 @@ public class LaserBooster extends BoosterParent {
         laserTimer = new Timer(Float.parseFloat((mapInfo.properties.get("LaserTimer", configAttributes.attributes.getValue("LaserTimer")))));
         laserTimer.start();
 
-        Player p = ViewGameplay.playerManager.getPlayer();
+        Player p = ViewGameplay.playerQuery.getPlayer();
         position.x = p.position.x + p.collision.getWidth();
         position.y = p.position.y + p.collision.getHeight();
 
-        ArrayList<Entity> children = ViewGameplay.playerManager.getPlayer().children;
+        ArrayList<Entity> children = p.children;
         if(children != null) {
             Iterator<Entity> iterator = children.iterator();
             while (iterator.hasNext()) {

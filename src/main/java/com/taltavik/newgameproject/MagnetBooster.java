@@ -28,7 +28,7 @@ public class MagnetBooster extends BoosterParent {
     }
 
     @Override
-    public void update() {
+    public void updateBooster() {
         animation.update();
         // Bounds are refreshed before position moves, so they trail the position by one frame.
         collision.refreshBounds();
@@ -37,7 +37,7 @@ public class MagnetBooster extends BoosterParent {
         position.y = player.animation.spineSkeleton.skeleton.findBone("body").getWorldY();
 
         // The isEnabled check makes the finish handling run once, because stop follows.
-        if (shieldTimer.isEnabled() && shieldTimer.isFinished()) {
+        if (shieldTimer.isEnabled() && shieldTimer.update()) {
             shieldTimer.stop();
             setHidden(true);
             ViewGameplay.getPlayer().removeActiveEffect();

@@ -63,6 +63,7 @@ public class SoundNode extends Entity {
                 // Entering the area sets the fade target; the clip was created at volume 0.
                 fadeVolume = 1f;
                 started = true;
+                playMusicClip();
             }
         }
 
@@ -163,6 +164,7 @@ public class SoundNode extends Entity {
         float volume = Float.parseFloat(dictionaryKeyValue.getOrDefault("volume", "1"));
 
         int loopCount = Integer.parseInt(dictionaryKeyValue.getOrDefault("loopCount", "-1"));
+        music.player.setLooping(loopCount == -1);
 
         float pitch = Float.parseFloat(dictionaryKeyValue.getOrDefault("pitch", "0"));
 

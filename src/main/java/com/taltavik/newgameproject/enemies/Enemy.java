@@ -100,7 +100,7 @@ public abstract class Enemy extends GameObject {
     public int primaryDamageId;
     public int wakeAnimId;
     public Slot spineEffect;
-    public int feetBoxId;
+    public int feetBoxId = -1;
     public int attackAnimId;
     public boolean isRemoving;
     public boolean isTargetHit;

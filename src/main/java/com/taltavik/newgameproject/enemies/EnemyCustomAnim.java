@@ -624,6 +624,7 @@ public class EnemyCustomAnim extends Enemy
             states.put(STATE_LAUGH, new EnemyStateLaugh(STATE_LAUGH, this));
             // All six states are created, and the enemy starts in idle.
             currentState = states.get(STATE_IDLE);
+            idleStateId = STATE_IDLE;
             currentState.onEnter(previousState);
         }
 
@@ -1066,6 +1067,8 @@ public class EnemyCustomAnim extends Enemy
         laughAnimId = PlatformService.stringToId("laugh");
         walkAnimId = PlatformService.stringToId("walk");
         standAnimId = PlatformService.stringToId("stand");
+        // A parachute rider hangs in its stand animation.
+        primaryAnimId = standAnimId;
         walkReverseAnimId = PlatformService.stringToId("walkReverse");
 
         Integer[] array1 = {hurtSmallUpAnimId, hurtSmallUp1AnimId, hurtSmallMid1AnimId, hurtSmallMidAnimId};
