@@ -11,6 +11,7 @@ import com.taltavik.newgameproject.BulletSpawner;
 import com.taltavik.newgameproject.ExplosionFrame;
 import com.taltavik.newgameproject.FireVFX;
 import com.taltavik.newgameproject.Parachute;
+import com.taltavik.newgameproject.VFX;
 import com.taltavik.newgameproject.bullets.enemybullets.CustomBullet;
 import com.taltavik.newgameproject.enemies.Enemy;
 import com.taltavik.newgameproject.player.PlayerProfile;
@@ -24,8 +25,9 @@ import org.junit.runners.MethodSorters;
 
 /**
  * One run of mission 7 from its start, walking right: a soldier parachutes down, the bomber's
- * attack blasts along its formation and its death sets off explosions, a soldier explodes and sets
- * the one beside it on fire, and two spawners hurt the player with bullets and with a laser.
+ * death sets off explosions, a soldier explodes and sets
+ * the one beside it on fire, two spawners hurt the player with bullets and with a laser, and the
+ * fight's bomber attacks with blasts along its formation.
  */
 @RunWith(GameHarness.NewProcess.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -107,5 +109,21 @@ public class EnemyKindsRunTest {
         BulletSpawner laser = (BulletSpawner) PolygonMap.entitiesByName.get("laserSpawner");
         GameHarness.run(() -> assertTrue(laser.laserBeam.isFiring()));
         hurtAt(2150, "the laser");
+    }
+
+    /** At the fight, the first wave's bomber attacks: its attack sets off blasts along its formation. */
+    @Test
+    public void kinds6Job16TheWaveBomberBlastsAlongItsFormation() {
+        Enemy bomber = enemy("waveBomber");
+        RideDroneRunTest.hold(Input.Keys.RIGHT, "at the fight", () -> ViewGameplay.getPlayer().position.x > 2500);
+        GameHarness.until("formation blasts", 30, () -> bomber.formationBlasts.queued.size() > 0);
+        GameHarness.until("a blast", 5, () -> {
+            for (Entity e : PolygonMap.getInstance().entityList) {
+                if (e instanceof VFX && ((VFX) e).owner == bomber) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 }

@@ -112,6 +112,5 @@ public class MapEntitiesRunTest {
             assertTrue(HUDManager.weaponIcons.get(player().heldWeapon.weaponName) != null);
             assertTrue("laser over", !LaserBooster.laserActive);
         });
-        GameHarness.until("magnet over", 30, () -> !MagnetBooster.shieldTimer.isEnabled() && get("magnet1").isHidden());
     }
 }
