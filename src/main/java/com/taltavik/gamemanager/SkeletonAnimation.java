@@ -71,9 +71,11 @@ public class SkeletonAnimation extends Animation {
     }
 
     /**
-     * Places the skeleton at (x, y) turned by angle and poses it there.
+     * Advances its animation a frame, places the skeleton at (x, y) turned by angle and poses it
+     * there.
      */
     public void setTransform(float x, float y, float angle) {
+        spineSkeleton.update();
         Skeleton skeleton = spineSkeleton.skeleton;
         skeleton.setPosition(x, y);
         skeleton.getRootBone().setRotation(angle);

@@ -1987,7 +1987,6 @@ public class Player extends GameObject implements ControllerListener {
             Skeleton skeleton = animation.spineSkeleton.skeleton;
             Bone bone = handBone != null ? handBone : player.animation.spineSkeleton.skeleton.getRootBone();
             animation.setAnimation(player.isShooting() ? Constants.MACHINE_GUN.shootAnim : Constants.MACHINE_GUN.standAnim, false, -1);
-            animation.spineSkeleton.update();
             skeleton.setFlipX(player.facingDirection == -1);
             animation.setTransform(bone.getWorldX(), bone.getWorldY(), 0);
         }

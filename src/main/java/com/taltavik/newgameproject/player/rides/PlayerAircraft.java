@@ -786,7 +786,6 @@ public class PlayerAircraft extends Player {
     public final void syncMachineGunBone() {
         float worldX = machineGunBone.getWorldX();
         float worldY = machineGunBone.getWorldY();
-        aircraftAnimation.spineSkeleton.update();
         aircraftAnimation.setTransform(worldX, worldY, angle);
     }
 

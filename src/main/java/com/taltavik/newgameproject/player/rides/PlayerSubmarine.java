@@ -717,7 +717,6 @@ public class PlayerSubmarine extends Player {
     public final void updateSkeletonPosition() {
         float x = gunBone.getWorldX();
         float y = gunBone.getWorldY();
-        rideSkeleton.spineSkeleton.update();
         rideSkeleton.setTransform(x, y, angle);
     }
 

@@ -743,7 +743,6 @@ public class PlayerTank extends Player {
     public final void syncMachineGun() {
         float addX = machineGunBone.getWorldX();
         float addY = machineGunBone.getWorldY();
-        machineGunAnimation.spineSkeleton.update();
         machineGunAnimation.setTransform(addX, addY, this.angle);
     }
 
