@@ -23,6 +23,10 @@ public class CommonLootCrateBuilder {
      * the full list the build started from.
      */
     public static String[] build(String crateId, String[] fullList) {
+        // The title builds before the managers have read the catalogue; initManagers builds again.
+        if (!InformationCenter.hasItem(crateId)) {
+            return fullList;
+        }
         InformationCenter.Item crate = InformationCenter.getItem(crateId);
         if (fullList == null) {
             fullList = crate.attributes;
