@@ -1,29 +1,33 @@
 package com.taltavik.riextensions;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.taltavik.platform.GameGDX;
 import com.taltavik.riextensions.analytics.AnalyticsManager;
 import com.taltavik.riextensions.analytics.InstallReferrerUtility;
 import com.taltavik.riextensions.social.facebook.FacebookManager;
 import com.taltavik.riextensions.utilities.DictionaryKeyValue;
 
 /**
- * The Android host: its root layout is a RelativeLayout that the library adds its views to. It
+ * The Android host: a libGDX application that runs GameGDX in a view inside its root layout, a
+ * RelativeLayout that the library adds its views to. It
  * hands itself to ExtensionManager with the config (the application's manifest meta-data), sets
  * up Facebook, analytics and the install referrer, and passes its life cycle and activity results
  * on to the registered LifeCycleEventListeners.
  */
-public class AndroidLauncher extends Activity {
+public class AndroidLauncher extends AndroidApplication {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         RelativeLayout rootLayout = new RelativeLayout(this);
+        rootLayout.addView(initializeForView(new GameGDX(), new AndroidApplicationConfiguration()));
         setContentView(rootLayout);
 
         ExtensionManager.init(this, this, rootLayout, readConfig());
