@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Preferences;
 import com.taltavik.riextensions.AndroidLauncher;
 
 import org.junit.Test;
@@ -14,38 +12,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Proxy;
-import java.util.HashMap;
-import java.util.Map;
-
 @RunWith(RobolectricTestRunner.class)
 public class CloudSyncManagerTest {
 
-    /** Gdx.app whose Preferences are a plain map: the desktop Storage is not under test here. */
-    static void gdxWithMapPreferences() {
-        final Map<String, Object> map = new HashMap<>();
-        final Preferences prefs = (Preferences) Proxy.newProxyInstance(Preferences.class.getClassLoader(), new Class<?>[]{Preferences.class}, (p, m, a) -> {
-            switch (m.getName()) {
-                case "putString": map.put((String) a[0], a[1]); return p;
-                case "getString": return map.containsKey(a[0]) ? map.get(a[0]) : (a.length > 1 ? a[1] : "");
-                case "get": return map;
-                default: return null;
-            }
-        });
-        Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[]{Application.class},
-                (p, m, a) -> m.getName().equals("getPreferences") ? prefs : null);
-    }
-
     @Test
-    public void cloudDataIsMergedIntoStorage() {
+    public void cloudCopyIsMergedIntoTheGamesStorage() {
         AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
-        gdxWithMapPreferences();
-        Storage.save("coins", "10");
+        Storage.save("RC", "10");
         Storage.save("localOnly", "yes");
-        launcher.getSharedPreferences("cloud_store", Context.MODE_PRIVATE).edit().putString("coins", "500").commit();
+        launcher.getSharedPreferences("cloud_store", Context.MODE_PRIVATE).edit()
+                .putString("RC", "500").putString("lastLevelUnlocked_NEW", "4").commit();
 
-        CloudSyncManager.register(null);
-        assertEquals("500", Storage.get("coins", null));
+        // As Game.initManagers registers it.
+        CloudSyncManager.register(Gdx.app.getPreferences(Storage.PREFERENCES_NAME));
+        android.content.SharedPreferences storage = launcher.getSharedPreferences(Storage.PREFERENCES_NAME, Context.MODE_PRIVATE);
+        assertEquals("500", storage.getString("RC", null));
+        assertEquals("4", storage.getString("lastLevelUnlocked_NEW", null));
         assertEquals("yes", CloudSyncManager.syncedData.get("localOnly"));
     }
 }

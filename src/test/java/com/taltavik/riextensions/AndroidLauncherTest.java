@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.RelativeLayout;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.taltavik.platform.GameGDX;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,12 +35,15 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void launcherHandsItselfToExtensionManagerAndDispatchesLifeCycle() {
+    public void launcherRunsTheGameInItsLayoutAndDispatchesLifeCycle() {
         ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         AndroidLauncher launcher = controller.get();
+        // A libGDX application on GameGDX, whose GL view sits in the layout the library adds to.
+        assertSame(launcher, Gdx.app);
+        assertTrue(launcher.getApplicationListener() instanceof GameGDX);
         assertSame(launcher, ExtensionManager.activity);
         assertSame(launcher, ExtensionManager.context);
-        assertTrue(ExtensionManager.rootLayout instanceof RelativeLayout);
+        assertSame(((AndroidGraphics) launcher.getGraphics()).getView(), ((RelativeLayout) ExtensionManager.rootLayout).getChildAt(0));
         assertTrue(ExtensionManager.isAppInForeground);
 
         Recorder recorder = new Recorder();

@@ -8,7 +8,6 @@ import com.gameanalytics.sdk.GameAnalytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.facebook.appevents.AppEventsLogger;
 import com.taltavik.riextensions.AndroidLauncher;
-import com.taltavik.riextensions.ExtensionManager;
 import com.taltavik.riextensions.utilities.DictionaryKeyValue;
 import com.taltavik.riextensions.utilities.Storage;
 
@@ -25,10 +24,13 @@ public class AnalyticsManagerTest {
 
     @Before
     public void launch() {
+        synchronized (FlurryAgent.calls) {
+            FlurryAgent.calls.clear();
+        }
+        synchronized (GameAnalytics.calls) {
+            GameAnalytics.calls.clear();
+        }
         Robolectric.buildActivity(AndroidLauncher.class).setup();
-        ExtensionManager.config.put("flurry_key", "flurry-test");
-        ExtensionManager.config.put("gameAnalytics_gameKey", "ga-game");
-        ExtensionManager.config.put("gameAnalytics_secretKey", "ga-secret");
     }
 
     static boolean has(List<String> calls, String call) {
@@ -39,9 +41,9 @@ public class AnalyticsManagerTest {
 
     @Test
     public void eventReachesEveryStandInWithItsParameters() {
-        AnalyticsManager.init2();
-        assertTrue(has(FlurryAgent.calls, "build flurry-test log=true gdprScope=true captureExceptions=true continueSessionMillis=10 logLevel=2"));
-        assertTrue(has(GameAnalytics.calls, "initializeWithGameKey ga-game"));
+        // The launcher alone set the services up, with the keys of the manifest's meta-data.
+        assertTrue(has(FlurryAgent.calls, "build stand-in-flurry-key log=true gdprScope=true captureExceptions=true continueSessionMillis=10 logLevel=2"));
+        assertTrue(has(GameAnalytics.calls, "initializeWithGameKey stand-in-game-key"));
 
         DictionaryKeyValue parameters = new DictionaryKeyValue();
         parameters.put("level", "level 3");
