@@ -26,11 +26,12 @@ public class CinematicVideoViewTest {
         Robolectric.buildActivity(AndroidLauncher.class).setup();
         RelativeLayout root = (RelativeLayout) ExtensionManager.rootLayout;
         CinematicVideoView.playVideo("intro", false, false);
-        assertSame(CinematicVideoView.overlayLayout, root.getChildAt(0));
+        // Over the game's view.
+        assertSame(CinematicVideoView.overlayLayout, root.getChildAt(root.getChildCount() - 1));
         assertEquals(View.INVISIBLE, CinematicVideoView.overlayLayout.findViewById(R.id.video_skip_btn).getVisibility());
 
         shadowOf(CinematicVideoView.videoView).getOnCompletionListener().onCompletion(null);
-        assertEquals(0, root.getChildCount());
+        assertEquals(-1, root.indexOfChild(CinematicVideoView.overlayLayout));
     }
 
     @Test
@@ -39,7 +40,7 @@ public class CinematicVideoViewTest {
         RelativeLayout root = (RelativeLayout) ExtensionManager.rootLayout;
         CinematicVideoView.playVideo("intro", true, false);
         CinematicVideoView.overlayLayout.findViewById(R.id.video_skip_btn).performClick();
-        assertEquals(0, root.getChildCount());
+        assertEquals(-1, root.indexOfChild(CinematicVideoView.overlayLayout));
     }
 
     @Test
