@@ -16,10 +16,10 @@ import com.taltavik.riextensions.utilities.DictionaryKeyValue;
 
 /**
  * The Android host: a libGDX application that runs GameGDX in a view inside its root layout, a
- * RelativeLayout that the library adds its views to. It
- * hands itself to ExtensionManager with the config (the application's manifest meta-data), sets
- * up Facebook, analytics and the install referrer, and passes its life cycle and activity results
- * on to the registered LifeCycleEventListeners.
+ * RelativeLayout that the library adds its views to. It hands itself to ExtensionManager with the
+ * config (the application's manifest meta-data), sets up Facebook, analytics and the install
+ * referrer, and passes its life cycle and activity results on to the registered
+ * LifeCycleEventListeners.
  */
 public class AndroidLauncher extends AndroidApplication {
 
