@@ -191,17 +191,6 @@ public class PlatformCollapsing extends GameObject {
             damage = 999;
             gameObject.takeDamage(this);
             damage = 0;
-        } else if (gameObject.typeId == 100) {
-            // A player landing on top stands on the platform, and its collapse timer counts.
-            float feet = gameObject.collision.getMaxY();
-            if (gameObject.velocity.y >= 0 && feet < collision.spine.getMinY() + 15 + gameObject.velocity.y) {
-                gameObject.position.y += collision.spine.getMinY() - feet + 2;
-                gameObject.velocity.y = 0;
-                gameObject.isOnGround = true;
-                gameObject.onPlatform = true;
-                playerStanding = true;
-                standingPlayer = (Player) gameObject;
-            }
         } else if (gameObject.typeId != 100 &&
                 gameObject.typeId != 301 &&
                 gameObject.typeId != 9992 &&

@@ -32,6 +32,7 @@ import com.taltavik.newgameproject.VFX;
 import com.taltavik.newgameproject.bullets.BulletData;
 import com.taltavik.newgameproject.enemies.Enemy;
 import com.taltavik.newgameproject.enemies.EnemyCustomAnim;
+import com.taltavik.newgameproject.platforms.PlatformCollapsing;
 import com.taltavik.newgameproject.player.drone.Drone;
 import com.taltavik.newgameproject.player.guns.Gun;
 import com.taltavik.newgameproject.views.ViewGameplay;
@@ -1230,6 +1231,14 @@ public class Player extends GameObject implements ControllerListener {
     }
 
     /**
+     * The level's player sits in a ride: the ride, not it, is the player in control.
+     */
+    public boolean isInVehicle() {
+        PlayerManager manager = ViewGameplay.playerManager;
+        return manager != null && manager.getPlayer() == this && manager.getActivePlayer() != this;
+    }
+
+    /**
      * Sets the animation that belongs to the current ground state: stand, walk or walk backwards
      * while aiming against the walk.
      */
@@ -1662,10 +1671,29 @@ public class Player extends GameObject implements ControllerListener {
     public boolean onObjectCollision(GameObject other) {
         if (other.typeId == 9992) {
             activateSwitch(other);
+        } else if (other instanceof PlatformCollapsing) {
+            landOnPlatform((PlatformCollapsing) other);
         } else {
             onDefaultCollision(other);
         }
         return false;
+    }
+
+    /**
+     * Landing on top of a collapsing platform: the feet go onto it, and it counts this player as
+     * standing there for the frame (its collapse timer runs).
+     */
+    public void landOnPlatform(PlatformCollapsing platform) {
+        float feet = collision.getMaxY();
+        float top = platform.collision.spine.getMinY();
+        if (velocity.y >= 0 && feet < top + 15 + velocity.y) {
+            position.y += top - feet + 2;
+            velocity.y = 0;
+            isOnGround = true;
+            onPlatform = true;
+            platform.playerStanding = true;
+            platform.standingPlayer = this;
+        }
     }
 
     /**

@@ -986,8 +986,8 @@ public class PlayerAircraft extends Player {
         } else if (gameObject.typeId == 100 && mode == Mode.READY_FOR_ENTER) {
             Player player = (Player) gameObject;
             // A player may claim the aircraft only while it waits, getOutTimer is not enabled, and
-            // that player is in control (on foot).
-            if (player.canInteract() && !isGetOutTimerFinished() && player.isPlayerInControl()) {
+            // that player is not in control.
+            if (player.canInteract() && !isGetOutTimerFinished() && !player.isInVehicle()) {
                 player.vehicleToEnter = this;
                 ControllerManager.switchToVehicle();
             }

@@ -917,7 +917,7 @@ public class PlayerSubmarine extends Player {
             activateSwitch(object);
         } else if (type == 100 && mode == Mode.READY_FOR_ENTER) {
             Player player = (Player) object;
-            if (player.canInteract() && !isGetOutTimerDone() && player.isPlayerInControl()) {
+            if (player.canInteract() && !isGetOutTimerDone() && !player.isInVehicle()) {
                 player.vehicleToEnter = this;
                 ControllerManager.switchToVehicle();
             }

@@ -374,7 +374,7 @@ public class PlayerTank extends Player {
             activateSwitch(o);
         } else if (o.typeId == 100 && tankMode == Mode.READY_FOR_ENTER) {
             Player player = ((Player) o);
-            if (player.canInteract() && !isGettingOut() && player.isPlayerInControl()) {
+            if (player.canInteract() && !isGettingOut() && !player.isInVehicle()) {
                 player.vehicleToEnter = this;
                 ControllerManager.switchToVehicle();
             }
