@@ -138,12 +138,6 @@ public abstract class GameObject extends Entity {
     public void onEvent(int eventId, float value) {
     }
 
-    /**
-     * The per-frame logic of a human-like object.
-     */
-    public void updateHuman() {
-    }
-
     public boolean isSpecialAttackAllowed() {
         return true;
     }

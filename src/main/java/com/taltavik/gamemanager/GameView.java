@@ -145,11 +145,6 @@ public abstract class GameView {
         }
     }
 
-    public void addSubView(GuiSubGameView subView) {
-        subView.parentView = this;
-        subViews.add(subView);
-    }
-
     public void removeSubView(GuiSubGameView subView) {
         if (subViews.remove(subView)) {
             subView.parentView = null;

@@ -1,7 +1,7 @@
 package com.taltavik.gamemanager;
 
 /**
- * A popup shown inside a view (GameView.addSubView). It gets the pointer and controller input
+ * A popup shown inside a view (GameView.subViews). It gets the pointer and controller input
  * before its view: a true answer means it used the event, and the view does not see it.
  */
 public abstract class GuiSubGameView extends GameView {

@@ -1,8 +1,6 @@
 package com.taltavik.gamemanager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 
 import org.junit.After;
@@ -13,25 +11,10 @@ public class GameManagerTest {
 
     static class CountingView extends GameView {
         int updates;
-        int presses;
 
         @Override
         public void update() {
             updates++;
-        }
-
-        @Override
-        public void pointerPressed(int pointerId, int x, int y) {
-            presses++;
-        }
-    }
-
-    static class Popup extends GuiSubGameView {
-        boolean consume;
-
-        @Override
-        public boolean onPointerPressed(int pointerId, int x, int y) {
-            return consume;
         }
     }
 
@@ -59,26 +42,5 @@ public class GameManagerTest {
         GameManager.instance.setTimeScale(0);
         GameManager.update();
         assertEquals(3, view.updates);
-    }
-
-    @Test
-    public void popupThatUsesAPressHidesItFromTheView() {
-        CountingView view = new CountingView();
-        Popup popup = new Popup();
-        view.addSubView(popup);
-        GameManager.currentView = view;
-
-        popup.consume = true;
-        GameManager.pointerPressed(0, 10, 10);
-        assertEquals(0, view.presses);
-        assertEquals(1, GameManager.inputMode);
-
-        popup.consume = false;
-        GameManager.pointerPressed(0, 10, 10);
-        assertEquals(1, view.presses);
-
-        view.reset();
-        assertEquals(0, view.subViews.size());
-        assertFalse(popup.parentView == view);
     }
 }

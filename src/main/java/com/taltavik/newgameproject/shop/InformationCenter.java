@@ -181,10 +181,6 @@ public class InformationCenter {
         items.get(id).quantity = quantity;
     }
 
-    public static int getQuantity(String id) {
-        return items.get(id).quantity;
-    }
-
     public static int getMaxQuantity(String id) {
         return items.get(id).maxQuantity;
     }

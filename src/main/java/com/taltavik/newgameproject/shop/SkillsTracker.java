@@ -22,13 +22,6 @@ public class SkillsTracker {
         }
 
         /**
-         * Seconds left, 0 when inactive.
-         */
-        public int getSecondsLeft() {
-            return isActive() ? (int) Time.toSeconds(endTime - PlatformService.currentTimeMillis()) : 0;
-        }
-
-        /**
          * Adds the time to what is left (or starts it again when inactive) and saves the end time.
          */
         public void activate(int seconds) {
