@@ -8,10 +8,13 @@ import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.cinematic.CinematicManager;
 import com.taltavik.gamemanager.collisions.CollisionPoly;
 import com.taltavik.gamemanager.decorations.DecorationPolygon;
+import com.taltavik.newgameproject.AdditiveVFX;
 import com.taltavik.newgameproject.AssetsBundleManager;
 import com.taltavik.newgameproject.BulletSpawner;
 import com.taltavik.newgameproject.EntityCreatorAlphaGuns2;
 import com.taltavik.newgameproject.EntityMapInfo;
+import com.taltavik.newgameproject.SpriteVFX;
+import com.taltavik.newgameproject.VFX;
 import com.taltavik.newgameproject.Wave;
 import com.taltavik.newgameproject.WaveManager;
 import com.taltavik.newgameproject.bullets.enemybullets.CustomBullet;
@@ -562,11 +565,16 @@ public class PolygonMap {
 
     /**
      * Takes out the objects marked for removal, adds the queued ones, restores the draw order
-     * (depths change while playing) and refiles everything in the grid.
+     * (depths change while playing) and refiles everything in the grid. A pooled effect that has
+     * hidden itself (played out, or stopped by its owner) is marked too: its onRemoved gives it
+     * back to its pool.
      */
     public void postUpdate() {
         for (int i = entityList.size() - 1; i >= 0; i--) {
             Entity e = entityList.get(i);
+            if (e.hidden && (e instanceof VFX || e instanceof AdditiveVFX || e instanceof SpriteVFX)) {
+                e.setRemove(true);
+            }
             if (e.remove) {
                 entityList.remove(i);
                 if (e.gameObject != null) {

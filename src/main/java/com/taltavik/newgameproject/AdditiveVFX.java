@@ -323,9 +323,8 @@ public class AdditiveVFX extends GameObject {
     }
 
     public void resetVfx() {
-        // Hides the effect and takes it out of the map, which returns it to the pool.
+        // Only hides the effect and leaves it unrecycled.
         setHidden(true);
-        setRemove(true);
     }
 
 

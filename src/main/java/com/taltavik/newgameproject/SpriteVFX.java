@@ -211,11 +211,10 @@ public class SpriteVFX extends GameObject {
     }
 
     /**
-     * Hides the effect and takes it out of the map (back to the pool). onFinished calls this when the animation ends.
+     * Hides the effect. onFinished calls this when the animation ends.
      */
     public final void activate() {
         setHidden(true);
-        setRemove(true);
     }
 
     @Override

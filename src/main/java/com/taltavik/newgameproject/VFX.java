@@ -267,11 +267,11 @@ public class VFX extends GameObject {
     }
 
     /**
-     * Hides the effect and takes it out of the map, which returns it to the pool (onRemoved).
+     * Only hides the effect. The owner and pool slot stay as they are until returnToPool or
+     * dispose.
      */
     public final void deactivate(){
         setHidden(true);
-        setRemove(true);
     }
 
     @Override
