@@ -24,9 +24,9 @@ public class ControllerManager {
         deallocate();
         controllers = new DictionaryKeyValue<>();
         controllers.put(1, new KeyboardController());
-        // Unless the keyboard (type 1) is preferred, replaces every entry with a VirtualJoystick,
-        // including the keyboard controller just put under key 1. After init, key 1 holds a joystick with no listener.
-        if (PlayerProfile.controllerPreference != 1) resetControllers(false);
+        // Replaces every entry with a VirtualJoystick, including the keyboard controller just put
+        // under key 1. After init, key 1 holds a joystick with no listener.
+        resetControllers(false);
         // Clears any block left from before init.
         unblockInput();
     }

@@ -160,12 +160,12 @@ public class PlayerProfile {
     }
 
     /**
-     * Returns the stored text, or "3" ("1", the keyboard, on desktop) when nothing is saved. load() parses it with
+     * Returns the stored text, or "3" when nothing is saved. load() parses it with
      * Integer.parseInt, so a non-numeric stored value throws there.
      */
     public static String loadControllerPreference()
     {
-        return Storage.load("controllerPreference", Game.isDesktop ? "1" : "3");
+        return Storage.load("controllerPreference", "3");
     }
 
     public static void saveLegendaryLootCrates() {
