@@ -89,8 +89,12 @@ public class RideDroneRunTest {
         PlayRunTest.key(key, false);
     }
 
-    /** Walks right into the waiting ride and boards it with up; the ride takes the keys. */
+    /**
+     * Once the placed ride has got out empty (its exit lets go of every held key), walks right
+     * into it and boards it with up; the ride takes the keys.
+     */
     static void board(Player ride) {
+        GameHarness.until("ride waiting", 10, () -> !ride.isPlayerInControl());
         hold(Input.Keys.RIGHT, "at the ride", () -> ViewGameplay.getPlayer().vehicleToEnter == ride);
         hold(Input.Keys.UP, "in the ride", () -> ViewGameplay.playerManager.getActivePlayer() == ride && ViewGameplay.getPlayer().hidden);
     }
