@@ -111,19 +111,26 @@ public class EnemyKindsRunTest {
         hurtAt(2150, "the laser");
     }
 
-    /** At the fight, the first wave's bomber attacks: its attack sets off blasts along its formation. */
+    /**
+     * At the fight, the first wave's bomber attacks: its attack sets off blasts along its formation.
+     * A blast that has played out leaves the map and is free in the effect pool again.
+     */
     @Test
     public void kinds6Job16TheWaveBomberBlastsAlongItsFormation() {
         Enemy bomber = enemy("waveBomber");
         RideDroneRunTest.hold(Input.Keys.RIGHT, "at the fight", () -> ViewGameplay.getPlayer().position.x > 2500);
         GameHarness.until("formation blasts", 30, () -> bomber.formationBlasts.queued.size() > 0);
+        VFX[] blast = new VFX[1];
         GameHarness.until("a blast", 5, () -> {
             for (Entity e : PolygonMap.getInstance().entityList) {
                 if (e instanceof VFX && ((VFX) e).owner == bomber) {
+                    blast[0] = (VFX) e;
                     return true;
                 }
             }
             return false;
         });
+        GameHarness.until("the blast back in its pool", 10, () -> !PolygonMap.getInstance().entityList.contains(blast[0])
+                && VFX.vfxPool.freeObjects.get(VFX.class).contains(blast[0]));
     }
 }
