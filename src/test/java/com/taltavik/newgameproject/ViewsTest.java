@@ -9,6 +9,7 @@ import com.taltavik.GameHarness;
 import com.taltavik.gamemanager.GUIObject;
 import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.PolygonMap;
+import com.taltavik.gamemanager.decorations.DecorationAnimation;
 import com.taltavik.newgameproject.menu.GUIGameView;
 import com.taltavik.newgameproject.menu.buttons.GUIButtonAbstract;
 import com.taltavik.newgameproject.player.PlayerProfile;
@@ -236,10 +237,23 @@ public class ViewsTest {
         }
         tap("menu_GUI_Button.003");
         reach(509);
+        GameHarness.run(() -> PlayerProfile.unlockCharacter("ninja"));
+        // The ninja picked, the locked spy not: the view shows the ninja's picture alone, also
+        // when it is entered again.
+        Runnable ninjaShown = () -> {
+            assertEquals("ninja", PlayerProfile.getPlayerId());
+            assertTrue(((DecorationAnimation) PolygonMap.entitiesByName.get("cs_player_ninja")).activated);
+            assertTrue(!((DecorationAnimation) PolygonMap.entitiesByName.get("cs_player_P1")).activated);
+        };
+        tap("cs_GUI_Button.005");
+        tap("cs_GUI_Button.008");
+        GameHarness.frames(2);
+        GameHarness.run(ninjaShown);
         tap("cs_GUI_Button.002");
         reach(12121);
         key(Input.Keys.ESCAPE);
         reach(509);
+        GameHarness.run(ninjaShown);
         key(Input.Keys.ESCAPE);
         reach(508);
         for (Object[] route : new Object[][]{{"setting_GUI_Button.003", 523}, {"setting_GUI_Button.005", 530},
