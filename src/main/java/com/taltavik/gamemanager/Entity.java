@@ -610,11 +610,11 @@ public abstract class Entity implements AnimationEventListener {
     }
 
     /**
-     * Hides or shows the entity's children, keeping the entity itself in play, and records the
-     * facing of what hit it (a dying enemy: its own die state still has to play out).
+     * Hides or shows the entity's children, keeping the entity itself in play (a dying enemy: its
+     * own die state still has to play out). Its wasFlipped stays as it was: ComboManager counts
+     * the kill of an enemy by it.
      */
     public void setHidden(boolean hidden, boolean flipped) {
-        wasFlipped = flipped;
         for (int i = 0; i < children.size(); i++) {
             children.get(i).setHidden(hidden);
         }

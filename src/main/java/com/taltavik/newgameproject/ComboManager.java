@@ -24,7 +24,7 @@ public class ComboManager {
     public static int maxCombo;
     public static int totalScore;
     public static float comboMultiplier;
-    public static float xpMultiplier;
+    public static float xpMultiplier = 1;
     public static float lastXp;
     public static float pendingWallet;
 
@@ -58,7 +58,7 @@ public class ComboManager {
         try {
 
             // lastXp holds the last payout until extraTimer finishes 5 s later.
-            if (comboTimer.isFinished()) {
+            if (comboTimer.update()) {
                 lastXp = pendingXp;
                 Debug.log("Got XP " + lastXp);
                 PlayerProfile.addXp(lastXp);
@@ -73,7 +73,7 @@ public class ComboManager {
                 extraTimer.start();
             }
 
-            if (extraTimer.isFinished()) {
+            if (extraTimer.update()) {
                 extraTimer.stop();
                 lastXp = 0;
             }
