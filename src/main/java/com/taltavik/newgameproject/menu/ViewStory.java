@@ -28,6 +28,8 @@ public class ViewStory extends GameView {
     }
 
     public void startLevel() {
+        // A story level is played in the story mode, also after a survival run picked another.
+        LevelInfo.selectGameMode(1001);
         Game.switchView(500);
     }
 

@@ -286,16 +286,35 @@ public class PlayerProfile {
     }
 
     /**
-     * Waves survived in the current level; a new best is saved as BestWave.
+     * Waves survived in the current level; a new best is saved under the mode's key that load
+     * reads: BestWave_Mercenary (1004), BestWaveBossRush (1008), BestWave_TimeTrial (1009), else
+     * BestWave.
      */
     public static int survivedWaves = 0;
 
     public static void incrementSurvivedWaves() {
         survivedWaves++;
-        if (survivedWaves > bestWave) {
-            bestWave = survivedWaves;
-            Storage.save("BestWave", "" + bestWave);
+        switch (LevelInfo.currentGameMode.id) {
+            case 1004:
+                bestWaveMercenary = saveBestWave("BestWave_Mercenary", bestWaveMercenary);
+                break;
+            case 1008:
+                bestWaveBossRush = saveBestWave("BestWaveBossRush", bestWaveBossRush);
+                break;
+            case 1009:
+                bestWaveTimeTrial = saveBestWave("BestWave_TimeTrial", bestWaveTimeTrial);
+                break;
+            default:
+                bestWave = saveBestWave("BestWave", bestWave);
         }
+    }
+
+    static int saveBestWave(String key, int best) {
+        if (survivedWaves <= best) {
+            return best;
+        }
+        Storage.save(key, "" + survivedWaves);
+        return survivedWaves;
     }
 
     public static int getSurvivedWaves() {

@@ -77,7 +77,8 @@ public class EndScreensRunTest {
 
     /**
      * Started from the level select, mission 1 is fought through both waves, facing the nearest
-     * soldier each time: level clear (404) shows and mission 2 is unlocked.
+     * soldier each time: level clear (404) shows, mission 2 is unlocked and the kills' XP raises
+     * the rank.
      */
     @Test
     public void end3Job26MissionOneClearedShowsLevelClearAndUnlocksTheNext() {
@@ -88,8 +89,12 @@ public class EndScreensRunTest {
         });
         GameHarness.until("mission 1", 60, () -> LevelInfo.getCurrentLevel().getId() == 1 && ViewGameplay.currentScreen == null
                 && ViewGameplay.getPlayer() != null && PolygonMap.entitiesByName.get("waves") != null);
-        // Lives to spare, so that a soldier's lucky blow only sends the player back (406).
-        GameHarness.run(() -> PlayerProfile.setLives(5));
+        // Lives to spare, so that a soldier's lucky blow only sends the player back (406); XP one
+        // short of rank 2.
+        GameHarness.run(() -> {
+            PlayerProfile.setLives(5);
+            PlayerProfile.xp = 99;
+        });
         long deadline = System.currentTimeMillis() + 120_000;
         while (!GameHarness.call(() -> screen(404))) {
             assertTrue("no level clear", System.currentTimeMillis() < deadline);
@@ -121,5 +126,6 @@ public class EndScreensRunTest {
             }
         }
         GameHarness.run(() -> assertEquals(2, LevelInfo.getLastUnlockedLevel()));
+        GameHarness.until("the kills' XP paid, rank 2", 10, () -> PlayerProfile.rank == 2);
     }
 }

@@ -1,27 +1,36 @@
 package com.taltavik.newgameproject.gameplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Input;
 import com.taltavik.GameHarness;
+import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.PolygonMap;
 import com.taltavik.newgameproject.Game;
 import com.taltavik.newgameproject.LevelInfo;
 import com.taltavik.newgameproject.WaveManager;
 import com.taltavik.newgameproject.menu.GUIGameView;
+import com.taltavik.newgameproject.menu.ViewSurvival;
 import com.taltavik.newgameproject.menu.buttons.GUIButtonAbstract;
+import com.taltavik.newgameproject.player.PlayerProfile;
 import com.taltavik.newgameproject.views.ViewGameplay;
+import com.taltavik.platform.Storage;
 import com.taltavik.platform.GameGDX;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 
 /**
  * One survival run of a player who has played the prologue: the menu's survival button, a mode
  * picked and played, its waves on.
  */
 @RunWith(GameHarness.NewProcess.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SurvivalRunTest {
 
     @BeforeClass
@@ -71,6 +80,56 @@ public class SurvivalRunTest {
         GameHarness.run(() -> {
             assertEquals(1004, LevelInfo.currentGameMode.id);
             assertEquals("maps/survival/mercenary/mercenary.map", LevelInfo.getMapPathForLevel(LevelInfo.getCurrentLevel()));
+        });
+    }
+
+    /**
+     * The first wave fought down, under lives to spare, is the mode's best wave, saved under the
+     * key the profile loads for mercenary. Then from the menu, the story view's start plays the
+     * story level on its own map.
+     */
+    @Test
+    public void survivalWaveSavedUnderItsModeThenTheStoryPlaysItsMap() {
+        GameHarness.run(() -> PlayerProfile.setLives(5));
+        long deadline = System.currentTimeMillis() + 120_000;
+        while (GameHarness.call(() -> PlayerProfile.getSurvivedWaves() == 0)) {
+            assertTrue("wave 1 not survived", System.currentTimeMillis() < deadline);
+            float dx = GameHarness.call(() -> {
+                float px = ViewGameplay.getPlayer().position.x;
+                float best = 0;
+                for (Entity e : ((WaveManager) PolygonMap.entitiesByName.get("waves")).currentWave.entities) {
+                    if (e.health > 0 && (best == 0 || Math.abs(e.position.x - px) < Math.abs(best))) {
+                        best = e.position.x - px;
+                    }
+                }
+                return best;
+            });
+            int key = dx < 0 ? Input.Keys.LEFT : Input.Keys.RIGHT;
+            PlayRunTest.key(key, true);
+            GameHarness.frames(dx == 0 || Math.abs(dx) > 30 ? 5 : 0);
+            PlayRunTest.key(key, false);
+            if (dx != 0 && Math.abs(dx) <= 30) {
+                PlayRunTest.key(Input.Keys.J, true);
+                GameHarness.frames(10);
+                PlayRunTest.key(Input.Keys.J, false);
+                GameHarness.frames(10);
+            }
+        }
+        GameHarness.run(() -> {
+            assertEquals("1", Storage.load("BestWave_Mercenary", "0"));
+            assertEquals("0", Storage.load("BestWave", "0"));
+            assertEquals(1, ViewSurvival.getBestWave(1004));
+            Game.switchView(508);
+        });
+        reach(508);
+        tap("menu_GUI_Button.007");
+        reach(506);
+        GameHarness.run(() -> GameGDX.instance.inputListener.touchDown(10, 10, 0, 0));
+        GameHarness.run(() -> GameGDX.instance.inputListener.touchUp(10, 10, 0, 0));
+        reach(500);
+        GameHarness.run(() -> {
+            assertEquals(1001, LevelInfo.currentGameMode.id);
+            assertTrue(LevelInfo.getMapPathForLevel(LevelInfo.getCurrentLevel()).startsWith(LevelInfo.getAreaPath(LevelInfo.getCurrentLevel())));
         });
     }
 }
