@@ -129,7 +129,7 @@ public class SurvivalRunTest {
         reach(500);
         GameHarness.run(() -> {
             assertEquals(1001, LevelInfo.currentGameMode.id);
-            assertTrue(LevelInfo.getMapPathForLevel(LevelInfo.getCurrentLevel()).startsWith(LevelInfo.getAreaPath(LevelInfo.getCurrentLevel())));
+            assertEquals("maps/episode1/prologue/prologue.map", LevelInfo.getMapPathForLevel(LevelInfo.getCurrentLevel()));
         });
     }
 }
