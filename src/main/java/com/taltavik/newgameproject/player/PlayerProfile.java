@@ -250,6 +250,7 @@ public class PlayerProfile {
 
         sfxVolume = Float.parseFloat(Storage.load("storageSFXMultiplier", "1"));
         musicVolume = Float.parseFloat(Storage.load("storageMusicMultiplier", "1"));
+        vibrationEnabled = Boolean.parseBoolean(Storage.load("storageVibration", "true"));
         Boolean.parseBoolean(Storage.load("storageDiagonalShooting", "false"));
 
         fullscreenMode = false;

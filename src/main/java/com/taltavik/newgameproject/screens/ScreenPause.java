@@ -307,6 +307,9 @@ public class ScreenPause extends Screen {
         if (gameFont == null) {
             gameFont = GuiViewAssetCacher.gameFont;
         }
+        updateMusicToggle();
+        updateSoundToggle();
+        updateVibrationToggle();
         restartScreen = null;
         // onEnter plays the enter animation again regardless of this flag.
         if (!introPlayed) {
@@ -344,7 +347,7 @@ public class ScreenPause extends Screen {
             SoundManager.onSoundToggled();
             playSettingsHideAnim();
         } else if (animIndex == Constants.pauseAnimConstants.vibrationOff || animIndex == Constants.pauseAnimConstants.vibrationOn) {
-            PlayerProfile.vibrationEnabled = !PlayerProfile.vibrationEnabled;
+            PlayerProfile.setVibrationEnabled(!PlayerProfile.vibrationEnabled);
             updateVibrationToggle();
             playSettingsHideAnim();
         }
@@ -365,10 +368,10 @@ public class ScreenPause extends Screen {
             performPendingAction();
         }else{
             // Receives half the screen size each frame, for example 640 and 360 on 1280x720,
-            // before the collision boxes are updated.
+            // before the hit boxes are refreshed to follow the skeleton.
             skeleton.skeleton.setX(GameManager.screenWidth/2);
             skeleton.skeleton.setY(GameManager.screenHeight/2);
-            collisionSpine.update();
+            collisionSpine.refreshBounds();
             skeleton.update();
             if(Game.isDesktop){
                 buttonSelector.updateBounds("pcBound");
