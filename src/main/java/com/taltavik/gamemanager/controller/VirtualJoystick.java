@@ -126,7 +126,6 @@ public class VirtualJoystick extends Controller implements GUIObjectEventListene
 
     public final void onTouchDown(int pointer, int x, int y) {
         tryPressStick(pointer, x, y);
-        // touchDragged also routes here, so every drag event restarts the tap window.
         attackTimer.start();
     }
 
@@ -162,14 +161,12 @@ public class VirtualJoystick extends Controller implements GUIObjectEventListene
         int splittedQuad = (listener != null && listener.allowsDiagonals()) ? 8 : 4;
         // Integer division gives exactly 45 with diagonals or 90 without.
         float round = 360 / splittedQuad;
-        if (currentTheta != 0) {
-            // Snaps to the nearest sector. For example, with diagonals 100 becomes (100 + 22.5) /
-            // 45, truncated to 2, so 90.
-            currentTheta = ((int) (Utility.normalizeAngle(currentTheta + round / 2) / round)) * round;
-            // A snapped 0 is stored as 360, the only value isRight accepts. An unsnapped 0 stays 0
-            // and matches no direction.
-            if (currentTheta == 0) currentTheta = 360;
-        }
+        // Snaps to the nearest sector. For example, with diagonals 100 becomes (100 + 22.5) /
+        // 45, truncated to 2, so 90.
+        currentTheta = ((int) (Utility.normalizeAngle(currentTheta + round / 2) / round)) * round;
+        // A snapped 0, a stick straight right included, is stored as 360, the only value isRight
+        // accepts.
+        if (currentTheta == 0) currentTheta = 360;
 
         return currentTheta;
     }
@@ -378,7 +375,12 @@ public class VirtualJoystick extends Controller implements GUIObjectEventListene
 
     @Override
     public void touchPressed(int pointer, int x, int y) {
-        if (pointerPressed == false || pointer != pointerId) return;
+        // A touch that holds no stick yet puts the base down where it lands.
+        if (pointerPressed == false) {
+            onTouchDown(pointer, x, y);
+            return;
+        }
+        if (pointer != pointerId) return;
         if (basePoint == null) return;
         Point center = basePoint;
         Vector2 v = Vector2.fromPoints(center.x, center.y, x, y);
@@ -404,7 +406,7 @@ public class VirtualJoystick extends Controller implements GUIObjectEventListene
 
     @Override
     public void touchDragged(int pointer_, int x, int y) {
-        onTouchDown(pointer_, x, y);
+        touchPressed(pointer_, x, y);
         if (isAvailable() && specialAttackButton.contains(x, y)) {
             specialAttackPressed = true;
         }

@@ -1,0 +1,83 @@
+package com.taltavik.newgameproject.gameplay;
+
+import static org.junit.Assert.assertTrue;
+
+import com.taltavik.GameHarness;
+import com.taltavik.gamemanager.GameManager;
+import com.taltavik.newgameproject.player.Player;
+import com.taltavik.newgameproject.player.PlayerProfile;
+import com.taltavik.newgameproject.views.ViewGameplay;
+import com.taltavik.platform.GameGDX;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The first level played with the mouse as the touch screen and the joystick layout (controls
+ * view 523 sets controllerPreference 3).
+ */
+@RunWith(GameHarness.NewProcess.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class TouchControlsRunTest {
+
+    @BeforeClass
+    public static void start() {
+        GameHarness.start();
+        GameHarness.until("play", 40, () -> GameManager.currentView instanceof ViewGameplay && ViewGameplay.currentScreen == null);
+        GameHarness.run(() -> PlayerProfile.controllerPreference = 3);
+    }
+
+    @AfterClass
+    public static void stop() {
+        GameHarness.stop();
+    }
+
+    static Player player() {
+        return ViewGameplay.getPlayer();
+    }
+
+    /**
+     * A touch moved by x, y in steps of 20 px over some frames, one move a frame.
+     */
+    static void drag(int x0, int y0, int dx, int dy) {
+        GameHarness.run(() -> GameGDX.instance.inputListener.touchDown(x0, y0, 0, 0));
+        int steps = Math.max(Math.abs(dx), Math.abs(dy)) / 20;
+        for (int i = 1; i <= steps; i++) {
+            int x = x0 + dx * i / steps, y = y0 + dy * i / steps;
+            GameHarness.run(() -> GameGDX.instance.inputListener.touchDragged(x, y, 0));
+        }
+    }
+
+    static void release(int x, int y) {
+        GameHarness.run(() -> GameGDX.instance.inputListener.touchUp(x, y, 0, 0));
+    }
+
+    /**
+     * A drag of 200 px to the right, held, runs the player right until the touch lets go.
+     */
+    @Test
+    public void job12JoystickDragRunsThePlayer() {
+        GameHarness.until("standing on the ground", 10, () -> player().isOnGround);
+        float x = GameHarness.call(() -> player().position.x);
+        drag(500, 400, 200, 0);
+        GameHarness.frames(60);
+        assertTrue(GameHarness.call(() -> player().position.x) > x + 100);
+        release(700, 400);
+        GameHarness.until("standing", 5, () -> player().velocity.x == 0);
+    }
+
+    /**
+     * A quick drag 200 px up is an up swipe: the player jumps.
+     */
+    @Test
+    public void job12UpSwipeJumps() {
+        GameHarness.until("standing on the ground", 10, () -> player().isOnGround && player().isFreeToAct());
+        float ground = GameHarness.call(() -> player().position.y);
+        drag(500, 500, 0, -200);
+        release(500, 300);
+        GameHarness.until("up in the air", 5, () -> player().position.y < ground - 100);
+    }
+}
