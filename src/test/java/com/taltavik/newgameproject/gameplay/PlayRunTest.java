@@ -10,6 +10,7 @@ import com.taltavik.gamemanager.PolygonMap;
 import com.taltavik.newgameproject.Checkpoint;
 import com.taltavik.newgameproject.WaveManager;
 import com.taltavik.newgameproject.player.Player;
+import com.taltavik.newgameproject.player.PlayerProfile;
 import com.taltavik.newgameproject.views.ViewGameplay;
 import com.taltavik.platform.GameGDX;
 import org.junit.AfterClass;
@@ -94,8 +95,14 @@ public class PlayRunTest {
         GameHarness.run(() -> assertTrue(((WaveManager) PolygonMap.entitiesByName.get("waves")).activated));
     }
 
+    static void touch(int x, int y) {
+        GameHarness.run(() -> GameGDX.instance.inputListener.touchDown(x, y, 0, 0));
+        GameHarness.run(() -> GameGDX.instance.inputListener.touchUp(x, y, 0, 0));
+    }
+
     /**
-     * P opens the pause screen (401) and freezes play; back resumes it after the countdown.
+     * P opens the pause screen (401) and freezes play; a touch on SOUND turns sound off, one on
+     * RESUME resumes play after the countdown.
      */
     @Test
     public void job23PauseAndResumeAfterTheCountdown() {
@@ -105,7 +112,9 @@ public class PlayRunTest {
         float x = GameHarness.call(() -> player().position.x);
         GameHarness.frames(20);
         assertEquals(x, GameHarness.call(() -> player().position.x), 0);
-        GameHarness.run(() -> GameGDX.instance.inputListener.keyDown(Input.Keys.ESCAPE));
+        touch(640, 510);
+        GameHarness.until("sound off", 5, () -> !PlayerProfile.hasSFX());
+        touch(640, 250);
         GameHarness.until("resumed", 10, () -> ViewGameplay.currentScreen == null);
     }
 }
