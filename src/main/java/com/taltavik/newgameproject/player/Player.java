@@ -1088,7 +1088,9 @@ public class Player extends GameObject implements ControllerListener {
     }
 
     /**
-     * A plain touch in the world: the player turns towards it and attacks.
+     * A plain touch in the world, pressed or dragged: the player turns towards it. A tap's attack
+     * comes from the controller (the joystick's quick release), so a touch that goes on into a
+     * swipe or a stick leaves the player free to jump or run.
      */
     public void onTouch(int x, int y) {
         if (!isFreeToAct()) {
@@ -1096,7 +1098,6 @@ public class Player extends GameObject implements ControllerListener {
         }
         float worldX = Utility.toGameX(x);
         facingDirection = worldX < position.x ? -1 : 1;
-        startAttack();
     }
 
     /**
