@@ -24,6 +24,7 @@ import com.taltavik.newgameproject.menu.SideMissionSpots;
 import com.taltavik.newgameproject.menu.buttons.GUIButton;
 import com.taltavik.newgameproject.menu.buttons.IAPGUIButtonScrollable;
 import com.taltavik.newgameproject.platforms.PlatformCollapsing;
+import com.taltavik.newgameproject.player.ExplosiveObject;
 import com.taltavik.newgameproject.player.Player;
 import com.taltavik.newgameproject.player.PlayerWeapon;
 import com.taltavik.newgameproject.player.ShopProduct;
@@ -136,6 +137,9 @@ public class EntityCreatorAlphaGuns2 {
                 break;
             case "PlayerWeapon":
                 e = new PlayerWeapon(info);
+                break;
+            case "ExplosiveObject":
+                e = new ExplosiveObject(skeleton(info), info);
                 break;
             case "PlayerTank":
                 e = place(new PlayerTank(typeId(info), direction(info), null, info), info);

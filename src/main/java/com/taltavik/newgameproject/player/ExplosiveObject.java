@@ -5,8 +5,12 @@ import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.Point;
+import com.taltavik.gamemanager.SkeletonAnimation;
 import com.taltavik.gamemanager.Utility;
 import com.taltavik.gamemanager.camera.CameraController;
+import com.taltavik.gamemanager.collisions.CollisionAABB;
+import com.taltavik.gamemanager.collisions.CollisionPoly;
+import com.taltavik.gamemanager.decorations.SkeletonResources;
 import com.taltavik.newgameproject.EntityMapInfo;
 import com.taltavik.newgameproject.GameObjectUtils;
 import com.taltavik.newgameproject.SoundManager;
@@ -27,8 +31,12 @@ public class ExplosiveObject extends GameObject {
     public boolean thrown;
     public boolean exploded;
 
-    public ExplosiveObject(EntityMapInfo mapInfo) {
+    public ExplosiveObject(SkeletonResources resources, EntityMapInfo mapInfo) {
         super(3180, mapInfo);
+        animation = new SkeletonAnimation(this, resources);
+        collision = new CollisionAABB(this);
+        // thrown, it lands on the ground and on platforms
+        GameObjectUtils.allowSpecial(this, CollisionPoly.FLAG_GROUND | CollisionPoly.PLATFORM_ONE_WAY);
         if (velocity == null) {
             velocity = new Point();
         }
@@ -58,8 +66,11 @@ public class ExplosiveObject extends GameObject {
             position.x += velocity.x * deltaTime;
             if (isOnGround) {
                 explode();
+                return;
             }
         }
+        animation.update();
+        collision.refreshBounds();
     }
 
     @Override

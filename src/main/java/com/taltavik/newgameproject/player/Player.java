@@ -1543,7 +1543,7 @@ public class Player extends GameObject implements ControllerListener {
      * Throws the held prop or weapon ahead; it flies on by itself from there.
      */
     public void throwHeldItem() {
-        Entity item = heldProp;
+        Entity item = heldProp != null ? heldProp : heldItem;
         if (item == null) {
             return;
         }
@@ -1551,12 +1551,29 @@ public class Player extends GameObject implements ControllerListener {
         if (heldItem == item) {
             heldItem = null;
         }
+        if (item == heldWeapon) {
+            // The weapon leaves the hand: it is tossed from the player and lands with its
+            // collisions off, and the loadout's melee weapon is back.
+            weapons.remove(heldWeapon);
+            heldWeapon = null;
+            PlayerInventory.meleeNames.remove(playerId);
+            PlayerWeapon weapon = (PlayerWeapon) item;
+            weapon.position.set(position.x, position.y);
+            weapon.groundY = bottom;
+            weapon.grounded = false;
+            weapon.disableCollisions();
+            weapon.setHidden(false);
+            // PlayerWeapon draws while visible is false; the pick-up set it true.
+            weapon.visible = false;
+        }
         if (item.velocity != null) {
             item.velocity.x = 15 * facingDirection;
             item.velocity.y = -10;
         }
         if (item.gameObject != null) {
             item.gameObject.tempCounter = 3;
+            // it falls as the player who threw it does
+            item.gameObject.gravity = gravity;
         }
     }
 
