@@ -32,6 +32,7 @@ import com.taltavik.newgameproject.VFX;
 import com.taltavik.newgameproject.bullets.BulletData;
 import com.taltavik.newgameproject.enemies.Enemy;
 import com.taltavik.newgameproject.enemies.EnemyCustomAnim;
+import com.taltavik.newgameproject.hud.HUDManager;
 import com.taltavik.newgameproject.player.drone.Drone;
 import com.taltavik.newgameproject.player.guns.Gun;
 import com.taltavik.newgameproject.views.ViewGameplay;
@@ -1358,6 +1359,7 @@ public class Player extends GameObject implements ControllerListener {
      */
     public void onEnemyHit(Enemy enemy) {
         ScoreManager.addComboHit();
+        HUDManager.addCombo();
         energy = Math.min(MAX_ENERGY, energy + 10);
         if (enemy instanceof EnemyCustomAnim && !engagedEnemies.contains((EnemyCustomAnim) enemy)) {
             engagedEnemies.add((EnemyCustomAnim) enemy);

@@ -3,6 +3,7 @@ package com.taltavik.newgameproject.player;
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.camera.CameraController;
 import com.taltavik.newgameproject.Constants;
+import com.taltavik.newgameproject.enemies.Enemy;
 import com.taltavik.platform.ArrayList;
 
 public class PlayerStateAttack extends PlayerState {
@@ -78,6 +79,7 @@ public class PlayerStateAttack extends PlayerState {
                 GameObject enemy = attackTargets.get(j);
                 if(enemy!=null){
                     enemy.takeDamageFrom(this.player, 999.0f);
+                    if (enemy instanceof Enemy) this.player.onEnemyHit((Enemy) enemy);
                 }
         }
         attackTargets.clear();

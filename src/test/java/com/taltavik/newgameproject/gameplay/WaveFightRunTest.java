@@ -98,6 +98,8 @@ public class WaveFightRunTest {
             assertEquals(0, enemy(0).health, 0);
             assertEquals(EnemyCustomAnim.STATE_DIE, ((EnemyCustomAnim) enemy(0)).currentState.id);
             assertEquals(kills + (enemy(1).health > 0 ? 1 : 2), ScoreManager.getEnemyKills(), 0);
+            // the strikes that landed count in the combo
+            assertTrue(ScoreManager.getComboHits() > 0);
         });
         GameHarness.until("coins dropped", 10, () -> {
             for (Entity e : PolygonMap.getInstance().entityList) {
