@@ -23,7 +23,7 @@ public class GuiScreenDailyReward extends GuiScreens {
 
     public void collect() {
         PlayerProfile.onRewardReceived(StoreConstants.RewardsOnAdReturn.currencyRewardId);
-        DailyRewards.rewardAvailable = false;
+        DailyRewards.collect();
         close();
     }
 
