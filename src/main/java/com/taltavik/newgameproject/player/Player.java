@@ -1439,13 +1439,12 @@ public class Player extends GameObject implements ControllerListener {
     }
 
     /**
-     * Ground events: 10 fires the gun, 11 releases a thrown item.
+     * Ground events: 10 fires the gun. 11 comes with 10 in every step of the run and the walk, so
+     * it throws nothing: a held item leaves the hand on THROW.
      */
     public void forwardAnimationEvent(int eventId, float time, String eventName) {
         if (eventId == 10) {
             fireGun();
-        } else if (eventId == 11) {
-            throwHeldItem();
         }
     }
 
