@@ -32,6 +32,7 @@ import com.taltavik.newgameproject.VFX;
 import com.taltavik.newgameproject.bullets.BulletData;
 import com.taltavik.newgameproject.enemies.Enemy;
 import com.taltavik.newgameproject.enemies.EnemyCustomAnim;
+import com.taltavik.newgameproject.hud.HUDManager;
 import com.taltavik.newgameproject.platforms.PlatformCollapsing;
 import com.taltavik.newgameproject.player.drone.Drone;
 import com.taltavik.newgameproject.player.guns.Gun;
@@ -1089,7 +1090,9 @@ public class Player extends GameObject implements ControllerListener {
     }
 
     /**
-     * A plain touch in the world: the player turns towards it and attacks.
+     * A plain touch in the world, pressed or dragged: the player turns towards it. A tap's attack
+     * comes from the controller (the joystick's quick release), so a touch that goes on into a
+     * swipe or a stick leaves the player free to jump or run.
      */
     public void onTouch(int x, int y) {
         if (!isFreeToAct()) {
@@ -1097,7 +1100,6 @@ public class Player extends GameObject implements ControllerListener {
         }
         float worldX = Utility.toGameX(x);
         facingDirection = worldX < position.x ? -1 : 1;
-        startAttack();
     }
 
     /**
@@ -1366,6 +1368,7 @@ public class Player extends GameObject implements ControllerListener {
      */
     public void onEnemyHit(Enemy enemy) {
         ScoreManager.addComboHit();
+        HUDManager.addCombo();
         energy = Math.min(MAX_ENERGY, energy + 10);
         if (enemy instanceof EnemyCustomAnim && !engagedEnemies.contains((EnemyCustomAnim) enemy)) {
             engagedEnemies.add((EnemyCustomAnim) enemy);
@@ -1445,13 +1448,12 @@ public class Player extends GameObject implements ControllerListener {
     }
 
     /**
-     * Ground events: 10 fires the gun, 11 releases a thrown item.
+     * Ground events: 10 fires the gun. 11 comes with 10 in every step of the run and the walk, so
+     * it throws nothing: a held item leaves the hand on THROW.
      */
     public void forwardAnimationEvent(int eventId, float time, String eventName) {
         if (eventId == 10) {
             fireGun();
-        } else if (eventId == 11) {
-            throwHeldItem();
         }
     }
 
@@ -1551,7 +1553,7 @@ public class Player extends GameObject implements ControllerListener {
      * Throws the held prop or weapon ahead; it flies on by itself from there.
      */
     public void throwHeldItem() {
-        Entity item = heldProp;
+        Entity item = heldProp != null ? heldProp : heldItem;
         if (item == null) {
             return;
         }
@@ -1559,12 +1561,29 @@ public class Player extends GameObject implements ControllerListener {
         if (heldItem == item) {
             heldItem = null;
         }
+        if (item == heldWeapon) {
+            // The weapon leaves the hand: it is tossed from the player and lands with its
+            // collisions off, and the loadout's melee weapon is back.
+            weapons.remove(heldWeapon);
+            heldWeapon = null;
+            PlayerInventory.meleeNames.remove(playerId);
+            PlayerWeapon weapon = (PlayerWeapon) item;
+            weapon.position.set(position.x, position.y);
+            weapon.groundY = bottom;
+            weapon.grounded = false;
+            weapon.disableCollisions();
+            weapon.setHidden(false);
+            // PlayerWeapon draws while visible is false; the pick-up set it true.
+            weapon.visible = false;
+        }
         if (item.velocity != null) {
             item.velocity.x = 15 * facingDirection;
             item.velocity.y = -10;
         }
         if (item.gameObject != null) {
             item.gameObject.tempCounter = 3;
+            // it falls as the player who threw it does
+            item.gameObject.gravity = gravity;
         }
     }
 
