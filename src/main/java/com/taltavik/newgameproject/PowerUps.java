@@ -15,7 +15,11 @@ import com.taltavik.gamemanager.camera.CameraController;
 import com.taltavik.gamemanager.collisions.CollisionAABB;
 import com.taltavik.gamemanager.collisions.CollisionPoly;
 import com.taltavik.newgameproject.menu.AdEventListener;
+import com.taltavik.newgameproject.player.Player;
+import com.taltavik.newgameproject.player.drone.ChaserDroneUnlimited;
+import com.taltavik.newgameproject.player.drone.MachineGunDroneUnlimited;
 import com.taltavik.newgameproject.screens.ScreenPause;
+import com.taltavik.newgameproject.shop.GunAndMeleeItems;
 import com.taltavik.newgameproject.shop.InformationCenter;
 import com.taltavik.newgameproject.views.ViewGameplay;
 import com.taltavik.platform.DictionaryKeyValue;
@@ -44,6 +48,7 @@ public class PowerUps extends GameObject implements AdEventListener {
     public float attractSpeed = 0.3f;
     public String animationName = "";
     public boolean isDestroying = false;
+    public boolean granted;
 
     static {
         PlatformService.getStringId("powerup");
@@ -184,6 +189,7 @@ public class PowerUps extends GameObject implements AdEventListener {
             attractSpeed += 0.01f;
 
             if (distInit < 400) {
+                grantPowerUp(ViewGameplay.playerQuery.getPlayer());
                 SoundManager.playSoundAtVolume(222, 1.0f, false);
                 AdditiveVFX.spawnPooledWithDrawOrder(PlatformService.getStringId("powerupTaken"), 0.0f, 0.0f, true, 1, 0.0f, 1.0f, false, 1.0f, 1.0f, 1.0f, 1.0f, 1, ViewGameplay.playerQuery.getPlayer(), false, null, (int) (ViewGameplay.playerQuery.getPlayer().z - 5));
 
@@ -438,6 +444,23 @@ public class PowerUps extends GameObject implements AdEventListener {
         collision.aabb.xPadding = -2000;
         collision.aabb.yPadding = -2000;
         collision.setLayer("layerPowerUp");
+    }
+
+    /**
+     * Once, as it reaches the player, the power-up gives what its name says: a chaser gun is the
+     * homing gun of the chaser drones, taken in hand; a chaser or machine gun drone joins the
+     * player as its unlimited kind, which uses up no drone the player owns.
+     */
+    public void grantPowerUp(Player player) {
+        if (granted) return;
+        granted = true;
+        if (Utility.matches(name, "ChaserGun")) {
+            player.setGun(GunAndMeleeItems.getGun("homingGun"));
+        } else if (Utility.matches(name, "ChaserDrone") && !player.hasDrone(881)) {
+            ChaserDroneUnlimited.spawn(player);
+        } else if (Utility.matches(name, "MachineGunDrone") && !player.hasDrone(MachineGunDroneUnlimited.TYPE)) {
+            MachineGunDroneUnlimited.spawn(player);
+        }
     }
 
     public final String pickRandomChaserGun() {

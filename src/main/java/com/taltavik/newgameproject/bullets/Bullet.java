@@ -9,11 +9,13 @@ import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.ObjectPool;
 import com.taltavik.gamemanager.Point;
+import com.taltavik.gamemanager.PolygonMap;
 import com.taltavik.gamemanager.Rect;
 import com.taltavik.gamemanager.Timer;
 import com.taltavik.gamemanager.collisions.CollisionManager;
 import com.taltavik.newgameproject.BitmapCacher;
 import com.taltavik.newgameproject.ConfigrationAttributes;
+import com.taltavik.newgameproject.EntityCreatorAlphaGuns2;
 import com.taltavik.newgameproject.ScoreManager;
 import com.taltavik.newgameproject.SoundManager;
 import com.taltavik.newgameproject.VFX;
@@ -264,6 +266,32 @@ public abstract class Bullet extends GameObject {
      */
     public static void reportPoolEmpty(String bulletName) {
         Debug.log(bulletName + " Pool Empty", (short) 2);
+    }
+
+    /**
+     * A pooled player bullet fired with the shot: made fresh, placed, sent along the shot at the
+     * shot's speed (its config speed when the shot gives none) on the player bullets' layer, and
+     * added to the map. Returns null, after reporting it, when the pool has no free bullet.
+     */
+    public static <T extends Bullet> T fireFromPool(ObjectPool pool, Class<T> type, BulletData data, int animationId) {
+        T bullet = pool.getObject(type);
+        if (bullet == null) {
+            reportPoolEmpty(type.getSimpleName());
+            return null;
+        }
+        bullet.prepareForReuse();
+        bullet.loadBulletData(data);
+        bullet.animation.setAnimation(animationId, true, -1);
+        float shotSpeed = data.speed == 0 ? bullet.speed : data.speed;
+        bullet.velocity.x *= shotSpeed;
+        bullet.velocity.y *= shotSpeed;
+        bullet.eventCounter = 1;
+        bullet.collision.setLayer("playerBullet");
+        bullet.lifeTimer.start();
+        bullet.applyBulletData(data);
+        bullet.animation.update();
+        EntityCreatorAlphaGuns2.addtoEntityAndCollisionList(PolygonMap.getInstance(), bullet, null);
+        return bullet;
     }
 
     // ---------------------------------------------------------------- set up

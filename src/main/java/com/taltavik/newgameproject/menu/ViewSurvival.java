@@ -45,7 +45,8 @@ public class ViewSurvival extends GUIGameView {
         if (name.startsWith("mode_")) {
             selectedMode = Integer.parseInt(name.substring(5));
         } else if (name.equals("play")) {
-            LevelInfo.selectGameMode(selectedMode);
+            // By name, so the mode's armory (armoriesInDifferentModes.json) gives the run its guns.
+            LevelInfo.selectGameModeByName(LevelInfo.getGameModeName(selectedMode));
             // A run starts at the map's start, not at a checkpoint a story level left taken.
             ViewGameplay.checkpointInfo = null;
             Game.switchView(500);

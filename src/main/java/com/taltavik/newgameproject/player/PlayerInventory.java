@@ -5,6 +5,7 @@ import com.taltavik.newgameproject.player.drone.ChaserDrone;
 import com.taltavik.newgameproject.player.drone.HeavyDrone;
 import com.taltavik.newgameproject.player.drone.MachineGunDrone;
 import com.taltavik.newgameproject.player.guns.Gun;
+import com.taltavik.newgameproject.shop.GunAndMeleeItems;
 import com.taltavik.platform.ArrayList;
 import com.taltavik.platform.DictionaryKeyValue;
 import com.taltavik.platform.Storage;
@@ -146,7 +147,8 @@ public class PlayerInventory {
             return;
         }
         for (int i = 0; i < guns.size(); i++) {
-            Gun gun = guns.get(i);
+            // The slot's gun as it is built now: the guns are built again after a level is left.
+            Gun gun = guns.get(i) == null ? null : GunAndMeleeItems.getGun(guns.get(i).name);
             if (gun != null && !player.guns.contains(gun)) {
                 player.guns.add(gun);
             }

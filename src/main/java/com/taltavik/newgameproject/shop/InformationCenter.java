@@ -6,6 +6,7 @@ import com.badlogic.gdx.utils.JsonValue;
 
 import com.taltavik.newgameproject.player.PlayerProfile;
 import com.taltavik.newgameproject.player.PlayerRankInfo;
+import com.taltavik.newgameproject.player.guns.Gun;
 import com.taltavik.platform.ArrayList;
 import com.taltavik.platform.DictionaryKeyValue;
 import com.taltavik.platform.Storage;
@@ -149,8 +150,12 @@ public class InformationCenter {
         return items.get(id).power;
     }
 
+    /**
+     * The ammunition left in the gun built for the item, else the catalogue's.
+     */
     public static float getAmmo(String id) {
-        return items.get(id).ammo;
+        Gun gun = GunAndMeleeItems.guns.get(id);
+        return gun != null && gun.ammo >= 0 ? gun.ammo : items.get(id).ammo;
     }
 
     public static String getAttributeValue(int index, String id) {

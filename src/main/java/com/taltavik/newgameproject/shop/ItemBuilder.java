@@ -1,6 +1,8 @@
 package com.taltavik.newgameproject.shop;
 
 import com.taltavik.newgameproject.player.guns.Gun;
+import com.taltavik.newgameproject.player.guns.HammerGun;
+import com.taltavik.newgameproject.player.guns.HomingGun;
 import com.taltavik.platform.DictionaryKeyValue;
 
 /**
@@ -32,7 +34,22 @@ public class ItemBuilder {
         return type == InformationCenter.PRIMARY_GUN || type == InformationCenter.PISTOL || type == InformationCenter.MELEE;
     }
 
+    /**
+     * The hammer and homing guns are their own classes (their constructors name the item ids);
+     * a gun starts with the catalogue's ammunition, which its shots spend.
+     */
     public static Gun buildGun(String id) {
-        return new Gun(id, InformationCenter.getGunType(id));
+        Gun gun;
+        if (id.equals("hammerGun")) {
+            gun = new HammerGun();
+        } else if (id.equals("homingGun")) {
+            gun = new HomingGun();
+        } else {
+            gun = new Gun(id, InformationCenter.getGunType(id));
+        }
+        if (InformationCenter.getGunType(id) != InformationCenter.MELEE && InformationCenter.getAmmo(id) > 0) {
+            gun.ammo = (int) InformationCenter.getAmmo(id);
+        }
+        return gun;
     }
 }

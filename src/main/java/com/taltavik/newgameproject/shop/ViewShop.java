@@ -6,6 +6,7 @@ import com.taltavik.gamemanager.GUIObject;
 import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.GameView;
 import com.taltavik.newgameproject.Game;
+import com.taltavik.newgameproject.GunSlotAndEquip;
 import com.taltavik.newgameproject.menu.StackOfViewsEntered;
 import com.taltavik.newgameproject.player.PlayerWallet;
 import com.taltavik.platform.ArrayList;
@@ -15,7 +16,8 @@ import com.taltavik.platform.Bitmap;
  * The shop: a scrolling list of catalogue items with their prices and the wallet's balances. The
  * shop id picks the items: 515 weapons, 517 gadgets, drones, crates, skills and packs sold for
  * game currency, 518 what is sold for real money, 519 (trial mode) everything sold for game
- * currency. A tap on an item asks to buy it; back returns to the view the player came from.
+ * currency. A tap on an item asks to buy it, on an owned weapon equips it; back returns to the view
+ * the player came from.
  */
 public class ViewShop extends GameView {
     public static final int ROW_HEIGHT = 56;
@@ -81,7 +83,7 @@ public class ViewShop extends GameView {
         int width = (int) (GameManager.screenWidth * 0.6f);
         for (int i = 0; i < shownItems.size(); i++) {
             String id = shownItems.get(i);
-            String status = InformationCenter.isPurchased(id) ? "Owned" : ShopManagerV2.getPriceText(id, ShopManagerV2.getCurrency(id));
+            String status = InformationCenter.isPurchased(id) ? (InformationCenter.isEquipped(id) ? "Equipped" : "Owned") : ShopManagerV2.getPriceText(id, ShopManagerV2.getCurrency(id));
             rows.add(GUIObject.create(i, InformationCenter.getDisplayName(id) + "   " + status, GameManager.screenWidth / 2, 0, width, ROW_HEIGHT));
         }
         setScroll(scrollY);
@@ -171,6 +173,12 @@ public class ViewShop extends GameView {
         if (getRowAt(x, y) == row && !InformationCenter.isPurchased(id)) {
             Game.playClickSound();
             ShopManagerV2.showBuyDialog(id, ShopManagerV2.getCurrency(id));
+        } else if (getRowAt(x, y) == row && ItemBuilder.isWeapon(InformationCenter.getGunType(id))) {
+            // An owned weapon is equipped: into its slot (the first primary, the pistol or the melee
+            // weapon) for the next level.
+            Game.playClickSound();
+            GunSlotAndEquip.equipGun(id, 0, true);
+            buildRows();
         }
     }
 

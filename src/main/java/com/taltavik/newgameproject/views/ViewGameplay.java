@@ -55,6 +55,8 @@ import com.taltavik.newgameproject.ScreenSpecialAttackEffect;
 import com.taltavik.newgameproject.SoundManager;
 import com.taltavik.newgameproject.bullets.Bullet;
 import com.taltavik.newgameproject.bullets.playerbullets.Laser;
+import com.taltavik.newgameproject.bullets.playerbullets.WeaponXBullet;
+import com.taltavik.newgameproject.bullets.playerbullets.WideGunBullet;
 import com.taltavik.newgameproject.hud.HUDManager;
 import com.taltavik.newgameproject.laserNode.LaserBeam;
 import com.taltavik.newgameproject.menu.AreaInfo;
@@ -873,6 +875,8 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
      */
     public static void exitGameplay(boolean toMainMenu) {
         Laser.resetStatic();
+        WideGunBullet.clearStatics();
+        WeaponXBullet.clearStatics();
         Respawner.reset();
         Iterator<Player> playerIterator = playerQuery.getPlayers().iterator();
         while (playerIterator.hasNext()) {

@@ -10,8 +10,10 @@ import com.taltavik.gamemanager.collisions.CollisionSpineAABB;
 import com.taltavik.newgameproject.BitmapCacher;
 import com.taltavik.newgameproject.ConfigrationAttributes;
 import com.taltavik.newgameproject.bullets.Bullet;
+import com.taltavik.newgameproject.bullets.BulletData;
 import com.taltavik.newgameproject.bullets.BulletUtils;
 import com.taltavik.platform.ArrayList;
+import com.taltavik.platform.PlatformService;
 import com.taltavik.platform.SpineSkeleton;
 
 /**
@@ -23,6 +25,7 @@ public class WeaponXBullet extends Bullet {
     public static ConfigrationAttributes config;
     public static ObjectPool pool;
     public boolean releasing = false;
+    public static final int SHOT_ANIMATION = PlatformService.stringToId("bullet");
 
     public WeaponXBullet() {
         super(103, 1);
@@ -42,6 +45,17 @@ public class WeaponXBullet extends Bullet {
         if (config == null)
             config = new ConfigrationAttributes("Configs/GameObjects/Bullets/PlayerBullets/WeaponX.csv");
 
+    }
+
+    /**
+     * One shot of weapon X; null when the pool is empty.
+     */
+    public static WeaponXBullet spawn(BulletData data) {
+        if (pool == null) {
+            BitmapCacher.loadShotGunBullets();
+            pool = createPool(null, WeaponXBullet.class);
+        }
+        return fireFromPool(pool, WeaponXBullet.class, data, SHOT_ANIMATION);
     }
 
     @Override

@@ -6,12 +6,15 @@ import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.ObjectPool;
 import com.taltavik.gamemanager.Point;
 import com.taltavik.gamemanager.SkeletonAnimation;
+import com.taltavik.gamemanager.Utility;
 import com.taltavik.gamemanager.collisions.CollisionSpineAABB;
 import com.taltavik.newgameproject.BitmapCacher;
 import com.taltavik.newgameproject.ConfigrationAttributes;
 import com.taltavik.newgameproject.bullets.Bullet;
+import com.taltavik.newgameproject.bullets.BulletData;
 import com.taltavik.newgameproject.bullets.BulletUtils;
 import com.taltavik.platform.ArrayList;
+import com.taltavik.platform.PlatformService;
 import com.taltavik.platform.SpineSkeleton;
 
 /**
@@ -26,6 +29,9 @@ public class WideGunBullet extends Bullet {
      */
     public ArrayList<WideGunBullet> children;
     public boolean releasing = false;
+    public static final int SHOT_ANIMATION = PlatformService.stringToId("shotGun");
+    /** Degrees between the shot's bullets. */
+    public static final float SPREAD = 10;
 
     public WideGunBullet() {
         super(106, 1);
@@ -41,6 +47,31 @@ public class WideGunBullet extends Bullet {
         if (config == null)
             config = new ConfigrationAttributes("Configs/GameObjects/Bullets/PlayerBullets/WideGun.csv");
 
+    }
+
+    /**
+     * The wide gun's shot: a bullet along the aim and, SPREAD degrees to each side, its two
+     * children. Returns the first bullet, or null when the pool is empty.
+     */
+    public static WideGunBullet spawnFan(BulletData data) {
+        if (pool == null) {
+            BitmapCacher.loadShotGunBullets();
+            pool = createPool(null, WideGunBullet.class);
+        }
+        float baseX = data.dirX;
+        float baseY = data.dirY;
+        float baseAngle = Utility.atan2Degrees(-baseY, baseX);
+        WideGunBullet first = fireFromPool(pool, WideGunBullet.class, data, SHOT_ANIMATION);
+        if (first != null) first.children = new ArrayList<WideGunBullet>();
+        for (int side = -1; first != null && side <= 1; side += 2) {
+            data.dirX = Utility.cos(baseAngle + side * SPREAD);
+            data.dirY = -Utility.sin(baseAngle + side * SPREAD);
+            WideGunBullet child = fireFromPool(pool, WideGunBullet.class, data, SHOT_ANIMATION);
+            if (child != null) first.children.add(child);
+        }
+        data.dirX = baseX;
+        data.dirY = baseY;
+        return first;
     }
 
     @Override

@@ -2,13 +2,18 @@ package com.taltavik.newgameproject.player.guns;
 
 import com.taltavik.newgameproject.ScoreManager;
 import com.taltavik.newgameproject.bullets.BulletData;
+import com.taltavik.newgameproject.bullets.playerbullets.Laser;
 import com.taltavik.newgameproject.bullets.playerbullets.PlayerCustomBullet;
+import com.taltavik.newgameproject.bullets.playerbullets.WeaponXBullet;
+import com.taltavik.newgameproject.bullets.playerbullets.WideGunBullet;
 import com.taltavik.newgameproject.player.Player;
 import com.taltavik.gamemanager.Utility;
 
 /**
  * A gun the player carries: its bullet settings, its rate of fire and its ammunition (-1 never
- * runs out). Each shot leaves the player's gun bone along the aim angle.
+ * runs out). Each shot leaves the player's gun bone along the aim angle, as the bullet its name
+ * gives: the wide gun's fan of wide gun bullets, weapon X's bullets, the laser gun's laser bolts,
+ * and the tank's custom shells for the other guns (the hammer and homing guns are subclasses).
  */
 public class Gun {
     public String name;
@@ -57,8 +62,9 @@ public class Gun {
         if (ammo > 0) {
             ammo--;
         }
-        shoot(player);
+        // Recorded before the bullets leave: a hammer throw counts only while none of its hammers are out.
         ScoreManager.accuracy.recordShot(type, player);
+        shoot(player);
         return true;
     }
 
@@ -86,7 +92,15 @@ public class Gun {
     }
 
     public void spawnBullet(BulletData data) {
-        PlayerCustomBullet.generateBullet(data);
+        if ("wideGun".equals(name)) {
+            WideGunBullet.spawnFan(data);
+        } else if ("weaponX".equals(name)) {
+            WeaponXBullet.spawn(data);
+        } else if ("laserGun".equals(name)) {
+            Laser.spawn(data);
+        } else {
+            PlayerCustomBullet.generateBullet(data);
+        }
     }
 
     public void release() {
