@@ -484,7 +484,6 @@ public class PowerUps extends GameObject implements AdEventListener {
     @Override
     public void onAfterUpdate() {
         super.onAfterUpdate();
-        setHidden(wasRendered);
     }
 
     public final void updateFlight() {

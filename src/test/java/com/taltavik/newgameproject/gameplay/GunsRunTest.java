@@ -1,0 +1,60 @@
+package com.taltavik.newgameproject.gameplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Input;
+import com.taltavik.GameHarness;
+import com.taltavik.gamemanager.Entity;
+import com.taltavik.gamemanager.GameManager;
+import com.taltavik.gamemanager.PolygonMap;
+import com.taltavik.newgameproject.GunSlotAndEquip;
+import com.taltavik.newgameproject.bullets.playerbullets.PlayerCustomBullet;
+import com.taltavik.newgameproject.bullets.playerbullets.WideGunBullet;
+import com.taltavik.newgameproject.player.PlayerProfile;
+import com.taltavik.newgameproject.shop.InformationCenter;
+import com.taltavik.newgameproject.views.ViewGameplay;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * A gun equipped as the shop equips it is carried into the next mission and fires its own bullet
+ * kind, spending its ammunition.
+ */
+@RunWith(GameHarness.NewProcess.class)
+public class GunsRunTest {
+
+    @AfterClass
+    public static void stop() {
+        GameHarness.stop();
+    }
+
+    @Test
+    public void job13TheEquippedWideGunFiresItsFanAndSpendsAmmo() {
+        GameHarness.start();
+        GameHarness.until("play", 40, () -> GameManager.currentView instanceof ViewGameplay && ViewGameplay.currentScreen == null);
+        GameHarness.run(() -> {
+            PlayerProfile.prologuePlayed = true;
+            GunSlotAndEquip.equipGun("wideGun", 0, true);
+        });
+        RideDroneRunTest.startMission(9, "waves");
+        GameHarness.run(() -> assertEquals("wideGun", ViewGameplay.getPlayer().getCurrentGunName()));
+        PlayRunTest.key(Input.Keys.J, true);
+        GameHarness.until("a wide gun shot of three", 10, () -> {
+            for (Entity e : PolygonMap.getInstance().entityList) {
+                if (e instanceof WideGunBullet && ((WideGunBullet) e).children != null && ((WideGunBullet) e).children.size() == 2) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        PlayRunTest.key(Input.Keys.J, false);
+        GameHarness.run(() -> {
+            for (Entity e : PolygonMap.getInstance().entityList) {
+                assertTrue("no tank shells", !(e instanceof PlayerCustomBullet));
+            }
+            assertTrue("ammo spent", InformationCenter.getAmmo("wideGun") < 80);
+        });
+    }
+}
