@@ -18,6 +18,7 @@ import com.taltavik.newgameproject.menu.AdEventListener;
 import com.taltavik.newgameproject.player.Player;
 import com.taltavik.newgameproject.player.drone.ChaserDroneUnlimited;
 import com.taltavik.newgameproject.player.drone.MachineGunDroneUnlimited;
+import com.taltavik.newgameproject.player.guns.Gun;
 import com.taltavik.newgameproject.screens.ScreenPause;
 import com.taltavik.newgameproject.shop.GunAndMeleeItems;
 import com.taltavik.newgameproject.shop.InformationCenter;
@@ -448,14 +449,18 @@ public class PowerUps extends GameObject implements AdEventListener {
 
     /**
      * Once, as it reaches the player, the power-up gives what its name says: a chaser gun is the
-     * homing gun of the chaser drones, taken in hand; a chaser or machine gun drone joins the
-     * player as its unlimited kind, which uses up no drone the player owns.
+     * homing gun of the chaser drones, added to the player's guns (as HammerGun.forPlayer adds
+     * its gun; the gun keys take it in hand); a chaser or machine gun drone joins the player as
+     * its unlimited kind, which uses up no drone the player owns.
      */
     public void grantPowerUp(Player player) {
         if (granted) return;
         granted = true;
         if (Utility.matches(name, "ChaserGun")) {
-            player.setGun(GunAndMeleeItems.getGun("homingGun"));
+            Gun gun = GunAndMeleeItems.getGun("homingGun");
+            if (!player.guns.contains(gun)) {
+                player.guns.add(gun);
+            }
         } else if (Utility.matches(name, "ChaserDrone") && !player.hasDrone(881)) {
             ChaserDroneUnlimited.spawn(player);
         } else if (Utility.matches(name, "MachineGunDrone") && !player.hasDrone(MachineGunDroneUnlimited.TYPE)) {
