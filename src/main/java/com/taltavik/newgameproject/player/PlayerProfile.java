@@ -234,7 +234,6 @@ public class PlayerProfile {
         controllerPreference = Integer.parseInt(loadControllerPreference());
 
     	prologuePlayed = Storage.load("prologuePlayed", "false").equals("true");
-        prologuePlayed= true;
 
         bestWave = Integer.parseInt(Storage.load("BestWave", "0"));
         bestWaveMercenary = Integer.parseInt(Storage.load("BestWave_Mercenary", "0"));

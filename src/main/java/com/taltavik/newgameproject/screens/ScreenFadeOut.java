@@ -10,8 +10,10 @@ import com.taltavik.gamemanager.Screen;
 import com.taltavik.gamemanager.Timer;
 import com.taltavik.newgameproject.Game;
 import com.taltavik.newgameproject.LevelInfo;
+import com.taltavik.newgameproject.player.PlayerProfile;
 import com.taltavik.newgameproject.views.ViewGameplay;
 import com.taltavik.platform.Bitmap;
+import com.taltavik.platform.Storage;
 
 /**
  * End-of-level screen: keeps the map visible for two seconds, fades to black, then records
@@ -94,6 +96,8 @@ public class ScreenFadeOut extends Screen {
                 LevelInfo.getCurrentLevel().setAvailable(true);
                 LevelInfo.setCurrentLevel(LevelInfo.getLevelById(1));
                 LevelInfo.saveLastUnlockedLevel(LevelInfo.getCurrentLevel().getId());
+                PlayerProfile.prologuePlayed = true;
+                Storage.save("prologuePlayed", "true");
                 Game.switchView(506);
                 return;
             }
