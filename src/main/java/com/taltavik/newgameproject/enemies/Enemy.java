@@ -1593,8 +1593,8 @@ public abstract class Enemy extends GameObject {
 
     /**
      * parentWaveTimer advances only while the enemy is off camera. When it fires, the enemy is
-     * killed and hidden, together with a type 111 parent. Parents of type 8999 and enemies with an
-     * attached VFX are exempt.
+     * killed, taken off its wave and hidden, together with a type 111 parent. Parents of type
+     * 8999 and enemies with an attached VFX are exempt.
      */
     public void checkOutOfScreen() {
         if (!Utility.isInside(enemy, PolygonMap.viewRect) && parentWaveTimer.update(healthScale)) {
@@ -1602,6 +1602,7 @@ public abstract class Enemy extends GameObject {
             int parentType = entity.typeId;
             if (parentType != 8999 && attachedVfx == null) {
                 health = 0;
+                removeFromWave();
                 if (parentType == 111) {
                     entity.setHidden(true);
                 }
