@@ -21,6 +21,7 @@ public class Respawner {
             for (int i = 0; i < ViewGameplay.playerQuery.getPlayers().size(); i++) {
                 Player p = ViewGameplay.playerQuery.getPlayers().get(i);
                 p.position.set(ViewGameplay.checkpointInfo.x, ViewGameplay.checkpointInfo.y);
+                p.updateBounds();
             }
         }
     }
