@@ -299,6 +299,7 @@ public class ScreenGameOver extends Screen {
         // after the switch call. As in ViewGameplay.exitGameplay, this screen stops being the
         // current one first, so that leaving gameplay disposes it once.
         ViewGameplay.currentScreen = null;
+        ViewGameplay.checkpointInfo = null;
         if (LevelInfo.getLastUnlockedLevel() > LevelInfo.getFirstLevel().getId()) {
             Game.switchView(505);
         } else {

@@ -327,6 +327,8 @@ public class ScreenLevelClear extends Screen implements AdEventListener, Animati
         exitReady = false;
         MusicManager.stopMusic();
         InputToGameMapper.init(true);
+        // The cleared level's checkpoint is not carried into the next run.
+        ViewGameplay.checkpointInfo = null;
         LevelInfo.getCurrentLevel().setAvailable(true);
         if (LevelInfo.getCurrentLevel().getId() < 29) {
             LevelInfo.unlockNextLevel();
