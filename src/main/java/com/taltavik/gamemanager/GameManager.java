@@ -33,7 +33,7 @@ public class GameManager {
     public static int inputMode;
     public static boolean soundBlocked;
     /**
-     * While set, Game.changeViewWithAdCheck leaves the new view's loading to ChangeViewOnThread.
+     * While set, ChangeViewOnThread loads the pending view when the game returns from an ad.
      */
     public static boolean deferViewLoading;
     /**

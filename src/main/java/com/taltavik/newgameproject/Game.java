@@ -239,9 +239,6 @@ public class Game implements AdManagerEvents, RemoteConfig.RemoteConfigListener 
         oldGameView.deallocate();
 
         pendingViewId = viewId;
-        if (!GameManager.deferViewLoading) {
-            loadViewForId(viewId);
-        }
         // Before the fourth session, a "start" ad is requested only when one is neither ready nor
         // already loading.
         if (!hasEnoughSessions()) {
