@@ -19,7 +19,7 @@ import com.taltavik.platform.SpineSkeleton;
  */
 public class Parachute extends GameObject {
     public static final float FALL_SPEED = 2.0f;
-    /** The parachute skeleton, shared by every parachute (loaded on the first one). */
+    /** The parachute skeleton, shared by every parachute (loaded again after a level freed it). */
     public static SkeletonResources sharedResources;
 
     public Entity rider;
@@ -29,10 +29,8 @@ public class Parachute extends GameObject {
      */
     public Parachute(Entity rider) {
         super(111);
-        if (sharedResources == null) {
-            BitmapCacher.loadParachute();
-            sharedResources = BitmapCacher.parachuteSkeleton;
-        }
+        BitmapCacher.loadParachute();
+        sharedResources = BitmapCacher.parachuteSkeleton;
         animation = new SkeletonAnimation(this, sharedResources);
         animation.setAnimation(Constants.PARACHUTE.flyAnim, true, -1);
         this.rider = rider;
