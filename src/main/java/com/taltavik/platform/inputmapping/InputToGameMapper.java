@@ -153,8 +153,14 @@ public class InputToGameMapper {
         }
     }
 
+    /**
+     * Enabling also lifts a pause left by a screen that did not resume play (save-me running out).
+     */
     public static void setEnabled(boolean enable) {
         enabled = enable;
+        if (enable) {
+            paused = false;
+        }
     }
 
     public static void setPaused(boolean pause) {
