@@ -7,6 +7,7 @@ import com.taltavik.gamemanager.GameManager;
 import com.taltavik.newgameproject.player.PlayerProfile;
 import com.taltavik.newgameproject.player.PlayerWallet;
 import com.taltavik.newgameproject.views.ViewGameplay;
+import com.taltavik.platform.Storage;
 import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,8 @@ public class PersistenceTest {
         GameHarness.start();
         float level = new State().call()[3];
         GameHarness.run(() -> {
+            // Balances are loaded once the prologue has been played, as finishing it saves.
+            Storage.save("prologuePlayed", "true");
             PlayerWallet.addCurrency(120, 1);
             PlayerWallet.addCurrency(30, 0);
             PlayerProfile.saveEffectsVolume(0.25f);
