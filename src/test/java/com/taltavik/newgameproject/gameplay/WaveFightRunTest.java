@@ -18,6 +18,7 @@ import com.taltavik.newgameproject.player.PlayerProfile;
 import com.taltavik.newgameproject.WaveManager;
 import com.taltavik.newgameproject.enemies.EnemyCustomAnim;
 import com.taltavik.newgameproject.views.ViewGameplay;
+import com.taltavik.platform.Storage;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -26,8 +27,8 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 
 /**
- * One run of a new install's prologue, fought with the keyboard: the pick-up on the way, the
- * wave's two soldiers struck down, the level's end into the story view.
+ * One run of a new install's prologue, fought with the keyboard: its fade-in, the pick-up on the
+ * way, the wave's two soldiers struck down, the level's end into the story view, saved as played.
  */
 @RunWith(GameHarness.NewProcess.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -36,6 +37,7 @@ public class WaveFightRunTest {
     @BeforeClass
     public static void start() {
         GameHarness.start();
+        GameHarness.until("prologue's fade-in", 40, () -> ViewGameplay.currentScreen != null && ViewGameplay.currentScreen.id == 415);
         GameHarness.until("play", 40, () -> GameManager.currentView instanceof ViewGameplay && ViewGameplay.currentScreen == null);
     }
 
@@ -124,6 +126,7 @@ public class WaveFightRunTest {
         GameHarness.run(() -> {
             assertEquals(1, LevelInfo.getCurrentLevel().getId());
             assertEquals(1, LevelInfo.getLastUnlockedLevel());
+            assertEquals("true", Storage.load("prologuePlayed", "false"));
         });
     }
 }
