@@ -144,7 +144,8 @@ public class GameManager {
      */
     public static void paint(PolygonSpriteBatch sb) {
         GameView view = currentView;
-        if (view == null) {
+        // A view that has asked for a switch may already have freed what it draws.
+        if (view == null || pendingViewId != -1) {
             return;
         }
         camera.applyWorld(sb);

@@ -177,8 +177,6 @@ public class ViewsTest {
         GameHarness.until("play", 10, () -> GameManager.currentView instanceof ViewGameplay);
         GameHarness.run(() -> assertEquals(0, LevelInfo.getLastUnlockedLevel()));
         PersistenceTest.untilPlay();
-        // A new install plays the prologue first; the TV help view is met after it.
-        GameHarness.run(() -> PlayerProfile.prologuePlayed = true);
         show(FireTV_HelpView::new);
         boolean menu = GameHarness.call(() -> PlayerProfile.prologuePlayed);
         GameHarness.until("play or menu", 15, () -> menu ? GameManager.currentView instanceof ViewMenu : GameManager.currentView instanceof ViewGameplay);
