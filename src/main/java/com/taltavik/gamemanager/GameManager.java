@@ -33,7 +33,7 @@ public class GameManager {
     public static int inputMode;
     public static boolean soundBlocked;
     /**
-     * While set, Game.changeViewWithAdCheck leaves the new view's loading to ChangeViewOnThread.
+     * While set, ChangeViewOnThread loads the pending view when the game returns from an ad.
      */
     public static boolean deferViewLoading;
     /**
@@ -144,7 +144,8 @@ public class GameManager {
      */
     public static void paint(PolygonSpriteBatch sb) {
         GameView view = currentView;
-        if (view == null) {
+        // A view that has asked for a switch may already have freed what it draws.
+        if (view == null || pendingViewId != -1) {
             return;
         }
         camera.applyWorld(sb);
