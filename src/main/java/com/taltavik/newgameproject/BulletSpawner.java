@@ -203,6 +203,7 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
         if (followCamera) CameraController.addListener(this);
         // The "speed" attribute is stored in rotation; followPath multiplies path velocity by it.
         spawnTimer = new Timer(getFloatAttribute("spawnInterval"));
+        bulletTypeName = getStringAttribute("bulletTypeName");
         this.rotation = Float.parseFloat(mapAttributes.getOrDefault("speed", "2"));
         maxNoOfBullets = Integer.parseInt(getStringAttribute("maxNoOfBullets"));
         removeOnFinish = Boolean.parseBoolean(getStringAttribute("removeOnFinish"));

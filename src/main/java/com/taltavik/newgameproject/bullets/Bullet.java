@@ -8,12 +8,14 @@ import com.taltavik.gamemanager.Animation;
 import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.ObjectPool;
+import com.taltavik.gamemanager.PolygonMap;
 import com.taltavik.gamemanager.Point;
 import com.taltavik.gamemanager.Rect;
 import com.taltavik.gamemanager.Timer;
 import com.taltavik.gamemanager.collisions.CollisionManager;
 import com.taltavik.newgameproject.BitmapCacher;
 import com.taltavik.newgameproject.ConfigrationAttributes;
+import com.taltavik.newgameproject.EntityCreatorAlphaGuns2;
 import com.taltavik.newgameproject.ScoreManager;
 import com.taltavik.newgameproject.SoundManager;
 import com.taltavik.newgameproject.VFX;
@@ -43,6 +45,7 @@ import com.taltavik.newgameproject.bullets.playerbullets.WeaponXBullet;
 import com.taltavik.newgameproject.bullets.playerbullets.WideGunBullet;
 import com.taltavik.newgameproject.enemies.Enemy;
 import com.taltavik.newgameproject.player.Player;
+import com.taltavik.newgameproject.views.ViewGameplay;
 import com.taltavik.platform.ArrayList;
 import com.taltavik.platform.Bitmap;
 import com.taltavik.platform.DictionaryKeyValue;
@@ -192,6 +195,8 @@ public abstract class Bullet extends GameObject {
         if (isListed(MachineGunBullet.class)) MachineGunBullet.machineGunPool = createPool(MachineGunBullet.machineGunPool, MachineGunBullet.class);
         if (isListed(MagneticBullets.class)) MagneticBullets.magneticPool = createPool(MagneticBullets.magneticPool, MagneticBullets.class);
         if (isListed(AriesBossBullet.class)) AriesBossBullet.loadConfig();
+        if (isListed(BouncyBallBullet.class)) BouncyBallBullet.bulletPool = createPool(BouncyBallBullet.bulletPool, BouncyBallBullet.class);
+        if (isListed(LaserBullet.class)) LaserBullet.laserPool = createPool(LaserBullet.laserPool, LaserBullet.class);
     }
 
     public static boolean isListed(Class<?> type) {
@@ -257,6 +262,59 @@ public abstract class Bullet extends GameObject {
             defaultImpactVFX = VFXData.createFromId(VFX.SMALL_BLAST, 1);
         }
         return defaultImpactVFX;
+    }
+
+    /**
+     * A spawner's shot of the enemy bullet class its bulletTypeName names: the kinds with a spawn
+     * of their own use it; any other pooled kind is placed and aimed as the shot says, flies at
+     * the shot's speed with the shot's animation and joins the map. Null for a name with no pool,
+     * or when the pool is empty.
+     */
+    public static Bullet spawn(BulletData data) {
+        String name = data.bulletTypeName;
+        if (name.equals("LaserBullet")) return LaserBullet.spawnFromPool(data);
+        if (name.equals("RoundingBullet")) return RoundingBullet.spawnFromPool(data);
+        if (name.equals("BouncyBallBullet")) return BouncyBallBullet.create(data);
+        ObjectPool pool;
+        switch (name) {
+            case "EnergyWave": pool = EnergyWave.energyWavePool; break;
+            case "EnergyWaveJumBoss": pool = EnergyWaveJumBoss.energyWavePool; break;
+            case "AirTargetMissiles": pool = AirTargetMissiles.bulletPool; break;
+            case "BazookaBullet": pool = BazookaBullet.bulletPool; break;
+            case "BugBossRoofBomb": pool = BugBossRoofBomb.bulletPool; break;
+            case "CannonBallBullet": pool = CannonBallBullet.bulletPool; break;
+            case "HelicopterBombBullet": pool = HelicopterBombBullet.bombPool; break;
+            case "KomodoAirBullet": pool = KomodoAirBullet.airPool; break;
+            case "KomodoMissile": pool = KomodoMissile.missilePool; break;
+            case "MachineGunBullet": pool = MachineGunBullet.machineGunPool; break;
+            case "MagneticBullets": pool = MagneticBullets.magneticPool; break;
+            default: pool = null;
+        }
+        Bullet b = null;
+        try {
+            b = pool == null ? null : (Bullet) pool.getObject(Class.forName(CustomBullet.class.getPackage().getName() + "." + name));
+        } catch (ClassNotFoundException e) {
+        }
+        if (b == null) {
+            reportPoolEmpty(name);
+            return null;
+        }
+        b.prepareForReuse();
+        b.loadBulletData(data);
+        b.speed = data.speed;
+        b.velocity.set(data.dirX * data.speed, data.dirY * data.speed);
+        if (data.animationId != 0 && b.animation != null && b.animation.spineSkeleton != null
+                && b.animation.spineSkeleton.skeleton.getData().findAnimation(PlatformService.idToString(data.animationId)) != null) {
+            b.animation.setAnimation(data.animationId, true, -1);
+        }
+        b.targetPlayer = ViewGameplay.getPlayer();
+        // The kinds that keep a target or a centre of their own take the player and the muzzle.
+        if (b instanceof KomodoMissile) ((KomodoMissile) b).targetPlayer = b.targetPlayer;
+        if (b instanceof AirTargetMissiles) ((AirTargetMissiles) b).markerPosition.set(b.targetPlayer.position.x, b.targetPlayer.position.y);
+        if (b instanceof MagneticBullets) ((MagneticBullets) b).center.set(b.position.x, b.position.y);
+        b.applyBulletData(data);
+        EntityCreatorAlphaGuns2.addtoEntityAndCollisionList(PolygonMap.getInstance(), b, null);
+        return b;
     }
 
     /**

@@ -153,6 +153,11 @@ public class CustomBullet extends Bullet {
      */
     public static CustomBullet spawn(BulletData data) {
         // Returns null when the pool has no free bullet, so callers must check the result.
+        // A spawner that names another bullet class fires that one instead.
+        if (data.bulletTypeName != null) {
+            Bullet.spawn(data);
+            return null;
+        }
         CustomBullet bullet = (CustomBullet) bulletPool.getObject(CustomBullet.class);
         if (bullet == null) {
             reportPoolEmpty("CustomBullet");
