@@ -457,7 +457,12 @@ public class PolygonMap {
             entityGrid.addPolygon(collisionPolygons.get(i));
         }
         for (int i = 0; i < entityList.size(); i++) {
-            ChildParentManager.linkToParent(entityList.get(i));
+            Entity e = entityList.get(i);
+            if (e.mapInfo != null && e.mapInfo.properties != null) {
+                e.initParent(e.mapInfo.properties);
+            } else {
+                ChildParentManager.linkToParent(e);
+            }
         }
         Object[] members = waveEntities.getAllValues();
         for (int i = 0; i < members.length; i++) {

@@ -128,6 +128,8 @@ public class RewardBasket extends GameObject {
         super.setupEntitiesToDraw();
         // Taken after the base setup. Mode 2 compares the live child count against this value.
         childCountAtStart = children.size();
+        // The switch fired is the one the property "switchToActivate" names, as for a door.
+        triggerSwitch = (Switch_v2) PolygonMap.entitiesByName.get(mapInfo.properties.get("switchToActivate"));
     }
 
     @Override

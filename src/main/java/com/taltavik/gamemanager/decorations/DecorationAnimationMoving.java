@@ -19,6 +19,8 @@ public class DecorationAnimationMoving extends DecorationAnimation {
         // Replaces the bounds set by initFromMap, including the parallax widening, with the
         // animation's own bounds.
         updateBounds();
+        // As for a bullet spawner, the "speed" property is stored in rotation, the path's time step.
+        rotation = Float.parseFloat(mapInfo.properties.getOrDefault("speed", "1"));
         String pathMode = mapInfo.properties.getOrDefault("rotationType", "");
         switch (pathMode) {
             case "pingPong":
