@@ -74,8 +74,10 @@ public class CollisionSpine extends Collision {
 
     @Override
     public void update() {
-        // Clears the result of the last test so that stale tags and offsets are not read.
+        // Clears the result of the last test so that stale tags and offsets are not read, and
+        // takes the boxes where the skeleton now is (a door calls only this each frame).
         info.clear();
+        refreshBounds();
     }
 
 
