@@ -74,6 +74,7 @@ public class InteractableDoor extends GameObject {
         updateProximity();
         animation.update();
         collision.update();
+        collision.refreshBounds();
     }
 
     public final void activateDoor() {
