@@ -1731,13 +1731,14 @@ public class Player extends GameObject implements ControllerListener {
     }
 
     /**
-     * 612: an enemy wants this player's attention (it targets it); 619: a door let the player in.
+     * 612: an enemy wants this player's attention (it targets it); 619: a door let the player in
+     * (after its end switch: a victory that switch started is kept, as the going-in never ends).
      */
     @Override
     public void onChildEvent(int eventId, Entity sender) {
         if (eventId == 612 && sender != null && targetEntity == null) {
             targetEntity = sender;
-        } else if (eventId == 619) {
+        } else if (eventId == 619 && playerStateManager.currentState.stateId != 24) {
             startGoingIn();
         }
     }
