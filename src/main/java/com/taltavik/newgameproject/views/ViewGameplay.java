@@ -255,6 +255,8 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
      * is set after the map is initialized.
      */
     public static boolean loadLevelMap() {
+        // A camera object of the level left (ended in its manual control) is not kept.
+        cameraObject = null;
         PolygonMap map = PolygonMap.create();
         map.load(101, new String[]{LevelInfo.getMapPathForLevel(LevelInfo.getCurrentLevel())}, null, ".tex", "gameData", new EntityCreatorAlphaGuns2());
         map.initialize();
