@@ -74,10 +74,8 @@ public class CollisionSpine extends Collision {
 
     @Override
     public void update() {
-        // Clears the result of the last test so that stale tags and offsets are not read, and
-        // takes the boxes where the skeleton now is (a door calls only this each frame).
+        // Clears the result of the last test so that stale tags and offsets are not read.
         info.clear();
-        refreshBounds();
     }
 
 
