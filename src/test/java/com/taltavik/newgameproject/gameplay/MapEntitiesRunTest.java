@@ -17,6 +17,7 @@ import com.taltavik.newgameproject.LaserBooster;
 import com.taltavik.newgameproject.MagnetBooster;
 import com.taltavik.newgameproject.ScoreManager;
 import com.taltavik.newgameproject.SpeechBubble;
+import com.taltavik.newgameproject.WaveManager;
 import com.taltavik.newgameproject.hud.HUDManager;
 import com.taltavik.newgameproject.platforms.PlatformCollapsing;
 import com.taltavik.newgameproject.player.Player;
@@ -112,5 +113,41 @@ public class MapEntitiesRunTest {
             assertTrue(HUDManager.weaponIcons.get(player().heldWeapon.weaponName) != null);
             assertTrue("laser over", !LaserBooster.laserActive);
         });
+    }
+
+    /**
+     * On to the wave fight, the player kept alive and striking the nearest enemy: dead enemies
+     * leave their wave, so both waves end and the level clears (404).
+     */
+    @Test
+    public void map5WaveFightClearsTheLevel() {
+        long deadline = System.currentTimeMillis() + 120_000;
+        while (GameHarness.call(() -> ViewGameplay.currentScreen == null || ViewGameplay.currentScreen.id != 404)) {
+            assertTrue("level not cleared", System.currentTimeMillis() < deadline);
+            float dx = GameHarness.call(() -> {
+                player().health = 100_000;
+                WaveManager waves = (WaveManager) get("waves");
+                float px = player().position.x;
+                float best = 9999;
+                if (waves != null && waves.currentWave != null) {
+                    for (Entity e : waves.currentWave.entities) {
+                        if (e.health > 0 && PolygonMap.getInstance().entityList.contains(e) && Math.abs(e.position.x - px) < Math.abs(best)) {
+                            best = e.position.x - px;
+                        }
+                    }
+                }
+                return best == 9999 ? 2400 - px : best;
+            });
+            int key = dx < 0 ? Input.Keys.LEFT : Input.Keys.RIGHT;
+            PlayRunTest.key(key, true);
+            GameHarness.frames(Math.abs(dx) > 30 ? 5 : 0);
+            PlayRunTest.key(key, false);
+            if (Math.abs(dx) <= 30) {
+                PlayRunTest.key(Input.Keys.J, true);
+                GameHarness.frames(10);
+                PlayRunTest.key(Input.Keys.J, false);
+                GameHarness.frames(10);
+            }
+        }
     }
 }
