@@ -17,7 +17,9 @@ import com.taltavik.newgameproject.LaserBooster;
 import com.taltavik.newgameproject.MagnetBooster;
 import com.taltavik.newgameproject.ScoreManager;
 import com.taltavik.newgameproject.SpeechBubble;
+import com.taltavik.newgameproject.Wave;
 import com.taltavik.newgameproject.WaveManager;
+import com.taltavik.newgameproject.enemies.Enemy;
 import com.taltavik.newgameproject.hud.HUDManager;
 import com.taltavik.newgameproject.platforms.PlatformCollapsing;
 import com.taltavik.newgameproject.player.Player;
@@ -117,10 +119,21 @@ public class MapEntitiesRunTest {
 
     /**
      * On to the wave fight, the player kept alive and striking the nearest enemy: dead enemies
-     * leave their wave, so both waves end and the level clears (404).
+     * leave their wave, so both waves end and the level clears (404). The first enemy meets the
+     * laser (over by now, so its collision is made here): killed, it leaves its wave too.
      */
     @Test
     public void map5WaveFightClearsTheLevel() {
+        PlayRunTest.key(Input.Keys.RIGHT, true);
+        GameHarness.until("first enemy", 30, () -> ((WaveManager) get("waves")).currentWave != null);
+        PlayRunTest.key(Input.Keys.RIGHT, false);
+        GameHarness.run(() -> {
+            Wave wave = ((WaveManager) get("waves")).currentWave;
+            Enemy first = (Enemy) wave.currentEntity;
+            LaserBooster.instance.onObjectCollision(first);
+            assertEquals(0, first.health, 0);
+            assertEquals(null, first.wave);
+        });
         long deadline = System.currentTimeMillis() + 120_000;
         while (GameHarness.call(() -> ViewGameplay.currentScreen == null || ViewGameplay.currentScreen.id != 404)) {
             assertTrue("level not cleared", System.currentTimeMillis() < deadline);
