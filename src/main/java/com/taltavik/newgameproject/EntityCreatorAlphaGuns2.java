@@ -169,6 +169,12 @@ public class EntityCreatorAlphaGuns2 {
                 return null;
         }
         e.initialMapInfo = info;
+        if (e instanceof Player) {
+            // A player or ride placed by the map reads its map properties (PlayerAircraft:
+            // trapPlayerInVehicle) and whether the level is a boss level.
+            Level level = LevelInfo.getCurrentLevel();
+            ((Player) e).onMapLoad(info, level != null && level.isBossLevel);
+        }
         return e;
     }
 
