@@ -11,7 +11,7 @@ public class Debug {
     public static final String TAG = "Game";
 
     public static boolean debugEnabled;
-    public static boolean logEnabled = true;
+    public static boolean logEnabled;
     public static boolean debugView;
     public static boolean debugDraw;
     public static boolean drawCollisions;
