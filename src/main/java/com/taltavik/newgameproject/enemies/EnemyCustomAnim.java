@@ -338,6 +338,10 @@ public class EnemyCustomAnim extends Enemy
         // Movement and attack logic run only while alive. Chase-state and trail updates below
         // still run after death.
         if (health > 0) {
+            // A state enemy leaves idle once the player comes within idle_LineOfSight.
+            if (currentState != null && currentState.id == STATE_IDLE && Utility.distance(position, ViewGameplay.getPlayer().position) < idleLineOfSight) {
+                setState(STATE_MOVE);
+            }
             if (isAttacking) {
                 animation.setAnimation(attackAnimId,false,1);
                 // The angle faces the player, offset by -90 and normalised.
@@ -1584,9 +1588,10 @@ public class EnemyCustomAnim extends Enemy
         if (animIndex != -1) {
             playAnimation(eventAnimNames[animIndex]);
         }
-        // The end of the attack animation deals 999 to the player, then resets the enemy to its
-        // default animation and its next path point.
-        if(state == attackAnimId)
+        // The end of the attack animation that touching the player started (isAttacking) deals 999
+        // to the player, then resets the enemy to its default animation and its next path point.
+        // The attack state's own swing deals its damage through onGameObjectHit instead.
+        if(state == attackAnimId && isAttacking)
         {
             isAttacking=false;
             if(this.path !=null)
@@ -1897,8 +1902,17 @@ public class EnemyCustomAnim extends Enemy
     @Override
     public void onGameObjectHit(GameObject gameObject) {
         int id = gameObject.typeId;
-        // Touching the player while pursuing starts the attack; its end deals the damage.
-        if (id == 100 && lineOfSightBlocked) isAttacking = true;
+        // Touching the player while pursuing starts the attack; its end deals the damage. Where the
+        // player has attack slots, an enemy that holds one attacks through its attack state
+        // instead, whose swing (event 10 starts activeTimer) hits the player it touches once.
+        if (id == 100 && lineOfSightBlocked) {
+            if (ViewGameplay.getPlayer().attackSlots.size() == 0) isAttacking = true;
+            else if (attackSlot != null && currentState.id == STATE_MOVE) setState(STATE_ATTACK);
+        }
+        if (id == 100 && currentState != null && currentState.id == STATE_ATTACK && activeTimer.isEnabled() && !ViewGameplay.getPlayer().isInvulnerable) {
+            activeTimer.stop();
+            ViewGameplay.getPlayer().takeDamageFrom(this, damage);
+        }
     }
 
     public void setAttackSlot(PlayerAttackSlot slot)
