@@ -1,0 +1,75 @@
+package com.taltavik.newgameproject.gameplay;
+
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Input;
+import com.taltavik.GameHarness;
+import com.taltavik.gamemanager.GameManager;
+import com.taltavik.gamemanager.PolygonMap;
+import com.taltavik.newgameproject.enemies.EnemyCustomAnim;
+import com.taltavik.newgameproject.player.PlayerProfile;
+import com.taltavik.newgameproject.views.ViewGameplay;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * One run of mission 16, whose soldiers run their state machine: walking up to the fight, a
+ * soldier leaves idle, moves in and attacks; its swing lands and it laughs, and the player lives
+ * on. Struck, a soldier takes hurt; struck again, it dies.
+ */
+@RunWith(GameHarness.NewProcess.class)
+public class StateEnemyRunTest {
+
+    @BeforeClass
+    public static void start() {
+        GameHarness.start();
+        GameHarness.until("play", 40, () -> GameManager.currentView instanceof ViewGameplay && ViewGameplay.currentScreen == null);
+        GameHarness.run(() -> {
+            PlayerProfile.prologuePlayed = true;
+            PlayerProfile.setLives(9);
+        });
+        RideDroneRunTest.startMission(16, "enemy1");
+    }
+
+    @AfterClass
+    public static void stop() {
+        GameHarness.stop();
+    }
+
+    /** A soldier of mission 16 alive in the given state with at most the given health, or null. */
+    static EnemyCustomAnim soldierIn(int state, float maxHealth) {
+        for (int i = 1; i <= 5; i++) {
+            EnemyCustomAnim soldier = (EnemyCustomAnim) PolygonMap.entitiesByName.get("enemy" + i);
+            if (soldier.currentState != null && soldier.currentState.id == state && soldier.health > 0 && soldier.health <= maxHealth) {
+                return soldier;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void job16ASoldierLaughsAtItsHitAndIsHurtByAStrike() {
+        float health = GameHarness.call(() -> ViewGameplay.getPlayer().health);
+        RideDroneRunTest.hold(Input.Keys.RIGHT, "at the fight", () -> ViewGameplay.getPlayer().position.x > 2150);
+        GameHarness.until("a soldier laughs", 20, () -> soldierIn(EnemyCustomAnim.STATE_LAUGH, 1500) != null);
+        GameHarness.run(() -> assertTrue(ViewGameplay.getPlayer().health < health && ViewGameplay.getPlayer().health > 0));
+        // a strike (999) leaves a soldier of HP 1500 hurt, the next one kills it
+        EnemyCustomAnim[] struck = new EnemyCustomAnim[1];
+        strikeUntil("a struck soldier hurt", () -> (struck[0] = soldierIn(EnemyCustomAnim.STATE_HURT, 501)) != null);
+        strikeUntil("the hurt soldier dead", () -> struck[0].currentState.id == EnemyCustomAnim.STATE_DIE);
+    }
+
+    static void strikeUntil(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        for (int i = 0; !GameHarness.call(condition::getAsBoolean); i++) {
+            assertTrue(what, System.currentTimeMillis() < deadline);
+            PlayRunTest.key(Input.Keys.J, i % 2 == 0);
+            GameHarness.frames(10);
+        }
+        PlayRunTest.key(Input.Keys.J, false);
+    }
+}
