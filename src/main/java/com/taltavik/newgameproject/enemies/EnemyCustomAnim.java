@@ -1588,10 +1588,9 @@ public class EnemyCustomAnim extends Enemy
         if (animIndex != -1) {
             playAnimation(eventAnimNames[animIndex]);
         }
-        // The end of the attack animation that touching the player started (isAttacking) deals 999
-        // to the player, then resets the enemy to its default animation and its next path point.
-        // The attack state's own swing deals its damage through onGameObjectHit instead.
-        if(state == attackAnimId && isAttacking)
+        // The end of the attack animation deals 999 to the player, then resets the enemy to its
+        // default animation and its next path point.
+        if(state == attackAnimId)
         {
             isAttacking=false;
             if(this.path !=null)
