@@ -23,7 +23,7 @@ public class ComboManager {
     public static float totalXp;
     public static int maxCombo;
     public static int totalScore;
-    public static float comboMultiplier;
+    public static float comboMultiplier = 1;
     public static float xpMultiplier = 1;
     public static float lastXp;
     public static float pendingWallet;
