@@ -102,7 +102,7 @@ public class MapEntitiesRunTest {
         GameHarness.until("on the ground", 10, () -> player().isOnGround && player().position.y > 590);
     }
 
-    /** The cinematic starts at its switch, ends, and the player walks on to take the knife. */
+    /** The cinematic starts at its switch, ends, and the player walks on to take the knife and throw it. */
     @Test
     public void map4CinematicEndsAndTheKnifeIsTaken() {
         PlayRunTest.key(Input.Keys.RIGHT, true);
@@ -114,6 +114,14 @@ public class MapEntitiesRunTest {
             assertEquals("knife1", player().heldWeapon.weaponName);
             assertTrue(HUDManager.weaponIcons.get(player().heldWeapon.weaponName) != null);
             assertTrue("laser over", !LaserBooster.laserActive);
+        });
+        // Thrown (G), the knife lands, blinks and is gone; the player kept alive meanwhile.
+        Entity knife = GameHarness.call(() -> player().heldWeapon);
+        PlayRunTest.key(Input.Keys.G, true);
+        PlayRunTest.key(Input.Keys.G, false);
+        GameHarness.until("thrown knife gone", 10, () -> {
+            player().health = 100_000;
+            return knife.isHidden();
         });
     }
 
