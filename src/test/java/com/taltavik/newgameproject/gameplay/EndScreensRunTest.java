@@ -8,6 +8,7 @@ import com.taltavik.GameHarness;
 import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.PolygonMap;
+import com.taltavik.newgameproject.ComboManager;
 import com.taltavik.newgameproject.Game;
 import com.taltavik.newgameproject.LevelInfo;
 import com.taltavik.newgameproject.WaveManager;
@@ -127,5 +128,6 @@ public class EndScreensRunTest {
         }
         GameHarness.run(() -> assertEquals(2, LevelInfo.getLastUnlockedLevel()));
         GameHarness.until("the kills' XP paid, rank 2", 10, () -> PlayerProfile.rank == 2);
+        GameHarness.run(() -> assertTrue("combo cash paid", ComboManager.getTotalXp() > 0));
     }
 }
