@@ -377,6 +377,7 @@ public class ScreenGameOver extends Screen {
         if (b.equals("boundingbox3")) {
             SoundManager.playSoundLooped(157, false);
             this.skeleton.skeleton.setAttachment("upgradePressed", "upgradePressed");
+            ViewGameplay.checkpointInfo = null;
             ViewGameplay.exitGameplay(true);
         }
     }
