@@ -1364,12 +1364,14 @@ public class Player extends GameObject implements ControllerListener {
     }
 
     /**
-     * An enemy took one of the player's hits: the combo and the special meter grow.
+     * An enemy took one of the player's hits: the combo and the special meter grow. A strike kills a
+     * soldier, so five of them fill the meter, as the joystick's special button hint on the first
+     * levels (2 and below) asks for.
      */
     public void onEnemyHit(Enemy enemy) {
         ScoreManager.addComboHit();
         HUDManager.addCombo();
-        energy = Math.min(MAX_ENERGY, energy + 10);
+        energy = Math.min(MAX_ENERGY, energy + 20);
         if (enemy instanceof EnemyCustomAnim && !engagedEnemies.contains((EnemyCustomAnim) enemy)) {
             engagedEnemies.add((EnemyCustomAnim) enemy);
         }

@@ -1045,6 +1045,10 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
     public void renderPolygonMap(PolygonSpriteBatch spriteBatch) {
         if (PolygonMap.getInstance() != null) {
             PolygonMap.getInstance().paint(spriteBatch);
+            // The special attack's full-screen effect covers the map, with the player drawn again on top.
+            if (specialAttackEffect != null && specialAttackEffect.isActive()) {
+                specialAttackEffect.render(spriteBatch, new Point(CameraController.getLeft(), CameraController.getTop()));
+            }
         }
     }
 
