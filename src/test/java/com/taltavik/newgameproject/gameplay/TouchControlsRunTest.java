@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.taltavik.GameHarness;
 import com.taltavik.gamemanager.GameManager;
+import com.taltavik.gamemanager.PolygonMap;
+import com.taltavik.gamemanager.camera.CameraController;
 import com.taltavik.newgameproject.player.Player;
 import com.taltavik.newgameproject.player.PlayerProfile;
 import com.taltavik.newgameproject.views.ViewGameplay;
@@ -79,5 +81,28 @@ public class TouchControlsRunTest {
         drag(500, 500, 0, -200);
         release(500, 300);
         GameHarness.until("up in the air", 5, () -> player().position.y < ground - 100);
+    }
+
+    /**
+     * With the meter full (the debug key 162 fills it) the special button shows; a touch held on
+     * it and let go sends the player at the soldier on screen, and the full-screen effect runs
+     * (the B and A sets start it, the C set has none, so the special is tried a few times).
+     */
+    @Test
+    public void job21SpecialButtonStartsTheSpecialAndItsEffect() {
+        drag(500, 400, 200, 0);
+        GameHarness.until("a soldier on screen", 30, () -> PolygonMap.getInstance().findClosestEnemy(player().position, CameraController.getWidth(), null) != null);
+        release(700, 400);
+        int x = (int) (GameManager.screenWidth * 0.1f), y = (int) (GameManager.screenHeight * 0.7f);
+        for (int i = 0; i < 6 && !GameHarness.call(() -> ViewGameplay.getInstance().specialAttackEffect.isActive()); i++) {
+            GameHarness.until("free to act", 10, () -> player().isFreeToAct());
+            GameHarness.run(() -> ViewGameplay.getInstance().keyPressed(162, 0));
+            drag(x, y - 20, 0, 20);
+            GameHarness.frames(20);
+            release(x, y);
+            GameHarness.until("special attack", 5, () -> player().specialInProgress);
+            GameHarness.until("special over", 10, () -> !player().specialInProgress || ViewGameplay.getInstance().specialAttackEffect.isActive());
+        }
+        assertTrue(GameHarness.call(() -> ViewGameplay.getInstance().specialAttackEffect.isActive()));
     }
 }
