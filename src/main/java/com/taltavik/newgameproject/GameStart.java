@@ -37,10 +37,12 @@ public class GameStart {
     }
 
     /**
-     * As the splash does before it leads on: the managers, and the GUI sounds.
+     * As the splash does before it leads on: the managers, the GUI sounds and the last unlocked
+     * level as the current one (the menu's survival run shows its name while loading).
      */
     static void initManagers() {
         Game.initManagers();
         SoundManager.loadGuiSounds();
+        LevelInfo.startLevelById(LevelInfo.getLastUnlockedLevel());
     }
 }

@@ -193,7 +193,10 @@ public class GunSlotAndEquip {
             }
             JsonValue meleeGun = armory.get("melee");
             GunSlotAndEquip.setMeleeGun(meleeGun.get(0).name, false);
-            PlayerInventory.updateMeleeWeapon(ViewGameplay.playerManager.getPlayer());
+            // Before any level has been played (the menu reached from the start) there is no
+            // player yet to hand the melee weapon to.
+            if (ViewGameplay.playerManager != null)
+                PlayerInventory.updateMeleeWeapon(ViewGameplay.playerManager.getPlayer());
 
             // Each multiplier is parsed with Float.parseFloat, so a non-numeric value throws
             // NumberFormatException.
