@@ -5,10 +5,8 @@ import static org.junit.Assert.assertEquals;
 import com.badlogic.gdx.Input;
 import com.taltavik.GameHarness;
 import com.taltavik.gamemanager.Entity;
-import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.PolygonMap;
 import com.taltavik.newgameproject.bullets.Bullet;
-import com.taltavik.newgameproject.player.PlayerProfile;
 import com.taltavik.newgameproject.views.ViewGameplay;
 import java.util.Set;
 import java.util.TreeSet;
@@ -24,13 +22,7 @@ public class EnemyBulletKindsRunTest {
 
     @Test
     public void job17TheVehicleSpawnersFireEachBulletKind() {
-        GameHarness.start();
-        GameHarness.until("play", 40, () -> GameManager.currentView instanceof ViewGameplay && ViewGameplay.currentScreen == null);
-        GameHarness.run(() -> {
-            PlayerProfile.prologuePlayed = true;
-            PlayerProfile.setLives(9);
-        });
-        RideDroneRunTest.startMission(14, "truck");
+        RideDroneRunTest.startWithLivesInMission(14, "truck");
         Set<String> fired = new TreeSet<>();
         float[] lowest = {100};
         PlayRunTest.key(Input.Keys.RIGHT, true);

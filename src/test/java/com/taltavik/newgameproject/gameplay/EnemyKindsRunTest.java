@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Input;
 import com.taltavik.GameHarness;
 import com.taltavik.gamemanager.Entity;
-import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.PolygonMap;
 import com.taltavik.newgameproject.BulletSpawner;
 import com.taltavik.newgameproject.ExplosionFrame;
@@ -14,7 +13,6 @@ import com.taltavik.newgameproject.Parachute;
 import com.taltavik.newgameproject.VFX;
 import com.taltavik.newgameproject.bullets.enemybullets.CustomBullet;
 import com.taltavik.newgameproject.enemies.Enemy;
-import com.taltavik.newgameproject.player.PlayerProfile;
 import com.taltavik.newgameproject.views.ViewGameplay;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -35,13 +33,7 @@ public class EnemyKindsRunTest {
 
     @BeforeClass
     public static void start() {
-        GameHarness.start();
-        GameHarness.until("play", 40, () -> GameManager.currentView instanceof ViewGameplay && ViewGameplay.currentScreen == null);
-        GameHarness.run(() -> {
-            PlayerProfile.prologuePlayed = true;
-            PlayerProfile.setLives(9);
-        });
-        RideDroneRunTest.startMission(7, "spawner1");
+        RideDroneRunTest.startWithLivesInMission(7, "spawner1");
     }
 
     @AfterClass

@@ -50,6 +50,20 @@ public class RideDroneRunTest {
     }
 
     /** Starts a mission from its beginning, as after quitting the one played (no checkpoint). */
+    /**
+     * A new game past the prologue with lives to spare, in mission id once its entity named
+     * entity is placed.
+     */
+    static void startWithLivesInMission(int id, String entity) {
+        GameHarness.start();
+        GameHarness.until("play", 40, () -> GameManager.currentView instanceof ViewGameplay && ViewGameplay.currentScreen == null);
+        GameHarness.run(() -> {
+            PlayerProfile.prologuePlayed = true;
+            PlayerProfile.setLives(9);
+        });
+        startMission(id, entity);
+    }
+
     static void startMission(int id, String ride) {
         GameHarness.run(() -> {
             ViewGameplay.checkpointInfo = null;

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
 import com.taltavik.GameHarness;
-import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.PolygonMap;
 import com.taltavik.newgameproject.enemies.EnemyCustomAnim;
-import com.taltavik.newgameproject.player.PlayerProfile;
 import com.taltavik.newgameproject.views.ViewGameplay;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,13 +24,7 @@ public class StateEnemyRunTest {
 
     @BeforeClass
     public static void start() {
-        GameHarness.start();
-        GameHarness.until("play", 40, () -> GameManager.currentView instanceof ViewGameplay && ViewGameplay.currentScreen == null);
-        GameHarness.run(() -> {
-            PlayerProfile.prologuePlayed = true;
-            PlayerProfile.setLives(9);
-        });
-        RideDroneRunTest.startMission(16, "enemy1");
+        RideDroneRunTest.startWithLivesInMission(16, "enemy1");
     }
 
     @AfterClass
