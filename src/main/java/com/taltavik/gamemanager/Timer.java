@@ -12,7 +12,6 @@ public class Timer {
     /** Frames counted in the current period. */
     public float elapsedFrames;
     public boolean running;
-    public boolean finished;
 
     public Timer(float seconds) {
         duration = seconds;
@@ -43,7 +42,6 @@ public class Timer {
         elapsedFrames += scale;
         if (elapsedFrames >= duration * FRAMES_PER_SECOND) {
             elapsedFrames = 0;
-            finished = true;
             return true;
         }
         return false;
@@ -51,7 +49,6 @@ public class Timer {
 
     public void start() {
         running = true;
-        finished = false;
         elapsedFrames = 0;
     }
 
@@ -95,10 +92,17 @@ public class Timer {
     }
 
     /**
-     * Whether a period has passed since the last start.
+     * Polled once a frame: advances one frame and answers as update() does.
      */
     public boolean isFinished() {
-        return finished;
+        return update();
+    }
+
+    /**
+     * Polled once a frame: advances one frame and answers as update() does.
+     */
+    public boolean hasFinished() {
+        return update();
     }
 
     public int getElapsedFrames() {

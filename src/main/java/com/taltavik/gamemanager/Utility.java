@@ -183,9 +183,11 @@ public class Utility {
 
     /**
      * The direction from (x1, y1) to (x2, y2) in degrees, screen-up (y decreasing) being 90.
+     * Straight right reads 360; 0 is left for two equal points.
      */
     public static double angleBetween(float x1, float y1, float x2, float y2) {
-        return Math.toDegrees(Math.atan2(y1 - y2, x2 - x1));
+        double angle = Math.toDegrees(Math.atan2(y1 - y2, x2 - x1));
+        return angle == 0 && x2 > x1 ? 360 : angle;
     }
 
     public static double angleBetween(Point from, Point to) {

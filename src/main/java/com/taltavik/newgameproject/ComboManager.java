@@ -58,7 +58,7 @@ public class ComboManager {
         try {
 
             // lastXp holds the last payout until extraTimer finishes 5 s later.
-            if (comboTimer.update()) {
+            if (comboTimer.hasFinished()) {
                 lastXp = pendingXp;
                 Debug.log("Got XP " + lastXp);
                 PlayerProfile.addXp(lastXp);
@@ -73,7 +73,7 @@ public class ComboManager {
                 extraTimer.start();
             }
 
-            if (extraTimer.update()) {
+            if (extraTimer.hasFinished()) {
                 extraTimer.stop();
                 lastXp = 0;
             }

@@ -37,7 +37,7 @@ public class MagnetBooster extends BoosterParent {
         position.y = player.animation.spineSkeleton.skeleton.findBone("body").getWorldY();
 
         // The isEnabled check makes the finish handling run once, because stop follows.
-        if (shieldTimer.isEnabled() && shieldTimer.update()) {
+        if (shieldTimer.isEnabled() && shieldTimer.hasFinished()) {
             shieldTimer.stop();
             setHidden(true);
             ViewGameplay.getPlayer().removeActiveEffect();

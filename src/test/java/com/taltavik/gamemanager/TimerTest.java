@@ -2,7 +2,6 @@ package com.taltavik.gamemanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -22,9 +21,14 @@ public class TimerTest {
         assertFalse(t.update());
         t.start();
         assertEquals(30, framesUntilFire(t, 1));
-        assertTrue(t.isFinished());
-        assertEquals(30, framesUntilFire(t, 1));
         assertEquals(15, framesUntilFire(t, 2));
+        // The game polls isFinished and hasFinished once a frame, and each poll is the advance.
+        int polls = 1;
+        while (!t.isFinished()) {
+            polls++;
+        }
+        assertEquals(30, polls);
+        assertFalse(t.hasFinished());
     }
 
     @Test

@@ -161,12 +161,12 @@ public class VirtualJoystick extends Controller implements GUIObjectEventListene
         int splittedQuad = (listener != null && listener.allowsDiagonals()) ? 8 : 4;
         // Integer division gives exactly 45 with diagonals or 90 without.
         float round = 360 / splittedQuad;
-        if (currentTheta != 0 || stickPoint.x > basePoint.x) {
+        if (currentTheta != 0) {
             // Snaps to the nearest sector. For example, with diagonals 100 becomes (100 + 22.5) /
             // 45, truncated to 2, so 90.
             currentTheta = ((int) (Utility.normalizeAngle(currentTheta + round / 2) / round)) * round;
-            // A snapped 0 (a stick straight right included) is stored as 360, the only value
-            // isRight accepts. A stick on the base reads 0, stays 0 and matches no direction.
+            // A snapped 0 is stored as 360, the only value isRight accepts. An unsnapped 0 stays 0
+            // and matches no direction.
             if (currentTheta == 0) currentTheta = 360;
         }
 

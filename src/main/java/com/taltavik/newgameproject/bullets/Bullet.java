@@ -276,25 +276,22 @@ public abstract class Bullet extends GameObject {
         if (name.equals("RoundingBullet")) return RoundingBullet.spawnFromPool(data);
         if (name.equals("BouncyBallBullet")) return BouncyBallBullet.create(data);
         ObjectPool pool;
+        Class<? extends Bullet> type;
         switch (name) {
-            case "EnergyWave": pool = EnergyWave.energyWavePool; break;
-            case "EnergyWaveJumBoss": pool = EnergyWaveJumBoss.energyWavePool; break;
-            case "AirTargetMissiles": pool = AirTargetMissiles.bulletPool; break;
-            case "BazookaBullet": pool = BazookaBullet.bulletPool; break;
-            case "BugBossRoofBomb": pool = BugBossRoofBomb.bulletPool; break;
-            case "CannonBallBullet": pool = CannonBallBullet.bulletPool; break;
-            case "HelicopterBombBullet": pool = HelicopterBombBullet.bombPool; break;
-            case "KomodoAirBullet": pool = KomodoAirBullet.airPool; break;
-            case "KomodoMissile": pool = KomodoMissile.missilePool; break;
-            case "MachineGunBullet": pool = MachineGunBullet.machineGunPool; break;
-            case "MagneticBullets": pool = MagneticBullets.magneticPool; break;
-            default: pool = null;
+            case "EnergyWave": pool = EnergyWave.energyWavePool; type = EnergyWave.class; break;
+            case "EnergyWaveJumBoss": pool = EnergyWaveJumBoss.energyWavePool; type = EnergyWaveJumBoss.class; break;
+            case "AirTargetMissiles": pool = AirTargetMissiles.bulletPool; type = AirTargetMissiles.class; break;
+            case "BazookaBullet": pool = BazookaBullet.bulletPool; type = BazookaBullet.class; break;
+            case "BugBossRoofBomb": pool = BugBossRoofBomb.bulletPool; type = BugBossRoofBomb.class; break;
+            case "CannonBallBullet": pool = CannonBallBullet.bulletPool; type = CannonBallBullet.class; break;
+            case "HelicopterBombBullet": pool = HelicopterBombBullet.bombPool; type = HelicopterBombBullet.class; break;
+            case "KomodoAirBullet": pool = KomodoAirBullet.airPool; type = KomodoAirBullet.class; break;
+            case "KomodoMissile": pool = KomodoMissile.missilePool; type = KomodoMissile.class; break;
+            case "MachineGunBullet": pool = MachineGunBullet.machineGunPool; type = MachineGunBullet.class; break;
+            case "MagneticBullets": pool = MagneticBullets.magneticPool; type = MagneticBullets.class; break;
+            default: pool = null; type = null;
         }
-        Bullet b = null;
-        try {
-            b = pool == null ? null : (Bullet) pool.getObject(Class.forName(CustomBullet.class.getPackage().getName() + "." + name));
-        } catch (ClassNotFoundException e) {
-        }
+        Bullet b = pool == null ? null : pool.getObject(type);
         if (b == null) {
             reportPoolEmpty(name);
             return null;

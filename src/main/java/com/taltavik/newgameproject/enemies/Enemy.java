@@ -2470,8 +2470,7 @@ public abstract class Enemy extends GameObject {
 
     /**
      * 607 and 606 are forwarded to the wave, which must not be null then. 618 kills this enemy
-     * only when it comes from its parent enemy. 12 kills unconditionally. 11 (the player or a ride
-     * telling that this enemy's hit landed) and 622 mark the target hit.
+     * only when it comes from its parent enemy. 12 kills unconditionally.
      */
     @Override
     public void onChildEvent(int msg, Entity entity) {
@@ -2500,7 +2499,6 @@ public abstract class Enemy extends GameObject {
                 takeDamageFrom((Entity) null, 9999.0F);
                 break;
             }
-            case 11:
             case 622: {
                 isTargetHit = true;
                 break;

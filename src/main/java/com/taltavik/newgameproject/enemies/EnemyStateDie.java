@@ -26,7 +26,7 @@ public class EnemyStateDie extends EnemyState {
         // facing.
         enemyAnim.faceTowardPlayer();
 
-        enemyAnim.animation.setAnimation(enemyAnim.dieAnimId, false, 1);
+        enemyAnim.animation.setAnimation(enemyAnim.dieAnimId, false, -1);
         enemyAnim.releaseAttackSlot();
         enemyAnim.playDieSound();
         enemyAnim.movingDirection = -enemyAnim.facingDirection;

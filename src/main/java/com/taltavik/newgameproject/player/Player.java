@@ -1612,7 +1612,7 @@ public class Player extends GameObject implements ControllerListener {
 
     /**
      * A hit: ignored while invulnerable, dying or special attacking; a fatal one kills, any
-     * other hurts, blinks and gives a moment of invulnerability. The attacker hears 11 for a hit
+     * other hurts, blinks and gives a moment of invulnerability. The attacker hears 622 for a hit
      * that landed and 12 for one that was ignored.
      */
     public void takeDamage(Entity attacker, float damage, int collisionType) {
@@ -1630,7 +1630,7 @@ public class Player extends GameObject implements ControllerListener {
         }
         reduceHealth(damage);
         if (attacker != null) {
-            attacker.onChildEvent(11, this);
+            attacker.onChildEvent(622, this);
         }
         int direction = attacker != null && attacker.position != null && attacker.position.x > position.x ? -1 : 1;
         playerStateManager.startHurt(collisionType == 2, direction, !isOnGround);

@@ -141,8 +141,8 @@ public class PlayerWeapon extends GameObject {
         }
 
         // Display effects for despawn
-        if(blinkTimer.update()) visible = !visible;
-        if(respawnTimer.update()) setHidden(true);
+        if(blinkTimer.isFinished()) visible = !visible;
+        if(respawnTimer.isFinished()) setHidden(true);
 
         // Update animation
         animation.spineSkeleton.skeleton.getRootBone().setScale(getScaleX());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
 import com.taltavik.GameHarness;
-import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.PolygonMap;
 import com.taltavik.newgameproject.ComboManager;
@@ -96,36 +95,7 @@ public class EndScreensRunTest {
             PlayerProfile.setLives(5);
             PlayerProfile.xp = 99;
         });
-        long deadline = System.currentTimeMillis() + 120_000;
-        while (!GameHarness.call(() -> screen(404))) {
-            assertTrue("no level clear", System.currentTimeMillis() < deadline);
-            float dx = GameHarness.call(() -> {
-                WaveManager waves = (WaveManager) PolygonMap.entitiesByName.get("waves");
-                float px = ViewGameplay.getPlayer().position.x;
-                float best = 0;
-                if (waves != null && waves.currentWave != null) {
-                    for (Entity e : waves.currentWave.entities) {
-                        if (e.health > 0 && (best == 0 || Math.abs(e.position.x - px) < Math.abs(best))) {
-                            best = e.position.x - px;
-                        }
-                    }
-                }
-                return best;
-            });
-            int key = dx < 0 ? Input.Keys.LEFT : Input.Keys.RIGHT;
-            if (dx == 0 || Math.abs(dx) > 30) {
-                PlayRunTest.key(key, true);
-                GameHarness.frames(5);
-                PlayRunTest.key(key, false);
-            } else {
-                PlayRunTest.key(key, true);
-                PlayRunTest.key(key, false);
-                PlayRunTest.key(Input.Keys.J, true);
-                GameHarness.frames(10);
-                PlayRunTest.key(Input.Keys.J, false);
-                GameHarness.frames(10);
-            }
-        }
+        PlayRunTest.strikeNearestEnemyUntil("no level clear", 120, Float.MAX_VALUE, () -> screen(404));
         GameHarness.run(() -> assertEquals(2, LevelInfo.getLastUnlockedLevel()));
         GameHarness.until("the kills' XP paid, rank 2", 10, () -> PlayerProfile.rank == 2);
         GameHarness.run(() -> assertTrue("combo cash paid", ComboManager.getTotalXp() > 0));

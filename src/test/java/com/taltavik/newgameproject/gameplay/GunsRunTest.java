@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Input;
 import com.taltavik.GameHarness;
 import com.taltavik.gamemanager.Entity;
-import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.PolygonMap;
 import com.taltavik.newgameproject.GunSlotAndEquip;
 import com.taltavik.newgameproject.bullets.playerbullets.PlayerCustomBullet;
 import com.taltavik.newgameproject.bullets.playerbullets.WideGunBullet;
-import com.taltavik.newgameproject.player.PlayerProfile;
 import com.taltavik.newgameproject.shop.InformationCenter;
 import com.taltavik.newgameproject.views.ViewGameplay;
 import org.junit.AfterClass;
@@ -32,13 +30,7 @@ public class GunsRunTest {
 
     @Test
     public void job13TheEquippedWideGunFiresItsFanAndSpendsAmmo() {
-        GameHarness.start();
-        GameHarness.until("play", 40, () -> GameManager.currentView instanceof ViewGameplay && ViewGameplay.currentScreen == null);
-        GameHarness.run(() -> {
-            PlayerProfile.prologuePlayed = true;
-            GunSlotAndEquip.equipGun("wideGun", 0, true);
-        });
-        RideDroneRunTest.startMission(9, "waves");
+        RideDroneRunTest.startWithLivesInMission(9, "waves", () -> GunSlotAndEquip.equipGun("wideGun", 0, true));
         GameHarness.run(() -> assertEquals("wideGun", ViewGameplay.getPlayer().getCurrentGunName()));
         PlayRunTest.key(Input.Keys.J, true);
         GameHarness.until("a wide gun shot of three", 10, () -> {

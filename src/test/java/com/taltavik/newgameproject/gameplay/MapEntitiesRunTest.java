@@ -142,33 +142,9 @@ public class MapEntitiesRunTest {
             assertEquals(0, first.health, 0);
             assertEquals(null, first.wave);
         });
-        long deadline = System.currentTimeMillis() + 120_000;
-        while (GameHarness.call(() -> ViewGameplay.currentScreen == null || ViewGameplay.currentScreen.id != 404)) {
-            assertTrue("level not cleared", System.currentTimeMillis() < deadline);
-            float dx = GameHarness.call(() -> {
-                player().health = 100_000;
-                WaveManager waves = (WaveManager) get("waves");
-                float px = player().position.x;
-                float best = 9999;
-                if (waves != null && waves.currentWave != null) {
-                    for (Entity e : waves.currentWave.entities) {
-                        if (e.health > 0 && PolygonMap.getInstance().entityList.contains(e) && Math.abs(e.position.x - px) < Math.abs(best)) {
-                            best = e.position.x - px;
-                        }
-                    }
-                }
-                return best == 9999 ? 2400 - px : best;
-            });
-            int key = dx < 0 ? Input.Keys.LEFT : Input.Keys.RIGHT;
-            PlayRunTest.key(key, true);
-            GameHarness.frames(Math.abs(dx) > 30 ? 5 : 0);
-            PlayRunTest.key(key, false);
-            if (Math.abs(dx) <= 30) {
-                PlayRunTest.key(Input.Keys.J, true);
-                GameHarness.frames(10);
-                PlayRunTest.key(Input.Keys.J, false);
-                GameHarness.frames(10);
-            }
-        }
+        PlayRunTest.strikeNearestEnemyUntil("level not cleared", 120, 2400, () -> {
+            player().health = 100_000;
+            return ViewGameplay.currentScreen != null && ViewGameplay.currentScreen.id == 404;
+        });
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
 import com.taltavik.GameHarness;
+import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.PolygonMap;
 import com.taltavik.newgameproject.Checkpoint;
@@ -13,6 +14,7 @@ import com.taltavik.newgameproject.player.Player;
 import com.taltavik.newgameproject.player.PlayerProfile;
 import com.taltavik.newgameproject.views.ViewGameplay;
 import com.taltavik.platform.GameGDX;
+import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -46,6 +48,42 @@ public class PlayRunTest {
                 GameGDX.instance.inputListener.keyUp(key);
             }
         });
+    }
+
+    /**
+     * Until done holds (within seconds): walks to the nearest living soldier in the map of the
+     * waves' current wave and strikes it (J) once beside it; with none there, walks to restX.
+     */
+    static void strikeNearestEnemyUntil(String what, int seconds, float restX, BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + seconds * 1000L;
+        while (!GameHarness.call(done::getAsBoolean)) {
+            assertTrue(what, System.currentTimeMillis() < deadline);
+            float dx = GameHarness.call(() -> {
+                WaveManager waves = (WaveManager) PolygonMap.entitiesByName.get("waves");
+                float px = player().position.x;
+                float best = restX - px;
+                boolean found = false;
+                if (waves != null && waves.currentWave != null) {
+                    for (Entity e : waves.currentWave.entities) {
+                        if (e.health > 0 && PolygonMap.getInstance().entityList.contains(e) && (!found || Math.abs(e.position.x - px) < Math.abs(best))) {
+                            best = e.position.x - px;
+                            found = true;
+                        }
+                    }
+                }
+                return best;
+            });
+            int key = dx < 0 ? Input.Keys.LEFT : Input.Keys.RIGHT;
+            key(key, true);
+            GameHarness.frames(Math.abs(dx) > 30 ? 5 : 0);
+            key(key, false);
+            if (Math.abs(dx) <= 30) {
+                key(Input.Keys.J, true);
+                GameHarness.frames(10);
+                key(Input.Keys.J, false);
+                GameHarness.frames(10);
+            }
+        }
     }
 
     static Player player() {

@@ -49,21 +49,27 @@ public class RideDroneRunTest {
         startMission(2, "tank1");
     }
 
-    /** Starts a mission from its beginning, as after quitting the one played (no checkpoint). */
     /**
      * A new game past the prologue with lives to spare, in mission id once its entity named
      * entity is placed.
      */
     static void startWithLivesInMission(int id, String entity) {
+        startWithLivesInMission(id, entity, () -> { });
+    }
+
+    /** As above, with setUp run on the game thread before the mission starts. */
+    static void startWithLivesInMission(int id, String entity, Runnable setUp) {
         GameHarness.start();
         GameHarness.until("play", 40, () -> GameManager.currentView instanceof ViewGameplay && ViewGameplay.currentScreen == null);
         GameHarness.run(() -> {
             PlayerProfile.prologuePlayed = true;
             PlayerProfile.setLives(9);
+            setUp.run();
         });
         startMission(id, entity);
     }
 
+    /** Starts a mission from its beginning, as after quitting the one played (no checkpoint). */
     static void startMission(int id, String ride) {
         GameHarness.run(() -> {
             ViewGameplay.checkpointInfo = null;

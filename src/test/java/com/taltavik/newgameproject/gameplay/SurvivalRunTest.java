@@ -1,11 +1,8 @@
 package com.taltavik.newgameproject.gameplay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Input;
 import com.taltavik.GameHarness;
-import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.PolygonMap;
 import com.taltavik.newgameproject.Game;
@@ -91,30 +88,7 @@ public class SurvivalRunTest {
     @Test
     public void survivalWaveSavedUnderItsModeThenTheStoryPlaysItsMap() {
         GameHarness.run(() -> PlayerProfile.setLives(5));
-        long deadline = System.currentTimeMillis() + 120_000;
-        while (GameHarness.call(() -> PlayerProfile.getSurvivedWaves() == 0)) {
-            assertTrue("wave 1 not survived", System.currentTimeMillis() < deadline);
-            float dx = GameHarness.call(() -> {
-                float px = ViewGameplay.getPlayer().position.x;
-                float best = 0;
-                for (Entity e : ((WaveManager) PolygonMap.entitiesByName.get("waves")).currentWave.entities) {
-                    if (e.health > 0 && (best == 0 || Math.abs(e.position.x - px) < Math.abs(best))) {
-                        best = e.position.x - px;
-                    }
-                }
-                return best;
-            });
-            int key = dx < 0 ? Input.Keys.LEFT : Input.Keys.RIGHT;
-            PlayRunTest.key(key, true);
-            GameHarness.frames(dx == 0 || Math.abs(dx) > 30 ? 5 : 0);
-            PlayRunTest.key(key, false);
-            if (dx != 0 && Math.abs(dx) <= 30) {
-                PlayRunTest.key(Input.Keys.J, true);
-                GameHarness.frames(10);
-                PlayRunTest.key(Input.Keys.J, false);
-                GameHarness.frames(10);
-            }
-        }
+        PlayRunTest.strikeNearestEnemyUntil("wave 1 not survived", 120, Float.MAX_VALUE, () -> PlayerProfile.getSurvivedWaves() > 0);
         GameHarness.run(() -> {
             assertEquals("1", Storage.load("BestWave_Mercenary", "0"));
             assertEquals("0", Storage.load("BestWave", "0"));
