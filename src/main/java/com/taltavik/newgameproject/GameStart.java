@@ -7,8 +7,9 @@ import com.taltavik.platform.FireTV_HelpView;
 
 /**
  * Makes the first view the game shows. The system property game.platform stands in for the
- * platform the game runs on: "phone" starts the title (540), "returning" (a returning player) the
- * thank-you view (531), "tv" the TV help view and "pads" the controller test; any other value, or
+ * platform the game runs on: "phone" starts the title (540), "thanks" the thank-you view (531),
+ * after which the game starts over from the first level (it resets the last unlocked level to 0),
+ * "tv" the TV help view and "pads" the controller test; any other value, or
  * none, the splash view (516). The title, thank-you and splash set up the managers themselves; the
  * TV help view and the controller test lead on at once, so the managers are set up before them.
  */
@@ -21,7 +22,7 @@ public class GameStart {
             case "phone":
                 Game.loadViewForId(540);
                 return GameManager.currentView;
-            case "returning":
+            case "thanks":
                 Game.loadViewForId(531);
                 return GameManager.currentView;
             case "tv":

@@ -30,7 +30,7 @@ public class StartViewsTest {
     public void eachPlatformStartsItsViewWhichLeadsOn() throws Exception {
         GameHarness.start();
         try {
-            for (String platform : new String[]{"phone", "returning", "tv", "pads"}) {
+            for (String platform : new String[]{"phone", "thanks", "tv", "pads"}) {
                 System.setProperty(GameStart.PLATFORM_SETTING, platform);
                 GameHarness.restart(LeadsOn.class);
             }
@@ -52,7 +52,7 @@ public class StartViewsTest {
                     assertTrue(start instanceof ViewTitle);
                     ViewsTest.reach(505);
                     break;
-                case "returning":
+                case "thanks":
                     assertTrue(start instanceof ViewThankYou);
                     GameHarness.until("play", 15, () -> GameManager.currentView instanceof ViewGameplay);
                     break;

@@ -27,6 +27,7 @@ import com.taltavik.gamemanager.GameView;
 import com.taltavik.newgameproject.menu.viewMenuAndScreens.ViewMenu;
 import com.taltavik.newgameproject.screens.InputDevice;
 import com.taltavik.newgameproject.views.ViewGameplay;
+import com.taltavik.newgameproject.shop.ViewShop;
 import com.taltavik.platform.FireTV_HelpView;
 import com.taltavik.platform.inputmapping.XboxConstants;
 import java.lang.reflect.Field;
@@ -232,6 +233,8 @@ public class ViewsTest {
         for (Object[] route : routes) {
             tap((String) route[0]);
             reach((Integer) route[1]);
+            // the in-level gadgets, emptied at every level start, are not on the menu's shelves
+            GameHarness.run(() -> assertTrue(!(GameManager.currentView instanceof ViewShop) || !((ViewShop) GameManager.currentView).shownItems.contains("ammoRefill")));
             key(Input.Keys.ESCAPE);
             reach(508);
         }

@@ -155,6 +155,7 @@ public class ControllerManager {
      * onNonKeyboardKeyPressed.
      */
     public static void dispatchKeyPressed(int keyCode, int controllerId) {
+        if (controllers == null) return;
         Controller c = controllers.get(controllerId);
         if (c != null && c.controllerType != 1 && !inputBlocked)
             ControllerManager.onNonKeyboardKeyPressed();

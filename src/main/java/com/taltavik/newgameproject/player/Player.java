@@ -20,6 +20,7 @@ import com.taltavik.gamemanager.collisions.CollisionPoly;
 import com.taltavik.gamemanager.collisions.CollisionSpine;
 import com.taltavik.gamemanager.controller.ControllerListener;
 import com.taltavik.gamemanager.controller.ControllerManager;
+import com.taltavik.gamemanager.spawnpoints.Respawner;
 import com.taltavik.newgameproject.BitmapCacher;
 import com.taltavik.newgameproject.ConfigrationAttributes;
 import com.taltavik.newgameproject.Constants;
@@ -621,11 +622,24 @@ public class Player extends GameObject implements ControllerListener {
     }
 
     /**
-     * A player that falls below the map dies at once.
+     * A player that falls below the map dies at once. One that no gravity moves (the submarine,
+     * which measures its collisionBottomOffset each frame for this) rests on solid ground it has
+     * sunk into: its bottom goes back onto the surface. Platforms it passes through.
      */
     public void checkBounds() {
         if (!isDying() && position.y > PolygonMap.mapRect.bottom + 1000 && PolygonMap.mapRect.bottom > PolygonMap.mapRect.top) {
             kill(null, 0, false, true);
+        }
+        if (!hasGravity()) {
+            float bottom = position.y + collisionBottomOffset;
+            CollisionPoly poly = PolygonMap.getInstance().getCollidingPolygon(position.x, bottom, CollisionPoly.DEFAULT_MASK);
+            if (poly != null && !poly.isPassable && !poly.isTrigger && !poly.isPlatform && !poly.isOneWay) {
+                float[] surfaces = poly.getYIntersections(position.x);
+                if (surfaces.length > 0) {
+                    position.y = Utility.nearestValue(surfaces, bottom) - collisionBottomOffset;
+                    velocity.y = 0;
+                }
+            }
         }
     }
 
@@ -990,8 +1004,8 @@ public class Player extends GameObject implements ControllerListener {
                 break;
             case SHOOT:
                 shootPressed = true;
-                // with no gun in hand the shoot key strikes with the melee weapon
-                if (gun == null) {
+                // with no gun in hand, or an empty one, the shoot key strikes with the melee weapon
+                if (gun == null || gun.ammo == 0) {
                     startAttack();
                 }
                 break;
@@ -1800,7 +1814,7 @@ public class Player extends GameObject implements ControllerListener {
      */
     public void respawn() {
         health = maxHealth = PlayerProfile.levelDuration;
-        respawnAt(respawnPoint != null ? respawnPoint : new Point(position.x, position.y));
+        respawnAt(Respawner.getRespawnPoint(this));
     }
 
     public void onRespawn() {

@@ -98,6 +98,8 @@ public class ScreenFadeOut extends Screen {
                 LevelInfo.saveLastUnlockedLevel(LevelInfo.getCurrentLevel().getId());
                 PlayerProfile.prologuePlayed = true;
                 Storage.save("prologuePlayed", "true");
+                // The prologue's checkpoint is not carried into the next level.
+                ViewGameplay.checkpointInfo = null;
                 Game.switchView(506);
                 return;
             }

@@ -14,9 +14,10 @@ import com.taltavik.platform.Bitmap;
 
 /**
  * The shop: a scrolling list of catalogue items with their prices and the wallet's balances. The
- * shop id picks the items: 515 weapons, 517 gadgets, drones, crates, skills and packs sold for
- * game currency, 518 what is sold for real money, 519 (trial mode) everything sold for game
- * currency. A tap on an item asks to buy it, on an owned weapon equips it; back returns to the view
+ * shop id picks the items: 515 weapons, 517 drones, crates, skills and packs sold for game
+ * currency, 518 what is sold for real money, 519 (trial mode) everything sold for game currency.
+ * The in-level gadgets are left out: every level start empties them (LevelInfo), so only the
+ * pause screen sells them. A tap on an item asks to buy it, on an owned weapon equips it; back returns to the view
  * the player came from.
  */
 public class ViewShop extends GameView {
@@ -63,6 +64,9 @@ public class ViewShop extends GameView {
     }
 
     public boolean isSoldHere(String id) {
+        if (InformationCenter.getGunType(id) == InformationCenter.GADGET) {
+            return false;
+        }
         boolean weapon = ItemBuilder.isWeapon(InformationCenter.getGunType(id));
         boolean forGameCurrency = InformationCenter.getPrice(id, 0) >= 0 || InformationCenter.getPrice(id, 1) >= 0;
         boolean forMoney = InformationCenter.getPrice(id, 2) >= 0;

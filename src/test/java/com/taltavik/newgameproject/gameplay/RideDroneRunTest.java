@@ -184,8 +184,9 @@ public class RideDroneRunTest {
     }
 
     /**
-     * In mission 4 the submarine beside the start is boarded, rises, dives and moves right, fires
-     * its machine gun (shoot) and its laser spread (jump) without turning round, and is left.
+     * In mission 4 the submarine beside the start is boarded, rises, dives to the ground and moves
+     * right, fires its machine gun (shoot) and its laser spread (jump) without turning round, and
+     * is left.
      */
     @Test
     public void ride4Job14TheSubmarineIsBoardedSwumFiredAndLeft() {
@@ -195,7 +196,15 @@ public class RideDroneRunTest {
         float y = GameHarness.call(() -> submarine.position.y);
         hold(Input.Keys.UP, "rising", () -> submarine.position.y < y - 100);
         hold(Input.Keys.DOWN, "diving", () -> submarine.position.y > y - 50);
+        // held on, the dive ends on the ground, where it was
         float x = GameHarness.call(() -> submarine.position.x);
+        PlayRunTest.key(Input.Keys.DOWN, true);
+        GameHarness.frames(120);
+        PlayRunTest.key(Input.Keys.DOWN, false);
+        GameHarness.run(() -> {
+            assertEquals(x, submarine.position.x, 1);
+            assertEquals(600, submarine.position.y + submarine.collisionBottomOffset, 1);
+        });
         hold(Input.Keys.RIGHT, "swimming right", () -> submarine.position.x > x + 100);
         hold(Input.Keys.J, "machine gun fires", () -> bullet(PlayerTankMachineGunBullet.class));
         int facing = GameHarness.call(() -> submarine.facingDirection);

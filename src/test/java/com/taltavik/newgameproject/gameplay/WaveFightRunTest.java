@@ -129,6 +129,8 @@ public class WaveFightRunTest {
             assertEquals(1, LevelInfo.getCurrentLevel().getId());
             assertEquals(1, LevelInfo.getLastUnlockedLevel());
             assertEquals("true", Storage.load("prologuePlayed", "false"));
+            // the prologue's checkpoint is not where mission 1 starts
+            assertEquals(null, ViewGameplay.checkpointInfo);
         });
     }
 }
