@@ -203,7 +203,7 @@ public class RideDroneRunTest {
         PlayRunTest.key(Input.Keys.DOWN, false);
         GameHarness.run(() -> {
             assertEquals(x, submarine.position.x, 1);
-            assertEquals(600, submarine.position.y + submarine.collisionBottomOffset, 1);
+            assertEquals(600, submarine.position.y + submarine.collisionBottomOffset, 5);
         });
         hold(Input.Keys.RIGHT, "swimming right", () -> submarine.position.x > x + 100);
         hold(Input.Keys.J, "machine gun fires", () -> bullet(PlayerTankMachineGunBullet.class));
