@@ -17,8 +17,8 @@ import com.taltavik.platform.Bitmap;
  * shop id picks the items: 515 weapons, 517 drones, crates, skills and packs sold for game
  * currency, 518 what is sold for real money, 519 (trial mode) everything sold for game currency.
  * The in-level gadgets are left out: every level start empties them (LevelInfo), so only the
- * pause screen sells them. A tap on an item asks to buy it, on an owned weapon equips it; back returns to the view
- * the player came from.
+ * pause screen sells them. A tap on an item asks to buy it, on an owned weapon equips it; back
+ * returns to the view the player came from.
  */
 public class ViewShop extends GameView {
     public static final int ROW_HEIGHT = 56;
@@ -64,10 +64,11 @@ public class ViewShop extends GameView {
     }
 
     public boolean isSoldHere(String id) {
-        if (InformationCenter.getGunType(id) == InformationCenter.GADGET) {
+        int type = InformationCenter.getGunType(id);
+        if (type == InformationCenter.GADGET) {
             return false;
         }
-        boolean weapon = ItemBuilder.isWeapon(InformationCenter.getGunType(id));
+        boolean weapon = ItemBuilder.isWeapon(type);
         boolean forGameCurrency = InformationCenter.getPrice(id, 0) >= 0 || InformationCenter.getPrice(id, 1) >= 0;
         boolean forMoney = InformationCenter.getPrice(id, 2) >= 0;
         switch (viewId) {
