@@ -632,13 +632,10 @@ public class Player extends GameObject implements ControllerListener {
         }
         if (!hasGravity()) {
             float bottom = position.y + collisionBottomOffset;
-            CollisionPoly poly = PolygonMap.getInstance().getCollidingPolygon(position.x, bottom, CollisionPoly.DEFAULT_MASK);
-            if (poly != null && !poly.isPassable && !poly.isTrigger && !poly.isPlatform && !poly.isOneWay) {
-                float[] surfaces = poly.getYIntersections(position.x);
-                if (surfaces.length > 0) {
-                    position.y = Utility.nearestValue(surfaces, bottom) - collisionBottomOffset;
-                    velocity.y = 0;
-                }
+            float surface = solidSurface(position.x, bottom, bottom);
+            if (!Float.isNaN(surface)) {
+                position.y = surface - collisionBottomOffset;
+                velocity.y = 0;
             }
         }
     }
@@ -800,17 +797,26 @@ public class Player extends GameObject implements ControllerListener {
      */
     public void adjustToGround() {
         float top = position.y - collision.getHeight();
-        CollisionPoly poly = PolygonMap.getInstance().getCollidingPolygon(position.x, top + velocity.y, CollisionPoly.DEFAULT_MASK);
-        if (poly == null || poly.isOneWay || poly.isPassable || poly.isPlatform || poly.isTrigger) {
-            return;
-        }
-        float[] surfaces = poly.getYIntersections(position.x);
-        if (surfaces != null && surfaces.length > 0) {
-            position.y = Utility.nearestValue(surfaces, top) + collision.getHeight() + 1;
+        float surface = solidSurface(position.x, top + velocity.y, top);
+        if (!Float.isNaN(surface)) {
+            position.y = surface + collision.getHeight() + 1;
             if (velocity.y < 0) {
                 velocity.y = 0;
             }
         }
+    }
+
+    /**
+     * The surface nearest nearY of the solid ground (no platform, one-way, passable or trigger
+     * polygon) that holds the point (x, probeY), or NaN where there is none.
+     */
+    public float solidSurface(float x, float probeY, float nearY) {
+        CollisionPoly poly = PolygonMap.getInstance().getCollidingPolygon(x, probeY, CollisionPoly.DEFAULT_MASK);
+        if (poly == null || poly.isOneWay || poly.isPassable || poly.isPlatform || poly.isTrigger) {
+            return Float.NaN;
+        }
+        float[] surfaces = poly.getYIntersections(x);
+        return surfaces != null && surfaces.length > 0 ? Utility.nearestValue(surfaces, nearY) : Float.NaN;
     }
 
     /**
