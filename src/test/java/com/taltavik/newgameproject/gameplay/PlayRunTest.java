@@ -86,6 +86,17 @@ public class PlayRunTest {
         }
     }
 
+    /** Strikes (J pressed and let go every ten frames) until condition holds, within 20 s. */
+    static void strikeUntil(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        for (int i = 0; !GameHarness.call(condition::getAsBoolean); i++) {
+            assertTrue(what, System.currentTimeMillis() < deadline);
+            key(Input.Keys.J, i % 2 == 0);
+            GameHarness.frames(10);
+        }
+        key(Input.Keys.J, false);
+    }
+
     static Player player() {
         return ViewGameplay.getPlayer();
     }

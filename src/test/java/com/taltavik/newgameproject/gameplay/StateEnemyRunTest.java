@@ -12,8 +12,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.util.function.BooleanSupplier;
-
 /**
  * One run of mission 16, whose soldiers run their state machine: walking up to the fight, a
  * soldier leaves idle, moves in and attacks; its swing lands and it laughs, and the player lives
@@ -51,17 +49,7 @@ public class StateEnemyRunTest {
         GameHarness.run(() -> assertTrue(ViewGameplay.getPlayer().health < health && ViewGameplay.getPlayer().health > 0));
         // a strike (999) leaves a soldier of HP 1500 hurt, the next one kills it
         EnemyCustomAnim[] struck = new EnemyCustomAnim[1];
-        strikeUntil("a struck soldier hurt", () -> (struck[0] = soldierIn(EnemyCustomAnim.STATE_HURT, 501)) != null);
-        strikeUntil("the hurt soldier dead", () -> struck[0].currentState.id == EnemyCustomAnim.STATE_DIE);
-    }
-
-    static void strikeUntil(String what, BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20_000;
-        for (int i = 0; !GameHarness.call(condition::getAsBoolean); i++) {
-            assertTrue(what, System.currentTimeMillis() < deadline);
-            PlayRunTest.key(Input.Keys.J, i % 2 == 0);
-            GameHarness.frames(10);
-        }
-        PlayRunTest.key(Input.Keys.J, false);
+        PlayRunTest.strikeUntil("a struck soldier hurt", () -> (struck[0] = soldierIn(EnemyCustomAnim.STATE_HURT, 501)) != null);
+        PlayRunTest.strikeUntil("the hurt soldier dead", () -> struck[0].currentState.id == EnemyCustomAnim.STATE_DIE);
     }
 }

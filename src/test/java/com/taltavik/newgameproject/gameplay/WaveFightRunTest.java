@@ -57,14 +57,7 @@ public class WaveFightRunTest {
         PlayRunTest.key(Input.Keys.RIGHT, true);
         GameHarness.until("at the enemy", 20, () -> ViewGameplay.getPlayer().position.x > enemy(i).position.x - 30);
         PlayRunTest.key(Input.Keys.RIGHT, false);
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (GameHarness.call(() -> enemy(i).health > 0)) {
-            assertTrue("enemy " + i + " still up", System.currentTimeMillis() < deadline);
-            PlayRunTest.key(Input.Keys.J, true);
-            GameHarness.frames(10);
-            PlayRunTest.key(Input.Keys.J, false);
-            GameHarness.frames(10);
-        }
+        PlayRunTest.strikeUntil("enemy " + i + " still up", () -> enemy(i).health <= 0);
     }
 
     /**
