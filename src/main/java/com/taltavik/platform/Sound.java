@@ -272,7 +272,7 @@ public class Sound {
      */
     public final boolean canPlay() {
         float thisId = playId;
-        if (1000 - lastPlayId < playIdGap) {// playId wraps around at 1000
+        if (1000 - lastPlayId < playIdGap && playId < lastPlayId) {// playId wraps around at 1000
             thisId += 1000;
         }
 

@@ -24,6 +24,7 @@ import com.taltavik.newgameproject.views.ViewSplash;
 import com.taltavik.platform.BinaryFileReader;
 import com.taltavik.platform.DictionaryKeyValue;
 import com.taltavik.platform.LoadResources;
+import com.taltavik.platform.Sound;
 import com.taltavik.platform.SpineEventData;
 import com.taltavik.platform.Storage;
 import java.io.ByteArrayInputStream;
@@ -124,6 +125,7 @@ public class ProgramRunTest {
     @Test
     public void job29SoundsAreThrottledAndMusicFollowsTheProfile() {
         GameHarness.run(() -> {
+            Sound.playId = 1000; // the throttle holds on the last id before playId wraps, and after it
             assertNotEquals(-1, SoundManager.playSoundLooped(157, false));
             assertEquals(-1, SoundManager.playSoundLooped(157, false));
         });
