@@ -183,7 +183,7 @@ public class Utility {
 
     /**
      * The direction from (x1, y1) to (x2, y2) in degrees, screen-up (y decreasing) being 90.
-     * Straight right reads 360; 0 is left for two equal points.
+     * Straight right reads 360; two equal points read 0.
      */
     public static double angleBetween(float x1, float y1, float x2, float y2) {
         double angle = Math.toDegrees(Math.atan2(y1 - y2, x2 - x1));
