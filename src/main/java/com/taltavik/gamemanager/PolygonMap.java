@@ -525,6 +525,11 @@ public class PolygonMap {
         for (int i = 0; i < entitiesToAdd.size(); i++) {
             Entity e = entitiesToAdd.get(i);
             e.remove = false;
+            if (entityGrid != null) {
+                // an entity added while playing (a dropped coin) is culled by its bounds before
+                // its first update: they are taken at its place
+                e.updateBounds();
+            }
             entityList.add(e);
             if (e.gameObject != null) {
                 gameObjects.add(e.gameObject);

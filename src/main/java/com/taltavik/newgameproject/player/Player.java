@@ -12,6 +12,7 @@ import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.Point;
 import com.taltavik.gamemanager.PolygonMap;
+import com.taltavik.gamemanager.Rect;
 import com.taltavik.gamemanager.SkeletonAnimation;
 import com.taltavik.gamemanager.Timer;
 import com.taltavik.gamemanager.Utility;
@@ -1253,6 +1254,17 @@ public class Player extends GameObject implements ControllerListener {
     }
 
     /**
+     * A player or ride in the player's control is updated wherever it goes, as PlayerTank's own
+     * override does. The bounds are taken at the current place first: a ride's update sets none,
+     * and once left it is found where the player got out.
+     */
+    @Override
+    public boolean isInsideRect(Rect rect) {
+        updateBounds();
+        return isPlayerInControl() || super.isInsideRect(rect);
+    }
+
+    /**
      * The level's player sits in a ride: the ride, not it, is the player in control.
      */
     public boolean isInVehicle() {
@@ -1470,8 +1482,8 @@ public class Player extends GameObject implements ControllerListener {
     }
 
     /**
-     * Ground events: 10 fires the gun. 11 comes with 10 in every step of the run and the walk, so
-     * it throws nothing: a held item leaves the hand on THROW.
+     * Ground events: 10 fires the gun while the player shoots. 11 comes with 10 in every step of
+     * the run and the walk, so it throws nothing: a held item leaves the hand on THROW.
      */
     public void forwardAnimationEvent(int eventId, float time, String eventName) {
         if (eventId == 10) {
@@ -1484,7 +1496,7 @@ public class Player extends GameObject implements ControllerListener {
     }
 
     /**
-     * Air event 13 fires the gun in mid-air.
+     * Air event 13 fires the gun in mid-air while the player shoots.
      */
     public void handleAirEvent(int eventId, float time, String eventName) {
         if (eventId == 13) {
@@ -1495,7 +1507,7 @@ public class Player extends GameObject implements ControllerListener {
     // ---- guns and weapons ----
 
     public void fireGun() {
-        if (gun != null && shootingEnabled && canUseGun()) {
+        if (gun != null && isShooting() && canUseGun()) {
             gun.fire(this);
         }
     }
@@ -1633,11 +1645,11 @@ public class Player extends GameObject implements ControllerListener {
     /**
      * A hit: ignored while invulnerable, dying or special attacking; a fatal one kills, any
      * other hurts, blinks and gives a moment of invulnerability. The attacker hears 622 for a hit
-     * that landed and 12 for one that was ignored.
+     * that landed; an ignored one that moves in screen hears 12, as the rides do.
      */
     public void takeDamage(Entity attacker, float damage, int collisionType) {
         if (isDead || isInvulnerable || isIgnoredAttacker(attacker) || isDying() || specialInProgress || !canBeDamaged()) {
-            if (attacker != null && attacker.isActive) {
+            if (attacker != null && attacker.moveInScreen) {
                 attacker.onChildEvent(12, this);
             }
             return;

@@ -28,10 +28,16 @@ public class GunsRunTest {
         GameHarness.stop();
     }
 
+    /** Running with the gun in hand spends nothing; it fires only on J. */
     @Test
     public void job13TheEquippedWideGunFiresItsFanAndSpendsAmmo() {
         RideDroneRunTest.startWithLivesInMission(9, "waves", () -> GunSlotAndEquip.equipGun("wideGun", 0, true));
         GameHarness.run(() -> assertEquals("wideGun", ViewGameplay.getPlayer().getCurrentGunName()));
+        float ammo = GameHarness.call(() -> InformationCenter.getAmmo("wideGun"));
+        PlayRunTest.key(Input.Keys.RIGHT, true);
+        GameHarness.frames(120);
+        PlayRunTest.key(Input.Keys.RIGHT, false);
+        GameHarness.run(() -> assertEquals(ammo, InformationCenter.getAmmo("wideGun"), 0));
         PlayRunTest.key(Input.Keys.J, true);
         GameHarness.until("a wide gun shot of three", 10, () -> {
             for (Entity e : PolygonMap.getInstance().entityList) {

@@ -166,8 +166,9 @@ public class RideDroneRunTest {
     }
 
     /**
-     * In mission 3 the aircraft beside the start is boarded, flown up and right, fires its machine
-     * gun (shoot) and a missile (jump), and is left.
+     * In mission 3 the aircraft beside the start is boarded, flown up and right, far past where it
+     * was boarded, fires its machine gun (shoot) and a missile (jump), is left and boarded again
+     * there.
      */
     @Test
     public void ride3Job14TheAircraftIsBoardedFlownFiredAndLeft() {
@@ -176,17 +177,17 @@ public class RideDroneRunTest {
         board(aircraft);
         float y = GameHarness.call(() -> aircraft.position.y);
         hold(Input.Keys.UP, "flying up", () -> aircraft.position.y < y - 100);
-        float x = GameHarness.call(() -> aircraft.position.x);
-        hold(Input.Keys.RIGHT, "flying right", () -> aircraft.position.x > x + 100);
+        hold(Input.Keys.RIGHT, "flying right", () -> aircraft.position.x > 2500);
         hold(Input.Keys.J, "machine gun fires", () -> bullet(PlayerTankMachineGunBullet.class));
         hold(Input.Keys.SPACE, "missile fires", () -> bullet(AircraftMissile.class));
         leave(aircraft);
+        hold(Input.Keys.UP, "in it again", () -> ViewGameplay.playerManager.getActivePlayer() == aircraft);
     }
 
     /**
      * In mission 4 the submarine beside the start is boarded, rises, dives to the ground and moves
-     * right, fires its machine gun (shoot) and its laser spread (jump) without turning round, and
-     * is left.
+     * right, far past where it was boarded, fires its machine gun (shoot) and its laser spread
+     * (jump) without turning round, and is left.
      */
     @Test
     public void ride4Job14TheSubmarineIsBoardedSwumFiredAndLeft() {
@@ -205,7 +206,7 @@ public class RideDroneRunTest {
             assertEquals(x, submarine.position.x, 1);
             assertEquals(600, submarine.position.y + submarine.collisionBottomOffset, 5);
         });
-        hold(Input.Keys.RIGHT, "swimming right", () -> submarine.position.x > x + 100);
+        hold(Input.Keys.RIGHT, "swimming right", () -> submarine.position.x > 2500);
         hold(Input.Keys.J, "machine gun fires", () -> bullet(PlayerTankMachineGunBullet.class));
         int facing = GameHarness.call(() -> submarine.facingDirection);
         hold(Input.Keys.SPACE, "lasers fire", () -> bullet(LaserBullet.class));
