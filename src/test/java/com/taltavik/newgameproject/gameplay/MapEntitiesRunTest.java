@@ -8,6 +8,7 @@ import com.taltavik.GameHarness;
 import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.PolygonMap;
+import com.taltavik.gamemanager.Switch_v2;
 import com.taltavik.gamemanager.cinematic.CinematicManager;
 import com.taltavik.gamemanager.collisions.CollisionManager;
 import com.taltavik.gamemanager.decorations.DecorationAnimation;
@@ -35,7 +36,7 @@ import org.junit.runners.MethodSorters;
 /**
  * One walk through mission 6 from its start, to the right and before the wave fight: the map's
  * boosters and coin at the start, then the speech bubble, sound node and decorations, the
- * collapsing platform, the cinematic and the knife on the ground.
+ * collapsing platform, the cinematic and the knife on the ground; then mission 13's reward basket.
  */
 @RunWith(GameHarness.NewProcess.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -146,5 +147,18 @@ public class MapEntitiesRunTest {
             player().health = 100_000;
             return ViewGameplay.currentScreen != null && ViewGameplay.currentScreen.id == 404;
         });
+    }
+
+    /**
+     * In mission 13 the player runs at the two guards on the reward basket and strikes them down:
+     * each leaves the basket at the end of its death, and the empty basket fires its switch.
+     */
+    @Test
+    public void map6TheRewardBasketFiresWhenItsGuardsAreDown() {
+        RideDroneRunTest.startMission(13, "basket");
+        GameHarness.run(() -> player().health = 100_000);
+        RideDroneRunTest.hold(Input.Keys.RIGHT, "at the guards", () -> player().position.x > 1150);
+        PlayRunTest.strikeUntil("the basket's switch", () -> ((Switch_v2) get("basketReward")).activated);
+        GameHarness.run(() -> assertTrue(get("basket").hidden));
     }
 }
