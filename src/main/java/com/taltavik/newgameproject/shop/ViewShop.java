@@ -16,9 +16,9 @@ import com.taltavik.platform.Bitmap;
  * The shop: a scrolling list of catalogue items with their prices and the wallet's balances. The
  * shop id picks the items: 515 weapons, 517 drones, crates, skills and packs sold for game
  * currency, 518 what is sold for real money, 519 (trial mode) everything sold for game currency.
- * The in-level gadgets are left out: every level start empties them (LevelInfo), so only the
- * pause screen sells them. A tap on an item asks to buy it, on an owned weapon equips it; back
- * returns to the view the player came from.
+ * The in-level gadgets are left out: every level start empties them (LevelInfo). A tap on an
+ * item asks to buy it, on an owned weapon equips it; back returns to the view the player came
+ * from.
  */
 public class ViewShop extends GameView {
     public static final int ROW_HEIGHT = 56;
