@@ -527,7 +527,7 @@ public class PolygonMap {
             e.remove = false;
             if (entityGrid != null) {
                 // an entity added while playing (a dropped coin) is culled by its bounds before
-                // its first update: they are taken at its place
+                // its first update, so it gets them where it is
                 e.updateBounds();
             }
             entityList.add(e);

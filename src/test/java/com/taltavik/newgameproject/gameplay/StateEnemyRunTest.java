@@ -46,8 +46,8 @@ public class StateEnemyRunTest {
 
     /**
      * A soldier's hit lands and it laughs; one the player ignores, invulnerable after a hit, leaves
-     * it unharmed, active or not. Struck twice it dies, and the coins it drops there, far from the map's origin,
-     * come to the player.
+     * it unharmed, active or not. Struck twice it dies, and the coins it drops there, far from the
+     * map's origin, come to the player.
      */
     @Test
     public void job16ASoldierLaughsAtItsHitAndIsHurtByAStrike() {
