@@ -89,7 +89,10 @@ public class MapEntitiesRunTest {
         });
     }
 
-    /** Jumping onto the platform: it holds the player, then breaks and drops it to the ground. */
+    /**
+     * Jumping onto the platform: it holds the player, then breaks, blasts (particle debris that
+     * plays out and is freed) and drops it to the ground.
+     */
     @Test
     public void map3PlatformCollapsesUnderThePlayer() {
         PlatformCollapsing platform = (PlatformCollapsing) get("platform1");
@@ -100,7 +103,9 @@ public class MapEntitiesRunTest {
         PlayRunTest.key(Input.Keys.SPACE, false);
         GameHarness.until("on the platform", 10, () -> platform.playerStanding && player().position.y < 520);
         GameHarness.until("collapsed", 10, () -> platform.collision.getLayer() == CollisionManager.getLayerId("ignoreCollisions"));
+        GameHarness.until("its blasts' debris showing", 10, () -> ParticleEffectsRunTest.showing("blast/small") != null);
         GameHarness.until("on the ground", 10, () -> player().isOnGround && player().position.y > 590);
+        GameHarness.until("the debris played out and freed", 10, ParticleEffectsRunTest::allFreed);
     }
 
     /** The cinematic starts at its switch, ends, and the player walks on to take the knife and throw it. */
