@@ -66,7 +66,7 @@ public class ViewsTest {
     }
 
     static void open(int viewId) {
-        GameHarness.run(() -> Game.switchView(viewId));
+        GameHarness.switchView(() -> Game.switchView(viewId));
         reach(viewId);
     }
 

@@ -82,7 +82,7 @@ public class EndScreensRunTest {
      */
     @Test
     public void end3Job26MissionOneClearedShowsLevelClearAndUnlocksTheNext() {
-        GameHarness.run(() -> {
+        GameHarness.switchView(() -> {
             PlayerProfile.prologuePlayed = true;
             LevelInfo.startLevelById(1);
             Game.switchView(500);

@@ -71,7 +71,7 @@ public class RideDroneRunTest {
 
     /** Starts a mission from its beginning, as after quitting the one played (no checkpoint). */
     static void startMission(int id, String ride) {
-        GameHarness.run(() -> {
+        GameHarness.switchView(() -> {
             ViewGameplay.checkpointInfo = null;
             LevelInfo.startLevelById(id);
             Game.switchView(500);

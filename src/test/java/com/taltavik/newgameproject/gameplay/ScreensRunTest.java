@@ -40,7 +40,7 @@ public class ScreensRunTest {
      */
     @Test
     public void job11PrologueFreezesTimeThenLeadsIntoLoading() {
-        GameHarness.run(() -> {
+        GameHarness.switchView(() -> {
             PlayerProfile.prologuePlayed = false;
             Game.switchView(500);
         });

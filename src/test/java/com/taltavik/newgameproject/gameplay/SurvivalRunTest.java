@@ -63,7 +63,7 @@ public class SurvivalRunTest {
      */
     @Test
     public void survivalButtonLeadsIntoAModesWaves() {
-        GameHarness.run(() -> Game.switchView(508));
+        GameHarness.switchView(() -> Game.switchView(508));
         reach(508);
         tap("menu_GUI_Button.002");
         reach(514);
@@ -89,7 +89,7 @@ public class SurvivalRunTest {
     public void survivalWaveSavedUnderItsModeThenTheStoryPlaysItsMap() {
         GameHarness.run(() -> PlayerProfile.setLives(5));
         PlayRunTest.strikeNearestEnemyUntil("wave 1 not survived", 120, Float.MAX_VALUE, () -> PlayerProfile.getSurvivedWaves() > 0);
-        GameHarness.run(() -> {
+        GameHarness.switchView(() -> {
             assertEquals("1", Storage.load("BestWave_Mercenary", "0"));
             assertEquals("0", Storage.load("BestWave", "0"));
             assertEquals(1, ViewSurvival.getBestWave(1004));
