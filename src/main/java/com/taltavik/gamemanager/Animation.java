@@ -27,7 +27,7 @@ public abstract class Animation {
     public abstract void setAnimation(int animationId, boolean reset, int loopCount);
 
     public void setAnimationFrame(int frame) {
-        this.frame = frame;
+        this.currentFrame = frame;
     }
 
     /**
