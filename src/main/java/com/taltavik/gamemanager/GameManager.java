@@ -349,5 +349,11 @@ public class GameManager {
         Cursor cursor = Gdx.graphics.newCursor(cursorImage, 0, 0);
         cursorImage.dispose();
         Gdx.graphics.setCursor(cursor);
+        if (currentCursor != null) {
+            currentCursor.dispose();
+        }
+        currentCursor = cursor;
     }
+
+    private static Cursor currentCursor;
 }
