@@ -62,6 +62,7 @@ public class MessageQueue {
 
             if (m.remainingTime <= 0) {
                 messages.remove(m);
+                i--;
             }
         }
 
@@ -72,6 +73,7 @@ public class MessageQueue {
             //if we're done with this animation
             if (m.remainingTime <= 0) {
                 fadingMessages.remove(m);
+                i--;
             } else if (m.remainingTime >= m.duration - 1000) {//this is the fade in period
                 m.alpha = Utility.lerp(m.alpha, m.targetAlpha, 0.1f);
             } else if (m.remainingTime <= 1000) {//this is the fade out period
