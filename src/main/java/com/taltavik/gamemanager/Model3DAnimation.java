@@ -39,7 +39,7 @@ public class Model3DAnimation extends Animation {
     @Override
     public void update() {
         // The model's transform follows the owner's position and scale on every render.
-        modelInstance.modelBatch.transform.setTranslation(owner.position.x, owner.position.y, owner.position.z);
+        modelInstance.modelBatch.transform.setToTranslation(owner.position.x, owner.position.y, owner.position.z);
         modelInstance.modelBatch.transform.rotate(0.0f, 0.0f, 1.0f, 0.0f);
         modelInstance.modelBatch.transform.scale(owner.getScaleX(), owner.getScaleY(), owner.getScaleZ());
         // frame holds the loop count given to setAnimation(), so a loop count of -1 never reports
