@@ -300,7 +300,7 @@ public class PolygonMap {
             } else if (key.equals("bounds")) {
                 info.bounds = new float[]{f(t[1]), f(t[2]), f(t[3]), f(t[4])};
             } else if (key.equals("property")) {
-                int start = line.indexOf(t[1]) + t[1].length();
+                int start = line.indexOf(t[1], key.length()) + t[1].length();
                 info.properties.put(t[1], line.substring(start).trim());
             } else if (key.equals("points")) {
                 info.points = new float[t.length - 1];
