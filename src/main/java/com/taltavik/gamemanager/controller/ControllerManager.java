@@ -101,6 +101,7 @@ public class ControllerManager {
             GameView gameView = GameManager.currentView;
             fromMenu = (gameView == null || gameView.viewId == 500);
             applyJoystickMode(PlayerProfile.controllerPreference, fromMenu);
+            c = controllers.get(1);
         }
 
         if (c != null && !inputBlocked) {
