@@ -112,14 +112,13 @@ public class KeyboardController extends Controller {
                     listener.onActionEnd(AG2Action.UP);
                 break;
 
-            // Releasing 104 ends all three gun selections, 105 ends the last two, and 106 only the
-            // third.
+            // Releasing 104, 105 or 106 ends only the matching gun selection.
             case 104:
                 if (listener != null) listener.onActionEnd(AG2Action.SELECT_GUN_1);
-                // falls through
+                break;
             case 105:
                 if (listener != null) listener.onActionEnd(AG2Action.SELECT_GUN_2);
-                // falls through
+                break;
             case 106:
                 if (listener != null) listener.onActionEnd(AG2Action.SELECT_GUN_3);
                 break;
