@@ -222,6 +222,7 @@ public class VirtualJoystick extends Controller implements GUIObjectEventListene
         float d = Utility.distanceSquared(basePoint, stickPoint);
         // Dead zone of 25 pixels, compared squared (625) to avoid a square root.
         if (d <= 25f * 25f) {
+            sendReleaseDirections();
             listener.setAngle(-999);
             return;
         }
@@ -417,7 +418,7 @@ public class VirtualJoystick extends Controller implements GUIObjectEventListene
 
     @Override
     public void setPaused(boolean newVal) {
-        enabled = newVal;
+        enabled = !newVal;
     }
 
     @Override
