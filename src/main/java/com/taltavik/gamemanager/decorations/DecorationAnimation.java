@@ -226,7 +226,9 @@ public class DecorationAnimation extends Entity {
         if (shakeAnimationIndex == -1) {
             return;
         }
-        savedAnimationIndex = animation.currentAnimation;
+        if (animation.currentAnimation != shakeAnimationIndex) {
+            savedAnimationIndex = animation.currentAnimation;
+        }
         animation.setAnimation(shakeAnimationIndex, false, 1);
     }
 
@@ -396,10 +398,10 @@ public class DecorationAnimation extends Entity {
     }
 
     public void renderSkeleton(PolygonSpriteBatch spriteBatch, Point point) {
-        SpineSkeleton.render(spriteBatch, animation.spineSkeleton.skeleton, point);
         if (color != null) {
             animation.spineSkeleton.skeleton.setColor(color);
         }
+        SpineSkeleton.render(spriteBatch, animation.spineSkeleton.skeleton, point);
     }
 
     @Override
