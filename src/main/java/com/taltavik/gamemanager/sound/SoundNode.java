@@ -31,6 +31,7 @@ public class SoundNode extends Entity {
     public boolean activatedByPlayer;
     public boolean activatedByEntity;
     public float fadeVolume = 0f;
+    private float volume = 1f;
 
     public boolean disposed3 = false;//used for safe disposing
 
@@ -61,7 +62,7 @@ public class SoundNode extends Entity {
         if (started == false) {
             if (isActivatorInside() == true) {
                 // Entering the area sets the fade target; the clip was created at volume 0.
-                fadeVolume = 1f;
+                fadeVolume = volume;
                 started = true;
                 playMusicClip();
             }
@@ -129,7 +130,7 @@ public class SoundNode extends Entity {
     @Override
     public void onPendingRemoval() {
         super.onPendingRemoval();
-        playMusicClip();
+        stopMusicClip();
     }
 
     @Override
@@ -161,7 +162,7 @@ public class SoundNode extends Entity {
         // The clip starts at volume 0 so the fade in updateAnimation can raise it.
         music = new Music(0f,soundPath,-1);
 
-        float volume = Float.parseFloat(dictionaryKeyValue.getOrDefault("volume", "1"));
+        volume = Float.parseFloat(dictionaryKeyValue.getOrDefault("volume", "1"));
 
         int loopCount = Integer.parseInt(dictionaryKeyValue.getOrDefault("loopCount", "-1"));
         music.player.setLooping(loopCount == -1);
@@ -289,7 +290,7 @@ public class SoundNode extends Entity {
             }else{
                 // A nonzero value starts the fade without an area check, then forwards event 624
                 // with the switch to every object in the map.
-                fadeVolume = 1f;
+                fadeVolume = volume;
                 started = true;
                 ArrayList<GameObject> gameObjects = PolygonMap.getInstance().getGameObjects();
                 ArrayList<GameObject> objects = new ArrayList<>();
