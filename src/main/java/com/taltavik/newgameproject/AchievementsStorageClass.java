@@ -111,7 +111,8 @@ public class AchievementsStorageClass {
         killAchievements.put(1, 5);
         killAchievements.put(7, 5);
         killAchievements.put(10, 5);
-        killAchievements.put(4, 5);
+        killAchievements.put(13, 5);
+        killAchievements.put(2, 5);
         killAchievements.put(312, 5);
         // When no date is stored, today's date from PlatformService is the default.
         String lastDate = Storage.getValue("LAST_GAME_PLAYED_DATE", PlatformService.getCurrentDate());
