@@ -33,7 +33,8 @@ public class AdditiveObjectManager extends GameObject {
         for (int i = 0; i < instances.size(); i++) {
             AdditiveObjectManager instance = instances.get(i);
             if(this.z < instance.z){
-                instances.put(i, this);
+                instances.insert(i, this);
+                break;
             }
         }
         // Appended at the end only when the loop did not already place it.
