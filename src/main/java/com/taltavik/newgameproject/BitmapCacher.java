@@ -429,8 +429,10 @@ public class BitmapCacher {
             // Images/GameObjects/Player/Skin/3/skel/max_air//skeleton.skel, because skelPath ends
             // in "/" and the suffix starts with one.
             String skelPath = "Images/GameObjects/Player/Skin/" + PlayerProfile.getPlayerId()+"/skel/max_air/";
-            if (AssetsBundleManager.isUnavailable(skelPath + "/skeleton.skel"))
+            if (AssetsBundleManager.isUnavailable(skelPath + "/skeleton.skel")) {
+                glTexture.dispose();
                 return;
+            }
             SkeletonData skeletonData = s.readSkeletonData(AssetsBundleManager.getFileHandle(skelPath + "/skeleton.skel"));
             playerSkeleton = new SkeletonResources(glTexture, skeletonData);
         }
@@ -452,8 +454,10 @@ public class BitmapCacher {
             SkeletonBinary s = new SkeletonBinary(glTexture);
             s.setScale(scale);
             String skelPath = "Images/GameObjects/Player/Skin/" + PlayerProfile.getPlayerId()+"/skel/max_water/";
-            if (AssetsBundleManager.isUnavailable(skelPath + "/skeleton.skel"))
+            if (AssetsBundleManager.isUnavailable(skelPath + "/skeleton.skel")) {
+                glTexture.dispose();
                 return;
+            }
             SkeletonData skeletonData = s.readSkeletonData(AssetsBundleManager.getFileHandle(skelPath + "/skeleton.skel"));
             playerSkeleton = new SkeletonResources(glTexture, skeletonData);
         }
@@ -468,7 +472,7 @@ public class BitmapCacher {
      */
     public static void loadPlayerSkin() {
         if (playerSkeleton == null) {
-            new Bitmap("Images/shell.png");
+            new Bitmap("Images/shell.png").dispose();
             playerSkeleton = new SkeletonResources("Images/GameObjects/Player/Skin/" + PlayerProfile.getPlayerId(), playerScale);
         }
     }
@@ -539,6 +543,10 @@ public class BitmapCacher {
      * No null guard: each call builds both skeletons anew and replaces the previous references.
      */
     public static void loadSkinSelect() {
+        if (shipSelectSkeleton != null)
+            shipSelectSkeleton.dispose();
+        if (planeSelectorSkeleton != null)
+            planeSelectorSkeleton.dispose();
         shipSelectSkeleton = new SkeletonResources("Images/GUI/SkinSelect/shipSelectScreen_skeleton", 1);
         planeSelectorSkeleton = new SkeletonResources("Images/GUI/SkinSelect/planeSelector_skeleton", 1);
     }
@@ -548,6 +556,10 @@ public class BitmapCacher {
      * base 1.
      */
     public static void loadLevelSelectView() {
+        if (levelSelectBaseSkeleton != null)
+            levelSelectBaseSkeleton.dispose();
+        if (paletteSkeleton != null)
+            paletteSkeleton.dispose();
         levelSelectBaseSkeleton = new SkeletonResources("Images/GUI/viewLevelSelect", 1f);
         paletteSkeleton = new SkeletonResources("Images/GUI/viewLevelSelect/pallette", 1.2f);
     }
@@ -575,6 +587,8 @@ public class BitmapCacher {
      * rides on submitBitmap's check, so the two are loaded as a pair.
      */
     public static void loadLevelClearScreen() {
+        if (levelClearSkeleton != null)
+            levelClearSkeleton.dispose();
         levelClearSkeleton =new SkeletonResources("Images/GUI/LevelClearScreen/", 1f);
         if (reviewEmptyBitmap == null)
             reviewEmptyBitmap = new Bitmap("Images/GUI/LevelClearScreen/rateUs/reviewEmpty.png");
@@ -866,24 +880,26 @@ public class BitmapCacher {
 
     /**
      * enemyBulletsSkeleton is rebuilt on every call with the current bulletsScale, and the earlier
-     * reference is replaced without dispose. The trail pack and fire-trail frames load when either
-     * fireTrailFrames or spareFrames2 is null.
+     * one is disposed first. The trail pack and fire-trail frames load when fireTrailFrames is
+     * null.
      */
     public static void loadEnemyBullets(boolean isGameplay) {
+        if (enemyBulletsSkeleton != null)
+            enemyBulletsSkeleton.dispose();
         enemyBulletsSkeleton = new SkeletonResources("Images/GameObjects/Bullets/enemyBullets",  bulletsScale);
 
-        if(fireTrailFrames == null || spareFrames2 == null ) {
+        if(fireTrailFrames == null) {
             try {
                 Bitmap.setPacking(Bitmap.Packing.NONE);
-                // If loadPack or loadFrames throws, finishPacking below is not reached and the
-                // error is only printed.
+                // If loadPack or loadFrames throws, the error is only printed and finishPacking
+                // below still runs.
                 Bitmap.loadPack("Images/trails/package");
                 fireTrailFrames = SpriteFrame.loadFrames("Images\\trails\\animated\\fireTrail\\fireTrail");
-                Bitmap.finishPacking();
 
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            Bitmap.finishPacking();
         }
     }
 
