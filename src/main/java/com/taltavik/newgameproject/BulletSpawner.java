@@ -328,7 +328,7 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
         String critDmgOnlyImpactVFXString = getStringAttribute("critDmgOnlyImpactVFX");
         String critDmgImpact = (String) impactAttributesConfig.attributes.get(critDmgOnlyAnimation);
         if (critDmgImpact != null) {
-            critDmgOnlyImpactVFXString = defaultImpact;
+            critDmgOnlyImpactVFXString = critDmgImpact;
         }
 
         String muzzle = (String) impactAttributesConfig.attributes.get(animation + "Muzzle");
