@@ -398,7 +398,6 @@ public class CameraObject extends GameObject {
 
     @Override
     public void onRender(PolygonSpriteBatch spriteBatch) {
-        fadeAlpha = 255;
         final int alpha = (int) fadeAlpha;
 
         // Left
