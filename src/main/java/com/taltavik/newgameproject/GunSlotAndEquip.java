@@ -42,9 +42,9 @@ public class GunSlotAndEquip {
         equipGunToSlot(gunName, index, primaryGuns, rewriteText);
     }
 
-    // Pistols always go into the first slot and are always saved
+    // Pistols always go into the first slot and are saved only when rewriteText is set
     public static void equipPistol(String gunName, int index, boolean rewriteText) {
-        equipGunToSlot(gunName, 0, pistolGuns, true);
+        equipGunToSlot(gunName, 0, pistolGuns, rewriteText);
     }
 
     /**
