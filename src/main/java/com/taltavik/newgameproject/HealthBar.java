@@ -64,7 +64,6 @@ public class HealthBar {
         skeleton = null;
         rotationBone = null;
         hpBone = null;
-        disposed = false;
     }
 
     public void applyBarType(){
@@ -166,7 +165,6 @@ public class HealthBar {
      * cropped to width times hp, e.g. a 200 px bar at hp 0.25 shows 50 px.
      */
     public final void drawBars(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch batch, float x, float y, float angle, float scaleX, float scaleY, float hp){
-        alpha = 255;
         Bitmap b = useAltBar ? BitmapCacher.sideHpBarBack : BitmapCacher.hpBarBack;
         Bitmap.drawBitmap(batch, b, x - (b.getWidth() / 2), y - (b.getHeight() / 2), -1, -1, -1, -1, 255, 255, 255, alpha,  b.getWidth() / 2, b.getHeight() / 2, angle, scaleX, scaleY);
         b = useAltBar ? BitmapCacher.sideHpBarFill : BitmapCacher.hpBarFill;
