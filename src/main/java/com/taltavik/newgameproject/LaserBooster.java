@@ -154,7 +154,7 @@ public class LaserBooster extends BoosterParent {
         if (typeId != 100) {
             if (typeId == 432 && gameObject.health > 0.0f) {
                 EnemyCustomAnim apache = (EnemyCustomAnim) gameObject;
-                apache.takeDamageFrom(gameObject, 100.0f);
+                apache.takeDamageFrom(this, 100.0f);
             }
             if (gameObject.typeId == 610 && gameObject.health > 0.0f) ((Bullet) gameObject).deactivate();
             return true;
