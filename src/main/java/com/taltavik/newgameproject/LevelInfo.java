@@ -130,10 +130,10 @@ public class LevelInfo {
 
 
     /**
-     * True for ids at or above lastUnlockedLevel. Callers negate this to get availability.
+     * True for ids above lastUnlockedLevel. Callers negate this to get availability.
      */
     public static boolean isLevelUnlocked(int levelId) {
-        return levelId >= lastUnlockedLevel;
+        return levelId > lastUnlockedLevel;
     }
 
     public static boolean isModeIdEleven() {
@@ -208,6 +208,9 @@ public class LevelInfo {
             }
         } else if (inGameRankBuffer.length() < (levels.size() - 4)) {
             inGameRankBuffer = new StringBuffer(buildInGameRankKey(inGameRankBuffer));
+        }
+        while (inGameRankBuffer.length() < 2 * levels.size()) {
+            inGameRankBuffer.append("00");
         }
 
         // each rank takes two digits of the buffer
@@ -362,7 +365,7 @@ public class LevelInfo {
 
     /**
      * id + 1 is used as a list index, so calling this on the last level throws. Progress is saved
-     * only when the next id is not below lastUnlockedLevel, so it never moves backward.
+     * only when the next id is above lastUnlockedLevel, so it never moves backward.
      */
     public static void unlockNextLevel() {
         Level nextLevel = levels.get(currentLevel.getId() + 1);
@@ -604,8 +607,8 @@ public class LevelInfo {
     }
 
     public static void loadLastUnlockedLevel() {
-        // The default is 0 and is written back so the key exists. With 0, every id counts as
-        // unlocked, so loadLevelInfo marks no level available.
+        // The default is 0 and is written back so the key exists. With 0, every id above 0 counts
+        // as unlocked, so loadLevelInfo marks only id 0 available.
         lastUnlockedLevel = Integer.parseInt(Storage.load("lastLevelUnlocked_NEW", "0"));
 
         Storage.save("lastLevelUnlocked_NEW", lastUnlockedLevel + "");
