@@ -33,6 +33,10 @@ public class MusicManager {
     public static void playMusic(int musicId) {
         String path = getMusicPath(musicId);
         if (currentMusic != null && currentMusic.getPath().equals(path)) {
+            if (fadeTask != null) {
+                cancelFade();
+                currentMusic.setVolume(1.0f);
+            }
             currentMusic.play();
             return;
         }
