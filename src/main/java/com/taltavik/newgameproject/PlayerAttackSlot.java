@@ -278,7 +278,7 @@ public class PlayerAttackSlot extends GameObject implements CameraEventListerner
                 vertices[6] = left;
                 vertices[7] = bottom;
 
-                Bitmap.drawPolygon(spriteBatch, vertices, (int) CameraController.lineWidth,  4, r, b, g, 255, -cameraPoint.x, -cameraPoint.y);
+                Bitmap.drawPolygon(spriteBatch, vertices, (int) CameraController.lineWidth,  4, r, g, b, 255, -cameraPoint.x, -cameraPoint.y);
             }
         }
     }
