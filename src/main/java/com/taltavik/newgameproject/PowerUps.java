@@ -141,7 +141,7 @@ public class PowerUps extends GameObject implements AdEventListener {
         }
 
         if (adPowerUp) {
-            setHidden(true);
+            setHidden(false);
         }
 
         if(Game.adsRemoved && adPowerUp) {
