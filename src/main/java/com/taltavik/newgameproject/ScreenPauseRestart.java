@@ -138,7 +138,7 @@ public class ScreenPauseRestart extends GuiSubGameView {
         // is the Game.secondaryFont object itself, so disposing it affects every user of that
         // font.
         rechargePanel.dispose();
-        font.dispose();
+        font = null;
         closeImage.dispose();
         closePressedImage.dispose();
         energyImage.dispose();
