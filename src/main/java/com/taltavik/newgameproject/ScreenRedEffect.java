@@ -66,7 +66,7 @@ public class ScreenRedEffect implements AnimationEventListener {
     }
 
     /**
-     * isActive is left set, so the effect keeps rendering until an animation completes.
+     * isActive is left set, so the effect keeps rendering until the exit animation completes.
      */
     public void stop() {
             playExitAnimation();
@@ -81,10 +81,13 @@ public class ScreenRedEffect implements AnimationEventListener {
 
     @Override
     public void onAnimationComplete(int trackIndex) {
-        // Completion of any track, entry or exit, requests the exit animation and clears isActive.
+        // The entry's completion plays the exit; the exit's completion clears isActive.
         // While inactive, render and update do nothing.
-        playExitAnimation();
-        isActive = false;
+        if (trackIndex == exitAnimId) {
+            isActive = false;
+        } else {
+            playExitAnimation();
+        }
     }
 
     @Override
