@@ -80,7 +80,7 @@ public class ScreenWarning extends Screen {
             players.next().pauseControls();
         }
 
-        playEntryAnimation();
+        skeleton.update();
 
     }
 
@@ -104,6 +104,7 @@ public class ScreenWarning extends Screen {
         // any render.
         ViewGameplay.getInstance().updateGameplay();
         skeleton.skeleton.getRootBone().setScale(0.5f);
+        playEntryAnimation();
         skeleton.update();
     }
 
