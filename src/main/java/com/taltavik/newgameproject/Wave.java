@@ -430,7 +430,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
         }
 
         //Prefer spawn points linked with the wave
-        if (locations.size() > 0) {
+        if (locations.size() > 0 && !currentEntity.spawnAtPlayerX) {
             return locations.get(PlatformService.randomInt(locations.size()));
         }
 
@@ -457,6 +457,9 @@ public class Wave extends GameObject implements EntityLifecycleListener {
             WaveManagerSpawnPoint sp = waveManager.spawnPoints.get(i);
             if (sp.isActive) locations.add(sp);
         }
+
+        // With no active spawn points, the waveManager's own position is used.
+        if (locations.size() <= 0) return waveManager;
 
         if (currentEntity.spawnAtPlayerX) {
             //Pick closest X from list or from everything
