@@ -227,6 +227,7 @@ public class WaveManager extends GameObject implements EntityLifecycleListener {
 				}
 				waveProgress = 0;
 				sequenceIndex = 0;
+				loopsCompleted = 0;
 				activated = false;
 			}
 			return true;
@@ -389,7 +390,7 @@ public class WaveManager extends GameObject implements EntityLifecycleListener {
 
 	public Timer createTimer(float time) {
 		if (time == -1)
-			return new Timer(PlatformService.randomRange(Float.parseFloat(intervalRange[0]), Float.parseFloat(intervalRange[1])));
+			return new Timer(PlatformService.randomRange(Float.parseFloat(intervalRange[0]), Float.parseFloat(intervalRange[intervalRange.length - 1])));
 		return new Timer(time);
 	}
 
