@@ -216,15 +216,15 @@ public class BouncyBallBullet extends Bullet {
                     velocity.y = (float) -PlatformService.getRandomRange((int) bounceHeight, ((int) bounceHeight) + 10);
                 }
                 speed = bounceSpeed;
-                velocity.x = speed * direction;
+                velocity.x = direction;
                 // The new vertical velocity is applied once right away, so the ball leaves the
                 // surface in the same update.
                 position.y += velocity.y * deltaTime;
                 bounceRequested = false;
             }
 
-            // After a bounce, velocity.x is already speed * direction, so the step is speed
-            // squared times direction. Speed 3 moves 9 per unit of deltaTime.
+            // After a bounce, velocity.x holds the direction only, so the step is speed times
+            // direction. Speed 3 moves 3 per unit of deltaTime.
             position.x += speed * velocity.x * deltaTime;
             animation.spineSkeleton.skeleton.setFlipX(velocity.x > 0);
 
