@@ -213,7 +213,7 @@ public class CustomBullet extends Bullet {
         this.baseSpeed = this.speed;
         this.owner = data.owner;
         this.health = data.health;
-        this.animation.setAnimation(PlatformService.getId("enemyBullet5"), false, -1);
+        this.animation.setAnimation(data.animationId, false, -1);
         this.damage = data.damage;
         this.maxHealth = this.health;
         this.isEnergyBall = data.animationId == this.energyBallId;
