@@ -1101,9 +1101,8 @@ public abstract class Enemy extends GameObject {
                     tempSpawned.position.x = position.x + animation.getWidth() * 0.1f * PlatformService.randomInt(-4, 4);
                     if (isEnemyAirborne(tempSpawned)) {
                         tempSpawned.animation.setAnimation(tempSpawned.primaryAnimId, false, -1);
-                        // spawnTimer belongs to this parent and is replaced for every airborne
-                        // child, so the last child's 1–5 s value is the one kept.
-                        spawnTimer = new Timer(PlatformService.randomFloat(1.f, 5.f));
+                        // Each airborne child gets its own spawnTimer with a 1–5 s value.
+                        tempSpawned.spawnTimer = new Timer(PlatformService.randomFloat(1.f, 5.f));
                     }
 
                 }
@@ -1369,8 +1368,9 @@ public abstract class Enemy extends GameObject {
         if (this.states != null) {
             Iterator<Integer> iter = this.states.keys();
             while (iter.hasNext()) {
-                if (this.states.get(iter.next()) != null) {
-                    this.states.get(iter.next()).deallocate();
+                EnemyState st = this.states.get(iter.next());
+                if (st != null) {
+                    st.deallocate();
                 }
             }
             this.states.clear();
