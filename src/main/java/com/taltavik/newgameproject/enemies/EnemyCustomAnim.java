@@ -179,6 +179,7 @@ public class EnemyCustomAnim extends Enemy
     public float vfxBoundsMultiplier;
     public boolean isHiddenCam = false;
     public Point startPosition;
+    private Point parallaxAnchor;
     public boolean hasExplosiveAnim;
     public float chaseRadius;
     public Point velocityCopy;
@@ -198,6 +199,7 @@ public class EnemyCustomAnim extends Enemy
         BitmapCacher.loadDefaults();
         alertTimer = new Timer(5);
         startPosition = new Point(position);
+        parallaxAnchor = new Point(position);
         // The skeleton must exist before loadConfig. setTrailEffect looks up trail bones on it,
         // and the explosive check and layer choice below also read it.
         setSkeleton(skeletonRes);
@@ -378,9 +380,11 @@ public class EnemyCustomAnim extends Enemy
                         float x = this.position.x + dirToPlayer.x * (i * talkDelay);
                         float y = this.position.y + dirToPlayer.y * (i * talkDelay);
 
-                        // The sample index is used directly on blockedNodes, so every sample must
-                        // fall inside the polygon grid.
-                        int gridIndex = currentPolygon.getIndexAt(x, y);
+                        // Samples outside the polygon grid, or with no area polygon, are skipped.
+                        int gridIndex = currentPolygon == null ? -1 : currentPolygon.getIndexAt(x, y);
+                        if (gridIndex < 0 || gridIndex >= currentPolygon.blockedNodes.length) {
+                            continue;
+                        }
                         if (currentPolygon.blockedNodes[gridIndex]) {
                             lineOfSightBlocked = true;
                             break;
@@ -752,7 +756,7 @@ public class EnemyCustomAnim extends Enemy
     {
         if(attackSlots==null || attackSlots.size() == 0)
             return null;
-        // Every idle slot is disabled while being collected, not only the one returned.
+        // Only the idle slot that is returned is disabled.
         // freeAttackSlots is reused between calls as a scratch list.
         freeAttackSlots.clear();
         Iterator<PlayerAttackSlot> iterator = attackSlots.iterator();
@@ -761,13 +765,14 @@ public class EnemyCustomAnim extends Enemy
             PlayerAttackSlot slot = iterator.next();
             if (slot.getState()==PlayerAttackSlot.STATE_IDLE)
             {
-                slot.disable();
                 freeAttackSlots.add(slot);
             }
         }
         if (freeAttackSlots.size()>0) {
             int randomSlot = PlatformService.random(freeAttackSlots.size());
-            return freeAttackSlots.get(randomSlot);
+            PlayerAttackSlot chosenSlot = freeAttackSlots.get(randomSlot);
+            chosenSlot.disable();
+            return chosenSlot;
         }
         return null;
     }
@@ -1382,6 +1387,9 @@ public class EnemyCustomAnim extends Enemy
         if(startPosition!=null)
             startPosition.dispose();
         startPosition = null;
+        if(parallaxAnchor!=null)
+            parallaxAnchor.dispose();
+        parallaxAnchor = null;
         if(collision!=null)
             collision.dispose();
         collision=null;
@@ -1445,12 +1453,12 @@ public class EnemyCustomAnim extends Enemy
             // parallaxFactor. For example, a z of 300 gives a factor of -0.3, so a camera centre
             // 400 units right of the start moves the skeleton 120 units left. lockX and lockY
             // cancel an axis.
-            float translateX = CameraController.getCenterX() - startPosition.x;
-            float translateY = CameraController.getCenterY() - startPosition.y;
+            float translateX = CameraController.getCenterX() - parallaxAnchor.x;
+            float translateY = CameraController.getCenterY() - parallaxAnchor.y;
             translateX *= (lockX) ? 0 : parallaxFactor;
             translateY *= (lockY) ? 0 : parallaxFactor;
-            animation.spineSkeleton.skeleton.setX(startPosition.x + translateX);
-            animation.spineSkeleton.skeleton.setY(startPosition.y + translateY);
+            animation.spineSkeleton.skeleton.setX(parallaxAnchor.x + translateX);
+            animation.spineSkeleton.skeleton.setY(parallaxAnchor.y + translateY);
             drawSkeletonOrWarning(skeletonBatch, pointCamera);
             if (healthBar != null) {
                 healthBar.render(skeletonBatch, pointCamera);
@@ -1674,9 +1682,9 @@ public class EnemyCustomAnim extends Enemy
             int targetGridIndex = currentPolygon.getIndexAt(target.x, target.y);
             // An out-of-range or blocked cell at either end skips the path search. The enemy then
             // keeps following any nodes it already has, and does nothing when it has none.
-            boolean createNewPath = (currentGridIndex > currentPolygon.pathNodes.length || currentGridIndex < 0 ||
+            boolean createNewPath = (currentGridIndex >= currentPolygon.pathNodes.length || currentGridIndex < 0 ||
                     currentPolygon.blockedNodes[currentGridIndex]
-                    || targetGridIndex > currentPolygon.pathNodes.length || targetGridIndex < 0 ||
+                    || targetGridIndex >= currentPolygon.pathNodes.length || targetGridIndex < 0 ||
                     currentPolygon.blockedNodes[targetGridIndex]);
             if (!createNewPath || navNodes.size() != 0) {
                 if (!createNewPath) {
