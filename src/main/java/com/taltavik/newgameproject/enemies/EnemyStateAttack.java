@@ -92,12 +92,13 @@ public class EnemyStateAttack extends EnemyState {
 
         enemyAnim.isTargetHit = false;
 
-        // Coming back from 142 resumes where it stopped; any other entry plays loopIndex, which
-        // onStateExit reset to 0.
+        // Coming back from 142 resumes where it stopped; any other entry starts again from the
+        // first loop.
         if (exit.id == 142) {
             advanceLoop();
             return;
         }
+        loopIndex = 0;
         playCurrentLoop();
     }
 
