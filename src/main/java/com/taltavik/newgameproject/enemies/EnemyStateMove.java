@@ -48,9 +48,9 @@ public class EnemyStateMove extends EnemyState {
             enemyAnim.setAttackSlot(attackSlot);
             enemyAnim.clearAttackSlots();
 
-            // The target is half the animation height above the slot, unscaled here; e.g. slot y
-            // 500 and height 120 give target y 440.
-            targetPoint.set(enemyAnim.attackSlot.position.x, enemyAnim.attackSlot.position.y - (enemyAnim.animation.getHeight() / 2));
+            // The target is half the scaled animation height above the slot; e.g. slot y
+            // 500, height 120 and scale 1 give target y 440.
+            targetPoint.set(enemyAnim.attackSlot.position.x, enemyAnim.attackSlot.position.y - (enemyAnim.animation.getHeight() * enemyAnim.getScaleY() / 2));
             faceTarget();
         } else {
             // no free slot found, pick a point on screen instead
