@@ -63,7 +63,7 @@ public class HUDHelpPrompts {
     }
 
     public static void pauseHelpPrompt() {
-        helpPromptPaused = false;
+        helpPromptPaused = true;
     }
 
     /**
