@@ -36,7 +36,7 @@ public class HUDHighScoreText implements AnimationEventListener {
 
     @Override
     public void onAnimationComplete(int animation) {
-        if (animation == highScoreEnterAnim) {
+        if (animation == highScoreEnterAnim || animation == highScoreUpdateAnim) {
             // Idle is not looped here, so its completion is what starts exit.
             skeleton.setAnimation(highScoreIdleAnim, false);
         } else if (animation == highScoreIdleAnim) {
