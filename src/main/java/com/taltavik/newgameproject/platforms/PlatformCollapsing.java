@@ -74,7 +74,7 @@ public class PlatformCollapsing extends GameObject {
         // starts the blast and fire, and track 70 stops and resets the blast.
         if (trackIndex == 22) {
             collision.setLayer("ignoreCollisions");
-            standingPlayer.onPlatform = false;
+            if (standingPlayer != null) standingPlayer.onPlatform = false;
             playerStanding = false;
             standingPlayer = null;
         }
@@ -269,6 +269,7 @@ public class PlatformCollapsing extends GameObject {
         playIdleAnimation();
         loadTimers(mapInfo.properties);
         collision = new CollisionSpine(animation.spineSkeleton.skeleton);
+        setupCollision(mapInfo.properties);
         setScale(1.0f);
         animation.spineSkeleton.skeleton.getRootBone().setScale(1.0f);
         animation.update();
