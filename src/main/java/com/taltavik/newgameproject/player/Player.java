@@ -389,9 +389,9 @@ public class Player extends GameObject implements ControllerListener {
         if (previousPosition == null) {
             previousPosition = new Point();
         }
+        float prevX = previousPosition.x, prevY = previousPosition.y;
         previousPosition.x = position.x;
         previousPosition.y = position.y;
-        float prevX = previousPosition.x, prevY = previousPosition.y;
         if (stepTimer != null && stepTimer.update(deltaTime)) {
             onMoved(prevX, prevY);
         }
@@ -1157,7 +1157,7 @@ public class Player extends GameObject implements ControllerListener {
      */
     public void onTransfer(PlayerManager.TransferInfo info) {
         enableControls();
-        collision.setLayer("defaultLayer");
+        collision.setLayer("playerLayer");
     }
 
     // ---- states ----
