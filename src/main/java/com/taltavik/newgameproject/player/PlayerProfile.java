@@ -244,6 +244,7 @@ public class PlayerProfile {
         energyDrinks = Integer.parseInt(Storage.load("storageEnergyDrink", "1"));
         rank = Integer.parseInt(Storage.load("currentRank", "1"));
         xp = Float.parseFloat(Storage.load("xp", "0"));
+        rankRewardsPending = Storage.load("rankRewardsPending", "");
         // Lives are not persisted; every load starts from 1.
         lives = 1;
 
