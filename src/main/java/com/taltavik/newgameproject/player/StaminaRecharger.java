@@ -51,6 +51,7 @@ public class StaminaRecharger {
 		
 		if(rechargeTimeStr.equals("-1")){
 			recharging = false;
+			rechargeEndTime = defaultValue;
 		}else{
 			recharging = true;
 			rechargeEndTime = Long.parseLong(rechargeTimeStr);
