@@ -1093,6 +1093,8 @@ public class PlayerAircraft extends Player {
         position.x = CameraController.getLeft() - animation.getWidth();
         position.y = CameraController.getCenterY();
         health = maxHealth;//reset player health
+        hidden = false;
+        setActive(true);
         renderSkeleton = true;
         setRespawnSpeed(99);
         animation.setAnimation(flyAnimation, false, -1);
