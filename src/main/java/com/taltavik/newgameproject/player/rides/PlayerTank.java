@@ -1050,12 +1050,12 @@ public class PlayerTank extends Player {
                 takeDamage((Entity) null, (float) poly.damage, 1);
                 return;
             }
+            isOnGround = true;
             onGroundCollision(poly, y, 1.0f);
             onLand();
             // Kept positive rather than 0, so the next frame's probe is not skipped by the
             // velocity.y test.
             velocity.y = 5;
-            isOnGround = true;
         } else {
             isOnGround = false;
         }
@@ -1078,15 +1078,15 @@ public class PlayerTank extends Player {
         float x = this.position.x + halfWidth + this.velocity.x * direction;
         float y = boxTop + boxHalfHeight + this.velocity.y;
         float offset = boxHalfHeight * 0.55f;
-        Utility.rotatePointX(this.position.x, this.position.y, x, y - offset, this.slopeAngle * direction);
-        Utility.rotatePointY(this.position.x, this.position.y, x, y - offset, this.slopeAngle * direction);
+        float x1 = (float) Utility.rotatePointX(this.position.x, this.position.y, x, y - offset, this.slopeAngle * direction);
+        float y1 = (float) Utility.rotatePointY(this.position.x, this.position.y, x, y - offset, this.slopeAngle * direction);
 
-        CollisionPoly poly = PolygonMap.getInstance().getCollidingPolygon(x, y, CollisionPoly.DEFAULT_MASK);
-        Utility.rotatePointX(this.position.x, this.position.y, x, offset + y, this.slopeAngle * direction);
-        Utility.rotatePointY(this.position.x, this.position.y, x, offset + y, this.slopeAngle * direction);
+        CollisionPoly poly = PolygonMap.getInstance().getCollidingPolygon(x1, y1, CollisionPoly.DEFAULT_MASK);
+        float x2 = (float) Utility.rotatePointX(this.position.x, this.position.y, x, offset + y, this.slopeAngle * direction);
+        float y2 = (float) Utility.rotatePointY(this.position.x, this.position.y, x, offset + y, this.slopeAngle * direction);
 
         if (poly == null) {
-            poly = PolygonMap.getInstance().getCollidingPolygon(x, y, CollisionPoly.DEFAULT_MASK);
+            poly = PolygonMap.getInstance().getCollidingPolygon(x2, y2, CollisionPoly.DEFAULT_MASK);
         }
 
         // Deadly and hazard walls return true, so they never block movement.
@@ -1250,6 +1250,7 @@ public class PlayerTank extends Player {
                 if (isPlayerInControl()) {
                     ControllerManager.resetInput();
                     ControllerManager.switchToPlayer();
+                    playerInControl = false;
                     PlayerManager.TransferInfo playerData = ViewGameplay.playerManager.getTransferInfo();
                     playerData.vehicle = this;
                     playerData.vehicleType = vehicleType;
