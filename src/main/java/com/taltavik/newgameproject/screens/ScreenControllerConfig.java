@@ -176,7 +176,7 @@ public class ScreenControllerConfig extends Screen implements ControllerListener
     public void keyPressed(int keycode) {
         // toggles the keyboard player's slot
         if(keycode == 118){
-            // Unlike the gamepad path, this toggle leaves ready unchanged.
+            // Like the gamepad path, this toggle clears ready.
             int indexOfKeyboardDevice = indexOfDevice(devices, keyboardDevice);
             if(indexOfKeyboardDevice != -1){
                 devices[indexOfKeyboardDevice] = null;
@@ -184,6 +184,7 @@ public class ScreenControllerConfig extends Screen implements ControllerListener
             else{
                 assignToFreeSlot(devices, keyboardDevice);
             }
+            ready = false;
         }
     }
 
