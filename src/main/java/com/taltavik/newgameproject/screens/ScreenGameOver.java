@@ -228,7 +228,7 @@ public class ScreenGameOver extends Screen {
         this.skeleton.updateFrame();
         this.skeleton.updateFrame();
         this.skeleton.updateFrame();
-        new Bitmap("Images/GUI/GameOverScreen/generalEnemyKilled.png");
+        new Bitmap("Images/GUI/GameOverScreen/generalEnemyKilled.png").dispose();
         this.skeleton.skeleton.findBone("enemy");
         bindSkeletonSlots();
         // Credits the combo as coins, then doubles it; the logged amount is the doubled value.
