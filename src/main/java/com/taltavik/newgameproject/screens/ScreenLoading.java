@@ -384,7 +384,7 @@ public class ScreenLoading extends Screen {
         } catch (Exception e) {
             PlatformService.endLoadingThread();
             if (Debug.debugEnabled) e.printStackTrace();
-            return;
+            throw new RuntimeException(e);
         }
 
         // The lerp in paint only approaches its target, so completion is taken at above 99 rather
