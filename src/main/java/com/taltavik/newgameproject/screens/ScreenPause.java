@@ -363,7 +363,7 @@ public class ScreenPause extends Screen {
         if(buttonSelector!=null)
             buttonSelector.update();
         // Once confirmed, the skeleton and collision boxes stop updating. performPendingAction is
-        // then called every frame.
+        // then called every frame until the action runs.
         if (confirmed) {
             performPendingAction();
         }else{
@@ -430,6 +430,8 @@ public class ScreenPause extends Screen {
             default:
                 break;
         }
+        confirmed = false;
+        frameCounter = 0;
     }
 
     public final void resumeGame() {
