@@ -297,9 +297,11 @@ public class ViewLevelSelect extends GameView implements AnimationEventListener,
 		// it is skipped.
 		lastPointerY = y;
 
-		// Moves faster than 100 are not added to dragDistance.
-		if (scrollVelocity > 100)
+		// Moves faster than 100 add only 100 to dragDistance.
+		if (Math.abs(scrollVelocity) > 100) {
+			dragDistance += 100;
 			return;
+		}
 
 		dragDistance += (int) Math.abs(scrollVelocity);
 	}
