@@ -116,6 +116,11 @@ public class ViewTitle extends GameView implements AnimationEventListener {
         if (titleSpine != null)
             titleSpine.dispose();
         titleSpine = null;
+        if (menuSpine != null) {
+            menuSpine.dispose();
+            menuSpine.resources.dispose();
+        }
+        menuSpine = null;
         disposing = false;
     }
 
