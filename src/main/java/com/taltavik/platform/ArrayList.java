@@ -34,7 +34,8 @@ public class ArrayList<T> implements Iterable<T> {
     }
 
     public void addAll(ArrayList<? extends T> other) {
-        for (int i = 0; i < other.size; i++) {
+        int count = other.size;
+        for (int i = 0; i < count; i++) {
             add(other.get(i));
         }
     }
