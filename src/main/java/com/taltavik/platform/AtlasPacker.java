@@ -46,6 +46,7 @@ public class AtlasPacker {
     }
 
     public static void releaseShared() {
+        if (sharedPixmap != null) sharedPixmap.dispose();
         sharedPixmap = null;
         if (sharedTexture != null) sharedTexture.dispose();
         sharedTexture = null;
@@ -59,6 +60,8 @@ public class AtlasPacker {
         if (!atlasPath.endsWith(".png")) atlasPath += ".png";
         if (AssetsBundleManager.isUnavailable(atlasPath)) return;
 
+        Pixmap previous = sharedPixmap;
         sharedPixmap = new Pixmap(AssetsBundleManager.getFileHandle(atlasPath));
+        if (previous != null) previous.dispose();
     }
 }
