@@ -7,6 +7,7 @@ import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.Utility;
 import com.taltavik.newgameproject.AssetsBundleManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -85,12 +86,18 @@ public class LoadResources {
         Debug.log("Loading..." + locationInAssetsFolder, (short) 64);
         String result = "";
         InputStream is = handle.read();
-        while (true) {
-            byte[] readBytes = readChunk(is);
-            if(readBytes == null)   break;
-            // Chunks are appended in read order until readChunk reports the end.
-            result += new String(readBytes);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try {
+            while (true) {
+                byte[] readBytes = readChunk(is);
+                if(readBytes == null)   break;
+                // Chunks are appended in read order until readChunk reports the end.
+                bytes.write(readBytes, 0, readBytes.length);
+            }
+        } finally {
+            is.close();
         }
+        result = new String(bytes.toByteArray());
 
         return result;
     }
