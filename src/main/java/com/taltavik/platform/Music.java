@@ -117,7 +117,7 @@ public class Music implements com.badlogic.gdx.audio.Music.OnCompletionListener{
             // Only -1 loops. Any other value, including positive counts, plays once.
             boolean loopBool = loops == -1;
             player.setLooping(loopBool);
-            player.setVolume(volume * Game.musicVolume *  PlayerProfile.getMusicVolume());
+            player.setVolume(volume * Game.musicVolume * Game.unitScale * PlayerProfile.getMusicVolume());
         } catch (Exception e) {
             e.printStackTrace();
         }
