@@ -113,6 +113,7 @@ public class MyGesture {
         angles[index][angles[index].length-1] = -999;
         lastTime[index] = 0;
         touchIds[index] = -1;
+        swipePending[index] = false;
     }
 
     public void clearPending(int id) {
