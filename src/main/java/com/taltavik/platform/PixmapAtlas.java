@@ -29,7 +29,9 @@ public class PixmapAtlas {
         // A repeated call returns the existing region without packing again.
         TextureAtlas.AtlasRegion cai = textureAtlas.findRegion(filepath);
         if(cai == null){
-            this.packer.pack(filepath, new Pixmap(Gdx.files.internal(filepath)));
+            Pixmap pixmap = new Pixmap(Gdx.files.internal(filepath));
+            this.packer.pack(filepath, pixmap);
+            pixmap.dispose();
             // The atlas is updated after every single add. Filtering follows Bitmap.useMipMaps:
             // mipmapped when set, linear otherwise.
             if(Bitmap.useMipMaps)
@@ -46,7 +48,9 @@ public class PixmapAtlas {
     public void loadRegion(String filepath){
         TextureAtlas.AtlasRegion cai = textureAtlas.findRegion(filepath);
         if(cai == null){
-            this.packer.pack(filepath, new Pixmap(Gdx.files.internal(filepath)));
+            Pixmap pixmap = new Pixmap(Gdx.files.internal(filepath));
+            this.packer.pack(filepath, pixmap);
+            pixmap.dispose();
             if(Bitmap.useMipMaps)
                 this.packer.updateTextureAtlas(this.textureAtlas, Texture.TextureFilter.MipMapLinearNearest, Texture.TextureFilter.MipMapLinearNearest, true);
             else
