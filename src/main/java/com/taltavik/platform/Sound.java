@@ -345,10 +345,15 @@ public class Sound {
         /*
          * Instances estimated as finished since the last play are subtracted from the count
          */
-        long diff = (PlatformService.currentTime() - lastPlayTime) / duration;
+        long now = PlatformService.currentTime();
+        long diff = (now - lastPlayTime) / duration;
+        lastPlayTime += diff * duration;
 
         instanceCount -= diff;
-        if (instanceCount < 0) instanceCount = 0;
+        if (instanceCount <= 0) {
+            instanceCount = 0;
+            lastPlayTime = now;
+        }
 
         if (maxInstances > 0 && instanceCount >= maxInstances) {
             Debug.log("Cant play " + soundName + " as max exceding max instances " + maxInstances + " current " + instanceCount, (short) 32);
@@ -356,7 +361,6 @@ public class Sound {
         }
 
         instanceCount++;
-        lastPlayTime = PlatformService.currentTime();
 
         instanceId = startPlayback(volume, pitch, pan, loop, label);
         if (instanceId != -1) {
