@@ -87,6 +87,10 @@ public class SpineSkeleton {
             if (loopsLeft == 1) {
                 // The last loop ends the track on its final frame.
                 entry.setLoop(false);
+                float duration = entry.getAnimationEnd() - entry.getAnimationStart();
+                if (duration > 0) {
+                    entry.setTrackTime(entry.getTrackTime() % duration);
+                }
             }
             if (listener != null) {
                 listener.onAnimationLoopComplete(animationId, loopsPlayed);
