@@ -83,8 +83,8 @@ public class AnalyticsManager {
 
 
 
-            // The eventsEnabled block below runs afterwards, so Firebase collection always ends up
-            // matching eventsEnabled, whatever the age and consent state.
+            // The eventsEnabled block below runs afterwards, so Firebase collection is always off
+            // when eventsEnabled is false, whatever the age and consent state.
             if((AgeConsentPolicy.getInstance().isAgeSet() && ExtensionManager.consentGiven) || AgeConsentPolicy.getInstance().analyticsAllowed) {
                 startSession();
                 firebaseAnalytics.setAnalyticsCollectionEnabled(true);
@@ -92,10 +92,7 @@ public class AnalyticsManager {
             else
                 firebaseAnalytics.setAnalyticsCollectionEnabled(false);
 
-            if(eventsEnabled){
-                startSession();
-                firebaseAnalytics.setAnalyticsCollectionEnabled(true);
-            }else
+            if(!eventsEnabled)
                 firebaseAnalytics.setAnalyticsCollectionEnabled(false);
 
             // Returns at once; requestParameters is filled later on its own thread.
@@ -374,7 +371,7 @@ public class AnalyticsManager {
                     DictionaryKeyValue keyValue = new DictionaryKeyValue();
                     JSONObject parameterDict = jsonObject.getJSONObject(eventName);
                     JSONArray names2 = parameterDict.names();
-                    for (int j = 0; j < names2.length(); j++) {
+                    for (int j = 0; names2 != null && j < names2.length(); j++) {
                         String key = names2.getString(j);
                         if (key == null || key.isEmpty())
                             continue;
