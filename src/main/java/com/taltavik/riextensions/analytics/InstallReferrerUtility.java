@@ -55,13 +55,12 @@ public class InstallReferrerUtility {
                     getReferrerClient(InstallReferrerUtility.this).endConnection();
                     if (retriesLeft > 0) {
                         retriesLeft--;
+                        referrerClient = InstallReferrerClient.newBuilder((Context) ExtensionManager.activity).build();
                         getReferrerClient(InstallReferrerUtility.this)
                                 .startConnection(this);
-                    }
-
-                    // If setup never finished, the campaign event is still sent from stored data,
-                    // so it goes out without a Play response.
-                    if (!setupFinished) {
+                    } else if (!setupFinished) {
+                        // If setup never finished, the campaign event is still sent from stored
+                        // data, so it goes out without a Play response.
                         trackReferrer(InstallReferrerUtility.this);
                     }
                 } catch (Exception e) {
