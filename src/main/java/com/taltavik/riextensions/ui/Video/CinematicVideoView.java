@@ -63,6 +63,7 @@ public class CinematicVideoView {
             LayoutInflater inflater = LayoutInflater.from((Context) ExtensionManager.activity);
 
             overlayLayout = new RelativeLayout((Context) ExtensionManager.activity);
+            final RelativeLayout currentOverlay = overlayLayout;
 
             // Inflating against overlayLayout with attachToRoot false gives the layout
             // RelativeLayout params; addView below attaches it.
@@ -75,6 +76,7 @@ public class CinematicVideoView {
             ((RelativeLayout) ExtensionManager.rootLayout).addView(overlayLayout);
 
             videoView = (VideoView) layout.findViewById(R.id.cinematicvideoView);
+            final VideoView currentVideo = videoView;
 
             Button skipBtn = (Button) layout.findViewById(R.id.video_skip_btn);
 
@@ -87,7 +89,7 @@ public class CinematicVideoView {
                 skipBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((RelativeLayout) ExtensionManager.rootLayout).removeView(overlayLayout);
+                        ((RelativeLayout) ExtensionManager.rootLayout).removeView(currentOverlay);
                     }
                 });
             } else {
@@ -97,7 +99,7 @@ public class CinematicVideoView {
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer vp) {
-                    ((RelativeLayout) ExtensionManager.rootLayout).removeView(overlayLayout);
+                    ((RelativeLayout) ExtensionManager.rootLayout).removeView(currentOverlay);
                 }
             });
 
@@ -124,7 +126,7 @@ public class CinematicVideoView {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    videoView.start();
+                    currentVideo.start();
                 }
 
                 @Override
