@@ -14,9 +14,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class DialogboxManager {
 
     public static Thread thread;
+
+    private static volatile Thread delayThread;
 
     public static void log(String text) {
         Debug.log("DialogBoxManager >>> " + text);
@@ -37,14 +42,15 @@ public class DialogboxManager {
         // A missing buttons array falls back to a single OK button that dismisses.
         try {
             JSONArray jsonButtons = json.getJSONArray("buttons");
-            buttons= new Button[jsonButtons.length()];
+            List<Button> validButtons = new ArrayList<Button>();
             for (int i = 0; i < jsonButtons.length(); i++){
                 try {
-                    buttons[i] = new Button(jsonButtons.getJSONObject(i));
+                    validButtons.add(new Button(jsonButtons.getJSONObject(i)));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
+            buttons = validButtons.toArray(new Button[0]);
         } catch (JSONException e) {
             e.printStackTrace();
             try {
@@ -153,11 +159,11 @@ public class DialogboxManager {
         try {
             // Any earlier thread still running is interrupted before the field is replaced, so
             // only the latest one is tracked.
-            if (thread != null && thread.isAlive()) {
-                thread.interrupt();
+            if (delayThread != null && delayThread.isAlive()) {
+                delayThread.interrupt();
             }
             final JSONObject notificationJson = json;
-            thread = new Thread(new Runnable() {
+            thread = delayThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -166,6 +172,8 @@ public class DialogboxManager {
                         Utility.sleep(Integer.parseInt(notificationJson.getString("delay")));
                     } catch (Exception e) {
                     }
+                    if (delayThread != Thread.currentThread())
+                        return;
                     try {
                         showDialogFromJson(notificationJson);
                     } catch (Exception e) {
@@ -173,7 +181,7 @@ public class DialogboxManager {
                     }
                 }
             });
-            thread.start();
+            delayThread.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
