@@ -65,6 +65,7 @@ public class FireTV_HelpView extends GameView implements AnimationEventListener 
         nextView = null;
         if (splashSpine != null) {
             splashSpine.dispose();
+            splashSpine.resources.dispose();
         }
         splashSpine = null;
 

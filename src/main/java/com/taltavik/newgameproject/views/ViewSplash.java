@@ -83,7 +83,10 @@ public class ViewSplash extends GameView implements AnimationEventListener, Andr
         if (titleImage != null) titleImage.dispose();
         titleImage = null;
 
-        if (titleSkeleton != null) titleSkeleton.dispose();
+        if (titleSkeleton != null) {
+            titleSkeleton.dispose();
+            titleSkeleton.resources.dispose();
+        }
         titleSkeleton = null;
 
         disposed = false;
