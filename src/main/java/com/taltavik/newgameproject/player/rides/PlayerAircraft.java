@@ -1176,6 +1176,7 @@ public class PlayerAircraft extends Player {
             if (isPlayerInControl()) {
                 ControllerManager.resetInput();
                 ControllerManager.switchToPlayer();
+                playerInControl = false;
                 PlayerManager.TransferInfo info = ViewGameplay.playerManager.getTransferInfo();
                 info.exitPosition = rideBone != null ? new Point(rideBone.getWorldX(), rideBone.getWorldY()) : null;
                 info.vehicle = this;

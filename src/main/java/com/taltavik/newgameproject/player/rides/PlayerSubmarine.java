@@ -820,6 +820,7 @@ public class PlayerSubmarine extends Player {
                 SoundManager.seekSound(365, loopSoundId);
                 ControllerManager.resetInput();
                 ControllerManager.switchToPlayer();
+                playerInControl = false;
                 Point pos = new Point(rideBone.getWorldX(), rideBone.getWorldY());
                 PlayerManager.TransferInfo newTransferInfo = ViewGameplay.playerManager.getTransferInfo();
                 newTransferInfo.vehicle = this;
