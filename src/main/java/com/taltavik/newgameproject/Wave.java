@@ -347,7 +347,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
 
                 // Each spawn gets a fresh timer with a random duration in [min, max].
                 // updateTimedSpawn advances to the next spawn when it expires.
-                spawnTimer = new Timer(PlatformService.randomFloat(Float.parseFloat(intervalRange[0]), Float.parseFloat(intervalRange[1])));
+                spawnTimer = new Timer(PlatformService.randomFloat(Float.parseFloat(intervalRange[0]), Float.parseFloat(intervalRange[intervalRange.length - 1])));
                 spawnTimer.start();
 
                 // Called last, after position and timer are set, because for 9992 entries it stops
@@ -389,7 +389,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
 
 
             if (currentEntity.path != null) currentEntity.path.attachEntity(currentEntity, -1);
-            spawnTimer = new Timer(PlatformService.randomFloat(Float.parseFloat(intervalRange[0]), Float.parseFloat(intervalRange[1])));
+            spawnTimer = new Timer(PlatformService.randomFloat(Float.parseFloat(intervalRange[0]), Float.parseFloat(intervalRange[intervalRange.length - 1])));
             spawnTimer.start();
 
             spawnCurrentEntity();
