@@ -333,8 +333,8 @@ public class PlatformCollapsing extends GameObject {
 
     @Override
     public void drawEntity(PolygonSpriteBatch spriteBatch, Point point) {
-        if (isRespawning()) SpineSkeleton.draw(spriteBatch, animation.spineSkeleton.skeleton, point);
         if (color != null) animation.spineSkeleton.skeleton.setColor(color);
+        if (isRespawning()) SpineSkeleton.draw(spriteBatch, animation.spineSkeleton.skeleton, point);
         drawDebugLines(spriteBatch, point);
         if (Debug.debugEnabled) {
             String animString = "" + PlatformService.getNameFromId(animation.currentAnimation);

@@ -952,15 +952,15 @@ public class PlayerAircraft extends Player {
         if (hidden) {
             return;
         }
-        SpineSkeleton.render(spriteBatch, animation.spineSkeleton.skeleton, cameraOffset);
-        if (renderSkeleton) {
-            SpineSkeleton.render(spriteBatch, aircraftAnimation.spineSkeleton.skeleton, cameraOffset);
-        }
         if (color != null) {
             animation.spineSkeleton.skeleton.setColor(color);
         }
         if (color != null) {
             aircraftAnimation.spineSkeleton.skeleton.setColor(color);
+        }
+        SpineSkeleton.render(spriteBatch, animation.spineSkeleton.skeleton, cameraOffset);
+        if (renderSkeleton) {
+            SpineSkeleton.render(spriteBatch, aircraftAnimation.spineSkeleton.skeleton, cameraOffset);
         }
     }
 

@@ -1077,15 +1077,15 @@ public class PlayerSubmarine extends Player {
     }
 
     /**
-     * The colour is set after drawing, so a tint change shows from the next frame.
+     * The colour is set before drawing, so a tint change shows in the same frame.
      */
     @Override
     public void drawEntity(PolygonSpriteBatch spriteBatch, Point cameraPos) {
         if (hidden) return;
-        SpineSkeleton.draw(spriteBatch, animation.spineSkeleton.skeleton, cameraPos);
-        if (showRideSkeleton) SpineSkeleton.draw(spriteBatch, rideSkeleton.spineSkeleton.skeleton, cameraPos);
         if (color != null) animation.spineSkeleton.skeleton.setColor(color);
         if (color != null) rideSkeleton.spineSkeleton.skeleton.setColor(color);
+        SpineSkeleton.draw(spriteBatch, animation.spineSkeleton.skeleton, cameraPos);
+        if (showRideSkeleton) SpineSkeleton.draw(spriteBatch, rideSkeleton.spineSkeleton.skeleton, cameraPos);
     }
 
     @Override
