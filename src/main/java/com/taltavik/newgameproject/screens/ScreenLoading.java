@@ -190,7 +190,7 @@ public class ScreenLoading extends Screen {
         GameManager.instance.setTimeScale(1.0f);
         Bitmap.setPacking(Bitmap.Packing.NONE);
         try {
-            new Bitmap("Images/GUI/LoadingScreen/bg.png");
+            new Bitmap("Images/GUI/LoadingScreen/bg.png").dispose();
             SkeletonResources resources = new SkeletonResources( "Images/GUI/LoadingScreen", 1.0f);
             loadingSkeleton = new SpineSkeleton(null, resources);
             loadingSkeleton.skeleton.setX(GameManager.screenWidth/2 );

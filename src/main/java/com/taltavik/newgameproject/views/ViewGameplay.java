@@ -224,7 +224,7 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
         redEffectLeft = new ScreenRedEffect(102);
         redEffectRight = new ScreenRedEffect(101);
         specialAttackEffect = new ScreenSpecialAttackEffect();
-        new Bitmap("Images/GUI/overlay.png");
+        new Bitmap("Images/GUI/overlay.png").dispose();
 
         if (PlayerProfile.prologuePlayed) {
             ViewGameplay.showLoadingScreen();

@@ -87,7 +87,7 @@ public class ViewLevelSelect extends GameView implements AnimationEventListener,
 
 		font = Game.primaryFont;
 
-		new Bitmap("Images/GUI/viewLevelSelect/CREDITS.png");
+		new Bitmap("Images/GUI/viewLevelSelect/CREDITS.png").dispose();
 	}
 
 	public final void initSkeletons() {
