@@ -91,7 +91,7 @@ public class MapEntitiesRunTest {
 
     /**
      * Jumping onto the platform: it holds the player, then breaks, blasts (particle debris that
-     * plays out and is freed) and drops it to the ground.
+     * plays out and is freed), and the player jumping off as it breaks lands on the ground.
      */
     @Test
     public void map3PlatformCollapsesUnderThePlayer() {
@@ -102,7 +102,12 @@ public class MapEntitiesRunTest {
         PlayRunTest.key(Input.Keys.RIGHT, false);
         PlayRunTest.key(Input.Keys.SPACE, false);
         GameHarness.until("on the platform", 10, () -> platform.playerStanding && player().position.y < 520);
+        GameHarness.until("breaking", 10, () -> platform.animation.currentAnimation == platform.intactState);
+        PlayRunTest.key(Input.Keys.RIGHT, true);
+        PlayRunTest.key(Input.Keys.SPACE, true);
         GameHarness.until("collapsed", 10, () -> platform.collision.getLayer() == CollisionManager.getLayerId("ignoreCollisions"));
+        PlayRunTest.key(Input.Keys.RIGHT, false);
+        PlayRunTest.key(Input.Keys.SPACE, false);
         GameHarness.until("its blasts' debris showing", 10, () -> ParticleEffectsRunTest.showing("blast/small") != null);
         GameHarness.until("on the ground", 10, () -> player().isOnGround && player().position.y > 590);
         GameHarness.until("the debris played out and freed", 10, ParticleEffectsRunTest::allFreed);
