@@ -72,6 +72,24 @@ public class TouchControlsRunTest {
     }
 
     /**
+     * The stick dragged back into its dead zone, still held, stops the player; with the other
+     * controls layout chosen (preference 1), a drag rebuilds the joystick and reaches the new one.
+     */
+    @Test
+    public void job12JoystickBackInItsDeadZoneStopsThePlayer() {
+        GameHarness.until("standing on the ground", 10, () -> player().isOnGround);
+        drag(500, 400, 60, 0);
+        GameHarness.until("running", 5, () -> player().velocity.x != 0);
+        GameHarness.run(() -> GameGDX.instance.inputListener.touchDragged(500, 400, 0));
+        GameHarness.until("stopped", 5, () -> player().velocity.x == 0);
+        release(500, 400);
+        GameHarness.run(() -> PlayerProfile.controllerPreference = 1);
+        drag(500, 400, 60, 0);
+        release(560, 400);
+        GameHarness.run(() -> PlayerProfile.controllerPreference = 3);
+    }
+
+    /**
      * A quick drag 200 px up is an up swipe: the player jumps.
      */
     @Test
