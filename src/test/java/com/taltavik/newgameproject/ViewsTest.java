@@ -137,6 +137,17 @@ public class ViewsTest {
         answersNo("Level Locked");
         GameHarness.run(() -> view.onGUIObjectReleased(GUIObject.create(31, 0, 0, new Bitmap[]{new Bitmap("Images/GUI/Help/back")})));
         answersNo("Coming Soon");
+        // A quick fling down the list that lets go over a button scrolls; it starts no level.
+        GameHarness.run(() -> {
+            int x = (int) view.levelButtons[0].getX(), y = (int) view.levelButtons[0].getY();
+            GameGDX.instance.inputListener.touchDown(x, y - 300, 0, 0);
+            GameGDX.instance.inputListener.touchDragged(x, y, 0);
+            GameGDX.instance.inputListener.touchUp(x, y, 0, 0);
+        });
+        GameHarness.frames(2);
+        GameHarness.run(() -> assertEquals(505, GameManager.currentViewId));
+        // A tap off the buttons stops the list's drift.
+        tap(1, 1);
         tap(view.levelButtons[0]);
         reach(500);
         GameHarness.run(() -> assertEquals(0, LevelInfo.getCurrentLevel().getId()));
