@@ -10,7 +10,8 @@ public class SwipeTest {
 
     /**
      * A quick upward drag of 200 px, found by the first commit's MyGesture, reaches the current
-     * view as the swipe code 120 (up) through GameGDX's gesture listener and GameManager.
+     * view as the swipe code 120 (up) through GameGDX's gesture listener and GameManager; the
+     * finger lifted and swiped again at once, the second swipe reaches it too.
      */
     @Test
     public void anUpwardDragReachesTheViewAsSwipeUp() throws InterruptedException {
@@ -25,11 +26,14 @@ public class SwipeTest {
         GameGDX.instance = game;
         game.gestureListener = game.new GestureListener();
         MyGesture gesture = new MyGesture();
-        for (int y = 500; y >= 300; y -= 50) {
-            gesture.addPoint(0, 100, y);
-            Thread.sleep(5);
+        for (int swipe = 0; swipe < 2; swipe++) {
+            for (int y = 500; y >= 300; y -= 50) {
+                gesture.addPoint(0, 100, y);
+                Thread.sleep(5);
+            }
+            gesture.checkGestures(false);
+            gesture.clearTouch(0);
         }
-        gesture.checkGestures(false);
-        assertEquals("120/0", moves.toString());
+        assertEquals("120/0120/0", moves.toString());
     }
 }
