@@ -54,6 +54,10 @@ public class SpineSkeletonTest {
         skeleton.playAnimation(PlatformService.stringToId("enter"), 3);
         for (int frame = 0; frame < 120; frame++) {
             skeleton.update();
+            if (frame == 80) {
+                // Well into the third loop, which plays whole.
+                assertEquals("event12 loop1 event12 loop2 event12 ", heard.toString());
+            }
         }
         assertEquals("event12 loop1 event12 loop2 event12 done ", heard.toString());
         assertEquals("enter", skeleton.getAnimationName());
