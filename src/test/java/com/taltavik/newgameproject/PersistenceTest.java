@@ -33,8 +33,8 @@ public class PersistenceTest {
 
     /**
      * What a player earns and sets in one run of the program, and the level a clear unlocks (as
-     * the level-clear screen does), are there when the program starts again; the splash then
-     * starts the unlocked level.
+     * the level-clear screen does), are there when the program starts again, also with ranks
+     * saved for fewer levels; the splash then starts the unlocked level.
      */
     @Test
     public void job28WalletProfileAndLevelProgressSurviveARestart() throws Exception {
@@ -47,6 +47,8 @@ public class PersistenceTest {
             PlayerWallet.addCurrency(30, 0);
             PlayerProfile.saveEffectsVolume(0.25f);
             LevelInfo.unlockNextLevel();
+            // Ranks saved by a version with 20 levels.
+            Storage.save("InGameRankKeyEpisode1_NEW", "01".repeat(20));
         });
         assertArrayEquals(new float[]{120, 30, 0.25f, level + 1}, GameHarness.restart(State.class), 0);
     }
