@@ -12,6 +12,7 @@ import com.taltavik.gamemanager.spawnpoints.Respawner;
 import com.taltavik.newgameproject.GunSlotAndEquip;
 import com.taltavik.newgameproject.WaveManager;
 import com.taltavik.newgameproject.bullets.playerbullets.PlayerCustomBullet;
+import com.taltavik.newgameproject.hud.HUDHighScoreText;
 import com.taltavik.newgameproject.hud.HUDManager;
 import com.taltavik.newgameproject.player.Player;
 import com.taltavik.newgameproject.player.PlayerInventory;
@@ -62,12 +63,17 @@ public class CombatRunTest {
     }
 
     /**
-     * The HUD's health bar eases down to the player's lowered health.
+     * The HUD's health bar eases down to the player's lowered health; a new high score shown again
+     * while its text rests plays its update, and the text then leaves.
      */
     @Test
     public void combat3Job21TheHudHealthFollowsThePlayer() {
         GameHarness.until("HUD health lowered", 10, () -> HUDManager.playerInfo.displayedHealth < health - 0.5f
                 && HUDManager.playerInfo.displayedHealth > ViewGameplay.getPlayer().health - 1);
+        GameHarness.run(HUDManager::addHighScore);
+        GameHarness.until("high score resting", 10, () -> HUDManager.highScoreText.skeleton.currentAnimation == HUDHighScoreText.highScoreIdleAnim);
+        GameHarness.run(HUDManager::addHighScore);
+        GameHarness.until("high score text gone", 10, () -> !HUDManager.highScoreText.active);
     }
 
     /**
