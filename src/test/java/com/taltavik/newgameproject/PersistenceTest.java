@@ -37,7 +37,7 @@ public class PersistenceTest {
      * saved for fewer levels; the splash then starts the unlocked level.
      */
     @Test
-    public void job28WalletProfileAndLevelProgressSurviveARestart() throws Exception {
+    public void walletProfileAndLevelProgressSurviveARestart() throws Exception {
         GameHarness.start();
         float level = new State().call()[3];
         GameHarness.run(() -> {

@@ -61,7 +61,7 @@ public class ProgramRunTest {
     }
 
     @Test
-    public void job01StartShowsTheSplashWithTheFontsLoaded() {
+    public void program1StartShowsTheSplashWithTheFontsLoaded() {
         GameHarness.run(() -> {
             assertTrue(GameManager.currentView instanceof ViewSplash);
             assertEquals(516, GameManager.currentView.viewId);
@@ -71,7 +71,7 @@ public class ProgramRunTest {
     }
 
     @Test
-    public void job02SplashSetsUpTheManagersAndHandsOverToGameplayAfterItsWait() {
+    public void program2SplashSetsUpTheManagersAndHandsOverToGameplayAfterItsWait() {
         GameHarness.until("gameplay view", 20, () -> GameManager.currentView instanceof ViewGameplay);
         assertTrue(System.currentTimeMillis() - started >= 3000);
         GameHarness.run(() -> {
@@ -82,7 +82,7 @@ public class ProgramRunTest {
     }
 
     @Test
-    public void job10LoadingReachesAHundredAndHandsOverToPlay() {
+    public void program3LoadingReachesAHundredAndHandsOverToPlay() {
         GameHarness.until("end of loading", 30, () -> ViewGameplay.currentScreen == null);
         GameHarness.run(() -> {
             assertEquals(100, ScreenLoading.targetProgress, 0);
@@ -96,7 +96,7 @@ public class ProgramRunTest {
      * a combo step.
      */
     @Test
-    public void job22DroppedCoinsAreCollectedIntoCoinsAndCombo() {
+    public void program4DroppedCoinsAreCollectedIntoCoinsAndCombo() {
         int before = GameHarness.call(ScoreManager::getCoins);
         GameHarness.run(() -> Coin.spawnCoins(ViewGameplay.playerQuery.getPlayer().position));
         GameHarness.until("a coin collected", 10, () -> ScoreManager.getCoins() > before);
@@ -104,7 +104,7 @@ public class ProgramRunTest {
     }
 
     @Test
-    public void job22SpentPremiumCurrencyScoresInPlayAndRanksCarryXpOver() {
+    public void program5SpentPremiumCurrencyScoresInPlayAndRanksCarryXpOver() {
         GameHarness.run(() -> {
             PlayerWallet.addCurrency(50, 1);
             int score = ScoreManager.getScore();
@@ -123,7 +123,7 @@ public class ProgramRunTest {
     }
 
     @Test
-    public void job29SoundsAreThrottledAndMusicFollowsTheProfile() {
+    public void program6SoundsAreThrottledAndMusicFollowsTheProfile() {
         GameHarness.run(() -> {
             Sound.playId = 1000; // the throttle holds on the last id before playId wraps, and after it
             assertNotEquals(-1, SoundManager.playSoundLooped(157, false));
@@ -143,7 +143,7 @@ public class ProgramRunTest {
     }
 
     @Test
-    public void job30NoAdIsReadyAndAnUnpaidPurchaseIsNotGranted() {
+    public void program7NoAdIsReadyAndAnUnpaidPurchaseIsNotGranted() {
         StringBuilder heard = new StringBuilder();
         GameHarness.run(() -> {
             assertFalse(Game.isVideoAvailable());
@@ -169,7 +169,7 @@ public class ProgramRunTest {
     }
 
     @Test
-    public void job31TheLevelMapIsReadUnpackedAndKeyValueFilesParsed() throws Exception {
+    public void program9TheLevelMapIsReadUnpackedAndKeyValueFilesParsed() throws Exception {
         String path = LevelInfo.getMapPathForLevel(GameHarness.call(LevelInfo::getCurrentLevel));
         StringBuilder read = new StringBuilder();
         BinaryFileReader reader = GameHarness.call(() -> new BinaryFileReader(path));
@@ -187,7 +187,7 @@ public class ProgramRunTest {
     }
 
     @Test
-    public void job31SpineSoundEventsAndTheirStopNameOneSoundAndMessagesExpire() {
+    public void program8SpineSoundEventsAndTheirStopNameOneSoundAndMessagesExpire() {
         GameHarness.run(() -> {
             SpineEventData play = SpineEventData.parseSound(new String[]{"audio/gui/pop Up", "2", "", "0.5"}, null, null);
             assertEquals(2, play.repeat);

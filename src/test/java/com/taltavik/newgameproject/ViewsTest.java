@@ -121,13 +121,13 @@ public class ViewsTest {
     }
 
     @Test
-    public void job03TitleLeadsOnToLevelSelect() {
+    public void views1TitleLeadsOnToLevelSelect() {
         open(540);
         reach(505);
     }
 
     @Test
-    public void job04LevelSelectStartsUnlockedLevelsOnlyAndBackAsksToQuit() {
+    public void views2LevelSelectStartsUnlockedLevelsOnlyAndBackAsksToQuit() {
         open(505);
         key(Input.Keys.ESCAPE);
         answersNo("Exit");
@@ -154,7 +154,7 @@ public class ViewsTest {
     }
 
     @Test
-    public void job05MenuButtonsLeadToTheirViewsAndBackAsksToQuit() {
+    public void views3MenuButtonsLeadToTheirViewsAndBackAsksToQuit() {
         open(508);
         tap("menu_GUI_Button.001");
         reach(505);
@@ -164,7 +164,7 @@ public class ViewsTest {
     }
 
     @Test
-    public void job06HelpPagesThroughWithArrowsAndKeysAndBackGoesToTheMenu() {
+    public void views4HelpPagesThroughWithArrowsAndKeysAndBackGoesToTheMenu() {
         tap("menu_GUI_Button.008");
         reach(504);
         ViewHelp help = (ViewHelp) GameHarness.call(() -> GameManager.currentView);
@@ -185,7 +185,7 @@ public class ViewsTest {
      * play, or into the menu once the prologue has been played.
      */
     @Test
-    public void job07ThankYouAndTvHelpLeadOnAfterTheirTime() {
+    public void views5ThankYouAndTvHelpLeadOnAfterTheirTime() {
         open(531);
         GameHarness.until("play", 10, () -> GameManager.currentView instanceof ViewGameplay);
         GameHarness.run(() -> assertEquals(0, LevelInfo.getLastUnlockedLevel()));
@@ -199,7 +199,7 @@ public class ViewsTest {
      * A pad joins with A; Enter joins the keyboard; Y hands the players over and X goes on.
      */
     @Test
-    public void job08ControllerTestJoinsPadsAndKeyboardThenGoesToLevelSelect() {
+    public void views6ControllerTestJoinsPadsAndKeyboardThenGoesToLevelSelect() {
         show(ViewControllerTest::new);
         Controller pad = (Controller) Proxy.newProxyInstance(Controller.class.getClassLoader(), new Class<?>[]{Controller.class}, 
                 (p, m, a) -> m.getName().equals("hashCode") ? 7 : m.getName().equals("equals") ? p == a[0] : "pad");
@@ -235,7 +235,7 @@ public class ViewsTest {
      * From the menu through its buttons, settings and top panel to each added view, and back.
      */
     @Test
-    public void job09AddedViewsOpenAndReturnToTheViewTheyCameFrom() {
+    public void views7AddedViewsOpenAndReturnToTheViewTheyCameFrom() {
         open(508);
         Object[][] routes = {
             {"menu_GUI_Button.002", 514}, {"menu_GUI_Button.006", 515}, {"menu_lootCrate", 529},

@@ -52,7 +52,7 @@ public class CombatRunTest {
      * flashes.
      */
     @Test
-    public void combat2Job17TheWavesSoldiersHurtThePlayer() {
+    public void combat2TheWavesSoldiersHurtThePlayer() {
         PlayRunTest.key(Input.Keys.RIGHT, true);
         GameHarness.until("first wave on", 30, () -> ((WaveManager) PolygonMap.entitiesByName.get("waves")).currentWave != null);
         GameHarness.until("at the enemy", 20, () -> ViewGameplay.getPlayer().position.x > WaveFightRunTest.enemy(0).position.x - 150);
@@ -67,7 +67,7 @@ public class CombatRunTest {
      * while its text rests plays its update, and the text then leaves.
      */
     @Test
-    public void combat3Job21TheHudHealthFollowsThePlayer() {
+    public void combat3TheHudHealthFollowsThePlayer() {
         GameHarness.until("HUD health lowered", 10, () -> HUDManager.playerInfo.displayedHealth < health - 0.5f
                 && HUDManager.playerInfo.displayedHealth > ViewGameplay.getPlayer().health - 1);
         GameHarness.run(HUDManager::addHighScore);
@@ -81,7 +81,7 @@ public class CombatRunTest {
      * player bullet on J.
      */
     @Test
-    public void combat1Job13AnEquippedGunFiresOnJ() {
+    public void combat1AnEquippedGunFiresOnJ() {
         GameHarness.run(() -> {
             Player player = ViewGameplay.getPlayer();
             GunSlotAndEquip.equipGun("machineGun", 0, false);
@@ -105,7 +105,7 @@ public class CombatRunTest {
      * transition (406), which then gives the play back.
      */
     @Test
-    public void combat4Job27KilledWithALifeLeftTheDoorsCoverTheRespawn() {
+    public void combat4KilledWithALifeLeftTheDoorsCoverTheRespawn() {
         GameHarness.until("doors", 40, () -> ViewGameplay.currentScreen != null && ViewGameplay.currentScreen.id == 406);
         GameHarness.until("play again", 20, () -> ViewGameplay.currentScreen == null);
         GameHarness.run(() -> {

@@ -51,7 +51,7 @@ public class EndScreensRunTest {
      * revive, and when its time runs out game over (405) follows.
      */
     @Test
-    public void end1Job24KilledThePlayerGetsSaveMeThenGameOver() {
+    public void end1KilledThePlayerGetsSaveMeThenGameOver() {
         PlayRunTest.key(Input.Keys.RIGHT, true);
         GameHarness.until("first wave on", 30, () -> ((WaveManager) PolygonMap.entitiesByName.get("waves")).currentWave != null);
         PlayRunTest.key(Input.Keys.RIGHT, false);
@@ -66,7 +66,7 @@ public class EndScreensRunTest {
      * player alive.
      */
     @Test
-    public void end2Job25GameOversRestartReloadsTheLevel() {
+    public void end2GameOversRestartReloadsTheLevel() {
         GameHarness.frames(30);
         PlayRunTest.key(Input.Keys.ENTER, true);
         PlayRunTest.key(Input.Keys.ENTER, false);
@@ -81,7 +81,7 @@ public class EndScreensRunTest {
      * the rank.
      */
     @Test
-    public void end3Job26MissionOneClearedShowsLevelClearAndUnlocksTheNext() {
+    public void end3MissionOneClearedShowsLevelClearAndUnlocksTheNext() {
         GameHarness.switchView(() -> {
             PlayerProfile.prologuePlayed = true;
             LevelInfo.startLevelById(1);

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 public class EnemyBulletKindsRunTest {
 
     @Test
-    public void job17TheVehicleSpawnersFireEachBulletKind() {
+    public void theVehicleSpawnersFireEachBulletKind() {
         RideDroneRunTest.startWithLivesInMission(14, "truck");
         Set<String> fired = new TreeSet<>();
         float[] lowest = {100};

@@ -63,14 +63,14 @@ public class EnemyKindsRunTest {
 
     /** The soldier over the start drops in on a parachute, lands and lets go of it. */
     @Test
-    public void kinds1Job16ASoldierParachutesDown() {
+    public void kinds1ASoldierParachutesDown() {
         GameHarness.until("parachute", 10, () -> enemy("paraEnemy").parent instanceof Parachute);
         GameHarness.until("landed", 20, () -> !(enemy("paraEnemy").parent instanceof Parachute) && enemy("paraEnemy").position.y > 500);
     }
 
     /** Walking up to the bomber strikes it down (its switch); it sets off explosions as it dies. */
     @Test
-    public void kinds2Job16TheBomberExplodesAsItDies() {
+    public void kinds2TheBomberExplodesAsItDies() {
         Enemy bomber = enemy("bomber");
         RideDroneRunTest.hold(Input.Keys.RIGHT, "bomber killed", () -> bomber.health <= 0);
         GameHarness.until("die explosions", 10, () -> bomber.dieExplosions.running);
@@ -81,7 +81,7 @@ public class EnemyKindsRunTest {
      * armoured soldier beside it on fire.
      */
     @Test
-    public void kinds3Job16AnExplosionHurtsAndSetsOnFire() {
+    public void kinds3AnExplosionHurtsAndSetsOnFire() {
         float health = GameHarness.call(() -> ViewGameplay.getPlayer().health);
         RideDroneRunTest.hold(Input.Keys.RIGHT, "explosion", () -> present(ExplosionFrame.class) || enemy("exploder").health <= 0);
         GameHarness.until("player hurt", 10, () -> ViewGameplay.getPlayer().health < health);
@@ -90,14 +90,14 @@ public class EnemyKindsRunTest {
 
     /** The spawner fires bullets at the player, and they hurt. */
     @Test
-    public void kinds4Job17TheSpawnersBulletsHurtThePlayer() {
+    public void kinds4TheSpawnersBulletsHurtThePlayer() {
         GameHarness.until("bullets", 10, () -> PolygonMap.getInstance().enemyBullets.size() > 0 && PolygonMap.getInstance().enemyBullets.get(0) instanceof CustomBullet);
         hurtAt(1850, "the spawner's bullets");
     }
 
     /** The laser spawner's beam hurts the player walking through it. */
     @Test
-    public void kinds5Job17TheLaserHurtsThePlayer() {
+    public void kinds5TheLaserHurtsThePlayer() {
         BulletSpawner laser = (BulletSpawner) PolygonMap.entitiesByName.get("laserSpawner");
         GameHarness.run(() -> assertTrue(laser.laserBeam.isFiring()));
         hurtAt(2150, "the laser");
@@ -108,7 +108,7 @@ public class EnemyKindsRunTest {
      * A blast that has played out leaves the map and is free in the effect pool again.
      */
     @Test
-    public void kinds6Job16TheWaveBomberBlastsAlongItsFormation() {
+    public void kinds6TheWaveBomberBlastsAlongItsFormation() {
         Enemy bomber = enemy("waveBomber");
         RideDroneRunTest.hold(Input.Keys.RIGHT, "at the fight", () -> ViewGameplay.getPlayer().position.x > 2500);
         GameHarness.until("formation blasts", 30, () -> bomber.formationBlasts.queued.size() > 0);

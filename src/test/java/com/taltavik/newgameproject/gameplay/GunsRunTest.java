@@ -30,7 +30,7 @@ public class GunsRunTest {
 
     /** Running with the gun in hand spends nothing; it fires only on J. */
     @Test
-    public void job13TheEquippedWideGunFiresItsFanAndSpendsAmmo() {
+    public void theEquippedWideGunFiresItsFanAndSpendsAmmo() {
         RideDroneRunTest.startWithLivesInMission(9, "waves", () -> GunSlotAndEquip.equipGun("wideGun", 0, true));
         GameHarness.run(() -> assertEquals("wideGun", ViewGameplay.getPlayer().getCurrentGunName()));
         float ammo = GameHarness.call(() -> InformationCenter.getAmmo("wideGun"));

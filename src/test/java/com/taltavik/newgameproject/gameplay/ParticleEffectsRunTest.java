@@ -50,7 +50,7 @@ public class ParticleEffectsRunTest {
     }
 
     @Test
-    public void job34ShotDownEnemyBulletsShowTheirImpactWhichPlaysOutAndIsFreed() {
+    public void shotDownEnemyBulletsShowTheirImpactWhichPlaysOutAndIsFreed() {
         RideDroneRunTest.startWithLivesInMission(14, "truck", () -> GunSlotAndEquip.equipGun("wideGun", 0, true));
         GameHarness.run(() -> {
             assertEquals("blood/sideBlood_smallGuy", VFXData.parseAdditive("timelineFX/blood/sideBlood_smallGuy").timelineName);

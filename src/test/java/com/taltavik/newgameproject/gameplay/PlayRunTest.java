@@ -110,7 +110,7 @@ public class PlayRunTest {
      * no gun in hand the shoot key strikes.
      */
     @Test
-    public void job12KeysRunJumpAndStrike() {
+    public void play1KeysRunJumpAndStrike() {
         GameHarness.until("standing on the ground", 10, () -> player().isOnGround);
         float x = GameHarness.call(() -> player().position.x);
         float ground = GameHarness.call(() -> player().position.y);
@@ -135,7 +135,7 @@ public class PlayRunTest {
      * wave manager going with its first wave.
      */
     @Test
-    public void job18And20CheckpointIsTakenAndTheSwitchStartsTheWaves() {
+    public void play2CheckpointIsTakenAndTheSwitchStartsTheWaves() {
         key(Input.Keys.RIGHT, true);
         GameHarness.until("checkpoint taken", 20, () -> ViewGameplay.checkpointInfo != null);
         GameHarness.run(() -> assertTrue(((Checkpoint) PolygonMap.entitiesByName.get("checkpoint1")).activated));
@@ -154,7 +154,7 @@ public class PlayRunTest {
      * RESUME resumes play after the countdown.
      */
     @Test
-    public void job23PauseAndResumeAfterTheCountdown() {
+    public void play3PauseAndResumeAfterTheCountdown() {
         key(Input.Keys.P, true);
         key(Input.Keys.P, false);
         GameHarness.until("paused", 5, () -> ViewGameplay.currentScreen != null && ViewGameplay.currentScreen.id == 401);

@@ -143,7 +143,7 @@ public class RideDroneRunTest {
      * right and fires; down and jump put the player back on foot beside it.
      */
     @Test
-    public void ride1Job14TheTankIsBoardedDrivenFiredAndLeft() {
+    public void ride1TheTankIsBoardedDrivenFiredAndLeft() {
         board(tank());
         float x = GameHarness.call(() -> tank().position.x);
         hold(Input.Keys.RIGHT, "driving", () -> tank().position.x > x + 100);
@@ -156,7 +156,7 @@ public class RideDroneRunTest {
      * first wave's soldiers.
      */
     @Test
-    public void ride2Job15TheOwnedDroneFollowsAndShoots() {
+    public void ride2TheOwnedDroneFollowsAndShoots() {
         GameHarness.run(() -> assertTrue(ViewGameplay.getPlayer().hasDrone(MachineGunDrone.TYPE)));
         PlayRunTest.key(Input.Keys.RIGHT, true);
         GameHarness.until("at the switch", 20, () -> ViewGameplay.getPlayer().position.x > 2400);
@@ -171,7 +171,7 @@ public class RideDroneRunTest {
      * there.
      */
     @Test
-    public void ride3Job14TheAircraftIsBoardedFlownFiredAndLeft() {
+    public void ride3TheAircraftIsBoardedFlownFiredAndLeft() {
         startMission(3, "aircraft1");
         Player aircraft = ride("aircraft1");
         board(aircraft);
@@ -190,7 +190,7 @@ public class RideDroneRunTest {
      * (jump) without turning round, and is left.
      */
     @Test
-    public void ride4Job14TheSubmarineIsBoardedSwumFiredAndLeft() {
+    public void ride4TheSubmarineIsBoardedSwumFiredAndLeft() {
         startMission(4, "submarine1");
         Player submarine = ride("submarine1");
         board(submarine);

@@ -39,7 +39,7 @@ public class ScreensRunTest {
      * frozen; after its hold and fade it hands over to loading and play at normal speed.
      */
     @Test
-    public void job11PrologueFreezesTimeThenLeadsIntoLoading() {
+    public void screens1PrologueFreezesTimeThenLeadsIntoLoading() {
         GameHarness.switchView(() -> {
             PlayerProfile.prologuePlayed = false;
             Game.switchView(500);
@@ -56,7 +56,7 @@ public class ScreensRunTest {
      * 16 ms step a frame; a tween of no duration applies them at once.
      */
     @Test
-    public void job27TimeScaleTweensEaseToTheirEnd() {
+    public void screens2TimeScaleTweensEaseToTheirEnd() {
         GameHarness.run(() -> ViewGameplay.startTimeScaleTween(0.5f, 0.25f, 0.5f));
         GameHarness.frames(5);
         GameHarness.run(() -> assertEquals(true, ViewGameplay.timeScale > 0.25f && ViewGameplay.timeScale < 1));

@@ -50,7 +50,7 @@ public class StateEnemyRunTest {
      * map's origin, come to the player.
      */
     @Test
-    public void job16ASoldierLaughsAtItsHitAndIsHurtByAStrike() {
+    public void aSoldierLaughsAtItsHitAndIsHurtByAStrike() {
         float health = GameHarness.call(() -> ViewGameplay.getPlayer().health);
         int coins = GameHarness.call(ScoreManager::getCoins);
         RideDroneRunTest.hold(Input.Keys.RIGHT, "at the fight", () -> ViewGameplay.getPlayer().position.x > 2150);

@@ -61,7 +61,7 @@ public class TouchControlsRunTest {
      * A drag of 200 px to the right, held, runs the player right until the touch lets go.
      */
     @Test
-    public void job12JoystickDragRunsThePlayer() {
+    public void touch2JoystickDragRunsThePlayer() {
         GameHarness.until("standing on the ground", 10, () -> player().isOnGround);
         float x = GameHarness.call(() -> player().position.x);
         drag(500, 400, 200, 0);
@@ -76,7 +76,7 @@ public class TouchControlsRunTest {
      * controls layout chosen (preference 1), a drag rebuilds the joystick and reaches the new one.
      */
     @Test
-    public void job12JoystickBackInItsDeadZoneStopsThePlayer() {
+    public void touch1JoystickBackInItsDeadZoneStopsThePlayer() {
         GameHarness.until("standing on the ground", 10, () -> player().isOnGround);
         drag(500, 400, 60, 0);
         GameHarness.until("running", 5, () -> player().velocity.x != 0);
@@ -93,7 +93,7 @@ public class TouchControlsRunTest {
      * A quick drag 200 px up is an up swipe: the player jumps.
      */
     @Test
-    public void job12UpSwipeJumps() {
+    public void touch3UpSwipeJumps() {
         GameHarness.until("standing on the ground", 10, () -> player().isOnGround && player().isFreeToAct());
         float ground = GameHarness.call(() -> player().position.y);
         drag(500, 500, 0, -200);
@@ -107,7 +107,7 @@ public class TouchControlsRunTest {
      * (the B and A sets start it, the C set has none, so the special is tried a few times).
      */
     @Test
-    public void job21SpecialButtonStartsTheSpecialAndItsEffect() {
+    public void touch4SpecialButtonStartsTheSpecialAndItsEffect() {
         drag(500, 400, 200, 0);
         GameHarness.until("a soldier on screen", 30, () -> PolygonMap.getInstance().findClosestEnemy(player().position, CameraController.getWidth(), null) != null);
         release(700, 400);

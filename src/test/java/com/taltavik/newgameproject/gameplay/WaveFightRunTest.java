@@ -64,7 +64,7 @@ public class WaveFightRunTest {
      * Running on, the player reaches the power-up lying on the way: it is drawn to the player.
      */
     @Test
-    public void fight1Job19ThePowerUpOnTheWayIsDrawnToThePlayer() {
+    public void fight1ThePowerUpOnTheWayIsDrawnToThePlayer() {
         PowerUps powerUp = GameHarness.call(() -> {
             for (Entity e : PolygonMap.getInstance().entityList) {
                 if (e instanceof PowerUps) {
@@ -83,7 +83,7 @@ public class WaveFightRunTest {
      * Struck, the soldier the player reaches goes down at once; each soldier down counts one kill.
      */
     @Test
-    public void fight2Job16AStruckEnemyOfTheWaveDiesAndCounts() {
+    public void fight2AStruckEnemyOfTheWaveDiesAndCounts() {
         PlayRunTest.key(Input.Keys.RIGHT, true);
         GameHarness.until("first wave on", 30, () -> ((WaveManager) PolygonMap.entitiesByName.get("waves")).currentWave != null);
         GameHarness.run(() -> assertEquals("1", HUDManager.waveInfo.leftDigitBone.getAttachment().getName()));
@@ -112,7 +112,7 @@ public class WaveFightRunTest {
      * the story view (506).
      */
     @Test
-    public void fight3Job11TheWavesEndFadesOutIntoTheStoryView() {
+    public void fight3TheWavesEndFadesOutIntoTheStoryView() {
         strikeDown(1);
         GameHarness.until("wave complete", 10, () -> HUDManager.waveInfo.skeleton.currentAnimation == Constants.HUD_WAVE_COUNT.WAVE_CLEAR_ENTER);
         assertEquals(1, (int) GameHarness.call(PlayerProfile::getSessionCounter));
