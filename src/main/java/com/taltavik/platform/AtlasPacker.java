@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.PixmapPacker;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import com.taltavik.newgameproject.AssetsBundleManager;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * Each instance holds its own atlas, but the pixmap and textures are static and shared by all
@@ -63,5 +64,31 @@ public class AtlasPacker {
         Pixmap previous = sharedPixmap;
         sharedPixmap = new Pixmap(AssetsBundleManager.getFileHandle(atlasPath));
         if (previous != null) previous.dispose();
+    }
+
+    public static class GenerateAtlasTask implements Runnable {
+        public AtlasPacker packer;
+
+        /**
+         * Calls the atlas with Linear for both filter arguments and stores the result as the shared
+         * pending texture.
+         */
+        @Override // java.lang.Runnable
+        public void run() {
+            AtlasPacker.setPendingTexture(AtlasPacker.getAtlas(this.packer).generateTextureAtlas(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear, false));
+            boolean unused = AtlasPacker.passThrough(true);
+        }
+    }
+
+    public static class UpdateAtlasTask implements Runnable {
+        public AtlasPacker packerRef;
+        public TextureAtlas texture;
+
+        @Override // java.lang.Runnable
+        public void run() {
+            // Hands the stored texture to this packer's atlas, with Linear for both filter arguments.
+            AtlasPacker.getAtlas(this.packerRef).updateTextureAtlas(this.texture, Texture.TextureFilter.Linear, Texture.TextureFilter.Linear, false);
+            boolean unused = AtlasPacker.passThrough(true);
+        }
     }
 }

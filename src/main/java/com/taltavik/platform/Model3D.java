@@ -4,9 +4,11 @@ import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelInstance;
 import com.badlogic.gdx.graphics.g3d.utils.AnimationController;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
 
 /**
- * loaded is set by Model3D$1 once modelInstance has been assigned.
+ * loaded is set by LoadTask once modelInstance has been assigned.
  */
 public class Model3D implements AnimationController.AnimationListener {
 
@@ -53,5 +55,19 @@ public class Model3D implements AnimationController.AnimationListener {
 
     @Override
     public void onLoop(AnimationController.AnimationDesc animation) {
+    }
+
+    public static class LoadTask implements Runnable {
+        public com.badlogic.gdx.graphics.g3d.loader.G3dModelLoader modelAsset;
+        public String fileName;
+        public Model3D owner;
+
+        @Override
+        public void run() {
+            // modelInstance is assigned before loaded is set, so loaded being true implies an instance
+            // is present.
+            owner.modelInstance = this.modelAsset.loadModel(Gdx.files.getFileHandle(fileName, Files.FileType.Internal));
+            owner.loaded = true;
+        }
     }
 }

@@ -29,6 +29,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.gameanalytics.sdk.GAProgressionStatus;
 
 /**
  * Static hub that forwards events to Flurry, Firebase, GameAnalytics and facebookAppEvents. Every
@@ -391,7 +392,7 @@ public class AnalyticsManager {
      * Sends one GameAnalytics progression ("start", "fail" or "complete") on its own thread.
      */
     public static void logProgression(String progressionStatus, String progressionName) {
-        AnalyticsManager$2 progression = new AnalyticsManager$2();
+        ProgressionThread progression = new ProgressionThread();
         progression.progressionStatus = progressionStatus;
         progression.progressionName = progressionName;
         progression.start();
@@ -404,4 +405,40 @@ public class AnalyticsManager {
         Debug.log("<GAME_ANALYTICS> " + string);
     }
 
+    /**
+     * Makes one GameAnalytics progression call off the caller's thread. Both fields must be set before
+     * start().
+     */
+    public static final class ProgressionThread extends Thread {
+        public String progressionStatus;
+        public String progressionName;
+
+        @Override
+        public void run() {
+            try {
+                AnalyticsManager.logGameAnalytics("Log Progression : " + progressionStatus + "--" + progressionName);
+                // Only "start", "fail" and "complete" are reported, case-sensitive; any other status
+                // is ignored. A null status throws and is caught below.
+                switch (progressionStatus) {
+                    case "start":
+                        GameAnalytics.addProgressionEventWithProgressionStatus(GAProgressionStatus.Start, progressionName);
+                        break;
+
+                    case "fail":
+                        GameAnalytics.addProgressionEventWithProgressionStatus(GAProgressionStatus.Fail, progressionName);
+                        break;
+
+                    case "complete":
+                        GameAnalytics.addProgressionEventWithProgressionStatus(GAProgressionStatus.Complete, progressionName);
+                        break;
+
+                    default:
+                        break;
+                }
+            }catch (Exception e){
+                Debug.log("Error reporting progression log");
+            }
+
+        }
+    }
 }

@@ -12,6 +12,9 @@ import com.facebook.share.widget.ShareDialog;
 import com.taltavik.riextensions.ExtensionManager;
 import com.taltavik.riextensions.LifeCycleEventListener;
 import com.taltavik.riextensions.utilities.Debug;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
 
 /**
  * Only onActivityResult does any work; the other lifecycle hooks are empty.
@@ -45,9 +48,9 @@ public class FacebookManager implements LifeCycleEventListener {
 		FacebookSdk.loadDefaultsFromMetadata(ExtensionManager.context);
 		FacebookSdk.fullyInitialize();
 		callbackManager = CallbackManager.Factory.create();
-		LoginManager.getInstance().registerCallback(callbackManager, new FacebookManager$1());
-		new ShareDialog((Activity) ExtensionManager.activity).registerCallback(callbackManager, new FacebookManager$2());
-		new MessageDialog((Activity) ExtensionManager.activity).registerCallback(callbackManager, new FacebookManager$3());
+		LoginManager.getInstance().registerCallback(callbackManager, new LoginCallback());
+		new ShareDialog((Activity) ExtensionManager.activity).registerCallback(callbackManager, new ShareCallback());
+		new MessageDialog((Activity) ExtensionManager.activity).registerCallback(callbackManager, new MessageCallback());
 	}
 
 	public static void log(final String message){
@@ -90,4 +93,88 @@ public class FacebookManager implements LifeCycleEventListener {
 	    	// data must be an Intent or null; any other type throws ClassCastException here.
 	    	callbackManager.onActivityResult(requestCode, resultCode, (Intent)data);
 	    }
+
+    /**
+     * Login outcomes reach the listener with request ID 0; when no listener is set they are only
+     * logged.
+     */
+    public static final class LoginCallback implements FacebookCallback<com.facebook.login.LoginResult> {
+
+            @Override
+    		public void onSuccess(final com.facebook.login.LoginResult loginResult) {
+                FacebookManager.log("login success " + loginResult.toString());
+            	if(FacebookManager.getListener() != null)
+            		FacebookManager.getListener().onSuccess(0);
+            }
+
+    		@Override
+    		public void onCancel() {
+            	FacebookManager.log("login cancel ");
+            	if(FacebookManager.getListener() != null)
+            		FacebookManager.getListener().onCancel(0);
+            }
+
+    		@Override
+    		public void onError(final FacebookException error) {
+            	FacebookManager.log("login error " + error);
+    			if(FacebookManager.getListener() != null)
+    				FacebookManager.getListener().onError(0, error.toString());
+            }
+        }
+
+    /**
+     * Sharing outcomes use request ID 1, the same as MessageCallback, so the listener cannot tell
+     * the two apart.
+     */
+    public static final class ShareCallback implements FacebookCallback<Sharer.Result> {
+
+            @Override
+    		public void onCancel() {
+            	FacebookManager.log("Sharing cancel");
+            	if(FacebookManager.getListener() != null)
+            		FacebookManager.getListener().onCancel(1);
+    		}
+
+    		@Override
+    		public void onError(final FacebookException error) {
+            	FacebookManager.log("Sharing error " + error);
+    			if(FacebookManager.getListener() != null)
+    				FacebookManager.getListener().onError(1, error.toString());
+    		}
+
+    		@Override
+    		public void onSuccess(final Sharer.Result result) {
+            	FacebookManager.log("Sharing success");
+            	if(FacebookManager.getListener() != null)
+            		FacebookManager.getListener().onSuccess(1);
+    		}
+        }
+
+    /**
+     * Every outcome is reported with request ID 1, exactly as in ShareCallback, and is only logged
+     * when no listener is set.
+     */
+    public static final class MessageCallback implements FacebookCallback<Sharer.Result> {
+
+        @Override
+        public void onCancel() {
+            FacebookManager.log("Sharing cancel");
+            if (FacebookManager.getListener() != null)
+                FacebookManager.getListener().onCancel(1);
+        }
+
+        @Override
+        public void onError(final FacebookException error) {
+            FacebookManager.log("Sharing error " + error);
+            if (FacebookManager.getListener() != null)
+                FacebookManager.getListener().onError(1, error.toString());
+        }
+
+        @Override
+        public void onSuccess(final Sharer.Result result) {
+            FacebookManager.log("Sharing success");
+            if (FacebookManager.getListener() != null)
+                FacebookManager.getListener().onSuccess(1);
+        }
+    }
 }
