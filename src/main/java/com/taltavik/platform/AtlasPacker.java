@@ -76,7 +76,7 @@ public class AtlasPacker {
         @Override // java.lang.Runnable
         public void run() {
             AtlasPacker.setPendingTexture(AtlasPacker.getAtlas(this.packer).generateTextureAtlas(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear, false));
-            boolean unused = AtlasPacker.passThrough(true);
+            AtlasPacker.passThrough(true);
         }
     }
 
@@ -88,7 +88,7 @@ public class AtlasPacker {
         public void run() {
             // Hands the stored texture to this packer's atlas, with Linear for both filter arguments.
             AtlasPacker.getAtlas(this.packerRef).updateTextureAtlas(this.texture, Texture.TextureFilter.Linear, Texture.TextureFilter.Linear, false);
-            boolean unused = AtlasPacker.passThrough(true);
+            AtlasPacker.passThrough(true);
         }
     }
 }

@@ -1078,12 +1078,12 @@ public class PlayerTank extends Player {
         float x = this.position.x + halfWidth + this.velocity.x * direction;
         float y = boxTop + boxHalfHeight + this.velocity.y;
         float offset = boxHalfHeight * 0.55f;
-        float x1 = (float) Utility.rotatePointX(this.position.x, this.position.y, x, y - offset, this.slopeAngle * direction);
-        float y1 = (float) Utility.rotatePointY(this.position.x, this.position.y, x, y - offset, this.slopeAngle * direction);
+        float x1 = Utility.rotatePointX(this.position.x, this.position.y, x, y - offset, this.slopeAngle * direction);
+        float y1 = Utility.rotatePointY(this.position.x, this.position.y, x, y - offset, this.slopeAngle * direction);
 
         CollisionPoly poly = PolygonMap.getInstance().getCollidingPolygon(x1, y1, CollisionPoly.DEFAULT_MASK);
-        float x2 = (float) Utility.rotatePointX(this.position.x, this.position.y, x, offset + y, this.slopeAngle * direction);
-        float y2 = (float) Utility.rotatePointY(this.position.x, this.position.y, x, offset + y, this.slopeAngle * direction);
+        float x2 = Utility.rotatePointX(this.position.x, this.position.y, x, offset + y, this.slopeAngle * direction);
+        float y2 = Utility.rotatePointY(this.position.x, this.position.y, x, offset + y, this.slopeAngle * direction);
 
         if (poly == null) {
             poly = PolygonMap.getInstance().getCollidingPolygon(x2, y2, CollisionPoly.DEFAULT_MASK);
