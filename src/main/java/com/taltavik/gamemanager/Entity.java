@@ -95,7 +95,7 @@ public abstract class Entity implements AnimationEventListener {
     public float maxHealth;
     public Bone healthBarBone;
     /** Time scale of the entity's movement and timers; 1 = normal speed. */
-    public float healthScale = 1;
+    public float entityTimeScale = 1;
     public float deltaTime = 1;
 
     // wave spawning

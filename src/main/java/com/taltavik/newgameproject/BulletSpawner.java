@@ -453,8 +453,8 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
             }
             setScaleXY(parentBone.getScaleX(), parentBone.getScaleY());
         }
-        // The spawn interval runs scaled by healthScale.
-        if (spawnTimer.update(healthScale)) {
+        // The spawn interval runs scaled by entityTimeScale.
+        if (spawnTimer.update(entityTimeScale)) {
             spawnBullets();
         }
         updateChildrenPosition();
@@ -572,8 +572,8 @@ public class BulletSpawner extends GameObject implements CameraEventListerner {
 
     public final void followPath() {
         velocity = path.getNextVelocity(position, velocity, rotation, pathType);
-        position.x = position.x + velocity.x * rotation * healthScale;
-        position.y = position.y + velocity.y * rotation * healthScale;
+        position.x = position.x + velocity.x * rotation * entityTimeScale;
+        position.y = position.y + velocity.y * rotation * entityTimeScale;
     }
 
     public final void spawnBullets() {

@@ -1,7 +1,7 @@
 package com.taltavik.newgameproject;
 
 /**
- * Has no members; HealthBar reads health, maxHealth and healthScale directly from Entity.
+ * Has no members; HealthBar reads health, maxHealth and entityTimeScale directly from Entity.
  */
 public class Health {
 }

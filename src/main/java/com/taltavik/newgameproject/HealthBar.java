@@ -104,12 +104,12 @@ public class HealthBar {
             rotationBone.setRotation(90);
             skeleton.update();
         }
-        // Dead owners drain the bar twice as fast; both rates scale with healthScale.
+        // Dead owners drain the bar twice as fast; both rates scale with entityTimeScale.
         float lerpRate = owner.health <= 0 ?0.1f:0.05f;
-        displayedHp = Utility.lerp(displayedHp, owner.health, lerpRate * owner.healthScale);
+        displayedHp = Utility.lerp(displayedHp, owner.health, lerpRate * owner.entityTimeScale);
         // Eases toward maxFill times the health fraction, moving 1% per update; e.g. 255 at 50 of
         // 100 health targets 127.5.
-        frontAlpha = (int) Utility.lerp(frontAlpha, maxFill * owner.health / owner.maxHealth, 0.01f * owner.healthScale);
+        frontAlpha = (int) Utility.lerp(frontAlpha, maxFill * owner.health / owner.maxHealth, 0.01f * owner.entityTimeScale);
 
         if(fadeWhenDead){
             updateFade();
@@ -127,8 +127,8 @@ public class HealthBar {
             alpha = 255;
             fadeAlpha = 255;
         }
-        alpha = (int)Utility.lerp(alpha, fadeAlpha, 0.1f * owner.healthScale);
-        if(fadeTimer.update(owner.healthScale)) fadeAlpha = 0;
+        alpha = (int)Utility.lerp(alpha, fadeAlpha, 0.1f * owner.entityTimeScale);
+        if(fadeTimer.update(owner.entityTimeScale)) fadeAlpha = 0;
         lastHp = owner.health;
     }
 

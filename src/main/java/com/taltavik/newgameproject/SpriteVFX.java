@@ -163,15 +163,15 @@ public class SpriteVFX extends GameObject {
         }
 
         // Only x receives the effect's own velocity. Both axes are shifted against SimpleObject's
-        // moveVelocity, scaled by healthScale in the same way.
-        position.x += velocity.x * healthScale;
+        // moveVelocity, scaled by entityTimeScale in the same way.
+        position.x += velocity.x * entityTimeScale;
 
         animation.update();
 
 
         if (SimpleObject.getInstance() != null) {
-            position.x -= SimpleObject.getInstance().scrollVelocity.x * healthScale;
-            position.y -= SimpleObject.getInstance().scrollVelocity.y * healthScale;
+            position.x -= SimpleObject.getInstance().scrollVelocity.x * entityTimeScale;
+            position.y -= SimpleObject.getInstance().scrollVelocity.y * entityTimeScale;
         }
 
     }

@@ -223,8 +223,8 @@ public class VFX extends GameObject {
             this.position.x = (anchor.getWorldX());
             this.position.y = (anchor.getWorldY());
         }
-        // Only x is moved by velocity, scaled by healthScale.
-        this.position.x += velocity.x * healthScale;
+        // Only x is moved by velocity, scaled by entityTimeScale.
+        this.position.x += velocity.x * entityTimeScale;
 
         // Mirror and scale are pushed to the skeleton before its update, so changes apply in the
         // same frame.
@@ -233,10 +233,10 @@ public class VFX extends GameObject {
         animation.update();
 
         // Runs after the animation update, so the active SimpleObject's displacement (times
-        // healthScale) shows in the next drawn frame.
+        // entityTimeScale) shows in the next drawn frame.
         if (SimpleObject.getInstance() != null) {
-            this.position.x -= SimpleObject.getInstance().scrollVelocity.x * healthScale;
-            this.position.y -= SimpleObject.getInstance().scrollVelocity.y * healthScale;
+            this.position.x -= SimpleObject.getInstance().scrollVelocity.x * entityTimeScale;
+            this.position.y -= SimpleObject.getInstance().scrollVelocity.y * entityTimeScale;
         }
     }
 

@@ -182,7 +182,7 @@ public class WaveManager extends GameObject implements EntityLifecycleListener {
 		if (!activated) {
 			return;
 		}
-		if (waveTimer.update(healthScale)) {
+		if (waveTimer.update(entityTimeScale)) {
 			waveTimer.reset();
 			// sequenceIndex picks the next wave in order. waveProgress counts waves played in this
 			// pass, in either mode.

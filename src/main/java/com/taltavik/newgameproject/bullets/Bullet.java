@@ -465,11 +465,11 @@ public abstract class Bullet extends GameObject {
      * The bullet's clocks: the hit interval and the life time; a destroyed bullet ends here.
      */
     public void preUpdate() {
-        if (spawnTimer.isEnabled() && spawnTimer.update(healthScale)) {
+        if (spawnTimer.isEnabled() && spawnTimer.update(entityTimeScale)) {
             spawnTimer.stop();
             hitDisabled = false;
         }
-        if (lifeTimer.isEnabled() && lifeTimer.update(healthScale)) {
+        if (lifeTimer.isEnabled() && lifeTimer.update(entityTimeScale)) {
             lifeTimer.stop();
             deactivate();
         }
@@ -540,7 +540,7 @@ public abstract class Bullet extends GameObject {
      * Gravity pulls the bullet down, up to maxVelocityY when that is set.
      */
     public void applyPhysics() {
-        velocity.y += gravity * healthScale;
+        velocity.y += gravity * entityTimeScale;
         if (maxVelocityY > 0 && velocity.y > maxVelocityY) {
             velocity.y = maxVelocityY;
         }

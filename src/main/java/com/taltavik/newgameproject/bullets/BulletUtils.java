@@ -61,7 +61,7 @@ public class BulletUtils {
     public static void steer(Bullet bullet, float x, float y, float turnRate) {
         float wanted = getFlightAngle(x - bullet.position.x, y - bullet.position.y);
         float turn = Utility.angleDifference(bullet.angle, wanted);
-        float maxTurn = turnRate * bullet.healthScale;
+        float maxTurn = turnRate * bullet.entityTimeScale;
         if (turn > maxTurn) {
             turn = maxTurn;
         } else if (turn < -maxTurn) {

@@ -69,9 +69,9 @@ public class Debris extends GameObject {
         snapToGround();
         if (isOnGround) {
             velocity.reset();
-            // The life timer advances only while on the ground, scaled by healthScale, so debris
+            // The life timer advances only while on the ground, scaled by entityTimeScale, so debris
             // still in the air never expires.
-            if (lifeTimer.update(healthScale)) {
+            if (lifeTimer.update(entityTimeScale)) {
                 lifeTimer.stop();
                 setRemove(true);
             }

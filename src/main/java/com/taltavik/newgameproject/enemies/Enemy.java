@@ -371,10 +371,10 @@ public abstract class Enemy extends GameObject {
         }
         // textTimer is advanced here even while drawTimeText is not drawing. It stops itself after
         // its one-second run.
-        if (textTimer.update(healthScale)) {
+        if (textTimer.update(entityTimeScale)) {
             textTimer.stop();
         }
-        if (activeTimer.update(healthScale)) {
+        if (activeTimer.update(entityTimeScale)) {
             activeTimer.stop();
         }
         if (!isInactive) postFrame();
@@ -647,7 +647,7 @@ public abstract class Enemy extends GameObject {
      * parent only when the timer fires and the level's mode check passes.
      */
     public final void updateSpawnState() {
-        if (spawnTimer.update(healthScale) && LevelInfo.isModeIdThirtyThree()) {
+        if (spawnTimer.update(entityTimeScale) && LevelInfo.isModeIdThirtyThree()) {
             clearParentReference();
             refreshAnimation();
         }
@@ -687,7 +687,7 @@ public abstract class Enemy extends GameObject {
      */
     public final void updatePowerUpTimer() {
         if (powerUpTimer != null) {
-            if (powerUpTimer.update(healthScale)) {
+            if (powerUpTimer.update(entityTimeScale)) {
                 spawnPowerUp(powerUps.next());
             }
         }
@@ -874,7 +874,7 @@ public abstract class Enemy extends GameObject {
      * playSlotImpact started it.
      */
     public void updateDeathDelay() {
-        if (outcomeTimer.update(healthScale)) {
+        if (outcomeTimer.update(entityTimeScale)) {
             clearSlotSkins();
             outcomeTimer.stop();
         }
@@ -988,14 +988,14 @@ public abstract class Enemy extends GameObject {
      * and the 2 s shake timer starts. onDamaged ignores new hits while either timer runs.
      */
     public void updateHitFlash() {
-        if (hitFlashTimer.update(healthScale)) {
+        if (hitFlashTimer.update(entityTimeScale)) {
             hitFlashTimer.stop();
             color.set(1.0F, 1.0F, 1.0F, 1.0F);
             shakeTimer.start();
         }
 
         updateDeathDelay();
-        if (shakeTimer.update(healthScale)) {
+        if (shakeTimer.update(entityTimeScale)) {
             shakeTimer.stop();
         }
     }
@@ -1025,8 +1025,8 @@ public abstract class Enemy extends GameObject {
         if (SimpleObject.getInstance() != null && position != null
                 && (!Constants.isSpecialEventId(typeId) && !Constants.isStoreItemId(typeId) && health <= 0.0F
                 || !Constants.isControlId(typeId) && isOnGround)) {
-            position.x -= SimpleObject.getInstance().scrollVelocity.x * healthScale;
-            position.y -= SimpleObject.getInstance().scrollVelocity.y * healthScale;
+            position.x -= SimpleObject.getInstance().scrollVelocity.x * entityTimeScale;
+            position.y -= SimpleObject.getInstance().scrollVelocity.y * entityTimeScale;
 
             // ±8 is the horizontal speed that applyHitReaction gives a dropped rider. That push is
             // cancelled once the body lies on scrolling ground.
@@ -1137,13 +1137,13 @@ public abstract class Enemy extends GameObject {
     }
 
     /**
-     * rotation and healthScale both multiply the path velocity before it is added to the position.
+     * rotation and entityTimeScale both multiply the path velocity before it is added to the position.
      */
     public void moveByVelocity() {
         velocity = path.getNextVelocity(position, velocity, rotation, pathType);
 
-        position.x += velocity.x * rotation * healthScale;
-        position.y += velocity.y * rotation * healthScale;
+        position.x += velocity.x * rotation * entityTimeScale;
+        position.y += velocity.y * rotation * entityTimeScale;
         if (applyRotation) {
             applyRotation();
         }
@@ -1586,7 +1586,7 @@ public abstract class Enemy extends GameObject {
     }
 
     public void checkStunExpired() {
-        if (stunTimer != null && stunTimer.update(healthScale)) {
+        if (stunTimer != null && stunTimer.update(entityTimeScale)) {
             setHidden(true);
         }
     }
@@ -1597,7 +1597,7 @@ public abstract class Enemy extends GameObject {
      * 8999 and enemies with an attached VFX are exempt.
      */
     public void checkOutOfScreen() {
-        if (!Utility.isInside(enemy, PolygonMap.viewRect) && parentWaveTimer.update(healthScale)) {
+        if (!Utility.isInside(enemy, PolygonMap.viewRect) && parentWaveTimer.update(entityTimeScale)) {
             Entity entity = parent;
             int parentType = entity.typeId;
             if (parentType != 8999 && attachedVfx == null) {

@@ -687,14 +687,14 @@ public class EnemyCustomAnim extends Enemy
 
     @Override
     public void updateHitFlash() {
-        // Both timers are checked against healthScale. When the flash ends, the map tint is
+        // Both timers are checked against entityTimeScale. When the flash ends, the map tint is
         // restored, or white if there is none, and the shake starts.
-        if (shakeTimer.update(this.healthScale)) {
+        if (shakeTimer.update(this.entityTimeScale)) {
             shakeTimer.reset();
         }
         updateDeathDelay();
 
-        if (hitFlashTimer.update(this.healthScale)) {
+        if (hitFlashTimer.update(this.entityTimeScale)) {
             hitFlashTimer.reset();
             if (mapInfo != null && mapInfo.color != null) {
                 color.set(mapInfo.color[0], mapInfo.color[1], mapInfo.color[2], mapInfo.color[3]);

@@ -13,7 +13,7 @@ import com.taltavik.platform.SpineSkeleton;
 
 /**
  * Movement, aiming and drawing helpers of the enemies. Steps are scaled by the enemy's
- * healthScale (its time step). Angles are in degrees with y pointing up, so an angle a points
+ * entityTimeScale (its time step). Angles are in degrees with y pointing up, so an angle a points
  * along (cos a, -sin a) on the screen, as the enemies' bullets fly.
  */
 public class EnemyUtils {
@@ -22,7 +22,7 @@ public class EnemyUtils {
      * Gravity speeds the fall, up to a positive maxVelocityY.
      */
     public static void applyGravity(Enemy enemy) {
-        enemy.velocity.y += enemy.gravity * enemy.healthScale;
+        enemy.velocity.y += enemy.gravity * enemy.entityTimeScale;
         if (enemy.maxVelocityY > 0 && enemy.velocity.y > enemy.maxVelocityY) {
             enemy.velocity.y = enemy.maxVelocityY;
         }
@@ -35,7 +35,7 @@ public class EnemyUtils {
      */
     public static void moveWithCollision(Enemy enemy, boolean ignorePlatforms) {
         PolygonMap map = PolygonMap.getInstance();
-        float step = enemy.healthScale;
+        float step = enemy.entityTimeScale;
         float footOffset = enemy.bottom - enemy.position.y;
         if (enemy.velocity.x != 0) {
             float halfWidth = (enemy.right - enemy.left) / 2;

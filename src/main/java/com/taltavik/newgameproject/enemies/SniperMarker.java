@@ -49,7 +49,7 @@ public class SniperMarker extends GameObject {
     @Override
     public void updateAnimation() {
         animation.update();
-        if (strikeTimer.update(healthScale)) {
+        if (strikeTimer.update(entityTimeScale)) {
             strikeTimer.stop();
             strike();
         }

@@ -116,11 +116,11 @@ public class LaserBeam extends GameObject {
 
     @Override
     public void updateAnimation() {
-        if (anticipating && anticipationTimer.update(healthScale)) {
+        if (anticipating && anticipationTimer.update(entityTimeScale)) {
             anticipationTimer.stop();
             anticipating = false;
         }
-        if (hitTimer.isEnabled() && hitTimer.update(healthScale)) {
+        if (hitTimer.isEnabled() && hitTimer.update(entityTimeScale)) {
             hitTimer.stop();
         }
         animation.update();

@@ -385,7 +385,7 @@ public class Player extends GameObject implements ControllerListener {
      * Time factors for this frame and the position the frame starts from.
      */
     public void updateBaseState() {
-        deltaTime = healthScale = animationTimeScale * speedScale;
+        deltaTime = entityTimeScale = animationTimeScale * speedScale;
         if (previousPosition == null) {
             previousPosition = new Point();
         }

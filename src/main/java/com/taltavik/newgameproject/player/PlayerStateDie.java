@@ -22,7 +22,7 @@ import com.taltavik.riextensions.utilities.DictionaryKeyValue;
  */
 public class PlayerStateDie extends PlayerStateMoveAbstract {
     /**
-     * Respawn delay, advanced by player.healthScale each frame. It is started only in
+     * Respawn delay, advanced by player.entityTimeScale each frame. It is started only in
      * onAnimationEnd, and only when lives remain.
      */
     public Timer respawnTimer = new Timer(1.2f);
@@ -89,7 +89,7 @@ public class PlayerStateDie extends PlayerStateMoveAbstract {
     public PlayerState getNextState() {
         // The timer ticks only after onAnimationEnd starts it. Stopping it on completion makes
         // this block run once per death.
-        if (respawnTimer.update(player.healthScale)) {
+        if (respawnTimer.update(player.entityTimeScale)) {
             respawnTimer.stop();
             player.respawned = true;
             // HP and max HP are both reset to PlayerProfile.levelDuration.

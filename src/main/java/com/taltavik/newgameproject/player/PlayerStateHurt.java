@@ -72,7 +72,7 @@ public class PlayerStateHurt extends PlayerStateMoveAbstract {
         // Free-fall arc on the y axis, where negative is up. Gravity is added each frame, and the
         // arc ends once falling at or past groundY.
         if (inKnockback) {
-            player.position.y += knockbackVelocity * player.healthScale;
+            player.position.y += knockbackVelocity * player.entityTimeScale;
             knockbackVelocity += player.gravity * player.gravityScale * player.fallSpeedMultiplier;
 
             if (knockbackVelocity > player.maxFallVelocity)
@@ -82,7 +82,7 @@ public class PlayerStateHurt extends PlayerStateMoveAbstract {
                 inKnockback = false;
             }
         } else
-            player.position.x += hurtSpeed * player.moveDirection * player.healthScale;
+            player.position.x += hurtSpeed * player.moveDirection * player.entityTimeScale;
     }
 
     public PlayerState nextState() {
@@ -96,7 +96,7 @@ public class PlayerStateHurt extends PlayerStateMoveAbstract {
 
     @Override
     public void onAnimationEvent(int name, float time, String eventFrom) {
-        // Event 31 starts a slide of 5 per frame, scaled by healthScale, in knockbackDirection.
+        // Event 31 starts a slide of 5 per frame, scaled by entityTimeScale, in knockbackDirection.
         // The player faces opposite the motion. Event 32 stops the slide.
         if (name == 31) {
             hurtSpeed = 5;

@@ -27,8 +27,8 @@ public abstract class PlayerStateMoveAbstract extends PlayerState{
     public void applyMovement() {
         resetVelocityIfStopped();
         // velocity.x is scaled by movementDirection for direction. Facing always follows movement.
-        player.position.x += player.velocity.x * player.moveDirection * player.healthScale;
-        player.position.y += player.velocity.y * player.healthScale;
+        player.position.x += player.velocity.x * player.moveDirection * player.entityTimeScale;
+        player.position.y += player.velocity.y * player.entityTimeScale;
         player.facingDirection = player.moveDirection;
     }
     public void resetVelocityIfStopped() {

@@ -168,9 +168,9 @@ public class KomodoAirBullet extends Bullet {
         // The block steps the bullet back, stops it, moves it to a new x, sets angle 90 and starts
         // the wait.
         if (position.y < PolygonMap.viewRect.top - animation.getHeight() * 0.75) {
-            // Undoes this frame's vertical step, using the same healthScale factor as the timer
+            // Undoes this frame's vertical step, using the same entityTimeScale factor as the timer
             // update, before velocity is zeroed.
-            position.y -= velocity.y * healthScale;
+            position.y -= velocity.y * entityTimeScale;
             velocity.y = velocity.x = 0;
             position.x = pickSpawnX();
             angle = 90;
@@ -179,7 +179,7 @@ public class KomodoAirBullet extends Bullet {
 
         // Fires once per respawn. The timer is deactivated so that velocity.y is set from rotation
         // / 2 only once.
-        if (waitTimer.update(healthScale)) {
+        if (waitTimer.update(entityTimeScale)) {
             velocity.y = rotation / 2;
             waitTimer.stop();
         }

@@ -161,18 +161,18 @@ public class MagneticBullets extends Bullet {
     @Override
     public void updateBullet() {
         // Moves along an ellipse around the center while the horizontal radius grows
-        currentAngle += rotation * healthScale;
+        currentAngle += rotation * entityTimeScale;
         // At angle 0, cos is 1 and sin is 0. With center (100, 200) and radiusX 50, the position
         // is therefore (150, 200).
         position.x = center.x + radiusX * Utility.cos(currentAngle);
         position.y = center.y + radiusY * Utility.sin(currentAngle);
 
         // The bullet is removed once the swept angle exceeds |rotation + 180|. With rotation 4 and
-        // healthScale 1, that happens after 47 updates, when the sweep reaches 188.
+        // entityTimeScale 1, that happens after 47 updates, when the sweep reaches 188.
         if (Math.abs(currentAngle - startAngle) > Math.abs(rotation + 180)) {
             deactivate();
         }
-        // radiusX grows by 6 per update, not scaled by healthScale, while the sweep is under 160.
+        // radiusX grows by 6 per update, not scaled by entityTimeScale, while the sweep is under 160.
         // With rotation 4 that is 40 updates, adding 240.
         if (Math.abs(currentAngle - startAngle) < 160) {
             radiusX += 6;

@@ -83,7 +83,7 @@ public class HammerBullet extends Bullet {
     @Override
     public void updateBullet() {
         BulletUtils.move(this, 1.0F);
-        angle = Utility.normalizeAngle(angle + spinSpeed * healthScale);
+        angle = Utility.normalizeAngle(angle + spinSpeed * entityTimeScale);
     }
 
     @Override
