@@ -1,5 +1,6 @@
 package com.taltavik.newgameproject;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.esotericsoftware.spine.Bone;
 
 import com.taltavik.debug.Debug;
@@ -136,7 +137,7 @@ public class HealthBar {
         // The bar keeps drawing after death until the shown value has drained to 0.1 or less.
         // maxHealth must be nonzero for the fill fraction.
         if((hpBone == null) || ((displayedHp <= 0.1f) && (owner.health <= 0))) return;
-        batch.setBlendFunction(batch.getBlendSrcFunc(), 771);
+        batch.setBlendFunction(batch.getBlendSrcFunc(), GL20.GL_ONE_MINUS_SRC_ALPHA);
         float x = position.x - cameraPoint.x;
         float y = position.y - cameraPoint.y;
         float angle = boneOffsetY;
@@ -149,7 +150,7 @@ public class HealthBar {
 
     public void renderNoPosition(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch batch){
         if((displayedHp <= 0.1f) && (owner.health <= 0)) return;
-        batch.setBlendFunction(batch.getBlendSrcFunc(), 771);
+        batch.setBlendFunction(batch.getBlendSrcFunc(), GL20.GL_ONE_MINUS_SRC_ALPHA);
         // Centred horizontally at 10% of screen height, unrotated and unscaled.
         float x = GameManager.screenWidth/2;
         float y = GameManager.screenHeight * 0.1f;

@@ -1,5 +1,6 @@
 package com.taltavik.newgameproject.views;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 
@@ -992,7 +993,7 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
     @Override
     public void paintGUI(PolygonSpriteBatch spriteBatch) {
         // standard alpha blending (GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA)
-        spriteBatch.setBlendFunction(770, 771);
+        spriteBatch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         // With no screen showing, a cameraObject takes the place of the health bars, controllers
         // and HUD, while the map GUI and red effects still draw. The camera and debug overlays
         // below draw in every case.
