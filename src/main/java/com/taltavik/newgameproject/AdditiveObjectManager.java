@@ -134,7 +134,7 @@ public class AdditiveObjectManager extends GameObject {
 
     }
     @Override
-    public void onAnimationComplete(int i) {
+    public void onAnimationComplete(int animationId) {
 
     }
 

@@ -199,7 +199,7 @@ public class PlayerAttackSlot extends GameObject implements CameraEventListerner
      * "true". Other keys are ignored.
      */
     @Override
-    public void onSwitchMessage(Switch_v2 s, String key, String val) {
+    public void onSwitchMessage(Switch_v2 sw, String key, String val) {
         switch (key) {
             case "lockY":
                 lockY = Boolean.parseBoolean(val);

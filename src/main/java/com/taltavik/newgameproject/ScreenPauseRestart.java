@@ -167,7 +167,7 @@ public class ScreenPauseRestart extends GuiSubGameView {
     }
 
     @Override
-    public void onMessageReceived(int id, String param) {
+    public void onMessageReceived(int id, String message) {
 
     }
 

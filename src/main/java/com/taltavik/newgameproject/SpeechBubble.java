@@ -56,7 +56,7 @@ public class SpeechBubble extends GameObject {
     }
 
     @Override
-    public void onSwitchMessage(Switch_v2 s, String event, String value) {
+    public void onSwitchMessage(Switch_v2 sw, String event, String value) {
         // This inverts the flag: render draws nothing while visible is true, so clearing it shows
         // the bubble. Typing restarts from the first character.
         if (event.equals("activate")) {
@@ -75,7 +75,7 @@ public class SpeechBubble extends GameObject {
     }
 
     @Override
-    public void onSwitchFloatMessage(Switch_v2 s, String event, float value) {
+    public void onSwitchFloatMessage(Switch_v2 sw, String event, float value) {
         if (event.equals("activate")) {
             // Only acts while the bubble is still hidden, so a repeated value of 1 does not
             // restart typing midway.

@@ -145,17 +145,17 @@ public class FireTV_HelpView extends GameView implements AnimationEventListener 
     }
 
     @Override
-    public void onAnimationSpineEvent(int type, float iParam1, String sParam1) {
+    public void onAnimationSpineEvent(int type, float eventFloat, String eventString) {
 
     }
 
     @Override
-    public void scrolled(int intParam1, int intParam2) {
+    public void scrolled(int amountX, int amountY) {
 
     }
 
     @Override
-    public void pointerReleased(int intParam1, int intParam2, int intParam3) {
+    public void pointerReleased(int pointerId, int x, int y) {
 
     }
 

@@ -279,7 +279,7 @@ public class MusicNode extends Entity {
     }
 
     @Override
-    public void onAnimationComplete(int arg0) {
+    public void onAnimationComplete(int animationId) {
 
     }
 

@@ -272,7 +272,7 @@ public class SoundNode extends Entity {
     }
 
     @Override
-    public void onAnimationComplete(int arg0) {
+    public void onAnimationComplete(int animationId) {
 
     }
 

@@ -140,7 +140,7 @@ public class Debris extends GameObject {
     }
 
     @Override
-    public void onAnimationSpineEvent(int i, float v, String s) {
+    public void onAnimationSpineEvent(int eventInt, float eventFloat, String eventString) {
     }
 
     public final void applyData(BulletData data) {

@@ -2105,16 +2105,16 @@ public abstract class Enemy extends GameObject {
     }
 
     @Override
-    public void onAnimationSpineEvent(int i, float v, String s) {
+    public void onAnimationSpineEvent(int eventInt, float eventFloat, String eventString) {
         // Event 404 drops coins at any health and skips every other handler, including the
         // state's.
-        if (i == 404) {
+        if (eventInt == 404) {
             Coin.spawnCoins(this.position);
             return;
         }
         // Events 40, 50, 70, 60, 191 and 222 act only after death.
         if (health <= 0) {
-            switch (i) {
+            switch (eventInt) {
                 case 40: {
                     ArrayList<GameObject> explosion = PolygonMap.getInstance().getEnemies();
                     for (int k = 0; k < explosion.count(); k++) {
@@ -2154,30 +2154,30 @@ public abstract class Enemy extends GameObject {
                     }
                     break;
                 case 222:
-                    onTextEvent(s);
+                    onTextEvent(eventString);
                     break;
             }
         }
-        if (i == 44) {
+        if (eventInt == 44) {
             if (isHuman) {
                 playSoundForType();
             }
-        } else if (i == 55) {
+        } else if (eventInt == 55) {
             if (playerDanceOnDie) {
                 enemy.player.onChildEvent(612, this);
                 playerDanceOnDie = false;
             }
-        } else if (i == 81) {
+        } else if (eventInt == 81) {
             if (formationBlasts != null) {
-                formationBlasts.blast(s);
+                formationBlasts.blast(eventString);
             }
         }
 
         if (parent.typeId == 111) {
-            onEventTen(i);
+            onEventTen(eventInt);
         }
 
-        onEvent(i, v, s);
+        onEvent(eventInt, eventFloat, eventString);
     }
 
     public void onShootEvent() {

@@ -156,7 +156,7 @@ public class PlayerStateDie extends PlayerStateMoveAbstract {
     }
 
     @Override
-    public void onAnimationEvent(int animationId, float value, String s) {
+    public void onAnimationEvent(int animationId, float value, String eventName) {
         // The death sound plays at most once per entry; onEnter resets soundPlayed.
         if(animationId == 169 && !soundPlayed){
             soundPlayed = true;

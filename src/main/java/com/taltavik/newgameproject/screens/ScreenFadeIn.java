@@ -64,7 +64,7 @@ public class ScreenFadeIn extends Screen {
         }
     }
 
-    public void keyPressed(int i) {
+    public void keyPressed(int keyCode) {
     }
 
     public void releaseResources() {
@@ -149,28 +149,28 @@ public class ScreenFadeIn extends Screen {
         }
     }
 
-    public void onMessage(String str) {
+    public void onMessage(String message) {
     }
 
-    public void pointerDragged(int i, int i2, int i3) {
+    public void pointerDragged(int pointerId, int x, int y) {
     }
 
-    public void pointerPressed(int i, int i2, int i3) {
+    public void pointerPressed(int pointerId, int x, int y) {
     }
 
-    public void pointerReleased(int i, int i2, int i3) {
+    public void pointerReleased(int pointerId, int x, int y) {
     }
 
-    public void onAnimationComplete(int i) {
+    public void onAnimationComplete(int animationId) {
     }
 
-    public void onDialogResult(int i, int i2, String[] strArr) {
+    public void onDialogResult(int dialogId, int buttonIndex, String[] data) {
     }
 
     public void paintBackground(PolygonSpriteBatch spriteBatch) {
     }
 
-    public void keyReleased(int i) {
+    public void keyReleased(int keyCode) {
     }
 
     public void initialize() {

@@ -98,13 +98,13 @@ public class ScreenGameOver extends Screen {
         }
     }
 
-    public void keyPressed(int i) {
+    public void keyPressed(int keyCode) {
         ButtonSelector buttonSelector = this.buttonSelector;
         if (buttonSelector != null) {
-            buttonSelector.keyPressed(i);
+            buttonSelector.keyPressed(keyCode);
             // Key 118 replays the selected button as a press at its centre; coordinates go in the
             // second and third arguments.
-            if (i == 118 && this.buttonSelector.getSelectedButton() != null) {
+            if (keyCode == 118 && this.buttonSelector.getSelectedButton() != null) {
                 pointerPressed(0, (int) this.buttonSelector.getSelectedButton().getCenterX(), (int) this.buttonSelector.getSelectedButton().getCenterY());
             }
         }
@@ -338,24 +338,24 @@ public class ScreenGameOver extends Screen {
         sharedSkeleton = null;
     }
 
-    public void onDialogResult(int i, int i2, String[] strArr) {
+    public void onDialogResult(int dialogId, int buttonIndex, String[] data) {
         adWatched = false;
         // Only dialog 2006 with result 0 buys the pack.
-        if (i == 2006 && i2 == 0) {
+        if (dialogId == 2006 && buttonIndex == 0) {
             ShopManagerV2.buyItem("CashPack2", 100, 2);
         }
     }
 
-    public void pointerMoved(int i, int i2) {
+    public void pointerMoved(int x, int y) {
         ButtonSelector buttonSelector = this.buttonSelector;
         if (buttonSelector != null) {
-            buttonSelector.pointerMoved(i, i2);
+            buttonSelector.pointerMoved(x, y);
         }
     }
 
-    public void pointerPressed(int i, int i2, int i3) {
+    public void pointerPressed(int pointerId, int x, int y) {
         // getBoxAt must return a non-null name, since equals is called on it.
-        String b = this.collision.getAttachmentNameAt(i2, i3);
+        String b = this.collision.getAttachmentNameAt(x, y);
         if (b.equals("restartBox")) {
             ViewGameplay.exitGameplay(false);
         }
@@ -369,8 +369,8 @@ public class ScreenGameOver extends Screen {
         }
     }
 
-    public void pointerReleased(int i, int i2, int i3) {
-        String b = this.collision.getAttachmentNameAt(i2, i3);
+    public void pointerReleased(int pointerId, int x, int y) {
+        String b = this.collision.getAttachmentNameAt(x, y);
         if (!PlayerProfile.prologuePlayed) {
             return;
         }
@@ -385,37 +385,37 @@ public class ScreenGameOver extends Screen {
     public void onExit() {
     }
 
-    public void onMessage(String str) {
+    public void onMessage(String message) {
     }
 
-    public void onAnimationComplete(int i) {
+    public void onAnimationComplete(int animationId) {
         // Returns early so finishing the watch-ads animation never restarts or exits.
-        if (i == this.watchAdsButtonId) {
+        if (animationId == this.watchAdsButtonId) {
             Game.showRewardedAd("DoubleEarnedReward", this.adListener, "GameOverScrn-DoubleEarnedReward");
             return;
         }
         if (this.restartPending) {
             this.restartPending = false;
         }
-        if (i == Constants.gameOverAnimation.resumeClickAnim) {
+        if (animationId == Constants.gameOverAnimation.resumeClickAnim) {
             ViewGameplay.exitGameplay(false);
             CustomBulletManager.getInstance().dispose();
-        } else if (i == Constants.gameOverAnimation.levelSelectClickAnim) {
+        } else if (animationId == Constants.gameOverAnimation.levelSelectClickAnim) {
             exitLevel();
         }
     }
 
-    public void keyReleased(int i) {
+    public void keyReleased(int keyCode) {
         ButtonSelector buttonSelector = this.buttonSelector;
         if (buttonSelector != null) {
-            buttonSelector.keyReleased(i);
-            if (i == 118 && this.buttonSelector.getSelectedButton() != null) {
+            buttonSelector.keyReleased(keyCode);
+            if (keyCode == 118 && this.buttonSelector.getSelectedButton() != null) {
                 pointerReleased(0, (int) this.buttonSelector.getSelectedButton().getCenterX(), (int) this.buttonSelector.getSelectedButton().getCenterY());
             }
         }
     }
 
-    public void pointerDragged(int i, int i2, int i3) {
+    public void pointerDragged(int pointerId, int x, int y) {
     }
 
     public void onPause() {

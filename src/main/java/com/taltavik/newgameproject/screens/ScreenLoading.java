@@ -152,7 +152,7 @@ public class ScreenLoading extends Screen {
 
 
     @Override
-    public void onDialogResult(int i, int i1, String[] s) {
+    public void onDialogResult(int dialogId, int buttonIndex, String[] data) {
 
     }
 
@@ -209,17 +209,17 @@ public class ScreenLoading extends Screen {
     }
 
     @Override
-    public void pointerPressed(int i, int i1, int i2) {
+    public void pointerPressed(int pointerId, int x, int y) {
 
     }
 
     @Override
-    public void pointerDragged(int i, int i1, int i2) {
+    public void pointerDragged(int pointerId, int x, int y) {
 
     }
 
     @Override
-    public void pointerReleased(int i, int i1, int i2) {
+    public void pointerReleased(int pointerId, int x, int y) {
 
     }
 

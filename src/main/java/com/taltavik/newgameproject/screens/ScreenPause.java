@@ -167,19 +167,19 @@ public class ScreenPause extends Screen {
     }
 
     @Override
-    public void onMessage(String s) {
+    public void onMessage(String message) {
     }
 
     @Override
-    public void keyPressed(int i) {
+    public void keyPressed(int keyCode) {
         // Key 122 is ignored entirely, before it reaches the button selector.
-        if (i == 122) {
+        if (keyCode == 122) {
             return;
         }
         if (buttonSelector != null) {
-            buttonSelector.keyPressed(i);
+            buttonSelector.keyPressed(keyCode);
             // Key 118 routes the selected button's position through the same handler as a touch.
-            if (i == 118) {
+            if (keyCode == 118) {
                 if (buttonSelector.getSelectedButton() != null) {
                     pointerPressed(0, (int) buttonSelector.getSelectedButton().getCenterX(), (int) buttonSelector.getSelectedButton().getCenterY());
                 }
@@ -188,7 +188,7 @@ public class ScreenPause extends Screen {
     }
 
     @Override
-    public void pointerDragged(int i, int i1, int i2) {
+    public void pointerDragged(int pointerId, int x, int y) {
     }
 
     @Override
@@ -265,11 +265,11 @@ public class ScreenPause extends Screen {
     }
 
     @Override
-    public void keyReleased(int i) {
+    public void keyReleased(int keyCode) {
         if (buttonSelector != null) {
-            buttonSelector.keyReleased(i);
+            buttonSelector.keyReleased(keyCode);
 
-            if (i == 118) {
+            if (keyCode == 118) {
                 if (buttonSelector.getSelectedButton() != null) {
                     pointerReleased(0, (int) buttonSelector.getSelectedButton().getCenterX(), (int) buttonSelector.getSelectedButton().getCenterY());
                 }
@@ -480,29 +480,29 @@ public class ScreenPause extends Screen {
     }
 
     @Override
-    public void onDialogResult(int i, int i1, String[] strings) {
+    public void onDialogResult(int dialogId, int buttonIndex, String[] data) {
         // Dialog 2006 needs no confirmation and queues action 6 directly.
-        if (i==2006) {
+        if (dialogId==2006) {
             pendingAction = 6;
             skeleton.setAnimation(Constants.pauseAnimConstants.reset, 1);
-        } else if (i == 1) {
+        } else if (dialogId == 1) {
             // Button 0 is "Yes". Any other button sets -999, which matches no case in
             // performPendingAction, and returns the skeleton to idle.
-            if (i1 == 0) {
+            if (buttonIndex == 0) {
                 confirmed = true;
             } else {
                 pendingAction = -999;
                 playDialogHideAnim();
             }
-        } else if (i == 3) {
-            if (i1 == 0) {
+        } else if (dialogId == 3) {
+            if (buttonIndex == 0) {
                 confirmed = true;
             } else {
                 pendingAction = -999;
                 playDialogHideAnim();
             }
-        } else if (i ==4) {
-            if (i1 == 0) {
+        } else if (dialogId ==4) {
+            if (buttonIndex == 0) {
                 // The in-game variant of the primary gadget is bought only below its maximum
                 // quantity; otherwise a message shows the limit.
                 if (!InformationCenter.isAtMaxQuantity(StoreConstants.Gadgets.primaryGadget)) {
@@ -511,8 +511,8 @@ public class ScreenPause extends Screen {
                     PlatformService.showMessage("Sorry.", "Maximum " + InformationCenter.getMaxQuantity(StoreConstants.Gadgets.primaryGadget + "InGame") + " " + InformationCenter.getDisplayName(StoreConstants.Gadgets.primaryGadget + "InGame") + " allowed.");
                 }
             }
-        } else if (i == 5) {
-            if (i1 == 0) {
+        } else if (dialogId == 5) {
+            if (buttonIndex == 0) {
                 ShopManagerV2.buyItem(StoreConstants.Gadgets.secondaryGadget, 100, 1);
             }
         }

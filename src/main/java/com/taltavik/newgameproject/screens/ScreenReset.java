@@ -29,37 +29,37 @@ public class ScreenReset extends Screen {
     }
 
     @Override
-    public void onDialogResult(int i, int i1, String[] strings) {
+    public void onDialogResult(int dialogId, int buttonIndex, String[] data) {
 
     }
 
     @Override
-    public void pointerPressed(int i, int i1, int i2) {
+    public void pointerPressed(int pointerId, int x, int y) {
 
     }
 
     @Override
-    public void onMessage(String s) {
+    public void onMessage(String message) {
 
     }
 
     @Override
-    public void pointerDragged(int i, int i1, int i2) {
+    public void pointerDragged(int pointerId, int x, int y) {
 
     }
 
     @Override
-    public void onAnimationSpineEvent(int i, float v, String s) {
+    public void onAnimationSpineEvent(int animationId, float time, String eventName) {
 
     }
 
     @Override
-    public void pointerReleased(int i, int i1, int i2) {
+    public void pointerReleased(int pointerId, int x, int y) {
 
     }
 
     @Override
-    public void onAnimationComplete(int i) {
+    public void onAnimationComplete(int animationId) {
 
     }
 
@@ -94,7 +94,7 @@ public class ScreenReset extends Screen {
     }
 
     @Override
-    public void keyReleased(int i) {
+    public void keyReleased(int keyCode) {
 
     }
 

@@ -620,9 +620,9 @@ public class ViewGameplay extends GameView implements EntityLifecycleListener {
     }
 
     @Override
-    public void scrolled(int i, int i1) {
+    public void scrolled(int amountX, int amountY) {
         if (currentScreen != null) {
-            currentScreen.scrolled(i, i1);
+            currentScreen.scrolled(amountX, amountY);
         }
     }
 

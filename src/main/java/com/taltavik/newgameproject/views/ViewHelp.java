@@ -157,31 +157,31 @@ public class ViewHelp extends GameView implements AnimationEventListener {
     }
 
     @Override
-    public void onAnimationComplete(int i) {
+    public void onAnimationComplete(int animationId) {
     }
 
     @Override
-    public void onAnimationSpineEvent(int i, float f, String string) {
+    public void onAnimationSpineEvent(int eventInt, float eventFloat, String eventString) {
     }
 
     @Override
-    public void pointerMoved(int i, int i1) {
+    public void pointerMoved(int x, int y) {
     }
 
     @Override
-    public void pointerDragged(int i, int i1, int i2) {
+    public void pointerDragged(int pointerId, int x, int y) {
     }
 
     @Override
-    public void onDialogResult(int i, int i1, String[] strings) {
+    public void onDialogResult(int dialogId, int buttonIndex, String[] data) {
     }
 
     @Override
-    public void onMessageReceived(int i, String string) {
+    public void onMessageReceived(int id, String message) {
     }
 
     @Override
-    public void paint(PolygonSpriteBatch sb, float f) {
+    public void paint(PolygonSpriteBatch sb, float alpha) {
     }
 
     /**
@@ -241,46 +241,46 @@ public class ViewHelp extends GameView implements AnimationEventListener {
     }
 
     @Override
-    public void pointerPressed(int i, int i1, int i2) {
+    public void pointerPressed(int pointerId, int x, int y) {
     }
 
     @Override
-    public void keyPressed(int i, int i1) {
+    public void keyPressed(int keyCode, int player) {
         // Keys 118/119 turn pages on press and 116/117 on release, so both kinds of event can
         // change the page.
-        if (i == 118) {
+        if (keyCode == 118) {
             nextPage();
-        } else if (i == 119) {
+        } else if (keyCode == 119) {
             previousPage();
         }
     }
 
     @Override
-    public void onInputReceived(String string) {
+    public void onInputReceived(String text) {
     }
 
     @Override
-    public void scrolled(int i, int i1) {
+    public void scrolled(int amountX, int amountY) {
     }
 
     @Override
-    public void pointerReleased(int i, int i1, int i2) {
+    public void pointerReleased(int pointerId, int x, int y) {
         // Only the first matching button acts. The left arrow is tested even on page 0, where
         // previousPage returns without change.
-        if (leftButton.contains(i1, i2)) {
+        if (leftButton.contains(x, y)) {
             Game.playClickSound();
             previousPage();
-        } else if (rightButton.contains(i1, i2)) {
+        } else if (rightButton.contains(x, y)) {
             Game.playClickSound();
             nextPage();
-        } else if (backButton.contains(i1, i2)) {
+        } else if (backButton.contains(x, y)) {
             Game.playClickSound();
             exitRequested = true; // Exit help menu/scene(view).
         }
     }
 
     @Override
-    public void onInputCancelled(String string) {
+    public void onInputCancelled(String text) {
     }
 
     @Override
@@ -310,10 +310,10 @@ public class ViewHelp extends GameView implements AnimationEventListener {
     }
 
     @Override
-    public void keyReleased(int i, int i1) {
-        if (i == 117) {
+    public void keyReleased(int keyCode, int player) {
+        if (keyCode == 117) {
             nextPage();
-        } else if (i == 116) {
+        } else if (keyCode == 116) {
             previousPage();
         }
     }

@@ -247,32 +247,32 @@ public class ViewLevelSelect extends GameView implements AnimationEventListener,
 	}
 
 	@Override
-	public void pointerPressed(int i, int i1, int i2) {
+	public void pointerPressed(int pointerId, int x, int y) {
 		// Only the first pointer down is tracked. Others are ignored for scrolling until it is
 		// released.
 		if (activeTouchId == -999) {
-			activeTouchId = i;
-			lastPointerY = i2;
+			activeTouchId = pointerId;
+			lastPointerY = y;
 			dragDistance = 0;
 		}
 	}
 
 	@Override
-	public void pointerDragged(int id, int i1, int i2) {
-		if (activeTouchId == id) onDrag(i1, i2);
+	public void pointerDragged(int id, int x, int y) {
+		if (activeTouchId == id) onDrag(x, y);
 	}
 
 	@Override
-	public void pointerReleased(int i, int i1, int i2) {
+	public void pointerReleased(int pointerId, int x, int y) {
 		if (inputLocked) return;
 		//Overlay Screen
 		if (overlayScreen != null) {
-			overlayScreen.pointerReleased(i, i1, i2);
+			overlayScreen.pointerReleased(pointerId, x, y);
 			return;
 		}
 
 		// A release after a long drag only ends the scroll.
-		if (activeTouchId == i) {
+		if (activeTouchId == pointerId) {
 			activeTouchId = -999;
 			// A drag distance above 10 counts as a scroll, so that release never reaches the
 			// buttons.
@@ -282,7 +282,7 @@ public class ViewLevelSelect extends GameView implements AnimationEventListener,
 		}
 
 		for (int j = 0; j < levelCount; j++) {
-			levelButtons[j].contains(i1, i2);
+			levelButtons[j].contains(x, y);
 		}
 
 		// A tap stops any remaining scroll drift.
@@ -322,9 +322,9 @@ public class ViewLevelSelect extends GameView implements AnimationEventListener,
 	}
 
 	@Override
-	public void onDialogResult(int i, int i1, String[] strings) {
-		if (i == 123) {
-			if (i1 == 0) {
+	public void onDialogResult(int dialogId, int buttonIndex, String[] data) {
+		if (dialogId == 123) {
+			if (buttonIndex == 0) {
 				// The exit itself runs at the start of the next update.
 				this.exitConfirmed = true;
 			}
@@ -337,22 +337,22 @@ public class ViewLevelSelect extends GameView implements AnimationEventListener,
 	}
 
 	@Override
-	public void onAnimationComplete(int i) {
+	public void onAnimationComplete(int animationId) {
 
 	}
 
 	@Override
-	public void onAnimationSpineEvent(int i, float v, String s) {
+	public void onAnimationSpineEvent(int eventInt, float eventFloat, String eventString) {
 
 	}
 
 	@Override
-	public void keyPressed(int i, int i1) {
+	public void keyPressed(int keyCode, int player) {
 
 	}
 
 	@Override
-	public void scrolled(int i, int i1) {
+	public void scrolled(int amountX, int amountY) {
 
 	}
 
@@ -372,17 +372,17 @@ public class ViewLevelSelect extends GameView implements AnimationEventListener,
 	}
 
 	@Override
-	public void pointerMoved(int i, int i1) {
+	public void pointerMoved(int x, int y) {
 
 	}
 
 	@Override
-	public void onMessageReceived(int i, String s) {
+	public void onMessageReceived(int id, String message) {
 
 	}
 
 	@Override
-	public void keyReleased(int i, int i1) {
+	public void keyReleased(int keyCode, int player) {
 
 	}
 

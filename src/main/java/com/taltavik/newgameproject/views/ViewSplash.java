@@ -159,8 +159,8 @@ public class ViewSplash extends GameView implements AnimationEventListener, Andr
     }
 
     @Override
-    public void onAnimationSpineEvent(int i, float v, String s) {
-        if (i == 12) {
+    public void onAnimationSpineEvent(int eventInt, float eventFloat, String eventString) {
+        if (eventInt == 12) {
             MusicManager.playMusicCue(1);
         }
     }
@@ -183,23 +183,23 @@ public class ViewSplash extends GameView implements AnimationEventListener, Andr
     }
 
     @Override
-    public void pointerMoved(int i, int i1) {
+    public void pointerMoved(int x, int y) {
     }
 
     @Override
-    public void pointerDragged(int id, int i1, int i2) {
+    public void pointerDragged(int id, int x, int y) {
     }
 
     @Override
-    public void onDialogResult(int id, int i1, String[] strings) {
+    public void onDialogResult(int id, int buttonIndex, String[] data) {
     }
 
     @Override
-    public void onMessageReceived(int i, String s) {
+    public void onMessageReceived(int id, String message) {
     }
 
     @Override
-    public void paint(PolygonSpriteBatch sb, float f) {
+    public void paint(PolygonSpriteBatch sb, float alpha) {
 
     }
 
@@ -209,29 +209,29 @@ public class ViewSplash extends GameView implements AnimationEventListener, Andr
     }
 
     @Override
-    public void onProgressUpdate(String string, String string1, String string2) {
+    public void onProgressUpdate(String title, String message, String progress) {
     }
 
     @Override
-    public void keyPressed(int i, int i1) {
-
-    }
-
-    @Override
-    public void pointerPressed(int i, int i1, int i2) {
-    }
-
-    @Override
-    public void scrolled(int i, int i1) {
+    public void keyPressed(int keyCode, int player) {
 
     }
 
     @Override
-    public void pointerReleased(int i, int i1, int i2) {
+    public void pointerPressed(int pointerId, int x, int y) {
     }
 
     @Override
-    public void keyReleased(int i, int i1) {
+    public void scrolled(int amountX, int amountY) {
+
+    }
+
+    @Override
+    public void pointerReleased(int pointerId, int x, int y) {
+    }
+
+    @Override
+    public void keyReleased(int keyCode, int player) {
 
     }
 

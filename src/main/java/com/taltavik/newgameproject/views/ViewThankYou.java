@@ -146,17 +146,17 @@ public class ViewThankYou extends GameView implements AnimationEventListener, An
     }
 
     @Override
-    public void onAnimationSpineEvent(int type, float iParam1, String sParam1) {
+    public void onAnimationSpineEvent(int type, float eventFloat, String eventString) {
 
     }
 
     @Override
-    public void scrolled(int intParam1, int intParam2) {
+    public void scrolled(int amountX, int amountY) {
 
     }
 
     @Override
-    public void pointerReleased(int intParam1, int intParam2, int intParam3) {
+    public void pointerReleased(int pointerId, int x, int y) {
 
     }
 
@@ -191,7 +191,7 @@ public class ViewThankYou extends GameView implements AnimationEventListener, An
     }
 
     @Override
-    public void onProgressUpdate(String param1, String param2, String param3) {
+    public void onProgressUpdate(String title, String message, String progress) {
 
     }
 

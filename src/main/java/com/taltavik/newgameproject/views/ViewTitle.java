@@ -246,7 +246,7 @@ public class ViewTitle extends GameView implements AnimationEventListener {
     }
 
     @Override
-    public void onAnimationSpineEvent(int type, float iParam1, String sParam1) {
+    public void onAnimationSpineEvent(int type, float eventFloat, String eventString) {
 
         // Only tagged events of type 10 start and resume music track 1.
         if (type == 10) {
@@ -258,12 +258,12 @@ public class ViewTitle extends GameView implements AnimationEventListener {
     }
 
     @Override
-    public void scrolled(int intParam1, int intParam2) {
+    public void scrolled(int amountX, int amountY) {
 
     }
 
     @Override
-    public void pointerReleased(int intParam1, int intParam2, int intParam3) {
+    public void pointerReleased(int pointerId, int x, int y) {
 
     }
 

@@ -80,12 +80,12 @@ public class WeaponXBullet extends Bullet {
 
 
     @Override
-    public void onAnimationComplete(int i) {
+    public void onAnimationComplete(int animationId) {
 
     }
 
     @Override
-    public void onAnimationSpineEvent(int i, float v, String s) {
+    public void onAnimationSpineEvent(int eventInt, float eventFloat, String eventString) {
 
     }
 

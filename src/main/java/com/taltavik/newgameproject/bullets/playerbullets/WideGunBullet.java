@@ -87,24 +87,24 @@ public class WideGunBullet extends Bullet {
     }
 
     @Override
-    public void onAnimationComplete(int i) {
+    public void onAnimationComplete(int animationId) {
 
     }
 
     @Override
-    public void onAnimationSpineEvent(int i, float v, String s) {
+    public void onAnimationSpineEvent(int eventInt, float eventFloat, String eventString) {
 
     }
 
     @Override
-    public void setHidden(boolean b) {
+    public void setHidden(boolean isHidden) {
         // Hiding is pushed to each child's hidden field directly, not through the child's own
         // setHidden; null entries are skipped.
-        hidden = b;
+        hidden = isHidden;
         if (children != null) {
             for (int i = 0; i < children.size(); i++) {
                 Bullet bullet = children.get(i);
-                if (bullet != null) bullet.hidden = b;
+                if (bullet != null) bullet.hidden = isHidden;
             }
         }
 

@@ -786,10 +786,10 @@ public class PlayerSubmarine extends Player {
     }
 
     @Override
-    public void onAnimationSpineEvent(int pId, float nId, String s) {
-        if (pId == 5) {
+    public void onAnimationSpineEvent(int eventId, float time, String eventName) {
+        if (eventId == 5) {
             facingDirection = -facingDirection;
-        } else if (pId == 100) {
+        } else if (eventId == 100) {
             // Bullet direction is the gun angle mirrored by facingDirection. The spawn point is
             // set back from the gun bone by bodyDistance along gunAngle plus the barrel offset.
             float bx = -Utility.cos(gunAngle) * facingDirection;
@@ -810,12 +810,12 @@ public class PlayerSubmarine extends Player {
             bulletData.initialize(x, y, bx, by, 1, 1, angle, damage, false, drawOrder + 1);
             PlayerTankMachineGunBullet.generateBullet(bulletData);
             ScoreManager.accuracy.recordShot(typeId, null);
-        } else if (pId == 10) {
+        } else if (eventId == 10) {
             fireWeapon();
-        } else if (pId == 60) {
+        } else if (eventId == 60) {
             dieExplosions.start();
             SoundManager.seekSound(365, loopSoundId);
-        } else if (pId == 65) {
+        } else if (eventId == 65) {
             if (isPlayerInControl()) {
                 SoundManager.seekSound(365, loopSoundId);
                 ControllerManager.resetInput();
@@ -830,7 +830,7 @@ public class PlayerSubmarine extends Player {
                 newTransferInfo.exitPosition = pos;
                 ViewGameplay.playerManager.transferPlayer(this);
             }
-        } else if (pId == 70) {
+        } else if (eventId == 70) {
             SoundManager.seekSound(365, loopSoundId);
             dieExplosions.stop();
             dieExplosions.reset();
@@ -1054,7 +1054,7 @@ public class PlayerSubmarine extends Player {
     }
 
     @Override
-    public void onSecondaryAnimationEvent(int eventId, float nId, String s) {
+    public void onSecondaryAnimationEvent(int eventId, float time, String eventName) {
 
     }
 

@@ -58,7 +58,7 @@ public class FacebookManager implements LifeCycleEventListener {
 	}
 
     @Override
-    public void onCreate(Object arg) {
+    public void onCreate(Object activity) {
     }
 
     @Override
@@ -66,11 +66,11 @@ public class FacebookManager implements LifeCycleEventListener {
     }
 
     @Override
-    public void onResume(Object arg) {
+    public void onResume(Object activity) {
     }
 
     @Override
-    public void onPause(Object arg) {
+    public void onPause(Object activity) {
     }
 
     @Override
@@ -78,7 +78,7 @@ public class FacebookManager implements LifeCycleEventListener {
     }
 
     @Override
-    public void onDestroy(Object arg) {
+    public void onDestroy(Object activity) {
     }
 
 	 /**
