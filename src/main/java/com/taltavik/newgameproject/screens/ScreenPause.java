@@ -199,14 +199,14 @@ public class ScreenPause extends Screen {
     }
 
     @Override
-    public void pointerPressed(int x, int y, int z) {
+    public void pointerPressed(int pointerId, int x, int y) {
     }
 
     @Override
-    public void pointerReleased(int x, int y, int z) {
-        // Only the second and third arguments are coordinates; the first is ignored. That is why
-        // keyReleased passes 0 first. The hit box name picks the action.
-        String identifier = collisionSpine.getAttachmentNameAt(y, z);
+    public void pointerReleased(int pointerId, int x, int y) {
+        // The pointer id is ignored. That is why keyReleased passes 0 first. The hit box name
+        // picks the action.
+        String identifier = collisionSpine.getAttachmentNameAt(x, y);
         if (identifier.equals("resume_box")) {
             resumeGame();
         } else if (identifier.equals("restart_box")) {
