@@ -32,23 +32,22 @@ public class ViewControllerTest extends GameView {
     }
 
     @Override
-    public void keyPressed(int key, int keyCode) {
-        this.screen.keyPressed(key);
+    public void keyPressed(int keyCode, int player) {
+        this.screen.keyPressed(keyCode);
     }
     @Override
     public void pointerMoved(int x, int y) {
     }
     @Override
-    public void pointerPressed(int x, int y, int button) {
+    public void pointerPressed(int pointerId, int x, int y) {
     }
     @Override
-    public void pointerDragged(int x, int y, int button) {
+    public void pointerDragged(int pointerId, int x, int y) {
     }
 
     @Override
-    public void keyReleased(int x, int y) {
-        // The first argument is forwarded as the key.
-        this.screen.keyReleased(x);
+    public void keyReleased(int keyCode, int player) {
+        this.screen.keyReleased(keyCode);
     }
 
     @Override
@@ -62,7 +61,7 @@ public class ViewControllerTest extends GameView {
     }
 
     @Override
-    public void pointerReleased(int status, int x, int y) {
+    public void pointerReleased(int pointerId, int x, int y) {
     }
 
     @Override
@@ -74,7 +73,7 @@ public class ViewControllerTest extends GameView {
     }
 
     @Override
-    public void onDialogResult(int buttonId, int dialogId, String[] msg) {
+    public void onDialogResult(int dialogId, int buttonIndex, String[] data) {
     }
 
     @Override
@@ -82,7 +81,7 @@ public class ViewControllerTest extends GameView {
     }
 
     @Override
-    public void debugPaint(ModelBatch event) {
+    public void debugPaint(ModelBatch modelBatch) {
     }
 
     @Override
