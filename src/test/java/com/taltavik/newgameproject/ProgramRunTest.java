@@ -40,8 +40,8 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 
 /**
- * One run of the program from its start into play, on a new install; the tests follow it in job
- * order.
+ * One run of the program from its start into play, on a new install; the tests follow it in the
+ * order of their names.
  */
 @RunWith(GameHarness.NewProcess.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
