@@ -326,6 +326,7 @@ public class GameManager {
 
     public static float cursorWidth;
     public static float cursorHeight;
+    private static Cursor currentCursor;
 
     public static void setCursorSize(float width, float height) {
         cursorWidth = width;
@@ -354,6 +355,4 @@ public class GameManager {
         }
         currentCursor = cursor;
     }
-
-    private static Cursor currentCursor;
 }
