@@ -372,12 +372,10 @@ public class AdditiveVFX extends GameObject {
 
     @Override
     public void releaseResources() {
-        // caller.dispose may lead back here. The flag makes that nested call return early instead
-        // of recursing.
+        // The flag makes a nested call return early instead of recursing.
         if (releasing) return;
         releasing = true;
-        // Disposing an effect also disposes its caller entity.
-        if (caller != null) caller.releaseResources();
+        // The caller entity lives on; only the reference is dropped.
         caller = null;
         sourcePoint = null;
         super.releaseResources();

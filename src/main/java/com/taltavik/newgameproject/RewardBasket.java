@@ -185,9 +185,7 @@ public class RewardBasket extends GameObject {
         }
         isDisposing = true;
 
-        if (triggerSwitch != null) {
-            triggerSwitch.releaseResources();
-        }
+        // The switch is a map entity, which the map releases itself.
         triggerSwitch = null;
 
         if (anchorPoint != null) {

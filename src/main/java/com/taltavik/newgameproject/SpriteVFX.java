@@ -271,15 +271,12 @@ public class SpriteVFX extends GameObject {
 
     @Override
     public void releaseResources() {
-        // Guards against re-entrant release, for instance through owner.release(). The flag is
-        // cleared when done.
+        // Guards against re-entrant release. The flag is cleared when done.
         if (isReleasing) return;
 
         isReleasing = true;
 
-        if (owner != null)
-            owner.releaseResources();
-
+        // The owner lives on; only the reference is dropped.
         owner = null;
         source = null;
         if (animation != null)

@@ -314,16 +314,12 @@ public class VFX extends GameObject {
 
     @Override
     public void releaseResources() {
-        // guards against re-entrant disposal through the owner
+        // guards against re-entrant disposal
         if (isReleasing) {
             return;
         }
-        // Set before disposing the owner, so a dispose that comes back into this instance returns
-        // early.
         isReleasing = true;
-        // Disposing an effect also disposes its owner.
-        if (owner != null)
-            owner.releaseResources();
+        // The owner lives on; only the reference is dropped.
         owner = null;
         anchor = null;
         if(skeleton!=null)

@@ -244,9 +244,7 @@ public class MusicNode extends Entity {
 
         this.bounds = null;
 
-        // Releasing this node also releases its entity activator.
-        if (this.activator != null) { this.activator.releaseResources(); }
-
+        // The activator is a map entity, which the map releases itself.
         this.activator = null;
         super.releaseResources();
 

@@ -223,12 +223,11 @@ public class SoundNode extends Entity {
         }
 
         this.disposed3 = true;
-        // Same re-entry guard as MusicNode; releasing also releases the entity activator.
+        // Same re-entry guard as MusicNode; the activator is a map entity, released by the map.
         if (this.bounds != null) { this.bounds.dispose(); }
 
         this.bounds = null;
 
-        if(this.activator!=null){this.activator.releaseResources();}
         this.activator = null;
         super.releaseResources();
 

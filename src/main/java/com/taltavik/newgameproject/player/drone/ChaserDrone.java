@@ -226,15 +226,14 @@ public class ChaserDrone extends Drone {
 
     @Override
     public void releaseResources() {
-        // Guards against re-entry while target and the superclass release their resources.
+        // Guards against re-entry while the superclass releases its resources. The target enemy
+        // belongs to the map, which releases it.
         if (isDeallocating) return;
 
         isDeallocating = true;
 
         gunBone = null;
 
-        if (target != null)
-            target.releaseResources();
         target = null;
 
         super.releaseResources();
