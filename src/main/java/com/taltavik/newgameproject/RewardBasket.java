@@ -8,7 +8,6 @@ import com.taltavik.gamemanager.Point;
 import com.taltavik.gamemanager.PolygonMap;
 import com.taltavik.gamemanager.Switch_v2;
 import com.taltavik.gamemanager.Utility;
-import com.taltavik.newgameproject.views.ViewGameplay;
 
 /**
  * Map object that fires its switch when its children run out, or drop below the
@@ -44,10 +43,8 @@ public class RewardBasket extends GameObject {
         // This check runs on every animation update. Firing changes no state here except
         // setHidden(true).
         if (isTriggerMet()) {
-            // With no switch, nothing is activated. The player list is cleared and the missing
-            // switch is reported with level 1.
+            // With no switch, nothing is activated. The missing switch is reported with level 1.
             if (triggerSwitch == null) {
-                ViewGameplay.playerQuery.getPlayers().clear();
                 GameError.showError(name + ": Switch Missing", 1);
             } else
                 triggerSwitch.activate();
