@@ -51,7 +51,7 @@ public class PlatformCollapsing extends GameObject {
         playIdleAnimation();
         setupAnimationMixes();
         // Kept for resetEntity to restore the position.
-        startPosition = position;
+        startPosition = new Point(position);
         // Built only after loadStateConstants has created the animation and the idle state is set.
         collision = new CollisionSpine(animation.spineSkeleton.skeleton);
         setupCollision(entityMapInfo.properties);
