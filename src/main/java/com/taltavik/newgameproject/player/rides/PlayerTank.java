@@ -32,6 +32,7 @@ import com.taltavik.newgameproject.VFXData;
 import com.taltavik.newgameproject.bullets.Bullet;
 import com.taltavik.newgameproject.bullets.BulletData;
 import com.taltavik.newgameproject.bullets.enemybullets.BouncyBallBullet;
+import com.taltavik.newgameproject.bullets.playerbullets.HomingBullet;
 import com.taltavik.newgameproject.bullets.playerbullets.PlayerCustomBullet;
 import com.taltavik.newgameproject.bullets.playerbullets.PlayerTankMachineGunBullet;
 import com.taltavik.newgameproject.enemies.Enemy;
@@ -667,6 +668,7 @@ public class PlayerTank extends Player {
         this.bulletData.targetY = this.position.y;
         this.bulletData.speed = 2;
         this.bulletData.turnRate = 0.3f;
+        HomingBullet.create(bulletData);
     }
 
     public void fireCustomBullet() {
