@@ -40,6 +40,7 @@ public class CollisionSpine extends Collision {
         // bounds must exist before this call; info is created afterwards.
         refreshBounds();
         info = new CollisionInfo();
+        if (layer != null) setLayer(layer);
     }
 
     @Override
