@@ -179,7 +179,7 @@ public class GameGDX implements ApplicationListener {
      * that ControllerManager sets up (it drops keys), a key swaps in a keyboard one that keeps its
      * listener. A drag swaps the joystick back when it is the preferred controller.
      */
-    static void useKeys(int player) {
+    public static void useKeys(int player) {
         com.taltavik.gamemanager.controller.Controller c = ControllerManager.controllers == null ? null : ControllerManager.controllers.get(player);
         if (c == null || c.controllerType == 1) {
             return;

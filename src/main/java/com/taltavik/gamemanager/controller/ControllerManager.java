@@ -6,6 +6,7 @@ import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.GameView;
 import com.taltavik.newgameproject.player.PlayerProfile;
 import com.taltavik.platform.DictionaryKeyValue;
+import com.taltavik.platform.GameGDX;
 import com.taltavik.platform.Iterator;
 import com.taltavik.platform.inputmapping.InputToGameMapper;
 
@@ -179,8 +180,12 @@ public class ControllerManager {
         }
     }
 
+    /**
+     * Mode 1 is the keyboard controller (its controllerType); any other mode is the touch joystick.
+     */
     public static void applyJoystickMode(int mode, boolean fromMenu) {
-        resetControllers(fromMenu);
+        if (mode == 1) GameGDX.useKeys(1);
+        else resetControllers(fromMenu);
     }
 
     /**

@@ -1,11 +1,15 @@
 package com.taltavik.newgameproject.gameplay;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.taltavik.GameHarness;
 import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.PolygonMap;
 import com.taltavik.gamemanager.camera.CameraController;
+import com.taltavik.gamemanager.controller.Controller;
+import com.taltavik.gamemanager.controller.ControllerManager;
 import com.taltavik.newgameproject.player.Player;
 import com.taltavik.newgameproject.player.PlayerProfile;
 import com.taltavik.newgameproject.views.ViewGameplay;
@@ -72,8 +76,8 @@ public class TouchControlsRunTest {
     }
 
     /**
-     * The stick dragged back into its dead zone, still held, stops the player; with the other
-     * controls layout chosen (preference 1), a drag rebuilds the joystick and reaches the new one.
+     * The stick dragged back into its dead zone, still held, stops the player; with the keyboard
+     * layout chosen (preference 1), a drag puts the keyboard controller in once and keeps it.
      */
     @Test
     public void touch1JoystickBackInItsDeadZoneStopsThePlayer() {
@@ -86,6 +90,11 @@ public class TouchControlsRunTest {
         GameHarness.run(() -> PlayerProfile.controllerPreference = 1);
         drag(500, 400, 60, 0);
         release(560, 400);
+        Controller keyboard = GameHarness.call(() -> ControllerManager.controllers.get(1));
+        assertEquals(1, keyboard.controllerType);
+        drag(500, 400, 60, 0);
+        release(560, 400);
+        GameHarness.run(() -> assertSame(keyboard, ControllerManager.controllers.get(1)));
         GameHarness.run(() -> PlayerProfile.controllerPreference = 3);
     }
 
