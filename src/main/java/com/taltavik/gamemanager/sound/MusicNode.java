@@ -231,7 +231,7 @@ public class MusicNode extends Entity {
     @Override
     public void releaseResources() {
 
-        // Guards against re-entry while the activator or super release runs; cleared at the end so
+        // Guards against re-entry while the super release runs; cleared at the end so
         // the node can be released again.
         if (this.disposed2) {
             return;
