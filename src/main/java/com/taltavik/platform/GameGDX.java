@@ -13,7 +13,6 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.controller.ControllerManager;
-import com.taltavik.gamemanager.controller.KeyboardController;
 import com.taltavik.newgameproject.Game;
 import com.taltavik.newgameproject.screens.InputDevice;
 import com.taltavik.platform.inputmapping.InputToGameMapper;
@@ -170,25 +169,8 @@ public class GameGDX implements ApplicationListener {
      * A game key code pressed by a player (1 is the keyboard's player).
      */
     public void keyPressed(int keyCode, int player) {
-        useKeys(player);
+        ControllerManager.useKeyboard(player);
         GameManager.keyPressed(keyCode, player);
-    }
-
-    /**
-     * Keys play through a KeyboardController: while the player's controller is the touch joystick
-     * that ControllerManager sets up (it drops keys), a key swaps in a keyboard one that keeps its
-     * listener. A drag swaps the joystick back when it is the preferred controller.
-     */
-    public static void useKeys(int player) {
-        com.taltavik.gamemanager.controller.Controller c = ControllerManager.controllers == null ? null : ControllerManager.controllers.get(player);
-        if (c == null || c.controllerType == 1) {
-            return;
-        }
-        c.release();
-        KeyboardController keyboard = new KeyboardController();
-        keyboard.setListener(c.listener);
-        c.deallocate();
-        ControllerManager.controllers.put(player, keyboard);
     }
 
     public void keyReleased(int keyCode, int player) {

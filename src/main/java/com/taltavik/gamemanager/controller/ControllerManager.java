@@ -6,7 +6,6 @@ import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.GameView;
 import com.taltavik.newgameproject.player.PlayerProfile;
 import com.taltavik.platform.DictionaryKeyValue;
-import com.taltavik.platform.GameGDX;
 import com.taltavik.platform.Iterator;
 import com.taltavik.platform.inputmapping.InputToGameMapper;
 
@@ -181,10 +180,27 @@ public class ControllerManager {
     }
 
     /**
+     * Keys play through a KeyboardController: while the player's controller is the touch joystick
+     * that init sets up (it drops keys), a key swaps in a keyboard one that keeps its listener. A
+     * drag swaps the joystick back when it is the preferred controller.
+     */
+    public static void useKeyboard(int player) {
+        Controller c = controllers == null ? null : controllers.get(player);
+        if (c == null || c.controllerType == 1) {
+            return;
+        }
+        c.release();
+        KeyboardController keyboard = new KeyboardController();
+        keyboard.setListener(c.listener);
+        c.deallocate();
+        controllers.put(player, keyboard);
+    }
+
+    /**
      * Mode 1 is the keyboard controller (its controllerType); any other mode is the touch joystick.
      */
     public static void applyJoystickMode(int mode, boolean fromMenu) {
-        if (mode == 1) GameGDX.useKeys(1);
+        if (mode == 1) useKeyboard(1);
         else resetControllers(fromMenu);
     }
 
