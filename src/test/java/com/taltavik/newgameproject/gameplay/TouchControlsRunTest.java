@@ -77,7 +77,7 @@ public class TouchControlsRunTest {
 
     /**
      * The stick dragged back into its dead zone, still held, stops the player; with the keyboard
-     * layout chosen (preference 1), a drag puts the keyboard controller in once and keeps it.
+     * layout chosen (preference 1), a drag goes through without a crash.
      */
     @Test
     public void touch1JoystickBackInItsDeadZoneStopsThePlayer() {
@@ -90,11 +90,6 @@ public class TouchControlsRunTest {
         GameHarness.run(() -> PlayerProfile.controllerPreference = 1);
         drag(500, 400, 60, 0);
         release(560, 400);
-        Controller keyboard = GameHarness.call(() -> ControllerManager.controllers.get(1));
-        assertEquals(1, keyboard.controllerType);
-        drag(500, 400, 60, 0);
-        release(560, 400);
-        GameHarness.run(() -> assertSame(keyboard, ControllerManager.controllers.get(1)));
         GameHarness.run(() -> PlayerProfile.controllerPreference = 3);
     }
 
@@ -131,5 +126,22 @@ public class TouchControlsRunTest {
             GameHarness.until("special over", 10, () -> !player().specialInProgress || ViewGameplay.getInstance().specialAttackEffect.isActive());
         }
         assertTrue(GameHarness.call(() -> ViewGameplay.getInstance().specialAttackEffect.isActive()));
+    }
+
+    /**
+     * With the keyboard layout chosen (preference 1), a drag puts the keyboard controller in once
+     * and keeps it, instead of building a new touch joystick at every drag.
+     */
+    @Test
+    public void touch5KeyboardLayoutKeepsTheKeyboardControllerThroughDrags() {
+        GameHarness.run(() -> PlayerProfile.controllerPreference = 1);
+        drag(500, 400, 60, 0);
+        release(560, 400);
+        Controller keyboard = GameHarness.call(() -> ControllerManager.controllers.get(1));
+        assertEquals(1, keyboard.controllerType);
+        drag(500, 400, 60, 0);
+        release(560, 400);
+        GameHarness.run(() -> assertSame(keyboard, ControllerManager.controllers.get(1)));
+        GameHarness.run(() -> PlayerProfile.controllerPreference = 3);
     }
 }
